@@ -1,0 +1,7 @@
+package com.android.camera.ui;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class UiHelpers {
+}

@@ -1,0 +1,18 @@
+package com.fenvaro.lib.photos.editor.brush;
+
+/**
+ * Plain mutable holder; values are not validated.
+ */
+public class BrushPoint {
+    public float x;
+    public float y;
+    public float width;
+    public int alpha;
+
+    public BrushPoint(float x, float y, float width, int alpha) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.alpha = alpha;
+    }
+}

@@ -1,0 +1,190 @@
+package com.fenvaro.photos.gallery.common.lib.viewmodel
+
+import android.app.Application
+import android.net.Uri
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import itemchange.ItemChangeListener
+import com.fenvaro.photos.gallery.data.ProgressListener
+import com.fenvaro.photos.gallery.data.bean.AlbumItem
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import rename.RenameListener
+import kotlinx.coroutines.launch
+
+/**
+ * All work is launched in viewModelScope and is cancelled when this ViewModel is cleared.
+ * Unguarded methods such as markMediaTrashed, addToMemory and removeAndAddItems run even while
+ * changes are pending.
+ */
+class DetailViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val dataSource = GalleryRepository.getInstance(application)
+
+    val mediaItemLiveData = MutableLiveData<MediaItem>()
+
+    fun move2Private(
+        mediaItems: List<MediaItem>, 
+        itemChangeListener: ItemChangeListener
+    ) {
+        // Every guarded action silently does nothing while the repository reports pending changes.
+        // Callers and listeners get no signal that the request was dropped.
+        if (dataSource.hasPendingChanges()) return
+        viewModelScope.launch {
+            val groupItems = dataSource.filterItems(mediaList = mediaItems, progressListener = null)
+            itemChangeListener.onItemsMoved(groupItems)
+        }
+    }
+
+    fun restoreFromPrivateAlbum(
+        mediaItems: List<MediaItem>, 
+        itemChangeListener: ItemChangeListener
+    ) {
+        if (dataSource.hasPendingChanges()) return
+        viewModelScope.launch {
+            val groupItems = dataSource.sortItems(mediaList = mediaItems, progressListener = null)
+            itemChangeListener.onItemsRestored(groupItems)
+        }
+    }
+
+    fun copy2Album(target: AlbumItem, mediaItems: List<MediaItem>) {
+        if (dataSource.hasPendingChanges()) return
+        viewModelScope.launch {
+            dataSource.moveAlbumItems(targetAlbum = target, originMedia = mediaItems, progressListener = null)
+        }
+    }
+
+    fun move2Album(
+        target: AlbumItem, 
+        mediaItems: List<MediaItem>, 
+        itemChangeListener: ItemChangeListener
+    ) {
+        if (dataSource.hasPendingChanges()) return
+        viewModelScope.launch {
+            val groupItems = dataSource.groupAlbumItems(targetAlbum = target, originMedia = mediaItems, progressListener = null)
+            // Assumes the repository returns at least two groups. Index 0 and index 1 are passed
+            // to the listener as its two arguments, so a shorter list throws inside the coroutine.
+            itemChangeListener.onMoveResult(groupItems[0], groupItems[1])
+        }
+    }
+
+    fun deleteMediaForever(mUpdatedMediaItems: List<MediaItem>) {
+        if (dataSource.hasPendingChanges()) return
+        viewModelScope.launch {
+            dataSource.deleteItems(mediaList = mUpdatedMediaItems, progressListener = null)
+        }
+    }
+
+    fun moveMediaToTrash(mUpdatedMediaItems: List<MediaItem>) {
+        if (dataSource.hasPendingChanges()) return
+        viewModelScope.launch {
+            dataSource.removeItems(mediaList = mUpdatedMediaItems, progressListener = null)
+        }
+    }
+
+    fun markMediaTrashed(mediaItems: List<MediaItem>) {
+        viewModelScope.launch {
+            dataSource.restoreItems(mediaList = mediaItems)
+        }
+    }
+
+    fun confirmMoveMediaToPrivate(mediaItems: List<MediaItem>) {
+        if (dataSource.hasPendingChanges()) return
+        viewModelScope.launch {
+            dataSource.trashItems(mediaList = mediaItems)
+            // Runs only after trashItems has returned. The cache removal then starts in its own
+            // coroutine, so it is not awaited here.
+            removeFromMemoryCache(mediaItems)
+        }
+    }
+
+    fun addMediaClickTimes(mediaItem: MediaItem) {
+        viewModelScope.launch {
+            dataSource.deleteItem(mediaItem = mediaItem)
+        }
+    }
+
+    fun renameItem(
+        item: MediaItem, 
+        newName: String, 
+        newPath: String, 
+        itemChangeListener: RenameListener
+    ) {
+        if (dataSource.hasPendingChanges()) return
+        viewModelScope.launch {
+            val newItem = dataSource.updateItemPath(item, newName, newPath)
+            // The listener is called only when the repository returns a non-null item. A failed
+            // update therefore produces no callback.
+            newItem?.let { 
+                itemChangeListener.onItemRenamed(it)
+            }
+        }
+    }
+
+    fun addToMemory(mediaList: List<MediaItem>) {
+        viewModelScope.launch {
+            dataSource.notifyItemsChanged(mediaList)
+        }
+    }
+
+
+    fun getMediaItemByUri(
+        uri: Uri?,
+    ) {
+        if (dataSource.hasPendingChanges()) return
+        viewModelScope.launch {
+            // viewModelScope runs on the main dispatcher, so setting value directly (not
+            // postValue) is valid here. A null uri or missing item still publishes whatever the
+            // repository returns.
+            mediaItemLiveData.value = dataSource.getItemByUri(
+                uri = uri
+            )
+        }
+    }
+
+    fun add2Favorite(
+        mUpdatedMediaItems: List<MediaItem>,
+        isAddFavorite: Boolean,
+        listener: ProgressListener? = null
+    ) {
+        if (dataSource.hasPendingChanges()) return
+        viewModelScope.launch {
+            dataSource.hideItems(
+                mediaList = mUpdatedMediaItems,
+                hide = isAddFavorite,
+                progressListener = listener
+            )
+        }
+    }
+
+    fun restoreTrashedFeatureItems(mediaItems: List<MediaItem>) {
+        viewModelScope.launch {
+            dataSource.restoreItemsFromTrash(mediaList = mediaItems)
+        }
+    }
+
+
+    fun removeFromMemoryCache(mediaList: List<MediaItem>) {
+        viewModelScope.launch {
+            dataSource.notifyItemsDeleted(mediaList)
+        }
+    }
+
+    fun restoreFromRecyclerBin(mUpdatedMediaItems: List<MediaItem>) {
+        if (dataSource.hasPendingChanges()) return
+        viewModelScope.launch {
+            dataSource.moveItemsToTrash(mediaList = mUpdatedMediaItems, progressListener = null)
+        }
+    }
+
+    fun removeAndAddItems(removeItems: List<MediaItem>, addItems: List<MediaItem>) {
+        viewModelScope.launch {
+            dataSource.replaceItems(
+                remove = removeItems,
+                add = addItems,
+            )
+        }
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.fenvaro.photos.gallery.data.bean
+
+import android.content.ContentResolver
+import android.content.Context
+import android.net.Uri
+import androidx.core.content.FileProvider
+import java.io.File
+import app.util.Logger
+
+class CacheImageItem(itemType: Int) : ImageItem(itemType) {
+    override fun getDisplayUri(): Uri? {
+        return filePath?.let { Uri.fromFile(File(it)) }
+    }
+
+    /**
+     * The authority is the package name plus ".fileprovider". When filePath is set, context must
+     * be non-null or this throws.
+     */
+    override fun getShareUri(context: Context?): Uri? {
+        return filePath?.let {
+            FileProvider.getUriForFile(
+                context!!,
+                context.packageName + ".fileprovider",
+                File(it)
+            )
+        }
+    }
+
+    /**
+     * A file that is already gone counts as deleted. Only a null path or a failed delete returns
+     * false.
+     */
+    override fun delete(resolver: ContentResolver): Boolean {
+        return filePath?.let {
+            val file = File(it)
+            if (file.exists() && !file.delete()) {
+                Logger.logDebug(TAG, "File.delete failed : $filePath")
+                return false
+            }
+            return true
+        } ?: false
+    }
+
+    companion object {
+        private const val TAG = "ImageItem"
+    }
+}

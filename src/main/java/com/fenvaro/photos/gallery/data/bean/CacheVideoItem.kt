@@ -1,0 +1,38 @@
+package com.fenvaro.photos.gallery.data.bean
+
+import android.content.ContentResolver
+import android.content.Context
+import android.net.Uri
+import java.io.File
+import app.util.Logger
+
+class CacheVideoItem(itemType: Int) : VideoItem(itemType) {
+    override fun getDisplayUri(): Uri? {
+        return filePath?.let { Uri.fromFile(File(it)) }
+    }
+
+    /**
+     * Unlike the cached image, sharing uses a plain file URI with no FileProvider.
+     */
+    override fun getShareUri(context: Context?): Uri? {
+        return filePath?.let { Uri.fromFile(File(it)) }
+    }
+
+    /**
+     * A missing file counts as deleted. A null path returns false.
+     */
+    override fun delete(resolver: ContentResolver): Boolean {
+        return filePath?.let {
+            val file = File(it)
+            if (file.exists() && !file.delete()) {
+                Logger.logDebug(TAG, "File.delete failed : $filePath")
+                return false
+            }
+            return true
+        } ?: false
+    }
+
+    companion object {
+        private const val TAG = "ImageItem"
+    }
+}

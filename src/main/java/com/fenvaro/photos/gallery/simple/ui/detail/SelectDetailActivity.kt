@@ -1,0 +1,48 @@
+package com.fenvaro.photos.gallery.simple.ui.detail
+
+import android.os.Bundle
+import com.fenvaro.photos.gallery.simple.ext.setImmersiveMode
+import photo.detail.DetailActivity
+import detail.DetailFragment
+import photo.detail.DetailFragment2
+import purchase.PurchaseManager
+import theme.Styles
+
+class SelectDetailActivity : DetailActivity() {
+    override val isImmersive: Boolean
+        get() = true
+
+    override fun createDetailFragment(savedInstanceState: Bundle?): DetailFragment {
+        // The count is read only from saved state, so a fresh start and a bundle without the key
+        // both give 9.
+        val maxSelectionCount =
+            savedInstanceState?.getInt("args-max-select-count", 9) ?: 9
+        return DetailFragment2.newInstance(maxSelectionCount)
+    }
+
+    override fun setFullScreen2(isFullScreen: Boolean) {
+        setTheme(if (isFullScreen) Styles.SelectDetailThemeFullScreen else Styles.SelectDetailTheme)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A restored activity skips this, so the detail fragment is shown here only on a fresh
+        // start.
+        if (null == savedInstanceState) {
+            showDetailFragment()
+        }
+
+        // isImmersive is always true in this activity.
+        setImmersiveMode(isImmersive)
+
+        // A fresh start stores the default orientation; a restored activity reuses the saved one
+        setOrientationMode(
+            if (null == savedInstanceState) {
+                PurchaseManager.get(this).defaultOrientation()
+                    .also { PurchaseManager.get(this).setDefaultOrientation(it) }
+            } else {
+                PurchaseManager.get(this).savedOrientation()
+            }
+        )
+    }
+}

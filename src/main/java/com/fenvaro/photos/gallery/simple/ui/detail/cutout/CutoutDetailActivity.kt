@@ -1,0 +1,32 @@
+package com.fenvaro.photos.gallery.simple.ui.detail.cutout
+
+import android.content.Intent
+import android.os.Bundle
+import photo.detail.DetailActivity
+import detail.DetailFragment
+import theme.Styles
+
+class CutoutDetailActivity : DetailActivity() {
+    override fun createDetailFragment(savedInstanceState: Bundle?): DetailFragment {
+        // The bundle is null on a fresh start.
+        return CutoutDetailFragment.create(savedInstanceState)
+    }
+
+    override fun setFullScreen2(isFullScreen: Boolean) {
+        setTheme(if (isFullScreen) Styles.CutoutDetailThemeFullScreen else Styles.CutoutDetailTheme)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The fragment gets every result as well, after the base class has handled it.
+        detailFragment.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A restored activity skips this, so the fragment is shown here only on a fresh start.
+        if (null == savedInstanceState) {
+            showDetailFragment()
+        }
+    }
+}

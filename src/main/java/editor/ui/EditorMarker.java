@@ -1,0 +1,6 @@
+package editor.ui;
+
+/**
+ * Declares no methods.
+ */
+public interface EditorMarker {}

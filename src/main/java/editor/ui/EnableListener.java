@@ -1,0 +1,8 @@
+package editor.ui;
+
+public interface EnableListener {
+    /**
+     * Receives the new enabled state on each change.
+     */
+    void onEnabledChanged(boolean enabled);
+}

@@ -1,0 +1,15 @@
+package editor.ui;
+
+/**
+ * Same methods as ColorSliderPanel and BlurSliderPanel; SliderController lacks only onConfirm.
+ */
+public interface StrengthSliderPanel {
+    void reset();
+    void apply();
+    void onCancel();
+    void onConfirm();
+    float getProgress();
+    float getDefaultProgress();
+    void show();
+    void hide();
+}
