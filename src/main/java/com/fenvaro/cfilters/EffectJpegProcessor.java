@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.fenvaro.cfilters.OffScreenRender.SizeListener;
+
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 

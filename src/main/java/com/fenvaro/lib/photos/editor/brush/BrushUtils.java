@@ -5,8 +5,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import e5.BrushPoint;
-
 public class BrushUtils {
     /**
      * Stamps ovals w/2 wide and w tall along the segment. Spacing is about 2, 3 or 4 px, depending

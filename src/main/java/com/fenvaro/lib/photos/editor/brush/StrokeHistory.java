@@ -1,7 +1,5 @@
 package com.fenvaro.lib.photos.editor.brush;
 
-import e5.BrushPoint;
-
 /**
  * Keeps the last few brush samples and smooths between them. Position follows a quadratic curve
  * and width changes linearly.

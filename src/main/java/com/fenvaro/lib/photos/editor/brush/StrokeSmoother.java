@@ -1,23 +1,21 @@
 package com.fenvaro.lib.photos.editor.brush;
 
-import point.StrokePoint;
-
 /**
  * Smooths input points into quadratic curves. Each curve runs from the previous midpoint to the
  * current midpoint, using the previous input point as its control point.
  */
 public class StrokeSmoother {
 
-    private StrokePoint inputPoint;
-    private StrokePoint midPoint;
-    private StrokePoint prevPoint;
-    private StrokePoint prevMidPoint;
+    private BrushPoint inputPoint;
+    private BrushPoint midPoint;
+    private BrushPoint prevPoint;
+    private BrushPoint prevMidPoint;
 
     public StrokeSmoother() {
-        prevPoint = new StrokePoint();
-        midPoint = new StrokePoint();
-        inputPoint = new StrokePoint();
-        prevMidPoint = new StrokePoint();
+        prevPoint = new BrushPoint();
+        midPoint = new BrushPoint();
+        inputPoint = new BrushPoint();
+        prevMidPoint = new BrushPoint();
     }
 
     /**
@@ -53,7 +51,7 @@ public class StrokeSmoother {
         inputPoint.set(x, y, width);
     }
 
-    public void addSample(StrokePoint sample) {
+    public void addSample(BrushPoint sample) {
         addPoint(sample.x, sample.y, sample.width);
     }
 
@@ -74,12 +72,12 @@ public class StrokeSmoother {
      * t runs from 0 (prevMidPoint) to 1 (midPoint). A new point is returned each time, so it can
      * be kept by the caller.
      */
-    public StrokePoint pointAt(double t) {
+    public BrushPoint pointAt(double t) {
         float x = (float) xAt(t);
         float y = (float) yAt(t);
         float width = (float) widthAt(t);
 
-        StrokePoint p = new StrokePoint();
+        BrushPoint p = new BrushPoint();
         p.set(x, y, width);
         return p;
     }
@@ -101,7 +99,7 @@ public class StrokeSmoother {
         inputPoint.set(x1, y1, w1);
     }
 
-    public void resetFrom(StrokePoint first, StrokePoint second) {
+    public void resetFrom(BrushPoint first, BrushPoint second) {
         reset(first.x, first.y, first.width, second.x, second.y, second.width);
     }
 
