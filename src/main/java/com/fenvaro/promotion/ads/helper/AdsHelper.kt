@@ -28,7 +28,7 @@ import callback.RewardedShowCallback
 import callback.ShowCallback
 import common.SimpleActivityLifecycleCallbacks
 import common.SingletonHolder
-import holder.AdHandle
+import ads.AdHandle
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
 import kotlin.math.min
