@@ -59,8 +59,8 @@ class AlbumItem : GroupItem, AlbumInfo {
      */
     constructor(cover: MediaItem) : super(cover) {
         this.albumType = cover.albumType
-        this.name = cover.bucketName
-        this.folderPath = cover.filePath?.let { File(it).parent }
+        this.name = cover.bucketDisplayName
+        this.folderPath = cover.path?.let { File(it).parent }
         this.imageCount = AtomicInteger(0)
         this.videoCount = AtomicInteger(0)
     }

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.data.bean
 
+import androidx.room.Entity
 import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
@@ -7,17 +8,18 @@ import androidx.core.content.FileProvider
 import java.io.File
 import app.util.Logger
 
+@Entity(tableName = "CacheImageItem", ignoredColumns = ["duration", "dayText", "timeText", "dateText", "dateTimeText", "date"])
 class CacheImageItem(itemType: Int) : ImageItem(itemType) {
     override fun getDisplayUri(): Uri? {
-        return filePath?.let { Uri.fromFile(File(it)) }
+        return path?.let { Uri.fromFile(File(it)) }
     }
 
     /**
-     * The authority is the package name plus ".fileprovider". When filePath is set, context must
+     * The authority is the package name plus ".fileprovider". When path is set, context must
      * be non-null or this throws.
      */
     override fun getShareUri(context: Context?): Uri? {
-        return filePath?.let {
+        return path?.let {
             FileProvider.getUriForFile(
                 context!!,
                 context.packageName + ".fileprovider",
@@ -31,10 +33,10 @@ class CacheImageItem(itemType: Int) : ImageItem(itemType) {
      * false.
      */
     override fun delete(resolver: ContentResolver): Boolean {
-        return filePath?.let {
+        return path?.let {
             val file = File(it)
             if (file.exists() && !file.delete()) {
-                Logger.logDebug(TAG, "File.delete failed : $filePath")
+                Logger.logDebug(TAG, "File.delete failed : $path")
                 return false
             }
             return true

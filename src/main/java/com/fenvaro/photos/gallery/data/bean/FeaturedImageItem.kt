@@ -1,10 +1,13 @@
 package com.fenvaro.photos.gallery.data.bean
 
+import androidx.room.Entity
+
 /**
- * ImageItem that also carries an optional featured path, unset by default.
+ * ImageItem that also carries an optional featured year, unset by default.
  */
+@Entity(tableName = "FeaturedImageItem", ignoredColumns = ["duration", "dayText", "timeText", "dateText", "dateTimeText", "date"])
 class FeaturedImageItem : ImageItem {
-    var featuredPath: String? = null
+    var featuredYear: String? = null
 
     constructor(itemType: Int) : super(itemType)
 

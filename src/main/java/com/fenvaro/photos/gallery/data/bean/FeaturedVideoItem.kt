@@ -1,10 +1,13 @@
 package com.fenvaro.photos.gallery.data.bean
 
+import androidx.room.Entity
+
 /**
- * VideoItem that also carries an optional featured path, unset by default.
+ * VideoItem that also carries an optional featured year, unset by default.
  */
+@Entity(tableName = "FeaturedVideoItem", ignoredColumns = ["dayText", "timeText", "dateText", "dateTimeText", "date"])
 class FeaturedVideoItem : VideoItem {
-    var featuredPath: String? = null
+    var featuredYear: String? = null
 
     constructor(itemType: Int) : super(itemType)
     constructor(other: VideoItem) : super(other)

@@ -11,6 +11,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
+import androidx.room.Entity
 import com.bumptech.glide.signature.MediaStoreSignature
 import app.util.Logger
 import app.util.StoragePaths
@@ -18,6 +19,7 @@ import java.io.File
 import kotlin.math.abs
 import kotlin.math.pow
 
+@Entity(tableName = "ImageItem", ignoredColumns = ["duration", "dayText", "timeText", "dateText", "dateTimeText", "date"])
 open class ImageItem : MediaItem {
 
     var orientation = 0
@@ -47,7 +49,7 @@ open class ImageItem : MediaItem {
                     getId().toString()
                 )
             } else {
-                return (if (isRecycled()) getRecyclePath() else getPrivatePath())?.let {
+                return (if (isRecycled()) getRecycleBinPath() else getPrivatePath())?.let {
                     Uri.fromFile(File(it))
                 } ?: return null
             }
@@ -67,7 +69,7 @@ open class ImageItem : MediaItem {
                 if (StoragePaths.isScopedStorage()) {
                     Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, getId().toString())
                 } else {
-                    return getRecyclePath()?.let {
+                    return getRecycleBinPath()?.let {
                         val file = File(it)
                         FileProvider.getUriForFile(context!!, context.packageName + ".fileprovider", file)
                     }
@@ -138,8 +140,8 @@ open class ImageItem : MediaItem {
         } else {
             values.remove(MediaStore.Images.Media._ID)
         }
-        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, getBucketName())
-        values.put(MediaStore.Images.Media.DATE_TAKEN, getDateTaken())
+        values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, getBucketDisplayName())
+        values.put(MediaStore.Images.Media.DATE_TAKEN, dateTaken)
         values.put(MediaStore.Images.Media.DATE_ADDED, getDateAdded())
         values.put(MediaStore.Images.Media.DATE_MODIFIED, getDateModified())
         values.put(MediaStore.Images.Media.WIDTH, getWidth())
@@ -149,7 +151,7 @@ open class ImageItem : MediaItem {
             values.put(MediaStore.Images.Media.LONGITUDE, getLongitude())
         }
         values.put(MediaStore.Images.Media.ORIENTATION, orientation)
-        values.put(MediaStore.Images.Media.SIZE, getSize())
+        values.put(MediaStore.Images.Media.SIZE, size)
         values.put(MediaStore.Images.Media.DATA, getPath())
         return values
     }
@@ -309,8 +311,8 @@ open class ImageItem : MediaItem {
                     setDisplayName(displayName)
                     setMimeType(mimeType)
                     setBucketId(bucketId)
-                    setBucketName(bucketDisplayName)
-                    setDateTaken(dateTaken)
+                    setBucketDisplayName(bucketDisplayName)
+                    this.dateTaken = dateTaken
                     setDateAdded(dateAdded)
                     setDateModified(dateModified)
                     setWidth(width)
@@ -320,7 +322,7 @@ open class ImageItem : MediaItem {
                         setLongitude(lon)
                     }
                     this.orientation = orientation
-                    setSize(size)
+                    this.size = size.toLong()
                     setPath(path)
                     if (isSecure) {
                         setRecycled(true)

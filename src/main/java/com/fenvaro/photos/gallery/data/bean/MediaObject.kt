@@ -1,12 +1,15 @@
 package com.fenvaro.photos.gallery.data.bean
 
+import androidx.room.ColumnInfo
 import app.util.DateUtils
 import java.sql.Date
 
 abstract class MediaObject : Comparable<MediaObject> {
 
+    @ColumnInfo(name = "datetaken")
     var dateTaken: Long = 0
 
+    @ColumnInfo(name = "_size")
     var size: Long = 0
 
     var duration: Long = 0
