@@ -229,20 +229,20 @@ class DataSourceSync(
             val relatedItem: MediaItem?
             when (item) {
                 is FeaturedImageItem -> {
-                    primaryItem = appMediaDao.queryImageByMediaId(item.mediaId)
+                    primaryItem = appMediaDao.getImageById(item.mediaId)
                     relatedItem = item
                 }
                 is FeaturedVideoItem -> {
-                    primaryItem = appMediaDao.queryVideoByMediaId(item.mediaId)
+                    primaryItem = appMediaDao.findVideoById(item.mediaId)
                     relatedItem = item
                 }
                 is ImageItem -> {
                     primaryItem = item
-                    relatedItem = appMediaDao.queryFeaturedImage(item.mediaId)
+                    relatedItem = appMediaDao.getFeaturedImageById(item.mediaId)
                 }
                 is VideoItem -> {
                     primaryItem = item
-                    relatedItem = appMediaDao.queryFeaturedVideo(item.mediaId)
+                    relatedItem = appMediaDao.getFeaturedVideoById(item.mediaId)
                 }
                 else -> {
                     primaryItem = item
@@ -330,8 +330,8 @@ class DataSourceSync(
     }
 
     override suspend fun providePrivateData(sortBy: Int): List<MediaItem> = mutex.withLock {
-        val privateImages = appMediaDao.queryPrivateImages()
-        val privateVideos = appMediaDao.queryPrivateVideos()
+        val privateImages = appMediaDao.getPrivateImages()
+        val privateVideos = appMediaDao.getPrivateVideos()
         val result = ArrayList<MediaItem>()
         result.addAll(privateImages)
         result.addAll(privateVideos)
@@ -425,11 +425,11 @@ class DataSourceSync(
             for (it in items) {
                 it.isPrivate = true
                 if (it is ImageItem) {
-                    val item = appMediaDao.queryFeaturedImage(it.mediaId) ?: continue
+                    val item = appMediaDao.getFeaturedImageById(it.mediaId) ?: continue
                     item.isPrivate = true
                     featuredImages.add(item)
                 } else if (it is VideoItem) {
-                    val item = appMediaDao.queryFeaturedVideo(it.mediaId) ?: continue
+                    val item = appMediaDao.getFeaturedVideoById(it.mediaId) ?: continue
                     item.isPrivate = true
                     featuredVideos.add(item)
                 }
@@ -525,8 +525,8 @@ class DataSourceSync(
                 // Only featured rows are restored here. Items of other types, and items without a
                 // featured row, are skipped.
                 val mediaItem: MediaItem = when (it) {
-                    is ImageItem -> appMediaDao.queryFeaturedImage(it.mediaId)
-                    is VideoItem -> appMediaDao.queryFeaturedVideo(it.mediaId)
+                    is ImageItem -> appMediaDao.getFeaturedImageById(it.mediaId)
+                    is VideoItem -> appMediaDao.getFeaturedVideoById(it.mediaId)
                     else -> null
                 } ?: continue
                 mediaItem.isTrashed = false
@@ -568,7 +568,7 @@ class DataSourceSync(
                 val id = lastPathSegment.toLong()
                 when (uriMatcher.match(uri)) {
                     IMAGES_MEDIA_ITEM -> {
-                        val item = appMediaDao.queryImageById(id)
+                        val item = appMediaDao.getImageByLongId(id)
                         // When the item is not yet in the database, the row is read from
                         // MediaStore, stored, added to memory, and address decoding is started. On
                         // scoped storage, trashed rows are excluded.
@@ -581,7 +581,7 @@ class DataSourceSync(
                             if (cursor != null && cursor.moveToFirst()) {
                                 val newItem = ImageItem.CREATOR.fromCursor(cursor, false)
                                 if (newItem != null) {
-                                    appMediaDao.insertImage(newItem)
+                                    appMediaDao.insertImageItem(newItem)
                                     decodeAddress()
                                     notifyItemsInserted(listOf(newItem))
                                     element = newItem
@@ -594,7 +594,7 @@ class DataSourceSync(
                         }
                     }
                     VIDEO_MEDIA_ITEM -> {
-                        val item = appMediaDao.queryVideoById(id)
+                        val item = appMediaDao.findVideoByLongId(id)
                         if (item == null) {
                             val cursor = if (StoragePaths.isScopedStorage()) {
                                 contentResolver.query(uri, VideoItem.CREATOR.projection(), "is_trashed=?", arrayOf("0"), null)
@@ -604,7 +604,7 @@ class DataSourceSync(
                             if (cursor != null && cursor.moveToFirst()) {
                                 val newItem = VideoItem.CREATOR.fromCursor(cursor, false)
                                 if (newItem != null) {
-                                    appMediaDao.insertVideo(newItem)
+                                    appMediaDao.insertVideo2(newItem)
                                     decodeAddress()
                                     notifyItemsInserted(listOf(newItem))
                                     element = newItem
@@ -653,20 +653,20 @@ class DataSourceSync(
                 val relatedItem: MediaItem?
                 when (it) {
                     is FeaturedImageItem -> {
-                        primaryItem = appMediaDao.queryImageByMediaId(it.mediaId)
+                        primaryItem = appMediaDao.getImageById(it.mediaId)
                         relatedItem = it
                     }
                     is FeaturedVideoItem -> {
-                        primaryItem = appMediaDao.queryVideoByMediaId(it.mediaId)
+                        primaryItem = appMediaDao.findVideoById(it.mediaId)
                         relatedItem = it
                     }
                     is ImageItem -> {
                         primaryItem = it
-                        relatedItem = appMediaDao.queryFeaturedImage(it.mediaId)
+                        relatedItem = appMediaDao.getFeaturedImageById(it.mediaId)
                     }
                     is VideoItem -> {
                         primaryItem = it
-                        relatedItem = appMediaDao.queryFeaturedVideo(it.mediaId)
+                        relatedItem = appMediaDao.getFeaturedVideoById(it.mediaId)
                     }
                     else -> {
                         primaryItem = it
@@ -692,10 +692,10 @@ class DataSourceSync(
             }
             // Batch DAO calls are made only for non-empty lists.
             if (imageResult.isNotEmpty()) {
-                appMediaDao.markImagesTrashed(imageResult)
+                appMediaDao.updateImageItems(imageResult)
             }
             if (videoResult.isNotEmpty()) {
-                appMediaDao.markVideosTrashed(videoResult)
+                appMediaDao.updateVideoBatch(videoResult)
             }
             if (featureImage.isNotEmpty()) {
                 appMediaDao.updateFeaturedImages(featureImage)

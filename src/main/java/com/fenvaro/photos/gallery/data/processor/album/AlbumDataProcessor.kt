@@ -145,8 +145,8 @@ class AlbumDataProcessor(
 
         if (!filterHiddenAlbums) {
             //Add favorite albums
-            val favoriteImageList = mAppMediaDao.queryFavoriteImages()
-            val favoriteVideoList = mAppMediaDao.queryFavoriteVideos()
+            val favoriteImageList = mAppMediaDao.getFavoriteImages()
+            val favoriteVideoList = mAppMediaDao.getFavoriteVideos()
             val favoriteItems: MutableList<MediaItem> = ArrayList()
             val favorite = AlbumItem(
                 3,
@@ -170,12 +170,12 @@ class AlbumDataProcessor(
                 val trashedImageCount: Int = if (StoragePaths.isScopedStorage) {
                     MediaQueryHelper.getTrashedImages(mContentResolver).size
                 } else {
-                    mAppMediaDao.countTrashedImages(DateUtils.getMillisDaysAgo(15))
+                    mAppMediaDao.countRecycledSince(DateUtils.getMillisDaysAgo(15))
                 }
                 val trashedVideoCount: Int = if (StoragePaths.isScopedStorage) {
                     MediaQueryHelper.getTrashedVideos(mContentResolver).size
                 } else {
-                    mAppMediaDao.countTrashedVideos(DateUtils.getMillisDaysAgo(15))
+                    mAppMediaDao.countRecycledVideosAfter(DateUtils.getMillisDaysAgo(15))
                 }
                 val recycleBin = AlbumItem(4, "null", "null", AtomicInteger(trashedImageCount), AtomicInteger(trashedVideoCount))
                 systemAlbums.add(recycleBin)
@@ -234,8 +234,8 @@ class AlbumDataProcessor(
         }
 
         if (!filterHiddenAlbums) {
-            val hiddenImageCount = mAppMediaDao.countHiddenImages()
-            val hiddenVideoCount = mAppMediaDao.countHiddenVideos()
+            val hiddenImageCount = mAppMediaDao.countPrivateImages()
+            val hiddenVideoCount = mAppMediaDao.countPrivateVideos()
 
             val allHiddenItem = AlbumItem(
                 8,
@@ -481,17 +481,17 @@ class AlbumDataProcessor(
         val trashedImageCount = if (StoragePaths.isScopedStorage) {
             MediaQueryHelper.getTrashedImages(mContentResolver).size
         } else {
-            mAppMediaDao.countTrashedImages(DateUtils.getMillisDaysAgo(15))
+            mAppMediaDao.countRecycledSince(DateUtils.getMillisDaysAgo(15))
         }
 
         val trashedVideoCount = if (StoragePaths.isScopedStorage) {
             MediaQueryHelper.getTrashedVideos(mContentResolver).size
         } else {
-            mAppMediaDao.countTrashedVideos(DateUtils.getMillisDaysAgo(15))
+            mAppMediaDao.countRecycledVideosAfter(DateUtils.getMillisDaysAgo(15))
         }
 
-        val hiddenImageCount = mAppMediaDao.countHiddenImages()
-        val hiddenVideoCount = mAppMediaDao.countHiddenVideos()
+        val hiddenImageCount = mAppMediaDao.countPrivateImages()
+        val hiddenVideoCount = mAppMediaDao.countPrivateVideos()
 
 
         // This entry packs the trashed total into its image count and the hidden total into its
@@ -570,13 +570,13 @@ class AlbumDataProcessor(
         val trashedImageCount = if (StoragePaths.isScopedStorage) {
             MediaQueryHelper.getTrashedImages(mContentResolver).size
         } else {
-            mAppMediaDao.countTrashedImages(DateUtils.getMillisDaysAgo(15))
+            mAppMediaDao.countRecycledSince(DateUtils.getMillisDaysAgo(15))
         }
 
         val trashedVideoCount = if (StoragePaths.isScopedStorage) {
             MediaQueryHelper.getTrashedVideos(mContentResolver).size
         } else {
-            mAppMediaDao.countTrashedVideos(DateUtils.getMillisDaysAgo(15))
+            mAppMediaDao.countRecycledVideosAfter(DateUtils.getMillisDaysAgo(15))
         }
         val trashedItem = AlbumItem(4, "null", "null", AtomicInteger(trashedImageCount), AtomicInteger(trashedVideoCount))
         albums.addAll(topAlbums)
@@ -646,8 +646,8 @@ class AlbumDataProcessor(
                 sortedAlbums.add(videosAlbum)
                 albumsById.put(videosAlbum.albumType, videosAlbum)
             }
-            val favoriteImages = mAppMediaDao.queryFavoriteImages()
-            val favoriteVideos = mAppMediaDao.queryFavoriteVideos()
+            val favoriteImages = mAppMediaDao.getFavoriteImages()
+            val favoriteVideos = mAppMediaDao.getFavoriteVideos()
             val favoriteItems: MutableList<MediaItem> = ArrayList()
             val favorite = AlbumItem(
                 3,
@@ -903,8 +903,8 @@ class AlbumDataProcessor(
         val mediaItems: MutableList<MediaItem> = ArrayList()
         // Source 2 skips images and source 1 skips videos; any other value takes both. Favourites
         // are merged and then sorted with the media comparator.
-        val list: List<ImageItem> = if (source != 2) mAppMediaDao.queryFavoriteImages() else noImages
-        val list2: List<VideoItem> = if (source != 1) mAppMediaDao.queryFavoriteVideos() else noVideos
+        val list: List<ImageItem> = if (source != 2) mAppMediaDao.getFavoriteImages() else noImages
+        val list2: List<VideoItem> = if (source != 1) mAppMediaDao.getFavoriteVideos() else noVideos
         mediaItems.addAll(list)
         mediaItems.addAll(list2)
         mediaItems.sortWith(MediaItem.sortComparator())
@@ -927,10 +927,10 @@ class AlbumDataProcessor(
             val noImages: List<MediaItem> = emptyList()
             val noVideos: List<MediaItem> = emptyList()
             val list: List<MediaItem> = if (source != 2) {
-                mAppMediaDao.queryTrashedImages(DateUtils.getMillisDaysAgo(15))
+                mAppMediaDao.getRecycledImagesAfter(DateUtils.getMillisDaysAgo(15))
             } else noImages
             val list2: List<MediaItem> = if (source != 1) {
-                mAppMediaDao.queryTrashedVideos(DateUtils.getMillisDaysAgo(15))
+                mAppMediaDao.getRecycledVideosAfter(DateUtils.getMillisDaysAgo(15))
             } else noVideos
             mediaItems.addAll(list)
             mediaItems.addAll(list2)

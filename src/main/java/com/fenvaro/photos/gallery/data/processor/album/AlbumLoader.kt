@@ -31,18 +31,18 @@ class AlbumLoader(private val mDao: MediaDao) {
         // Any mode other than 0, 1 or 2 returns an empty list.
         when (mode) {
             0 -> {
-                imageItems = hash?.let(mDao::getCacheImages).orEmpty()
-                videoItems = hash?.let(mDao::getCacheVideos).orEmpty()
+                imageItems = hash?.let(mDao::getCacheImagesByBucketId).orEmpty()
+                videoItems = hash?.let(mDao::getCacheVideosByBucketId).orEmpty()
             }
 
             1 -> {
-                imageItems = hash?.let(mDao::getCacheImages).orEmpty()
+                imageItems = hash?.let(mDao::getCacheImagesByBucketId).orEmpty()
                 videoItems = emptyList()
             }
 
             2 -> {
                 imageItems = emptyList()
-                videoItems = hash?.let(mDao::getCacheVideos).orEmpty()
+                videoItems = hash?.let(mDao::getCacheVideosByBucketId).orEmpty()
             }
 
             else -> {

@@ -31,14 +31,14 @@ class AlbumMediaLoader(
             // 1: images and videos, 2: images only, 4: videos only
             when (loadType) {
                 2 -> {
-                    imageList = mDao.getImagesByAlbum(pathHash)
+                    imageList = mDao.getCacheImagesByBucketId(pathHash)
                 }
                 4 -> {
-                    videoList = mDao.getVideosByAlbum(pathHash)
+                    videoList = mDao.getCacheVideosByBucketId(pathHash)
                 }
                 1 -> {
-                    imageList = mDao.getImagesByAlbum(pathHash)
-                    videoList = mDao.getVideosByAlbum(pathHash)
+                    imageList = mDao.getCacheImagesByBucketId(pathHash)
+                    videoList = mDao.getCacheVideosByBucketId(pathHash)
                 }
             }
         }
