@@ -19,7 +19,7 @@ import com.bumptech.glide.signature.MediaStoreSignature;
  */
 public abstract class MediaItem extends MediaObject implements Parcelable, Cloneable {
 
-    @PrimaryKey
+    @PrimaryKey(autoGenerate = true)
     @ColumnInfo(name = "_id")
     private int id;
 
