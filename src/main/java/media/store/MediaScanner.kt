@@ -5,7 +5,7 @@ import android.os.Environment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import app.gallery.dao.MediaDao
 import java.io.File
-import org.apache.commons.collections4.multimap.c_2
+import org.apache.commons.collections4.multimap.ArrayListValuedHashMap
 import section.MediaSection
 
 /**
@@ -53,5 +53,5 @@ class MediaScanner(
     private var sectionFive: MediaSection = MediaSection(5)
     private var sectionThree: MediaSection = MediaSection(3)
 
-    private val mediaMultimap = c_2<Int, MediaItem>()
+    private val mediaMultimap = ArrayListValuedHashMap<Int, MediaItem>()
 }

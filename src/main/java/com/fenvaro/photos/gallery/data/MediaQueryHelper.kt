@@ -19,7 +19,7 @@ object MediaQueryHelper {
         return try {
             contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                ImageItem.CREATOR.getProjection(),
+                ImageItem.CREATOR.projection,
                 null, null,
                 "datetaken DESC, _id DESC"
             )
@@ -34,10 +34,10 @@ object MediaQueryHelper {
             val item = ImageItem.CREATOR.fromCursor(cursor) ?: continue
             result += item
         }
-        // The rows are sorted again with MediaItem.comparator(), so the result order does not rely
+        // The rows are sorted again with MediaItem.defaultComparator(), so the result order does not rely
         // on the query's sort clause. Rows that fromCursor cannot build are skipped. The cursor is
         // not closed here.
-        java.util.Collections.sort(result, MediaItem.comparator())
+        java.util.Collections.sort(result, MediaItem.defaultComparator())
         return result
     }
 
@@ -50,7 +50,7 @@ object MediaQueryHelper {
         return try {
             contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                ImageItem.CREATOR.getProjection(),
+                ImageItem.CREATOR.projection,
                 bundle, null
             )
         } catch (e: Exception) {
@@ -81,7 +81,7 @@ object MediaQueryHelper {
         return try {
             contentResolver.query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                VideoItem.CREATOR.getProjection(),
+                VideoItem.CREATOR.projection,
                 null, null,
                 "datetaken DESC, _id DESC"
             )
@@ -98,7 +98,7 @@ object MediaQueryHelper {
         }
         // As with images, the result is re-sorted after parsing, and rows that cannot be parsed
         // are skipped.
-        java.util.Collections.sort(result, MediaItem.comparator())
+        java.util.Collections.sort(result, MediaItem.defaultComparator())
         return result
     }
 
@@ -109,7 +109,7 @@ object MediaQueryHelper {
         return try {
             contentResolver.query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                VideoItem.CREATOR.getProjection(),
+                VideoItem.CREATOR.projection,
                 bundle, null
             )
         } catch (e: Exception) {

@@ -20,7 +20,7 @@ abstract class MediaSortHelper<T : Comparable<T>> {
     }
 
     private fun compareMediaItems(a: MediaItem?, b: MediaItem?): Int {
-        return if (b == null || a == null) -1 else b.timestamp.compareTo(a.timestamp)
+        return if (b == null || a == null) -1 else b.dateTaken.compareTo(a.dateTaken)
     }
 
     /**

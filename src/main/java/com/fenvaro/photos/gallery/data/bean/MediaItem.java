@@ -13,6 +13,8 @@ import androidx.room.PrimaryKey;
 
 import com.bumptech.glide.signature.MediaStoreSignature;
 
+import java.util.Comparator;
+
 /**
  * One image or video of the gallery: the MediaStore columns it is read from and the gallery's own
  * state (favourite, private, recycle bin, place, label) that the cgallery-db tables keep.
@@ -89,6 +91,19 @@ public abstract class MediaItem extends MediaObject implements Parcelable, Clone
 
     @Ignore
     private int albumType;
+
+    /**
+     * The gallery's one order: newest dateTaken first, then the higher id first, as the DAO's
+     * "ORDER BY datetaken DESC, _id DESC". Lists searched with binarySearch are sorted by it.
+     */
+    public static Comparator<MediaItem> defaultComparator() {
+        return DEFAULT_ORDER;
+    }
+
+    private static final Comparator<MediaItem> DEFAULT_ORDER = (a, b) -> {
+        int byDate = Long.compare(b.getDateTaken(), a.getDateTaken());
+        return byDate != 0 ? byDate : Integer.compare(b.id, a.id);
+    };
 
     public MediaItem(int id) {
         this.id = id;

@@ -51,7 +51,7 @@ class AlbumLoader(private val mDao: MediaDao) {
             }
         }
 
-        val deadImages = ArrayList<MediaItem>()
+        val deadImages = ArrayList<CacheImageItem>()
         for (item in imageItems) {
             // Items with a null path are skipped: they are neither returned nor deleted.
             val data = item.path ?: continue
@@ -62,7 +62,7 @@ class AlbumLoader(private val mDao: MediaDao) {
             }
         }
 
-        val deadVideos = ArrayList<MediaItem>()
+        val deadVideos = ArrayList<CacheVideoItem>()
         for (item in videoItems) {
             val data = item.path ?: continue
             if (File(data).exists()) {
@@ -82,7 +82,7 @@ class AlbumLoader(private val mDao: MediaDao) {
         }
 
         // Images and videos are merged into one list ordered by MediaItem.sortComparator.
-        Collections.sort(result, MediaItem.sortComparator)
+        Collections.sort(result, MediaItem.defaultComparator())
         return result
     }
 }

@@ -3,7 +3,7 @@ package com.fenvaro.photos.gallery.data.processor.album
 import com.fenvaro.photos.gallery.data.bean.CacheImageItem
 import com.fenvaro.photos.gallery.data.bean.CacheVideoItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import dao.MediaDao
+import app.gallery.dao.MediaDao
 import java.io.File
 import java.util.Collections
 import java.util.Locale
@@ -71,15 +71,15 @@ class AlbumMediaLoader(
         // Rows whose file is gone are removed from the cache, and the DAO is only called when
         // there is something to remove.
         if (deletedImages.isNotEmpty()) {
-            mDao.deleteImages(deletedImages)
+            mDao.deleteCacheImages(deletedImages)
         }
         if (deletedVideos.isNotEmpty()) {
-            mDao.deleteVideos(deletedVideos)
+            mDao.deleteCacheVideos(deletedVideos)
         }
 
         // Images and videos were added in two separate runs, so sorting merges them into one
         // order.
-        Collections.sort(resultList, MediaItem.sortComparator())
+        Collections.sort(resultList, MediaItem.defaultComparator())
 
         return resultList
     }
