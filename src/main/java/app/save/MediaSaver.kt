@@ -67,7 +67,7 @@ class MediaSaver(
     }
 
     private fun saveImageItem(item: CacheImageItem, targetParentFolder: String) {
-        val originalPath = item.cachePath ?: return
+        val originalPath = item.path ?: return
         val file = File(originalPath)
         if (!file.exists()) return
 
