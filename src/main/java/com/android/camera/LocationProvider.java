@@ -14,11 +14,14 @@ import android.util.Log;
 
 import java.lang.ref.WeakReference;
 
-import location.FusedClient;
-import location.LocationClients;
-import tasks.CancelListener;
-import tasks.CancelToken;
-import tasks.SuccessListener;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.CancellationToken;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnTokenCanceledListener;
 
 /**
  * Location Manager wrapper class allows writing simpler code which doesn't need
@@ -26,9 +29,9 @@ import tasks.SuccessListener;
  */
 public class LocationProvider {
     private LocationManager locationManager;
-    private FusedClient fusedClient ;
+    private FusedLocationProviderClient fusedClient ;
 
-    private CancelToken cancellationToken;
+    private CancellationToken cancellationToken;
 
     /**
      * The callback is held weakly so this provider does not keep its owner alive. Every use calls
@@ -56,17 +59,17 @@ public class LocationProvider {
         this.context = context ;
         this.callback = new WeakReference<LocationCallback>(callback);
         // 0 is the success result code
-        playServicesAvailable = com.google.android.gms.common.a_2.m().g(context) == 0;
+        playServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
         // This token never reports a cancel request, so the current-location request cannot be
         // cancelled through it.
-        cancellationToken = new CancelToken() {
+        cancellationToken = new CancellationToken() {
             @Override
-            public boolean isCancelRequested() {
+            public boolean isCancellationRequested() {
                 return false;
             }
 
             @Override
-            public CancelToken onCancelRequested(CancelListener onTokenCanceledListener) {
+            public CancellationToken onCanceledRequested(OnTokenCanceledListener onTokenCanceledListener) {
                 return null;
             }
         };
@@ -75,11 +78,11 @@ public class LocationProvider {
     @SuppressLint("MissingPermission")
     private void requestLastLocation() {
         if (fusedClient == null) {
-            fusedClient = LocationClients.getFusedClient(context);
+            fusedClient = LocationServices.getFusedLocationProviderClient(context);
         }
             // The context must be an Activity or this cast throws ClassCastException. The
             // Activity-scoped listener is tied to that Activity's lifecycle.
-            fusedClient.getLastLocation().addActivitySuccessListener((Activity) context, new SuccessListener<Location>() {
+            fusedClient.getLastLocation().addOnSuccessListener((Activity) context, new OnSuccessListener<Location>() {
                 @Override
                 public void onSuccess(Location location) {
                     Log.d("LocationManager", "LastLocation onSuccess " + location);
@@ -91,7 +94,7 @@ public class LocationProvider {
                         // A null last location means no cached fix exists, so one current-location
                         // request is made instead. If that result is also null, lastLocation keeps
                         // its previous value.
-                        fusedClient.getCurrentLocation(102, cancellationToken).addSuccessListener(new SuccessListener<Location>() {
+                        fusedClient.getCurrentLocation(102, cancellationToken).addOnSuccessListener(new OnSuccessListener<Location>() {
                             @Override
                             public void onSuccess(Location location) {
                                 Log.d("LocationManager", "CurrentLocation onSuccess " + location);
@@ -175,9 +178,9 @@ public class LocationProvider {
         if (this.enabled != enabled) {
             this.enabled = enabled;
             if (enabled) {
-                int res = androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION);
+                int res = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
                 if(res != PackageManager.PERMISSION_GRANTED){
-                    int resCoarse = androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+                    int resCoarse = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
                     if(resCoarse != PackageManager.PERMISSION_GRANTED){
                         this.enabled = false;
                         return;
