@@ -35,7 +35,7 @@ import com.android.camera.util.ApiCompat;
 import com.android.camera.util.AspectRatio;
 import com.android.camera.util.CameraSettings;
 import com.android.camera.util.FeatureSupport;
-import com.android.camera.util.PermissionUtil;
+import com.android.camera.util.PermissionUtils;
 import com.fenvaro.cfilters.CEffect;
 import com.fenvaro.cfilters.CEffectFactory;
 import com.fenvaro.cfilters.EffectJpegProcessor;
@@ -754,8 +754,8 @@ public class PhotoModule
     public void onShutterButtonClick() {
         // Without capture permissions, they are requested and the camera is opened once granted;
         // no picture is taken on this click.
-        if (!PermissionUtil.hasPermissions(activity, Permissions.getCapturePermissions())) {
-            PermissionUtil.requestPermissions(activity, activity.getPermissionHelper(), this::openCamera,
+        if (!PermissionUtils.hasPermissions(activity, Permissions.getCapturePermissions())) {
+            PermissionUtils.requestPermissions(activity, activity.getMediaHelper(), this::openCamera,
                     Permissions.getCapturePermissions(), false);
             return;
         }
@@ -1686,7 +1686,7 @@ public class PhotoModule
         // Zoom starts at 0 on every resume.
         zoomValue = 0;
         updateFlashWbFocusUiCleanup();
-        if (PermissionUtil.hasPermissions(activity, Permissions.getResumePermissions())) {
+        if (PermissionUtils.hasPermissions(activity, Permissions.getResumePermissions())) {
             openCamera();
             photoUi.showPermissionHint(false);
         } else {

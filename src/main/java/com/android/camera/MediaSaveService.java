@@ -1,0 +1,145 @@
+package com.android.camera;
+
+import android.app.Service;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import androidx.exifinterface.media.ExifInterface;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.util.MediaStoreHelper;
+import app.util.StoragePaths;
+import exif.Metadata;
+
+/**
+ * Saves the camera's JPEGs in the background: each goes into the storage folder (the storage
+ * setting, by default the gallery's DCIM/Camera) and into MediaStore, and its Uri comes back on
+ * the main thread. The activity binds it and hands it to the module.
+ */
+public class MediaSaveService extends Service {
+    private static final String TAG = "CAM_MediaSaveService";
+    /** Pictures waiting to be written; at this count the module takes no more. */
+    private static final int SAVE_TASK_LIMIT = 3;
+
+    /** The module that is told of saves; it is set while the module runs. */
+    public interface Listener {
+    }
+
+    public interface OnMediaSavedListener {
+        void onMediaSaved(Uri uri);
+    }
+
+    public class LocalBinder extends Binder {
+        public MediaSaveService getService() {
+            return MediaSaveService.this;
+        }
+    }
+
+    private final IBinder binder = new LocalBinder();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private int pendingTasks;
+    private Listener listener;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    @Override
+    public void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isQueueFull() {
+        return pendingTasks >= SAVE_TASK_LIMIT;
+    }
+
+    /**
+     * Queues the JPEG under title (.jpg) taken at date; width, height and orientation go into
+     * MediaStore, metadata (if any) into the file's EXIF. The listener gets the new Uri, or null
+     * when the save failed.
+     */
+    public void addImage(final byte[] jpeg, final String title, final long date, final Location loc,
+                         final int width, final int height, final int orientation, final Metadata metadata,
+                         final OnMediaSavedListener l, final ContentResolver resolver) {
+        pendingTasks++;
+        final String dir = PreferenceManager.getDefaultSharedPreferences(this)
+                .getString("pref_camera_storage_key", Storage.DEFAULT_DIRECTORY);
+        executor.execute(() -> {
+            Uri uri = save(jpeg, dir, title, date, width, height, orientation, metadata, resolver);
+            mainHandler.post(() -> {
+                pendingTasks--;
+                if (l != null) {
+                    l.onMediaSaved(uri);
+                }
+            });
+        });
+    }
+
+    private Uri save(byte[] jpeg, String dir, String title, long date, int width, int height,
+                     int orientation, Metadata metadata, ContentResolver resolver) {
+        String name = title + ".jpg";
+        File file = new File(dir, name);
+        // With scoped storage MediaStore writes the file: the JPEG is staged in the cache first.
+        boolean scoped = StoragePaths.INSTANCE.isScopedStorage();
+        File target = scoped ? new File(getCacheDir(), name) : file;
+        try {
+            if (!scoped) {
+                file.getParentFile().mkdirs();
+            }
+            try (FileOutputStream out = new FileOutputStream(target)) {
+                out.write(jpeg);
+            }
+            if (metadata != null) {
+                ExifInterface exif = new ExifInterface(target.getAbsolutePath());
+                for (Map.Entry<String, String> tag : metadata.getTags().entrySet()) {
+                    exif.setAttribute(tag.getKey(), tag.getValue());
+                }
+                exif.saveAttributes();
+            }
+        } catch (IOException e) {
+            Log.e(TAG, "Failed to write image", e);
+            return null;
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.TITLE, title);
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.DATE_TAKEN, date);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.ORIENTATION, orientation);
+        values.put(MediaStore.Images.Media.WIDTH, width);
+        values.put(MediaStore.Images.Media.HEIGHT, height);
+        values.put(MediaStore.Images.Media.SIZE, jpeg.length);
+        if (!scoped) {
+            values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+            return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        String relativePath = MediaStoreHelper.INSTANCE.getRelativePath(file, "");
+        Uri uri = MediaStoreHelper.INSTANCE.insertImage(resolver, target.getAbsolutePath(),
+                relativePath, values);
+        target.delete();
+        return uri;
+    }
+}
