@@ -1,0 +1,88 @@
+package host;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Stand-in for the camera device (android.hardware.Camera) under Robolectric. Install it with
+ * {@code @Config(shadows = ShadowCameraDevice.class)} and call {@link #addCameras()}: there is a
+ * back camera (id 0) and a front camera (id 1). takePicture hands its JPEG callback a real JPEG of
+ * the picture size set in the parameters, autofocus always succeeds, and the preview texture is
+ * accepted and drawn nothing into. The rest is Robolectric's ShadowCamera.
+ */
+@Implements(Camera.class)
+public class ShadowCameraDevice extends ShadowCamera {
+    @RealObject
+    private Camera camera;
+
+    /** Reports a back camera (id 0, sensor at 90) and a front camera (id 1, sensor at 270). */
+    public static void addCameras() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+    }
+
+    @Implementation
+    protected void setPreviewTexture(SurfaceTexture surfaceTexture) {
+    }
+
+    @Implementation
+    protected void autoFocus(final Camera.AutoFocusCallback cb) {
+        super.autoFocus(cb);
+        post(() -> cb.onAutoFocus(true, camera));
+    }
+
+    @Implementation
+    protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+                               Camera.PictureCallback jpeg) {
+        takePicture(shutter, raw, null, jpeg);
+    }
+
+    /** Like a device, the callbacks come in order: shutter, raw, post view, then the JPEG. */
+    @Implementation
+    protected void takePicture(final Camera.ShutterCallback shutter, final Camera.PictureCallback raw,
+                               final Camera.PictureCallback postview, final Camera.PictureCallback jpeg) {
+        Camera.Size size = camera.getParameters().getPictureSize();
+        final byte[] data = encodeJpeg(size.width, size.height);
+        post(() -> {
+            if (shutter != null) shutter.onShutter();
+            if (raw != null) raw.onPictureTaken(null, camera);
+            if (postview != null) postview.onPictureTaken(null, camera);
+            if (jpeg != null) jpeg.onPictureTaken(data, camera);
+        });
+    }
+
+    /** A width x height picture: grey with a blue left half, so a mirrored copy differs. */
+    private static byte[] encodeJpeg(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.GRAY);
+        canvas.clipRect(0, 0, width / 2, height);
+        canvas.drawColor(Color.BLUE);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        bitmap.recycle();
+        return out.toByteArray();
+    }
+
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+}
