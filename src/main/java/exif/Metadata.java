@@ -17,6 +17,11 @@ public class Metadata {
         tags.put(tag, Integer.toString(value));
     }
 
+    public int getInt(String tag, int defaultValue) {
+        String value = tags.get(tag);
+        return value == null ? defaultValue : Integer.parseInt(value);
+    }
+
     public Map<String, String> getTags() {
         return tags;
     }

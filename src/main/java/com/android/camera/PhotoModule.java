@@ -41,6 +41,13 @@ import com.fenvaro.cfilters.CEffectFactory;
 import com.fenvaro.cfilters.EffectJpegProcessor;
 import com.fenvaro.cfilters.EffectListener;
 import effects.FilterProvider;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import effects.FilterSet;
 import exif.Metadata;
 import filters.Filter;
@@ -2118,9 +2125,9 @@ public class PhotoModule
                     photoUi.showProcessing();
                 }
                 // Mirror the front camera picture off the main thread.
-                hd.j_2.c(new hd.m_2<byte[]>() {
+                Single.create(new SingleOnSubscribe<byte[]>() {
                     @Override
-                    public void a(hd.k_2<byte[]> emitter) {
+                    public void subscribe(SingleEmitter<byte[]> emitter) {
                         byte[] byteData = CameraSettings.copyBytes(jpegData);
                         if (byteData != null) {
                             emitter.onSuccess(byteData);
@@ -2128,12 +2135,12 @@ public class PhotoModule
                             emitter.onError(new Throwable("get uri failed"));
                         }
                     }
-                }).h(od.a_2.a())
-                        .e(gd.b_2.c()).d(new id.a_2() {
+                }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).doFinally(new Action() {
                     @Override
                     public void run() {
                     }
-                }).f(new id.g_2<byte[]>() {
+                }).subscribe(new Consumer<byte[]>() {
                     @Override
                     public void accept(byte[] bytes) {
                         Metadata metadata = ExifHelper.readExif(bytes);
@@ -2156,7 +2163,7 @@ public class PhotoModule
                             photoUi.hideMenuIfShowing();
                         }
                     }
-                }, new id.g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         Metadata metadata = ExifHelper.readExif(jpegData);

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.android.camera.CameraAgent;
 import com.android.camera.CameraController;
 import com.android.camera.CameraHolder;
+import com.android.camera.ExifHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -233,7 +234,8 @@ public final class CameraSettings {
     }
 
     /**
-     * The picture mirrored left to right, as a new JPEG; null when it cannot be decoded.
+     * The picture turned upright by its EXIF orientation and mirrored left to right, as a new JPEG;
+     * null when it cannot be decoded.
      */
     public static byte[] copyBytes(byte[] jpeg) {
         Bitmap bitmap = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
@@ -241,6 +243,7 @@ public final class CameraSettings {
             return null;
         }
         Matrix m = new Matrix();
+        m.postRotate(ExifHelper.getOrientation(ExifHelper.readExif(jpeg)));
         m.postScale(-1, 1);
         Bitmap mirrored = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, true);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
