@@ -282,7 +282,7 @@ public class PhotoModule
         }
         Camera.Size size = cameraParams.getPictureSize();
         // The effect processor has to know the final picture size before any capture is filtered.
-        filterProcessor.setPictureSize(size.width, size.height);
+        filterProcessor.setSize(size.width, size.height);
         // Set a preview size that has the aspect ratio of the picture.
         List<Camera.Size> sizes = cameraParams.getSupportedPreviewSizes();
         // The target ratio is picture width over height; for example, 4000x3000 gives 1.333.
