@@ -35,12 +35,19 @@ import com.android.camera.util.ApiCompat;
 import com.android.camera.util.AspectRatio;
 import com.android.camera.util.CameraSettings;
 import com.android.camera.util.FeatureSupport;
-import com.android.camera.util.PermissionUtil;
+import com.android.camera.util.PermissionUtils;
 import com.fenvaro.cfilters.CEffect;
 import com.fenvaro.cfilters.CEffectFactory;
 import com.fenvaro.cfilters.EffectJpegProcessor;
 import com.fenvaro.cfilters.EffectListener;
 import effects.FilterProvider;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import effects.FilterSet;
 import exif.Metadata;
 import filters.Filter;
@@ -275,7 +282,7 @@ public class PhotoModule
         }
         Camera.Size size = cameraParams.getPictureSize();
         // The effect processor has to know the final picture size before any capture is filtered.
-        filterProcessor.setPictureSize(size.width, size.height);
+        filterProcessor.setSize(size.width, size.height);
         // Set a preview size that has the aspect ratio of the picture.
         List<Camera.Size> sizes = cameraParams.getSupportedPreviewSizes();
         // The target ratio is picture width over height; for example, 4000x3000 gives 1.333.
@@ -754,8 +761,8 @@ public class PhotoModule
     public void onShutterButtonClick() {
         // Without capture permissions, they are requested and the camera is opened once granted;
         // no picture is taken on this click.
-        if (!PermissionUtil.hasPermissions(activity, Permissions.getCapturePermissions())) {
-            PermissionUtil.requestPermissions(activity, activity.getPermissionHelper(), this::openCamera,
+        if (!PermissionUtils.hasPermissions(activity, Permissions.getCapturePermissions())) {
+            PermissionUtils.requestPermissions(activity, activity.getMediaHelper(), this::openCamera,
                     Permissions.getCapturePermissions(), false);
             return;
         }
@@ -1686,7 +1693,7 @@ public class PhotoModule
         // Zoom starts at 0 on every resume.
         zoomValue = 0;
         updateFlashWbFocusUiCleanup();
-        if (PermissionUtil.hasPermissions(activity, Permissions.getResumePermissions())) {
+        if (PermissionUtils.hasPermissions(activity, Permissions.getResumePermissions())) {
             openCamera();
             photoUi.showPermissionHint(false);
         } else {
@@ -2118,9 +2125,9 @@ public class PhotoModule
                     photoUi.showProcessing();
                 }
                 // Mirror the front camera picture off the main thread.
-                hd.j_2.c(new hd.m_2<byte[]>() {
+                Single.create(new SingleOnSubscribe<byte[]>() {
                     @Override
-                    public void a(hd.k_2<byte[]> emitter) {
+                    public void subscribe(SingleEmitter<byte[]> emitter) {
                         byte[] byteData = CameraSettings.copyBytes(jpegData);
                         if (byteData != null) {
                             emitter.onSuccess(byteData);
@@ -2128,12 +2135,12 @@ public class PhotoModule
                             emitter.onError(new Throwable("get uri failed"));
                         }
                     }
-                }).h(od.a_2.a())
-                        .e(gd.b_2.c()).d(new id.a_2() {
+                }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).doFinally(new Action() {
                     @Override
                     public void run() {
                     }
-                }).f(new id.g_2<byte[]>() {
+                }).subscribe(new Consumer<byte[]>() {
                     @Override
                     public void accept(byte[] bytes) {
                         Metadata metadata = ExifHelper.readExif(bytes);
@@ -2156,7 +2163,7 @@ public class PhotoModule
                             photoUi.hideMenuIfShowing();
                         }
                     }
-                }, new id.g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         Metadata metadata = ExifHelper.readExif(jpegData);
