@@ -58,7 +58,7 @@ class AlbumItem : GroupItem, AlbumInfo {
      * The folder is the parent directory of the cover's file. Both counts start at zero.
      */
     constructor(cover: MediaItem) : super(cover) {
-        this.albumType = cover.albumType
+        this.albumType = cover.bucketId
         this.name = cover.bucketDisplayName
         this.folderPath = cover.path?.let { File(it).parent }
         this.imageCount = AtomicInteger(0)

@@ -89,9 +89,6 @@ public abstract class MediaItem extends MediaObject implements Parcelable, Clone
     @Ignore
     private long dateExpiresMillis;
 
-    @Ignore
-    private int albumType;
-
     /**
      * The gallery's one order: newest dateTaken first, then the higher id first, as the DAO's
      * "ORDER BY datetaken DESC, _id DESC". Lists searched with binarySearch are sorted by it.
@@ -138,7 +135,6 @@ public abstract class MediaItem extends MediaObject implements Parcelable, Clone
         dateModified = other.dateModified;
         dateExpires = other.dateExpires;
         dateExpiresMillis = other.dateExpiresMillis;
-        albumType = other.albumType;
         setDateTaken(other.getDateTaken());
         setSize(other.getSize());
         setDuration(other.getDuration());
@@ -174,7 +170,6 @@ public abstract class MediaItem extends MediaObject implements Parcelable, Clone
         dateModified = in.readLong();
         dateExpires = in.readInt();
         dateExpiresMillis = in.readLong();
-        albumType = in.readInt();
         setDateTaken(in.readLong());
         setSize(in.readLong());
         setDuration(in.readLong());
@@ -210,7 +205,6 @@ public abstract class MediaItem extends MediaObject implements Parcelable, Clone
         dest.writeLong(dateModified);
         dest.writeInt(dateExpires);
         dest.writeLong(dateExpiresMillis);
-        dest.writeInt(albumType);
         dest.writeLong(getDateTaken());
         dest.writeLong(getSize());
         dest.writeLong(getDuration());
@@ -328,6 +322,4 @@ public abstract class MediaItem extends MediaObject implements Parcelable, Clone
     public void setDateExpires(int dateExpires) { this.dateExpires = dateExpires; }
     public long getDateExpiresMillis() { return dateExpiresMillis; }
     public void setDateExpiresMillis(long dateExpiresMillis) { this.dateExpiresMillis = dateExpiresMillis; }
-    public int getAlbumType() { return albumType; }
-    public void setAlbumType(int albumType) { this.albumType = albumType; }
 }

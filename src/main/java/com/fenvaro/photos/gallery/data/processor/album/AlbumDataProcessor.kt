@@ -12,7 +12,7 @@ import com.fenvaro.photos.gallery.data.bean.VideoItem
 import app.gallery.dao.MediaDao
 import kotlinx.coroutines.runBlocking
 import org.apache.commons.collections4.multimap.ArrayListValuedHashMap
-import sorting.ItemSpacing
+import sort.ItemSpacing
 import app.util.DateUtils
 import app.util.StoragePaths
 import util.sortKeyOf
@@ -45,7 +45,7 @@ class AlbumDataProcessor(
         mediaItems.addAll(mVideoItems)
         // The per-bucket binary search in getAlbumItems uses this same comparator. Processing
         // items in this order keeps each bucket list sorted, so most inserts land at the end.
-        mediaItems.sortWith(MediaItem.sortComparator())
+        mediaItems.sortWith(MediaItem.defaultComparator())
     }
 
     /**
@@ -86,10 +86,10 @@ class AlbumDataProcessor(
                             currentAlbum.cover = it
                         }
                         countItemInAlbum(currentAlbum, it)
-                        // dateAdded holds the running total of absolute file sizes here, for
+                        // size holds the running total of absolute file sizes here, for
                         // example 300 + 200 = 500, and sort type 2 in sortAlbums orders albums by
                         // this total.
-                        currentAlbum.dateAdded += abs(it.fileSize)
+                        currentAlbum.size += abs(it.size)
                     }
                 }
             }
@@ -157,7 +157,7 @@ class AlbumDataProcessor(
             )
             favoriteItems.addAll(favoriteImageList)
             favoriteItems.addAll(favoriteVideoList)
-            favoriteItems.sortWith(MediaItem.sortComparator())
+            favoriteItems.sortWith(MediaItem.defaultComparator())
             if (favoriteItems.isNotEmpty()) {
                 favorite.cover = favoriteItems[0]
             }
@@ -167,12 +167,12 @@ class AlbumDataProcessor(
             if (includeRecycleBin) {
                 // Under scoped storage the trashed media come from the content resolver. Otherwise
                 // the DAO counts trashed rows using a cutoff of 15 days ago.
-                val trashedImageCount: Int = if (StoragePaths.isScopedStorage) {
+                val trashedImageCount: Int = if (StoragePaths.isScopedStorage()) {
                     MediaQueryHelper.getTrashedImages(mContentResolver).size
                 } else {
                     mAppMediaDao.countRecycledSince(DateUtils.getMillisDaysAgo(15))
                 }
-                val trashedVideoCount: Int = if (StoragePaths.isScopedStorage) {
+                val trashedVideoCount: Int = if (StoragePaths.isScopedStorage()) {
                     MediaQueryHelper.getTrashedVideos(mContentResolver).size
                 } else {
                     mAppMediaDao.countRecycledVideosAfter(DateUtils.getMillisDaysAgo(15))
@@ -207,7 +207,7 @@ class AlbumDataProcessor(
                 continue
             }
 
-            album.setSelected(true)
+            album.isSelected = true
             if (albumListCount < maxVisibleAlbums) {
                 albumListCount++
                 topAlbums.add(album)
@@ -468,7 +468,7 @@ class AlbumDataProcessor(
             if (albumListCount < maxVisibleAlbums) {
                 albumListCount++
             } else {
-                album.setSelected(true)
+                album.isSelected = true
                 albums.add(album)
             }
         }
@@ -478,13 +478,13 @@ class AlbumDataProcessor(
     private fun buildExtendedAlbums(spacing: ItemSpacing?): MutableList<AlbumItem> {
         val albums: MutableList<AlbumItem> = buildAllAlbums( false,spacing)
 
-        val trashedImageCount = if (StoragePaths.isScopedStorage) {
+        val trashedImageCount = if (StoragePaths.isScopedStorage()) {
             MediaQueryHelper.getTrashedImages(mContentResolver).size
         } else {
             mAppMediaDao.countRecycledSince(DateUtils.getMillisDaysAgo(15))
         }
 
-        val trashedVideoCount = if (StoragePaths.isScopedStorage) {
+        val trashedVideoCount = if (StoragePaths.isScopedStorage()) {
             MediaQueryHelper.getTrashedVideos(mContentResolver).size
         } else {
             mAppMediaDao.countRecycledVideosAfter(DateUtils.getMillisDaysAgo(15))
@@ -544,7 +544,7 @@ class AlbumDataProcessor(
             }
             if (albumListCount < maxVisibleAlbums) {
                 albumListCount++
-                album.setSelected(true)
+                album.isSelected = true
                 topAlbums.add(album)
             } else {
                 mainAlbums.add(album)
@@ -567,13 +567,13 @@ class AlbumDataProcessor(
             )
         }
 
-        val trashedImageCount = if (StoragePaths.isScopedStorage) {
+        val trashedImageCount = if (StoragePaths.isScopedStorage()) {
             MediaQueryHelper.getTrashedImages(mContentResolver).size
         } else {
             mAppMediaDao.countRecycledSince(DateUtils.getMillisDaysAgo(15))
         }
 
-        val trashedVideoCount = if (StoragePaths.isScopedStorage) {
+        val trashedVideoCount = if (StoragePaths.isScopedStorage()) {
             MediaQueryHelper.getTrashedVideos(mContentResolver).size
         } else {
             mAppMediaDao.countRecycledVideosAfter(DateUtils.getMillisDaysAgo(15))
@@ -606,7 +606,7 @@ class AlbumDataProcessor(
                 albumListCount++
             } else {
                 albums.add(album)
-                album.setSelected(true)
+                album.isSelected = true
             }
         }
         return albums
@@ -658,7 +658,7 @@ class AlbumDataProcessor(
             )
             favoriteItems.addAll(favoriteImages)
             favoriteItems.addAll(favoriteVideos)
-            favoriteItems.sortWith(MediaItem.sortComparator())
+            favoriteItems.sortWith(MediaItem.defaultComparator())
             if (favoriteItems.isNotEmpty()) {
                 favorite.cover = favoriteItems[0]
             }
@@ -679,13 +679,13 @@ class AlbumDataProcessor(
         )
         albums.add(locatedItem)
 
-        val mediaScanSection = mCleanProcessor.section
+        val mediaScanSection = mCleanProcessor.sectionOne
 
         // The name is replaced only when the scan section has a non-zero total; otherwise the
         // default name of the type 18 item remains.
         if (mediaScanSection.total != 0L) {
             val locatedName: String = (mediaScanSection.prefix + mediaScanSection.suffix)
-            locatedItem.setName(locatedName)
+            locatedItem.name = locatedName
         }
 
         albums.add(AlbumItem(4, "null", "null", AtomicInteger(0), AtomicInteger(0)))
@@ -700,7 +700,7 @@ class AlbumDataProcessor(
                 // cached list.
                 albums.add(4, item)
             } else {
-                item.setSelected(true)
+                item.isSelected = true
                 normalAlbums.add(item)
             }
         }
@@ -714,10 +714,10 @@ class AlbumDataProcessor(
                 AtomicInteger(allAlbumItems.size),
                 AtomicInteger(0)
             )
-            // dateAdded sums the favourites' file sizes as they are, without abs, unlike the
+            // size sums the favourites' file sizes as they are, without abs, unlike the
             // bucket albums.
             for (item: MediaItem in allAlbumItems) {
-                createdAlbum.dateAdded += item.fileSize
+                createdAlbum.size += item.size
             }
             createdAlbum.cover = allAlbumItems[0]
             albums.add(createdAlbum)
@@ -736,7 +736,7 @@ class AlbumDataProcessor(
             if (item.parentPath != null && item.parentPath == StoragePaths.dcimDir) {
                 albums.add(0, item)
             } else {
-                item.setSelected(true)
+                item.isSelected = true
                 normalAlbums.add(item)
             }
         }
@@ -762,7 +762,7 @@ class AlbumDataProcessor(
             }
         }else if(filterMode != null && filterMode ==2){
             if (normalAlbums.size > 1) {
-                normalAlbums.sortWith(compareBy<AlbumItem> { it.dateAdded })
+                normalAlbums.sortWith(compareBy<AlbumItem> { it.size })
             }
         }else if(filterMode != null && filterMode ==3){
             if (normalAlbums.size > 1) {
@@ -907,7 +907,7 @@ class AlbumDataProcessor(
         val list2: List<VideoItem> = if (source != 1) mAppMediaDao.getFavoriteVideos() else noVideos
         mediaItems.addAll(list)
         mediaItems.addAll(list2)
-        mediaItems.sortWith(MediaItem.sortComparator())
+        mediaItems.sortWith(MediaItem.defaultComparator())
         return mediaItems
     }
 
@@ -915,14 +915,14 @@ class AlbumDataProcessor(
         val mediaItems: MutableList<MediaItem> = ArrayList()
         // Same source convention as queryDaoMediaItems. Trashed media come from the content
         // resolver under scoped storage, and otherwise from the DAO with a cutoff of 15 days ago.
-        if (StoragePaths.isScopedStorage) {
+        if (StoragePaths.isScopedStorage()) {
             if (source != 2) {
                 mediaItems.addAll(MediaQueryHelper.getTrashedImages(mContentResolver))
             }
             if (source != 1) {
                 mediaItems.addAll(MediaQueryHelper.getTrashedVideos(mContentResolver))
             }
-            mediaItems.sortWith(MediaItem.sortComparator())
+            mediaItems.sortWith(MediaItem.defaultComparator())
         } else {
             val noImages: List<MediaItem> = emptyList()
             val noVideos: List<MediaItem> = emptyList()
@@ -934,7 +934,7 @@ class AlbumDataProcessor(
             } else noVideos
             mediaItems.addAll(list)
             mediaItems.addAll(list2)
-            mediaItems.sortWith(MediaItem.sortComparator())
+            mediaItems.sortWith(MediaItem.defaultComparator())
         }
         return mediaItems
     }
@@ -971,19 +971,19 @@ class AlbumDataProcessor(
             if (mediaItem is ImageItem) {
                 album.incrementImageCount()
             } else if (mediaItem is VideoItem) {
-                album.incrementVideoCount()
+                album.increaseVideoCount()
             }
         }
     }
 
     /**
-     * The list must already be sorted by MediaItem.sortComparator; otherwise the result of the
+     * The list must already be sorted by MediaItem.defaultComparator; otherwise the result of the
      * search is undefined.
      */
     private fun binarySearchMedia(
         list: List<MediaItem>,
         mediaItem: MediaItem
     ): Int {
-        return mediaItem.let { Collections.binarySearch(list, it, MediaItem.sortComparator()) }
+        return mediaItem.let { Collections.binarySearch(list, it, MediaItem.defaultComparator()) }
     }
 }
