@@ -20,7 +20,7 @@ import java.io.ByteArrayOutputStream;
  * {@code @Config(shadows = ShadowCameraDevice.class)} and call {@link #addCameras()}: there is a
  * back camera (id 0) and a front camera (id 1). takePicture hands its JPEG callback a real JPEG of
  * the picture size set in the parameters, autofocus always succeeds, and the preview texture is
- * accepted and drawn nothing into. The rest is Robolectric's ShadowCamera.
+ * accepted and drawn nothing into; 1280x720 is added to the picture and preview sizes. The rest is Robolectric's ShadowCamera.
  */
 @Implements(Camera.class)
 public class ShadowCameraDevice extends ShadowCamera {
@@ -37,6 +37,19 @@ public class ShadowCameraDevice extends ShadowCamera {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;
         ShadowCamera.addCameraInfo(1, front);
+    }
+
+    /** Robolectric's parameters, plus a 16:9 picture and preview size so there is a ratio to choose. */
+    @Implementation
+    protected Camera.Parameters getParameters() {
+        Camera.Parameters params = super.getParameters();
+        for (String key : new String[]{"picture-size-values", "preview-size-values"}) {
+            String sizes = params.get(key);
+            if (sizes != null && !sizes.contains("1280x720")) {
+                params.set(key, sizes + ",1280x720");
+            }
+        }
+        return params;
     }
 
     @Implementation
