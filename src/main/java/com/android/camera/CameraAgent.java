@@ -46,10 +46,6 @@ public class CameraAgent {
             this.errorCallback = errorCallback;
         }
 
-        public Camera getCamera() {
-            return camera;
-        }
-
         public int getCameraId() {
             return cameraId;
         }
