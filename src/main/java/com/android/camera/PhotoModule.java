@@ -340,7 +340,7 @@ public class PhotoModule
         List<String> supportedSceneModes = cameraParams.getSupportedSceneModes();
         if (CameraSettings.isSupported(sceneMode, supportedSceneModes)) {
             String currentSceneMode = cameraParams.getSceneMode();
-            if (currentSceneMode == null || currentSceneMode.equals(sceneMode)) {
+            if (currentSceneMode == null || !currentSceneMode.equals(sceneMode)) {
                 cameraParams.setSceneMode(sceneMode);
                 cameraDevice.setParameters(cameraParams);
                 cameraParams = cameraDevice.getParameters();
