@@ -1,0 +1,7 @@
+package crop;
+
+/**
+ * The crop that the crop panel reports as it changes.
+ */
+public class CropData {
+}

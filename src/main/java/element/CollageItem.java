@@ -1,0 +1,7 @@
+package element;
+
+/**
+ * A cell of the collage layout, as CollagePanel lists them.
+ */
+public class CollageItem {
+}

@@ -1,0 +1,7 @@
+package filter;
+
+/**
+ * A splicing template, as FilterPanel's loader lists them.
+ */
+public class FilterState {
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * How LayerListProvider.buildPhotoItems builds the effect items of photos.
+ */
+public class ApplyOptions {
+}
