@@ -5,140 +5,139 @@ import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.MediaObject
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
-import layout.ItemSpacing
-import people.PersonItem
+import app.search.SearchResultItem
+import sort.ItemSpacing
 
 /**
  * Loading and editing calls are suspend functions, so they must run in a coroutine. The notify,
  * replace, cache and pending-change methods are plain calls and can be made directly. The
- * long-running edit operations report through a ProgressListener, and renameItem reports through a
- * LoadCallback.
+ * long-running edit operations report through a ProgressListener, and saveCacheFileToGallery reports
+ * through a LoadCallback.
  */
 interface MediaDataSource {
+    suspend fun provideAlbumDetailData(albumItem: AlbumItem): List<MediaItem>
 
-    suspend fun loadAlbumItems(album: AlbumItem): List<MediaItem>?
+    suspend fun provideSelectAlbumChildren(albumItem: AlbumItem, mediaType: Int): List<MediaItem>
 
-    suspend fun loadAlbumItemsPaged(album: AlbumItem, page: Int): List<MediaItem>?
+    suspend fun providePrivateData(mediaType: Int): List<MediaItem>
 
-    suspend fun loadItemsByType(type: Int): List<MediaItem>?
+    suspend fun syncData()
 
-    suspend fun reloadAll(): Unit?
+    suspend fun provideActionViewList(uri: Uri, mimeType: String?): Pair<Int, List<MediaItem>>
 
-    suspend fun loadItemsByUri(uri: Uri, query: String): Pair<Int, List<MediaItem>?>?
+    suspend fun provideAlbumData(albumMode: Int, mediaType: Int, sortManager: ItemSpacing): List<AlbumItem>
 
-    suspend fun loadAlbums(type: Int, flag: Int, query: ItemSpacing): List<AlbumItem>?
+    suspend fun getSearchResultDetail(item: SearchResultItem): SearchResultItem?
 
-    suspend fun updatePerson(person: PersonItem): PersonItem?
+    suspend fun checkPermission(onProgressUpdateListener: ProgressListener?): Boolean
 
-    suspend fun checkPermission(callback: ProgressListener): Boolean?
+    suspend fun addMediaClickTimes(mediaItem: MediaItem)
 
-    suspend fun deleteItem(callback: MediaItem): Unit?
+    suspend fun copy2ExistAlbum(
+        target: AlbumItem,
+        mediaItems: MutableList<MediaItem>,
+        onProgressUpdateListener: ProgressListener?
+    )
 
-    suspend fun moveAlbumItems(
-        album: AlbumItem,
-        items: MutableList<MediaItem>,
-        callback: ProgressListener
-    ): Unit?
+    suspend fun getMediaItemByUri(uri: Uri): MediaItem?
 
-    suspend fun getItemByUri(uri: Uri): MediaItem?
+    suspend fun add2Favorite(
+        mUpdatedMediaItems: List<MediaItem>,
+        isAddFavorite: Boolean,
+        onProgressUpdateListener: ProgressListener?
+    )
 
-    suspend fun hideItems(
-        items: List<MediaItem>,
-        flag: Boolean,
-        callback: ProgressListener
-    ): Unit?
+    suspend fun provideFavoriteData(mediaType: Int): List<MediaItem>
 
-    suspend fun loadRecentItems(count: Int): List<MediaItem>?
+    suspend fun confirmMoveMediaToPrivate(mediaItems: List<MediaItem>)
 
-    suspend fun trashItems(items: List<MediaItem>): Unit?
+    suspend fun recoverMediaFromTrash(mUpdatedMediaItems: List<MediaItem>, onProgressUpdateListener: ProgressListener?)
 
-    suspend fun moveItemsToTrash(items: List<MediaItem>, callback: ProgressListener): Unit?
+    suspend fun move2ExistAlbum(
+        target: AlbumItem,
+        mediaItems: MutableList<MediaItem>,
+        onProgressUpdateListener: ProgressListener?
+    ): MutableList<MutableList<MediaItem>>
 
-    suspend fun groupAlbumItems(
-        album: AlbumItem,
-        items: MutableList<MediaItem>,
-        callback: ProgressListener
-    ): MutableList<MutableList<MediaItem>>?
+    suspend fun markMediaTrashed(mediaList: List<MediaItem>)
 
-    suspend fun restoreItems(items: List<MediaItem>): Unit?
+    suspend fun provideRecycleBinData(mediaType: Int): List<MediaItem>
 
-    suspend fun loadItemsPaged(page: Int): List<MediaItem>?
+    suspend fun moveMediaToTrash(mUpdatedMediaItems: List<MediaItem>, onProgressUpdateListener: ProgressListener?)
 
-    suspend fun removeItems(items: List<MediaItem>, callback: ProgressListener): Unit?
-
-    suspend fun processItems(items: List<MediaItem>, callback: ProgressListener): Unit?
+    suspend fun deleteMediaForever(mUpdatedMediaItems: List<MediaItem>, onProgressUpdateListener: ProgressListener?)
 
     suspend fun renameAlbum(
-        album: AlbumItem,
-        name: String,
-        callback: ProgressListener
-    ): Unit?
+        albumItem: AlbumItem,
+        newAlbumName: String,
+        onProgressUpdateListener: ProgressListener?
+    )
 
-    suspend fun loadMediaItems(page: Int): List<MediaItem>?
+    suspend fun provideSortedTimeLineData(mediaType: Int): List<MediaItem>
+
+    suspend fun saveCacheFileToGallery(
+        mediaItem: MediaItem,
+        savePath: String?,
+        callback: LoadCallback?
+    )
+
+    suspend fun provideTimeLineData(timeLineType: Int, mediaType: Int): List<MediaObject>
+
+    suspend fun provideAlbumChildListByPath(albumPath: String, mediaType: Int, fileSourceType: Int): List<MediaItem>
+
+    suspend fun move2PrivateAlbum(mediaItems: List<MediaItem>, onProgressUpdateListener: ProgressListener?): MutableList<MediaItem>
+
+    suspend fun getTimeLocationDetail(item: TimeLocationItem): TimeLocationItem
+
+    suspend fun getSearchResultAllItem(searchText: String?): SearchResultItem?
+
+    suspend fun provideLocalityData(): List<TimeLocationItem>
+
+    suspend fun restoreTrashedFeatureItems(mediaItems: List<MediaItem>)
+
+    suspend fun move2NewAlbum(
+        newAlbumName: String,
+        mediaItems: MutableList<MediaItem>,
+        onProgressUpdateListener: ProgressListener?
+    ): MutableList<MutableList<MediaItem>>
+
+    suspend fun copy2NewAlbum(
+        newAlbumName: String,
+        mediaItems: MutableList<MediaItem>,
+        onProgressUpdateListener: ProgressListener?
+    )
+
+    suspend fun provideSelectAlbumData(mediaType: Int): List<AlbumItem>
+
+    suspend fun provideCameraAlbumChildList(uri: Uri, albumPath: String?): Pair<Int, List<MediaItem>>
 
     suspend fun renameItem(
-        item: MediaItem,
-        query: String,
-        callback: LoadCallback
-    ): Unit?
-
-    suspend fun loadCategoryGroups(groupType: Int, groupId: Int): List<MediaObject>?
-
-    suspend fun loadItemsBySearch(query: String, page: Int, flag: Int): List<MediaItem>?
-
-    suspend fun filterItems(items: List<MediaItem>, callback: ProgressListener): MutableList<MediaItem>?
-
-    suspend fun getTimeLocation(item: TimeLocationItem): TimeLocationItem?
-
-    suspend fun getPersonById(id: String): PersonItem?
-
-    suspend fun loadTimeLocations(): List<TimeLocationItem>?
-
-    suspend fun restoreItemsFromTrash(items: List<MediaItem>): Unit?
-
-    suspend fun groupItemsByAlbum(
-        album: String,
-        items: MutableList<MediaItem>,
-        callback: ProgressListener
-    ): MutableList<MutableList<MediaItem>>?
-
-    suspend fun moveItemsToAlbum(
-        album: String,
-        items: MutableList<MediaItem>,
-        callback: ProgressListener
-    ): Unit?
-
-    suspend fun loadAlbumList(page: Int): List<AlbumItem>?
-
-    suspend fun loadItemsByUriPaged(uri: Uri, query: String): Pair<Int, List<MediaItem>?>?
-
-    suspend fun updateItemPath(
-        item: MediaItem,
-        query: String,
-        path: String
+        mediaItem: MediaItem,
+        newName: String,
+        newPath: String
     ): MediaItem?
 
-    suspend fun queryPeople(query: String): List<PersonItem>?
+    suspend fun provideSearchData(searchText: String?): List<SearchResultItem>
 
-    suspend fun loadLocationItems(): List<TimeLocationItem>?
+    suspend fun provideTimeYearData(): List<TimeLocationItem>
 
-    suspend fun sortItems(
-        items: MutableList<MediaItem>,
-        callback: ProgressListener
-    ): MutableList<MediaItem>?
+    suspend fun restoreFromPrivateAlbum(
+        mediaItems: MutableList<MediaItem>,
+        onProgressUpdateListener: ProgressListener?
+    ): MutableList<MediaItem>
 
-    suspend fun updateItemTitle(item: MediaItem, query: String): Unit?
+    suspend fun addLabel(mediaItem: MediaItem, label: String?)
 
     fun hasPendingChanges(): Boolean
 
-    fun notifyItemsDeleted(items: List<MediaItem>)
+    fun notifyItemsDeleted(mediaList: List<MediaItem>)
 
     /**
      * The items to add and the items to remove are passed as two separate lists in one call.
      */
     fun replaceItems(
-        items: List<MediaItem>,
-        itemsToRemove: List<MediaItem>
+        removeItems: List<MediaItem>,
+        addItems: List<MediaItem>
     )
 
     /**
@@ -146,9 +145,13 @@ interface MediaDataSource {
      */
     fun release() {}
 
-    fun notifyItemsInserted(items: List<MediaItem>)
+    fun notifyItemsInserted(mediaItems: List<MediaItem>)
 
-    fun clearCache()
+    /**
+     * Drops what is held in memory so the next read reloads it. Empty by default, so an
+     * implementation that holds nothing need not override it.
+     */
+    fun onReloadAll() {}
 
-    fun notifyItemsChanged(items: List<MediaItem>)
+    fun notifyItemsChanged(mediaItems: List<MediaItem>)
 }

@@ -22,7 +22,7 @@ class MediaStoreObserver(private val dataSourceContract: MediaDataSource, handle
             if (suppressReload) {
                 suppressReload = false
             } else {
-                dataSourceContract.clearCache()
+                dataSourceContract.onReloadAll()
                 Log.i(TAG, "onReloadAll")
             }
         }

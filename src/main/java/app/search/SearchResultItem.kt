@@ -1,0 +1,6 @@
+package app.search
+
+/**
+ * One result of the gallery's search.
+ */
+class SearchResultItem
