@@ -1,0 +1,108 @@
+package operation
+
+import android.content.ContentResolver
+import android.content.ContentValues
+import android.provider.MediaStore
+import app.gallery.dao.MediaDao
+import app.util.StoragePaths
+import com.fenvaro.photos.gallery.data.ProgressListener
+import com.fenvaro.photos.gallery.data.bean.ImageItem
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.data.bean.VideoItem
+import java.io.File
+
+/**
+ * The recycle bin. Under scoped storage an item is trashed in MediaStore (IS_TRASHED); before
+ * it, its file moves into StoragePaths.recycleBinDir and its MediaStore row goes. Either way its
+ * row in cgallery-db is marked recycled with the time, which the bin's window is counted from.
+ * Each call returns the items it handled; progress counts them.
+ */
+class TrashSource(private val dao: MediaDao, private val contentResolver: ContentResolver) {
+
+    fun moveToTrash(items: List<MediaItem>, progress: ProgressListener?): List<MediaItem> {
+        val now = System.currentTimeMillis()
+        return handle(items, progress) { item ->
+            val moved = if (StoragePaths.isScopedStorage()) {
+                setTrashed(item, true)
+            } else {
+                val path = item.path
+                val binDir = StoragePaths.recycleBinDir
+                val target = if (path != null && binDir != null) File(binDir, File(path).name) else null
+                (target != null && File(path!!).renameTo(target)).also {
+                    if (it) {
+                        item.recycleBinPath = target!!.absolutePath
+                        contentResolver.delete(item.itemUri, null, null)
+                    }
+                }
+            }
+            if (moved) {
+                item.isRecycled = true
+                item.recycledDate = now
+                update(item)
+            }
+            moved
+        }
+    }
+
+    fun recover(items: List<MediaItem>, progress: ProgressListener?): List<MediaItem> {
+        return handle(items, progress) { item ->
+            val restored = if (StoragePaths.isScopedStorage()) {
+                setTrashed(item, false)
+            } else {
+                val binPath = item.recycleBinPath
+                val path = item.path
+                (binPath != null && path != null && File(binPath).renameTo(File(path))).also {
+                    if (it) {
+                        contentResolver.insert(item.collectionUri, item.toContentValues())
+                    }
+                }
+            }
+            if (restored) {
+                item.isRecycled = false
+                item.recycledDate = 0
+                item.recycleBinPath = null
+                update(item)
+            }
+            restored
+        }
+    }
+
+    fun deleteForever(items: List<MediaItem>, progress: ProgressListener?, resolver: ContentResolver): List<MediaItem> {
+        val deleted = handle(items, progress) { item ->
+            if (StoragePaths.isScopedStorage()) {
+                resolver.delete(item.itemUri, null, null) > 0
+            } else {
+                val binPath = item.recycleBinPath
+                binPath == null || !File(binPath).exists() || File(binPath).delete()
+            }
+        }
+        dao.deleteImages(deleted.filterIsInstance<ImageItem>())
+        dao.deleteVideos(deleted.filterIsInstance<VideoItem>())
+        return deleted
+    }
+
+    private fun setTrashed(item: MediaItem, trashed: Boolean): Boolean {
+        val values = ContentValues()
+        values.put(MediaStore.MediaColumns.IS_TRASHED, if (trashed) 1 else 0)
+        return contentResolver.update(item.itemUri, values, null, null) > 0
+    }
+
+    private fun update(item: MediaItem) {
+        when (item) {
+            is ImageItem -> dao.updateImage(item)
+            is VideoItem -> dao.updateVideo(item)
+        }
+    }
+
+    private fun handle(items: List<MediaItem>, progress: ProgressListener?, action: (MediaItem) -> Boolean): List<MediaItem> {
+        val done = ArrayList<MediaItem>()
+        items.forEachIndexed { index, item ->
+            if (action(item)) {
+                done.add(item)
+            }
+            progress?.onProgress(index + 1)
+        }
+        progress?.onComplete()
+        return done
+    }
+}
