@@ -101,7 +101,7 @@ abstract class MediaAdapter(
     }
 
     private fun refreshRecyclerView(r: RecyclerView) {
-        r.c1()
+        r.invalidateItemDecorations()
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -226,7 +226,7 @@ abstract class MediaAdapter(
         if (item is MediaItem) {
             // Non-media rows have nothing to preload. thumbSize stays 0 until setThumbSize is
             // called.
-            return requestBuilder.load(item.uri).override(thumbSize)
+            return requestBuilder.load(item.displayUri).override(thumbSize)
         }
         return null
     }

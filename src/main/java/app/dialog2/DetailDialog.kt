@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.DialogFragment
 
 import app.R
-import app.support.DisplayUtils
+import util.DisplayUtils
 import app.util.DateUtils
 
 import com.fenvaro.photos.gallery.data.bean.ImageItem
@@ -96,27 +96,27 @@ class DetailDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
         arguments?.let {
-            // A missing item or null R0() returns early and leaves every row as the layout
+            // A missing item or null path returns early and leaves every row as the layout
             // inflated it.
             val mediaItem: MediaItem = it.getParcelable("media_item") ?: return
-            val path = mediaItem.R0() ?: return
+            val path = mediaItem.path ?: return
             val file = File(path)
             if (!file.exists()) {
-                // With a context, the toast is shown and f1() is called. Without one, the method
+                // With a context, the toast is shown and dismiss() is called. Without one, the method
                 // just returns.
                 context?.let {
                     Toast.makeText(it, R.string.file_not_exist, Toast.LENGTH_SHORT).show()
-                    f1()
+                    dismiss()
                     return
                 }
                 return
             }
 
             name.text = file.name
-            time.text = DateUtils.formatFullDateTime(mediaItem.U())
+            time.text = DateUtils.formatFullDateTime(mediaItem.dateTaken)
             // EXIF data is only read for JPEG files
             var exifInterface: ExifInterface? = null
-            if (TextUtils.equals(mediaItem.F0(), "image/jpeg")) {
+            if (TextUtils.equals(mediaItem.mimeType, "image/jpeg")) {
                 // A failed read leaves exifInterface null, so the resolution fallback and the
                 // device, focal length and aperture rows all take their "absent" branches.
                 try {
@@ -129,9 +129,9 @@ class DetailDialog : DialogFragment() {
             // Items that are neither ImageItem nor VideoItem keep the layout's default resolution
             // and duration rows.
             if (mediaItem is ImageItem) {
-                // Images need both O0() and z0() non-zero before the stored values are used.
-                if (mediaItem.O0() != 0 && mediaItem.z0() != 0) {
-                    resolution.text = "${mediaItem.O0()} x ${mediaItem.z0()}"
+                // Images need both width and height non-zero before the stored values are used.
+                if (mediaItem.width != 0 && mediaItem.height != 0) {
+                    resolution.text = "${mediaItem.width} x ${mediaItem.height}"
                 } else if (exifInterface != null) {
                     val width = exifInterface.getAttribute(ExifInterface.TAG_IMAGE_WIDTH)
                     val height = exifInterface.getAttribute(ExifInterface.TAG_IMAGE_LENGTH)
@@ -142,34 +142,34 @@ class DetailDialog : DialogFragment() {
                 }
                 durationLayout.visibility = View.GONE
             } else if (mediaItem is VideoItem) {
-                // C1() wins over O0()/z0() and is shown through its toString().
-                if (mediaItem.C1() != null) {
-                    resolution.text = mediaItem.C1().toString()
+                // resolution wins over width/height and is shown through its toString().
+                if (mediaItem.resolution != null) {
+                    resolution.text = mediaItem.resolution.toString()
                     resolutionLayout.visibility = View.VISIBLE
-                } else if (mediaItem.O0() != 0 || mediaItem.z0() != 0) {
-                    resolution.text = "${mediaItem.O0()} x ${mediaItem.z0()}"
+                } else if (mediaItem.width != 0 || mediaItem.height != 0) {
+                    resolution.text = "${mediaItem.width} x ${mediaItem.height}"
                     resolutionLayout.visibility = View.VISIBLE
                 } else {
                     resolutionLayout.visibility = View.GONE
                 }
                 durationLayout.visibility = View.VISIBLE
-                val duration = mediaItem.B1()
+                val duration = mediaItem.duration
                 this.duration.text = DateUtils.formatDuration(duration)
             }
             // Fall back to the file length when no size is stored
-            var sizeL = mediaItem.y0()
-            // Only a negative y0() triggers the fallback; zero is shown as is. File.length() gives
+            var sizeL = mediaItem.size
+            // Only a negative size triggers the fallback; zero is shown as is. File.length() gives
             // 0 for a file that does not exist.
-            if (sizeL < 0 && mediaItem.G0() != null) {
-                sizeL = File(mediaItem.G0()!!).length()
+            if (sizeL < 0 && mediaItem.path != null) {
+                sizeL = File(mediaItem.path!!).length()
             }
             size.text = DisplayUtils.formatFileSize(sizeL)
 
-            // When H0() is true, the unknown string replaces G0().
-            if (mediaItem.H0()) {
+            // When isPrivate is true, the unknown string replaces path.
+            if (mediaItem.isPrivate) {
                 this.path.setText(R.string.unknown)
             } else {
-                this.path.text = mediaItem.G0()
+                this.path.text = mediaItem.path
             }
 
             // The device row needs both Make and Model. For example, "MakeA" and "ModelB" show as
@@ -189,14 +189,14 @@ class DetailDialog : DialogFragment() {
                 device.text = getString(R.string.none)
             }
 
-            // p0() alone decides whether the row is shown. Each non-null part after u0() is
-            // prefixed with ", ". For example, u0() "A", q0() null and D0() "B" give "A, B".
-            if (mediaItem.p0() != null) {
+            // address alone decides whether the row is shown. Each non-null part after thoroughfare is
+            // prefixed with ", ". For example, thoroughfare "A", locality null and admin "B" give "A, B".
+            if (mediaItem.address != null) {
                 val locationInfo = StringBuilder()
-                mediaItem.u0()?.let(locationInfo::append)
-                mediaItem.q0()?.let { locationInfo.append(", ").append(it) }
-                mediaItem.D0()?.let { locationInfo.append(", ").append(it) }
-                mediaItem.M0()?.let { locationInfo.append(", ").append(it) }
+                mediaItem.thoroughfare?.let(locationInfo::append)
+                mediaItem.locality?.let { locationInfo.append(", ").append(it) }
+                mediaItem.admin?.let { locationInfo.append(", ").append(it) }
+                mediaItem.countryName?.let { locationInfo.append(", ").append(it) }
                 locationLayout.visibility = View.VISIBLE
                 location.text = locationInfo.toString()
             } else {

@@ -10,10 +10,10 @@ import androidx.annotation.StringRes
 import app.R
 import app.listener.InputCallback
 import app.listener.TextChangedListener
-import app.support.DisplayUtils
-import app.support.ThemeProvider
+import util.DisplayUtils
+import theme.ThemeProvider
 
-import i.d_2
+import androidx.appcompat.view.ContextThemeWrapper
 
 /**
  * Text entry dialog styled input_dark or input_light from the current dark mode setting. Confirm
@@ -31,7 +31,7 @@ class InputDialog(context: Context, themeRes: Int = 0) : BaseDialog(context, the
     init {
         val themeProvider = ThemeProvider.Instance.getInstance(context)
         val themeRes = if (themeProvider.isDarkMode()) R.style.input_dark else R.style.input_light
-        val themedContext = d_2(context, themeRes)
+        val themedContext = ContextThemeWrapper(context, themeRes)
         // Inflating through an inflater cloned on themedContext makes the views resolve attributes
         // from it rather than from the plain context.
         val contentView =

@@ -8,10 +8,10 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatTextView
 
 import app.R
-import app.support.ThemeProvider
+import theme.ThemeProvider
 import app.util.ScreenUtils
 
-import i.d_2
+import androidx.appcompat.view.ContextThemeWrapper
 
 /**
  * Modal progress dialog that only code can close. Touch outside and back do nothing.
@@ -32,7 +32,7 @@ class ProgressDialog(context: Context, themeRes: Int = 0) : BaseDialog(context, 
             R.style.progress_light
         }
 
-        val themedContext = d_2(context, themeRes)
+        val themedContext = ContextThemeWrapper(context, themeRes)
         val contentView: View =
             layoutInflater.cloneInContext(themedContext).inflate(R.layout.progress_dialog, null)
         setContentView(contentView)

@@ -6,8 +6,10 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import gallery.R
 import listener.MediaActionListener
@@ -72,12 +74,12 @@ abstract class MediaViewHolder(
 
             // The target size is half the screen, for example 540x1170 on a 1080x2340 screen.
             Glide.with(image)
-                .h()
-                .L0(mediaItem.path)
+                .asDrawable()
+                .load(mediaItem.path)
                 .frame(0L)
                 .override(ScreenMetrics.screenWidth() / 2, ScreenMetrics.screenHeight() / 2)
-                .J0(createImageListener())
-                .l(placeholder)
+                .listener(createImageListener())
+                .placeholder(placeholder)
                 .into(image)
         } else {
             // Other layouts reuse the listener's shared request builder and crop the image to fill
@@ -86,22 +88,22 @@ abstract class MediaViewHolder(
             image.scaleType = ImageView.ScaleType.CENTER_CROP
 
             requestBuilder
-                .L0(mediaItem.path)
+                .load(mediaItem.path)
                 .frame(0L)
-                .l(placeholder)
-                .J0(createImageListener())
+                .placeholder(placeholder)
+                .listener(createImageListener())
                 .into(image)
         }
     }
 
     private fun createImageListener(): RequestListener<Drawable?> =
             object : RequestListener<Drawable?> {
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: s3.h_2<Drawable?>, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>, isFirstResource: Boolean): Boolean {
                     imageLoaded = true
                     return false
                 }
 
-                override fun onResourceReady(resource: Drawable?, model: Any, target: s3.h_2<Drawable?>?, dataSource: d3.a_2, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: Drawable?, model: Any, target: Target<Drawable?>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     imageLoaded = true
                     return false
                 }
@@ -132,7 +134,7 @@ abstract class MediaViewHolder(
                 selectBox.visibility = View.VISIBLE
             }
 
-            val selected = mediaHoldListener.isSelected(s())
+            val selected = mediaHoldListener.isSelected(bindingAdapterPosition)
             val overlayVisible = selectOverlay.visibility == View.VISIBLE
 
             if (selected) {
@@ -192,13 +194,13 @@ abstract class MediaViewHolder(
         when (v?.id) {
             R.id.iv_image -> {
                 if (imageLoaded) {
-                    mediaHoldListener.onItemClick(image, s())
+                    mediaHoldListener.onItemClick(image, bindingAdapterPosition)
                 }
             }
 
             R.id.cgallery_zoom_icon -> {
                 if (imageLoaded) {
-                    mediaHoldListener.onZoomClick(image, s())
+                    mediaHoldListener.onZoomClick(image, bindingAdapterPosition)
                 }
             }
         }
@@ -206,7 +208,7 @@ abstract class MediaViewHolder(
 
     private fun longClick(v: View?): Boolean {
         v?.let {
-            mediaHoldListener.onItemLongClick(it, u())
+            mediaHoldListener.onItemLongClick(it, layoutPosition)
         }
         // Returning false leaves the long press unconsumed.
         return false

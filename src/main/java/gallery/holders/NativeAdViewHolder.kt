@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import gallery.R
 import helpers.ContextUtils
-import ui.ThemeProvider
+import theme.ThemeProvider
 
 class NativeAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -27,7 +27,7 @@ class NativeAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      */
     fun bind(adHandle: AdHandle?) {
         adHandle?.let {
-            val darkTheme = ThemeProvider.getInstance(itemView.context).isDarkTheme()
+            val darkTheme = ThemeProvider.getInstance(itemView.context).isDarkMode()
             val textColor = if (darkTheme) Color.WHITE else Color.BLACK
 
             headlineView.setTextColor(textColor)
@@ -48,7 +48,7 @@ class NativeAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val application: Application? = ContextUtils.findApplication(nativeAdView.context)
             application?.let { app ->
                 AdsHelper.getInstance(app)
-                    .showNativeAd(adHandle, nativeAdView)
+                    .attachNativeAd(adHandle, nativeAdView)
             }
         }
     }

@@ -22,7 +22,7 @@ class VideoViewHolder(
      */
     init {
         mediaHoldListener.getRequestBuilder()
-            .M0(R.drawable.ic_video)
+            .load(R.drawable.ic_video)
             .into(videoIconView)
     }
 

@@ -1,0 +1,33 @@
+package util
+
+import android.content.Context
+import android.util.TypedValue
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import java.util.Locale
+
+object DisplayUtils {
+
+    /** The colour a theme attribute resolves to in this context, or 0 when it is not set. */
+    fun getAttrColor(context: Context, attr: Int): Int {
+        val value = TypedValue()
+        return if (context.theme.resolveAttribute(attr, value, true)) value.data else 0
+    }
+
+    fun showKeyboard(context: Context, view: View) {
+        val manager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+        manager?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    /** A byte count in the largest unit that keeps it at 1 or more, e.g. 1536 gives "1.50 KB". */
+    fun formatFileSize(size: Long): String {
+        val units = arrayOf("B", "KB", "MB", "GB", "TB")
+        var value = size.toDouble()
+        var unit = 0
+        while (value >= 1024 && unit < units.size - 1) {
+            value /= 1024
+            unit++
+        }
+        return if (unit == 0) "$size B" else String.format(Locale.US, "%.2f %s", value, units[unit])
+    }
+}
