@@ -23,8 +23,8 @@ import com.fenvaro.photos.gallery.simple.ext.shouldHideBanner
 import com.fenvaro.photos.gallery.simple.ext.updateSystemBars
 import com.fenvaro.photos.gallery.simple.widget.DismissFrameLayout
 import com.fenvaro.promotion.ads.helper.AdsHelper
-import common.getApplicationOrNull
 import gallery.R
+import helpers.ContextUtils
 import java.util.Collections
 import kotlin.math.abs
 import listener.PagerCallback
@@ -150,7 +150,7 @@ abstract class DetailFragment : Fragment() {
     private fun setupSharedElementCallback() {
         val activity = getActivity()
         if (activity != null) {
-            activity.J1(object : SharedElementCallback() {
+            activity.setEnterSharedElementCallback(object : SharedElementCallback() {
                 override fun onMapSharedElements(
                     names: MutableList<String?>,
                     sharedElements: MutableMap<String?, View?>
@@ -166,7 +166,7 @@ abstract class DetailFragment : Fragment() {
                     val currentMediaItem =
                         this@DetailFragment.items[this@DetailFragment.currentIndex]
                     val page =
-                        this@DetailFragment.viewPager.findViewWithTag<View>(currentMediaItem.getMediaId())
+                        this@DetailFragment.viewPager.findViewWithTag<View>(currentMediaItem.id)
                     if (page != null) {
                         sharedView =
                             page.findViewById<ImageView>(R.id.detail_image)
@@ -206,7 +206,7 @@ abstract class DetailFragment : Fragment() {
         }
         val activity = getActivity()
         if (activity != null) {
-            activity.M1()
+            activity.supportPostponeEnterTransition()
             val sharedElementEnterTransition: Transition? =
                 activity.getWindow().getSharedElementEnterTransition()
             if (sharedElementEnterTransition != null) {
@@ -246,9 +246,9 @@ abstract class DetailFragment : Fragment() {
         super.onDestroyView()
         // The banner belongs to the destroyed view, so it is released here. Nothing is released
         // when no application can be resolved.
-        getContext()?.getApplicationOrNull()?.let { app ->
+        ContextUtils.findApplication(getContext())?.let { app ->
             val adView = bannerAdLayout
-            AdsHelper.getInstance(app).destroyBannerAd(adView)
+            AdsHelper.getInstance(app).releaseBanner(adView)
         }
     }
     fun showControls() {
@@ -318,9 +318,9 @@ abstract class DetailFragment : Fragment() {
                 // Only the item the screen was opened with ("args-items") starts the shared
                 // element handoff or shows the controls.
                 val item: MediaItem = this@DetailFragment.mediaItem ?: return
-                if (item.getMediaId() == mediaItem.getMediaId()) {
+                if (item.id == mediaItem.id) {
                     if (supportsSharedElements() && !restored) {
-                        getActivity()?.N1()
+                        getActivity()?.supportStartPostponedEnterTransition()
                     } else {
                         showControls()
                         currentPageFragment?.onEnterTransitionEnd()
@@ -399,10 +399,10 @@ abstract class DetailFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bannerAdLayout = view.findViewById(R.id.detail_banner_ad_layout)
-        val app = view.context.getApplicationOrNull()
+        val app = ContextUtils.findApplication(view.context)
         if (app != null) {
             val adsHelper = AdsHelper.getInstance(app)
-            adsHelper.loadBannerAd(
+            adsHelper.showBannerAt(
                 view.context,
                 bannerAdLayout
             )
@@ -419,8 +419,8 @@ abstract class DetailFragment : Fragment() {
         viewPager.adapter = pagerAdapter
         // Keeps one page alive on each side of the current one.
         viewPager.setOffscreenPageLimit(1)
-        viewPager.g(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
                 selectPage(position)
             }
         })
@@ -450,7 +450,7 @@ abstract class DetailFragment : Fragment() {
                         val index = Collections.binarySearch<MediaItem?>(
                             mediaItems,
                             pending,
-                            MediaItem.COMPARATORS.listOrder()
+                            MediaItem.defaultComparator()
                         )
                         if (index >= 0 && index != currentIndex) {
                             currentIndex = index
@@ -464,7 +464,7 @@ abstract class DetailFragment : Fragment() {
                         val newItem = currentMediaItem
                         // When a different item now sits at the same index, it is selected
                         // explicitly so the page and subclass are updated.
-                        if (prevItem == null || prevItem.isSameItem(newItem)) {
+                        if (prevItem == null || prevItem.id == newItem?.id) {
                             if (viewPager.getCurrentItem() != currentIndex) {
                                 viewPager.setCurrentItem(currentIndex, false)
                             }

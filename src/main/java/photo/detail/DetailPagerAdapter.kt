@@ -8,7 +8,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.widget.DismissFrameLayout
 
-import callback.PagerCallback
+import listener.PagerCallback
 
 /**
  * 主要管理一组 [DetailPage] 分页
@@ -18,7 +18,7 @@ class DetailPagerAdapter (
     lifecycle: Lifecycle,
     detailList: List<MediaItem>,
     private val pagerCallback: PagerCallback,
-    private val onDismissListener: DismissFrameLayout.DismissListener
+    private val onDismissListener: DismissFrameLayout.OnDismissListener
 ) : FragmentStateAdapter(fragmentManager, lifecycle) {
 
     /**

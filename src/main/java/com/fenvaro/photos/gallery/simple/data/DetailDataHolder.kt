@@ -1,0 +1,10 @@
+package com.fenvaro.photos.gallery.simple.data
+
+import androidx.lifecycle.MutableLiveData
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+
+/** The viewer's list and the index to show, set by the screen that opens the viewer. */
+object DetailDataHolder {
+    val mediaItems: MutableLiveData<List<MediaItem>> = MutableLiveData()
+    val selectedIndex: MutableLiveData<Int> = MutableLiveData()
+}

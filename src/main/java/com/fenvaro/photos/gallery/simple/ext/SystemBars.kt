@@ -1,0 +1,22 @@
+package com.fenvaro.photos.gallery.simple.ext
+
+import android.content.Context
+import android.view.View
+import androidx.fragment.app.Fragment
+
+private const val HIDDEN_BARS = View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
+        View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+
+/** No billing here: nothing marks the app paid, so the banner is never hidden for it. */
+fun Context.shouldHideBanner(): Boolean = false
+
+/** Hides or shows the status and navigation bars of the fragment's activity. */
+fun Fragment.setSystemBarsHidden(hidden: Boolean) {
+    val decor = activity?.window?.decorView ?: return
+    decor.systemUiVisibility = if (hidden) decor.systemUiVisibility or HIDDEN_BARS
+    else decor.systemUiVisibility and HIDDEN_BARS.inv()
+}
+
+/** Brings the bars back (visible) or hides them, e.g. after returning from another screen. */
+fun Fragment.updateSystemBars(visible: Boolean) = setSystemBarsHidden(!visible)
+

@@ -1,0 +1,12 @@
+package listener
+
+import android.transition.Transition
+
+/** A Transition.TransitionListener whose callbacks do nothing until overridden. */
+open class TransitionListenerAdapter : Transition.TransitionListener {
+    override fun onTransitionStart(transition: Transition?) {}
+    override fun onTransitionEnd(transition: Transition?) {}
+    override fun onTransitionCancel(transition: Transition?) {}
+    override fun onTransitionPause(transition: Transition?) {}
+    override fun onTransitionResume(transition: Transition?) {}
+}
