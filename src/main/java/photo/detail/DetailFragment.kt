@@ -9,13 +9,17 @@ import android.os.Handler
 import android.os.Looper
 import android.transition.Transition
 import android.view.LayoutInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.PopupMenu
+import androidx.appcompat.widget.Toolbar
 import androidx.core.app.SharedElementCallback
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
+import app.dialog2.DetailDialog
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.DetailDataHolder
 import com.fenvaro.photos.gallery.simple.ext.setSystemBarsHidden
@@ -29,6 +33,8 @@ import java.util.Collections
 import kotlin.math.abs
 import listener.PagerCallback
 import listener.TransitionListenerAdapter
+import slideshow.SlideShowController
+import slideshow.SlideshowCallback
 import transitions.SharedElementTransition
 import util.DisplayModeHelper
 import util.DisplayUtils
@@ -48,6 +54,9 @@ abstract class DetailFragment : Fragment() {
     protected val items: MutableList<MediaItem> = ArrayList()
     private val handler: Handler = Handler(Looper.getMainLooper())
     private var displayMode = 1
+    private lateinit var controls: ViewGroup
+    private lateinit var toolbar: Toolbar
+    private var slideControl: SlideShowController? = null
 
     init {
         setSharedElementEnterTransition(SharedElementTransition())
@@ -60,7 +69,9 @@ abstract class DetailFragment : Fragment() {
         return R.layout.fragment_detail
     }
 
-    abstract fun isDismissEnabled(): Boolean
+    open fun isDismissEnabled(): Boolean {
+        return true
+    }
 
     open fun canDismissOnSwipe(): Boolean {
         return false
@@ -70,15 +81,94 @@ abstract class DetailFragment : Fragment() {
         return true
     }
 
-    abstract fun setupViews(view: View)
+    /**
+     * The viewer's own controls: the toolbar with getToolbarMenuResId()'s items and the title when
+     * shouldShowToolbar(), and "more" with getPopupMenuResId() for the item shown.
+     */
+    open fun setupViews(view: View) {
+        controls = view.findViewById(R.id.detail_controls)
+        toolbar = view.findViewById(R.id.detail_toolbar)
+        toolbar.setNavigationOnClickListener { getActivity()?.onBackPressed() }
+        if (getToolbarMenuResId() != 0) toolbar.inflateMenu(getToolbarMenuResId())
+        toolbar.setOnMenuItemClickListener { onMenuItemSelected(it) }
+        view.findViewById<View>(R.id.detail_more).setOnClickListener { anchor ->
+            val item = currentMediaItem ?: return@setOnClickListener
+            val popup = PopupMenu(anchor.context, anchor)
+            popup.inflate(getPopupMenuResId(item))
+            popup.setOnMenuItemClickListener { onMenuItemSelected(it) }
+            popup.show()
+        }
+    }
+
+    open fun getPopupMenuResId(mediaItem: MediaItem): Int {
+        return R.menu.menu_detail_image
+    }
+
+    open fun getToolbarMenuResId(): Int {
+        return 0
+    }
+
+    open fun shouldShowToolbar(): Boolean {
+        return true
+    }
+
+    open fun onExtraMenuItemSelected(menuItem: MenuItem): Boolean {
+        return false
+    }
+
+    private fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+        return when (menuItem.itemId) {
+            R.id.action_slideshow -> {
+                toggleVideoPlayback()
+                true
+            }
+            R.id.action_details -> {
+                currentMediaItem?.let { DetailDialog.newInstance(it).show(childFragmentManager, "detail") }
+                true
+            }
+            else -> onExtraMenuItemSelected(menuItem)
+        }
+    }
+
+    /** Starts the slideshow set by setSlideControl, or stops it when it runs. */
+    open fun toggleVideoPlayback() {
+        val control = slideControl ?: return
+        if (control.isRunning()) control.stop() else control.start()
+    }
+
+    fun setSlideControl(control: SlideShowController) {
+        slideControl?.stop()
+        slideControl = control
+    }
+
+    fun getMediaList(): List<MediaItem> = items
+
+    /** A running slideshow hides the controls; they come back when it stops. */
+    fun getSlideShowListener(): SlideshowCallback = object : SlideshowCallback {
+        override fun onStart() {
+            controlsHidden = true
+            setSystemBarsHidden(true)
+            updateBackground(true)
+        }
+
+        override fun onStop() {
+            controlsHidden = false
+            setSystemBarsHidden(false)
+            updateBackground(false)
+        }
+    }
 
     open fun getOptionalOverlay(): ViewGroup? {
         return null
     }
 
-    abstract fun getControlsContainer(): ViewGroup
+    open fun getControlsContainer(): ViewGroup {
+        return controls
+    }
 
-    abstract fun onMediaItemSelected(mediaItem: MediaItem?)
+    open fun onMediaItemSelected(mediaItem: MediaItem?) {
+        toolbar.title = if (shouldShowToolbar()) mediaItem?.displayName else null
+    }
 
     open fun updateBackground(isHidden: Boolean) {
         var bgColor = 0

@@ -44,10 +44,10 @@ class MediaDetailFragment : DetailFragment(),
         // The setting argument is ignored; the saved settings are reloaded from the pager's
         // context.
         val slideShowSetting: SlideShowSetting =
-            SlideShowSetting.load(getViewPager().context)
+            SlideShowSetting.load(viewPager.context)
         val aSlideControl = SlideShowController(
             slideShowSetting,
-            getViewPager(),
+            viewPager,
             getMediaList(),
             getSlideShowListener()
         )

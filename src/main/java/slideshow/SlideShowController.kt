@@ -15,8 +15,8 @@ import kotlin.math.absoluteValue
  * Holds the media list plus precomputed index pools (all/images/videos) so the next index can be
  * picked per the setting's `includeImages` / `includeVideos` flags.
  */
-class AutoPlayController(
-    private val setting: AutoPlaySetting,
+class SlideShowController(
+    private val setting: SlideShowSetting,
     private val viewPager: ViewPager2,
     dataList: List<MediaItem>,
     private val callback: SlideshowCallback?,
