@@ -11,6 +11,10 @@ class ThemeProvider private constructor(private val context: Context) {
     fun isDarkMode(): Boolean =
         context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
 
+    /** Whether the viewer opens full screen; the gallery's own setting, off unless set. */
+    fun isImmersiveMode(): Boolean =
+        context.getSharedPreferences("gallery_theme", Context.MODE_PRIVATE).getBoolean("immersive_mode", false)
+
     companion object Instance {
         @Volatile
         private var instance: ThemeProvider? = null

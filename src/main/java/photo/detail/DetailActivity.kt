@@ -4,8 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import bus.EventDispatcher
-import callback.AdCallback
+import callback.ShowCallback
 import com.fenvaro.photos.gallery.data.DataConfig
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.base.BaseActivity
@@ -16,7 +15,8 @@ import events.DetailDestroyedEvent
 import events.DetailPausedEvent
 import events.DetailRestartedEvent
 import gallery.R
-import util.ThemeProvider
+import org.greenrobot.eventbus.EventBus as EventDispatcher
+import theme.ThemeProvider
 
 abstract class DetailActivity : BaseActivity() {
     protected lateinit var detailFragment: DetailFragment
@@ -50,19 +50,19 @@ abstract class DetailActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        val cb = object : AdCallback {
-            override fun onAdShown() {
+        val cb = object : ShowCallback {
+            override fun onShown() {
             }
 
-            override fun onAdClosed() {
+            override fun onDismissed() {
                 finishAfterTransition()
             }
         }
         // The interstitial returns false when it is not shown, and back then behaves as usual.
-        // When it is shown, the screen closes only in onAdClosed, through the same result path as
+        // When it is shown, the screen closes only in onDismissed, through the same result path as
         // a normal exit.
         if (!AdsHelper.getInstance(application)
-                .showInterstitialAd(this, "", cb)
+                .showInterstitialOn(this, "", cb)
         ) {
             super.onBackPressed()
         }
@@ -94,7 +94,7 @@ abstract class DetailActivity : BaseActivity() {
                 }
             }
         }
-        val displayMode = if (DataConfig.value != 5 && DataConfig.value != 4) Int.MAX_VALUE else 0
+        val displayMode = if (DataConfig.type != 5 && DataConfig.type != 4) Int.MAX_VALUE else 0
         setupSystemBars(
             isImmersive,
             displayMode,
@@ -114,8 +114,8 @@ abstract class DetailActivity : BaseActivity() {
     abstract fun setFullScreen2(isImmersive: Boolean)
     fun showDetailFragment() {
         val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-        transaction.r(R.id.detail_container, detailFragment)
-        transaction.j()
+        transaction.replace(R.id.detail_container, detailFragment)
+        transaction.commit()
     }
 
     override fun onDestroy() {

@@ -18,6 +18,7 @@ import com.bumptech.glide.request.target.Target
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.widget.DismissFrameLayout
+import com.fenvaro.photos.gallery.simple.widget.video.PlayerController
 import gallery.R
 import listener.PagerCallback
 
@@ -96,7 +97,7 @@ class DetailPage : Fragment() {
         playButton.visibility = View.GONE
         videoView.visibility = View.VISIBLE
         videoView.setVideoPath(item.path)
-        videoView.start()
+        PlayerController.getInstance(requireContext()).play(videoView)
         pagerCallback?.onStartPlayback()
         handler.post(progressTask)
     }

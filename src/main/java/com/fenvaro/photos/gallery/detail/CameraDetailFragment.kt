@@ -53,9 +53,9 @@ class CameraDetailFragment : DetailFragment(), SlideShowSettingDialog.OnSettingL
         // context.
         val option =
             SlideShowSetting.load(
-                getViewPager().context
+                viewPager.context
             )
-        val control = SlideShowController(option, getViewPager(), getMediaList(), getSlideShowListener())
+        val control = SlideShowController(option, viewPager, getMediaList(), getSlideShowListener())
         // The controller is installed before the base toggle runs.
         setSlideControl(control)
         super.toggleVideoPlayback()

@@ -55,14 +55,14 @@ class LibCameraDetailActivity : DetailActivity() {
         // This runs on every reload and always replaces the list. The fragment is shown and the
         // position set only on the first emission, so later reloads keep the page the user is on.
         viewModel.albumChildren.observe(this) { (position, items) ->
-            (DetailDataHolder.mediaList as MutableLiveData<List<MediaItem>>).n(items)
+            (DetailDataHolder.mediaItems as MutableLiveData<List<MediaItem>>).value = items
             if (!initialized) {
                 initialized = true
                 showDetailFragment()
                 // A negative position, where the uri is not in the list, is clamped to the first
                 // item.
                 val index = if (position < 0) 0 else position
-                DetailDataHolder.currentPosition.n(index)
+                DetailDataHolder.selectedIndex.value = index
             }
         }
     }
@@ -80,7 +80,7 @@ class LibCameraDetailActivity : DetailActivity() {
     fun onMemoryUpdated(event: AlbumSelectDoneEvent) {
         // Re-anchors the reload on the item now on screen; if there is none, the previous uri is
         // reused.
-        detailFragment.getCurrentMediaItem()?.let { item ->
+        detailFragment.currentMediaItem?.let { item ->
             mediaUri = item.displayUri
         }
         loadMediaUri()

@@ -105,7 +105,7 @@ open class BaseActivity : AppCompatActivity() {
                 // Reloads after request code 20 only if permissionUtils reports nothing left to
                 // request.
                 if (isSystemFeatureEnabled()) {
-                    viewModel.reloadAll()
+                    viewModel.syncData()
                 }
             }
         }
@@ -160,12 +160,12 @@ open class BaseActivity : AppCompatActivity() {
                         this.isSystemFeatureEnabled()
                     }
                 } else if (PermissionUtils.isPermissionGranted(this)) {
-                    viewModel.reloadAll()
+                    viewModel.syncData()
                 }
             }
 
             19 -> {
-                viewModel.reloadAll()
+                viewModel.syncData()
             }
         }
 

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.simple.ext
 
+import android.app.Activity
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -20,3 +21,17 @@ fun Fragment.setSystemBarsHidden(hidden: Boolean) {
 /** Brings the bars back (visible) or hides them, e.g. after returning from another screen. */
 fun Fragment.updateSystemBars(visible: Boolean) = setSystemBarsHidden(!visible)
 
+
+/**
+ * Lays the content out behind the bars when immersive or full screen, and hides them in full
+ * screen. displayMode masks the flags already set (Int.MAX_VALUE keeps them all).
+ */
+fun Activity.setupSystemBars(isImmersive: Boolean, displayMode: Int, fullScreen: Boolean) {
+    val decor = window.decorView
+    var flags = decor.systemUiVisibility and displayMode
+    if (isImmersive || fullScreen) {
+        flags = flags or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+    }
+    if (fullScreen) flags = flags or HIDDEN_BARS
+    decor.systemUiVisibility = flags
+}

@@ -1,0 +1,13 @@
+package events
+
+/** Posted when a viewer closes; fromFragment names the screen that opened it, if any. */
+class DetailDestroyedEvent(val fromFragment: String?)
+
+/** Posted when a viewer goes to the background. */
+class DetailPausedEvent
+
+/** Posted when a viewer comes back from the background. */
+class DetailRestartedEvent
+
+/** Posted when albums were picked and the lists shown need reloading. */
+class AlbumSelectDoneEvent
