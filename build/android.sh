@@ -26,6 +26,8 @@ for aar in "$out"/aar/*.aar; do
   fi
   for jar in "$lib"/classes.jar "$lib"/libs/*.jar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d target/classes -x 'META-INF/*' 2>/dev/null
+    # Kotlin finds a library's top-level functions (viewModels, viewModelScope) through its .kotlin_module
+    [ -f "$jar" ] && unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d target/classes 2>/dev/null || true
   done
   if [ -d "$lib/res" ] && [ -n "$(ls -A "$lib/res")" ]; then
     # forms Debian's aapt rejects: <id name="x"/> and a format= on an android: attr in a declare-styleable

@@ -1,14 +1,14 @@
 package app.media
 
 /**
- * progress starts at 0. completed and canceled are independent flags, both initially false.
+ * progress starts at 0. isCompleted and isCanceled are independent flags, both initially false.
  */
 data class ProgressData(val totalCount: Int) {
 
     var progress = 0
 
-    var completed = false
+    var isCompleted = false
 
-    var canceled = false
+    var isCanceled = false
 
 }

@@ -2,6 +2,7 @@ package photo.detail
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import callback.ShowCallback
@@ -17,6 +18,7 @@ import events.DetailRestartedEvent
 import gallery.R
 import org.greenrobot.eventbus.EventBus as EventDispatcher
 import theme.ThemeProvider
+import util.DisplayUtils
 
 abstract class DetailActivity : BaseActivity() {
     protected lateinit var detailFragment: DetailFragment
@@ -112,6 +114,13 @@ abstract class DetailActivity : BaseActivity() {
     }
 
     abstract fun setFullScreen2(isImmersive: Boolean)
+
+    /** The container takes the viewer's background while the list loads. */
+    fun initView() {
+        findViewById<View>(R.id.detail_container)
+            .setBackgroundColor(DisplayUtils.getAttrColor(this, R.attr.colorDetailMainBackground))
+    }
+
     fun showDetailFragment() {
         val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
         transaction.replace(R.id.detail_container, detailFragment)
