@@ -14,6 +14,12 @@ object DisplayUtils {
         return if (context.theme.resolveAttribute(attr, value, true)) value.data else 0
     }
 
+    /** The system's status bar height in pixels, 0 where it has none. */
+    fun getStatusBarHeight(context: Context): Int {
+        val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
+        return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    }
+
     fun showKeyboard(context: Context, view: View) {
         val manager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         manager?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)

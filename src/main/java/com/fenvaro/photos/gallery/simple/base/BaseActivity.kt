@@ -16,7 +16,7 @@ import androidx.core.app.ActivityCompat
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
 import photo.detail.DetailActivity
-import utils.DisplayUtils
+import util.DisplayUtils
 import utils.PermissionUtils
 import java.util.ArrayList
 
