@@ -9,13 +9,17 @@ import android.os.Handler
 import android.os.Looper
 import android.transition.Transition
 import android.view.LayoutInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.PopupMenu
+import androidx.appcompat.widget.Toolbar
 import androidx.core.app.SharedElementCallback
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
+import app.dialog2.DetailDialog
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.DetailDataHolder
 import com.fenvaro.photos.gallery.simple.ext.setSystemBarsHidden
@@ -23,12 +27,14 @@ import com.fenvaro.photos.gallery.simple.ext.shouldHideBanner
 import com.fenvaro.photos.gallery.simple.ext.updateSystemBars
 import com.fenvaro.photos.gallery.simple.widget.DismissFrameLayout
 import com.fenvaro.promotion.ads.helper.AdsHelper
-import common.getApplicationOrNull
 import gallery.R
+import helpers.ContextUtils
 import java.util.Collections
 import kotlin.math.abs
 import listener.PagerCallback
 import listener.TransitionListenerAdapter
+import slideshow.SlideShowController
+import slideshow.SlideshowCallback
 import transitions.SharedElementTransition
 import util.DisplayModeHelper
 import util.DisplayUtils
@@ -48,6 +54,9 @@ abstract class DetailFragment : Fragment() {
     protected val items: MutableList<MediaItem> = ArrayList()
     private val handler: Handler = Handler(Looper.getMainLooper())
     private var displayMode = 1
+    private lateinit var controls: ViewGroup
+    private lateinit var toolbar: Toolbar
+    private var slideControl: SlideShowController? = null
 
     init {
         setSharedElementEnterTransition(SharedElementTransition())
@@ -60,7 +69,9 @@ abstract class DetailFragment : Fragment() {
         return R.layout.fragment_detail
     }
 
-    abstract fun isDismissEnabled(): Boolean
+    open fun isDismissEnabled(): Boolean {
+        return true
+    }
 
     open fun canDismissOnSwipe(): Boolean {
         return false
@@ -70,15 +81,94 @@ abstract class DetailFragment : Fragment() {
         return true
     }
 
-    abstract fun setupViews(view: View)
+    /**
+     * The viewer's own controls: the toolbar with getToolbarMenuResId()'s items and the title when
+     * shouldShowToolbar(), and "more" with getPopupMenuResId() for the item shown.
+     */
+    open fun setupViews(view: View) {
+        controls = view.findViewById(R.id.detail_controls)
+        toolbar = view.findViewById(R.id.detail_toolbar)
+        toolbar.setNavigationOnClickListener { getActivity()?.onBackPressed() }
+        if (getToolbarMenuResId() != 0) toolbar.inflateMenu(getToolbarMenuResId())
+        toolbar.setOnMenuItemClickListener { onMenuItemSelected(it) }
+        view.findViewById<View>(R.id.detail_more).setOnClickListener { anchor ->
+            val item = currentMediaItem ?: return@setOnClickListener
+            val popup = PopupMenu(anchor.context, anchor)
+            popup.inflate(getPopupMenuResId(item))
+            popup.setOnMenuItemClickListener { onMenuItemSelected(it) }
+            popup.show()
+        }
+    }
+
+    open fun getPopupMenuResId(mediaItem: MediaItem): Int {
+        return R.menu.menu_detail_image
+    }
+
+    open fun getToolbarMenuResId(): Int {
+        return 0
+    }
+
+    open fun shouldShowToolbar(): Boolean {
+        return true
+    }
+
+    open fun onExtraMenuItemSelected(menuItem: MenuItem): Boolean {
+        return false
+    }
+
+    private fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+        return when (menuItem.itemId) {
+            R.id.action_slideshow -> {
+                toggleVideoPlayback()
+                true
+            }
+            R.id.action_details -> {
+                currentMediaItem?.let { DetailDialog.newInstance(it).show(childFragmentManager, "detail") }
+                true
+            }
+            else -> onExtraMenuItemSelected(menuItem)
+        }
+    }
+
+    /** Starts the slideshow set by setSlideControl, or stops it when it runs. */
+    open fun toggleVideoPlayback() {
+        val control = slideControl ?: return
+        if (control.isRunning()) control.stop() else control.start()
+    }
+
+    fun setSlideControl(control: SlideShowController) {
+        slideControl?.stop()
+        slideControl = control
+    }
+
+    fun getMediaList(): List<MediaItem> = items
+
+    /** A running slideshow hides the controls; they come back when it stops. */
+    fun getSlideShowListener(): SlideshowCallback = object : SlideshowCallback {
+        override fun onStart() {
+            controlsHidden = true
+            setSystemBarsHidden(true)
+            updateBackground(true)
+        }
+
+        override fun onStop() {
+            controlsHidden = false
+            setSystemBarsHidden(false)
+            updateBackground(false)
+        }
+    }
 
     open fun getOptionalOverlay(): ViewGroup? {
         return null
     }
 
-    abstract fun getControlsContainer(): ViewGroup
+    open fun getControlsContainer(): ViewGroup {
+        return controls
+    }
 
-    abstract fun onMediaItemSelected(mediaItem: MediaItem?)
+    open fun onMediaItemSelected(mediaItem: MediaItem?) {
+        toolbar.title = if (shouldShowToolbar()) mediaItem?.displayName else null
+    }
 
     open fun updateBackground(isHidden: Boolean) {
         var bgColor = 0
@@ -150,7 +240,7 @@ abstract class DetailFragment : Fragment() {
     private fun setupSharedElementCallback() {
         val activity = getActivity()
         if (activity != null) {
-            activity.J1(object : SharedElementCallback() {
+            activity.setEnterSharedElementCallback(object : SharedElementCallback() {
                 override fun onMapSharedElements(
                     names: MutableList<String?>,
                     sharedElements: MutableMap<String?, View?>
@@ -166,7 +256,7 @@ abstract class DetailFragment : Fragment() {
                     val currentMediaItem =
                         this@DetailFragment.items[this@DetailFragment.currentIndex]
                     val page =
-                        this@DetailFragment.viewPager.findViewWithTag<View>(currentMediaItem.getMediaId())
+                        this@DetailFragment.viewPager.findViewWithTag<View>(currentMediaItem.id)
                     if (page != null) {
                         sharedView =
                             page.findViewById<ImageView>(R.id.detail_image)
@@ -206,7 +296,7 @@ abstract class DetailFragment : Fragment() {
         }
         val activity = getActivity()
         if (activity != null) {
-            activity.M1()
+            activity.supportPostponeEnterTransition()
             val sharedElementEnterTransition: Transition? =
                 activity.getWindow().getSharedElementEnterTransition()
             if (sharedElementEnterTransition != null) {
@@ -246,9 +336,9 @@ abstract class DetailFragment : Fragment() {
         super.onDestroyView()
         // The banner belongs to the destroyed view, so it is released here. Nothing is released
         // when no application can be resolved.
-        getContext()?.getApplicationOrNull()?.let { app ->
+        ContextUtils.findApplication(getContext())?.let { app ->
             val adView = bannerAdLayout
-            AdsHelper.getInstance(app).destroyBannerAd(adView)
+            AdsHelper.getInstance(app).releaseBanner(adView)
         }
     }
     fun showControls() {
@@ -318,9 +408,9 @@ abstract class DetailFragment : Fragment() {
                 // Only the item the screen was opened with ("args-items") starts the shared
                 // element handoff or shows the controls.
                 val item: MediaItem = this@DetailFragment.mediaItem ?: return
-                if (item.getMediaId() == mediaItem.getMediaId()) {
+                if (item.id == mediaItem.id) {
                     if (supportsSharedElements() && !restored) {
-                        getActivity()?.N1()
+                        getActivity()?.supportStartPostponedEnterTransition()
                     } else {
                         showControls()
                         currentPageFragment?.onEnterTransitionEnd()
@@ -399,10 +489,10 @@ abstract class DetailFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bannerAdLayout = view.findViewById(R.id.detail_banner_ad_layout)
-        val app = view.context.getApplicationOrNull()
+        val app = ContextUtils.findApplication(view.context)
         if (app != null) {
             val adsHelper = AdsHelper.getInstance(app)
-            adsHelper.loadBannerAd(
+            adsHelper.showBannerAt(
                 view.context,
                 bannerAdLayout
             )
@@ -419,8 +509,8 @@ abstract class DetailFragment : Fragment() {
         viewPager.adapter = pagerAdapter
         // Keeps one page alive on each side of the current one.
         viewPager.setOffscreenPageLimit(1)
-        viewPager.g(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
                 selectPage(position)
             }
         })
@@ -450,7 +540,7 @@ abstract class DetailFragment : Fragment() {
                         val index = Collections.binarySearch<MediaItem?>(
                             mediaItems,
                             pending,
-                            MediaItem.COMPARATORS.listOrder()
+                            MediaItem.defaultComparator()
                         )
                         if (index >= 0 && index != currentIndex) {
                             currentIndex = index
@@ -464,7 +554,7 @@ abstract class DetailFragment : Fragment() {
                         val newItem = currentMediaItem
                         // When a different item now sits at the same index, it is selected
                         // explicitly so the page and subclass are updated.
-                        if (prevItem == null || prevItem.isSameItem(newItem)) {
+                        if (prevItem == null || prevItem.id == newItem?.id) {
                             if (viewPager.getCurrentItem() != currentIndex) {
                                 viewPager.setCurrentItem(currentIndex, false)
                             }
