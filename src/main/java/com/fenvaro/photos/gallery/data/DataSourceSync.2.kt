@@ -12,12 +12,13 @@ import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem
 import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.data.bean.MediaObject
 import com.fenvaro.photos.gallery.data.bean.TimeLineItem
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.data.processor.album.AlbumDataProcessor
 import com.fenvaro.photos.gallery.data.processor.album.AlbumLoader
-import config.ItemSpacing
+import sort.ItemSpacing
 import app.gallery.dao.MediaDao
 import feature.DateSource
 import feature.FavoriteSource
@@ -32,7 +33,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import location.FileSource
 import location.LocalitySource
-import model.SearchResult
+import app.search.SearchResultItem
 import operation.AddFavoriteTask
 import operation.CopySource
 import operation.MoveSource
@@ -41,7 +42,7 @@ import operation.PrivateSource
 import operation.RenameAlbumTask
 import operation.RenameSource
 import operation.TrashSource
-import query.SearchSource
+import media.store.MediaScanner
 import app.save.MediaSaver
 import search.SearchProcessor
 import sync.AddSource
@@ -53,7 +54,7 @@ import timeline.TimelineBuilder
 import app.util.Logger
 import app.util.StoragePaths
 import app.util.ThumbnailSizer
-import utils.isDigitsOnly
+import app.util.isDigitsOnly
 import java.util.Calendar
 import java.util.Collections
 import kotlin.math.abs
@@ -80,7 +81,7 @@ class DataSourceSync(
     private val renameSource = RenameSource(appMediaDao, contentResolver)
     private val nameSource = NameSource(appMediaDao, contentResolver)
     private val fileSource = FileSource(appContext, appMediaDao, contentResolver, this)
-    private val searchSource = SearchSource(appMediaDao, contentResolver)
+    private val searchSource = MediaScanner(appMediaDao, contentResolver)
 
     private val uriMatcher = UriMatcher(UriMatcher.NO_MATCH)
     private val mutex = Mutex()
@@ -129,7 +130,7 @@ class DataSourceSync(
      * Type 0 returns images and videos, 1 returns images, and 2 returns videos. Any other value
      * yields an empty list. The caches are read without the lock.
      */
-    override suspend fun loadMediaItems(type: Int): List<MediaItem> {
+    override suspend fun provideSortedTimeLineData(type: Int): List<MediaItem> {
         val result = ArrayList<MediaItem>()
         when (type) {
             0 -> {
@@ -147,9 +148,9 @@ class DataSourceSync(
         LocalitySource(appMediaDao).loadLocalities()
     }
 
-    override suspend fun loadAlbumList(sortBy: Int): List<AlbumItem> {
+    override suspend fun provideSelectAlbumData(sortBy: Int): List<AlbumItem> {
         val processor = createAlbumProcessor()
-        return processor.loadAlbumList(sortBy)
+        return processor.buildAlbumsForType(sortBy)
     }
 
     override suspend fun provideAlbumData(
@@ -158,7 +159,7 @@ class DataSourceSync(
         bestThumbnailSize: ItemSpacing
     ): List<AlbumItem> = mutex.withLock {
         val processor = createAlbumProcessor()
-        processor.provideAlbums(minAlbumCount, maxAlbumCount, bestThumbnailSize)
+        processor.getAlbumsByType(minAlbumCount, maxAlbumCount, bestThumbnailSize)
     }
 
     override suspend fun provideTimeYearData(): List<TimeLocationItem> = mutex.withLock {
@@ -166,7 +167,7 @@ class DataSourceSync(
     }
 
     override suspend fun provideRecycleBinData(maxCount: Int): List<MediaItem> = mutex.withLock {
-        createAlbumProcessor().loadRecycleBin(maxCount)
+        createAlbumProcessor().queryMediaItems(maxCount)
     }
 
     /**
@@ -190,7 +191,7 @@ class DataSourceSync(
         changeListener?.onFinished()
     }
 
-    override fun notifyItemsReplaced(removeItems: List<MediaItem>, addItems: List<MediaItem>) {
+    override fun replaceItems(removeItems: List<MediaItem>, addItems: List<MediaItem>) {
         if (preloading) {
             return
         }
@@ -222,27 +223,27 @@ class DataSourceSync(
         changeListener?.onFinished()
     }
 
-    override suspend fun addLabel(item: MediaItem, label: String) {
+    override suspend fun addLabel(item: MediaItem, label: String?) {
         mutex.withLock {
             item.label = label
             val primaryItem: MediaItem?
             val relatedItem: MediaItem?
             when (item) {
                 is FeaturedImageItem -> {
-                    primaryItem = appMediaDao.getImageById(item.mediaId)
+                    primaryItem = appMediaDao.getImageById(item.id)
                     relatedItem = item
                 }
                 is FeaturedVideoItem -> {
-                    primaryItem = appMediaDao.findVideoById(item.mediaId)
+                    primaryItem = appMediaDao.findVideoById(item.id)
                     relatedItem = item
                 }
                 is ImageItem -> {
                     primaryItem = item
-                    relatedItem = appMediaDao.getFeaturedImageById(item.mediaId)
+                    relatedItem = appMediaDao.getFeaturedImageById(item.id)
                 }
                 is VideoItem -> {
                     primaryItem = item
-                    relatedItem = appMediaDao.getFeaturedVideoById(item.mediaId)
+                    relatedItem = appMediaDao.getFeaturedVideoById(item.id)
                 }
                 else -> {
                     primaryItem = item
@@ -280,26 +281,26 @@ class DataSourceSync(
         }
     }
 
-    override suspend fun saveMediaItem(item: MediaItem, targetPath: String, callback: LoadCallback?) {
+    override suspend fun saveCacheFileToGallery(item: MediaItem, targetPath: String?, callback: LoadCallback?) {
         val saver = MediaSaver(appContext, contentResolver, callback)
-        saver.save(item, targetPath)
+        saver.saveMediaItem(item, targetPath)
     }
 
     override suspend fun renameItem(item: MediaItem, newName: String, newTitle: String): MediaItem? = mutex.withLock {
         val renamedItem = renameSource.rename(item, newName, newTitle)
         if (renamedItem != null) {
-            notifyItemsReplaced(listOf(item), listOf(renamedItem))
+            replaceItems(listOf(item), listOf(renamedItem))
         }
         renamedItem
     }
 
     override suspend fun provideAlbumDetailData(album: AlbumItem): List<MediaItem> = mutex.withLock {
         val processor = createAlbumProcessor()
-        processor.loadAlbumDetail(album)
+        processor.getAlbumMediaItems(album)
     }
 
     override suspend fun provideFavoriteData(sortBy: Int): List<MediaItem> = mutex.withLock {
-        createAlbumProcessor().loadFavorites(sortBy)
+        createAlbumProcessor().queryDaoMediaItems(sortBy)
     }
 
     override suspend fun copy2NewAlbum(albumName: String, items: MutableList<MediaItem>, progress: ProgressListener?) {
@@ -321,8 +322,8 @@ class DataSourceSync(
         mediaItems.addAll(videoItems)
         // The list must be sorted with viewComparator because binarySearch uses the same
         // comparator. When the item is not found, the position falls back to 0.
-        Collections.sort(mediaItems, MediaItem.viewComparator())
-        var index = Collections.binarySearch(mediaItems, labelItem, MediaItem.viewComparator())
+        Collections.sort(mediaItems, MediaItem.defaultComparator())
+        var index = Collections.binarySearch(mediaItems, labelItem, MediaItem.defaultComparator())
         if (index < 0) {
             index = 0
         }
@@ -350,14 +351,14 @@ class DataSourceSync(
                 reloadScheduled = false
                 if (needReload) {
                     needReload = false
-                    Logger.debug("ProcessTimer", "Refresh media store again, because of need to reload.")
+                    Logger.logDebug("ProcessTimer", "Refresh media store again, because of need to reload.")
                     onReloadAll()
                 } else {
                     async { decodeAddress() }
                 }
             }
         } else {
-            Logger.debug("ProcessTimer", "Now is refreshing media store, ignore it.")
+            Logger.logDebug("ProcessTimer", "Now is refreshing media store, ignore it.")
             needReload = true
         }
     }
@@ -371,7 +372,7 @@ class DataSourceSync(
      * Loads the in-memory cache under the lock, then syncs in the background.
      */
     private suspend fun preloadData() {
-        Logger.debug("ProcessTimer", "preloadData ---> start")
+        Logger.logDebug("ProcessTimer", "preloadData ---> start")
         // Only the memory load holds the lock. The slower album sync below runs outside it, so
         // other locked calls are not blocked for its whole duration.
         mutex.withLock {
@@ -380,7 +381,7 @@ class DataSourceSync(
                 imageItems = addSource.load()
                 videoItems = bookmarkSource.load()
             }
-            Logger.debug("ProcessTimer", "preloadData ---> memory cache loaded")
+            Logger.logDebug("ProcessTimer", "preloadData ---> memory cache loaded")
             preloading = false
             changeListener?.onFinished()
         }
@@ -396,7 +397,7 @@ class DataSourceSync(
         changeListener?.onFinished()
     }
 
-    override suspend fun move2PrivateAlbum(items: List<MediaItem>, progress: ProgressListener?): List<MediaItem> = mutex.withLock {
+    override suspend fun move2PrivateAlbum(items: List<MediaItem>, progress: ProgressListener?): MutableList<MediaItem> = mutex.withLock {
         privateSource.moveToPrivate(items, progress)
     }
 
@@ -406,12 +407,12 @@ class DataSourceSync(
         }
     }
 
-    override suspend fun loadMediaFromAlbum(album: AlbumItem, pageNumber: Int): List<MediaItem> {
+    override suspend fun provideSelectAlbumChildren(album: AlbumItem, pageNumber: Int): List<MediaItem> {
         val processor = createAlbumProcessor()
-        return processor.loadAlbumMedia(album, pageNumber)
+        return processor.getMediaOfAlbum(album, pageNumber)
     }
 
-    override suspend fun restoreAllPrivateAlbum(progress: ProgressListener?): Boolean = mutex.withLock {
+    override suspend fun checkPermission(progress: ProgressListener?): Boolean = mutex.withLock {
         val success = privateSource.restoreAll(progress)
         success
     }
@@ -425,11 +426,11 @@ class DataSourceSync(
             for (it in items) {
                 it.isPrivate = true
                 if (it is ImageItem) {
-                    val item = appMediaDao.getFeaturedImageById(it.mediaId) ?: continue
+                    val item = appMediaDao.getFeaturedImageById(it.id) ?: continue
                     item.isPrivate = true
                     featuredImages.add(item)
                 } else if (it is VideoItem) {
-                    val item = appMediaDao.getFeaturedVideoById(it.mediaId) ?: continue
+                    val item = appMediaDao.getFeaturedVideoById(it.id) ?: continue
                     item.isPrivate = true
                     featuredVideos.add(item)
                 }
@@ -452,7 +453,7 @@ class DataSourceSync(
         }
     }
 
-    override suspend fun provideTimeLineData(timeLineGroup: Int, itemType: Int): List<TimeLineItem> = mutex.withLock {
+    override suspend fun provideTimeLineData(timeLineGroup: Int, itemType: Int): List<MediaObject> = mutex.withLock {
         val mediaItems = ArrayList<MediaItem>()
         when (itemType) {
             0 -> {
@@ -478,42 +479,42 @@ class DataSourceSync(
         }
         mutex.withLock {
             syncing = true
-            Logger.debug("ProcessTimer", "syncData ---> database sync start")
+            Logger.logDebug("ProcessTimer", "syncData ---> database sync start")
             withContext(Dispatchers.IO) {
                 albumSource.sync()
                 albumMediaSource.sync()
             }
-            Logger.debug("ProcessTimer", "syncData ---> database sync end")
+            Logger.logDebug("ProcessTimer", "syncData ---> database sync end")
             syncing = false
             changeListener?.onFinished()
         }
     }
 
-    override suspend fun getSearchResultDetail(result: SearchResult): SearchResult = mutex.withLock {
+    override suspend fun getSearchResultDetail(result: SearchResultItem): SearchResultItem = mutex.withLock {
         val processor = SearchProcessor(imageItems, videoItems, appMediaDao)
         processor.loadDetail(result)
     }
 
-    override suspend fun provideSearchData(keyword: String): List<SearchResult> = mutex.withLock {
+    override suspend fun provideSearchData(keyword: String?): List<SearchResultItem> = mutex.withLock {
         val processor = SearchProcessor(imageItems, videoItems, appMediaDao)
         processor.search(keyword)
     }
 
-    override suspend fun getSearchResultAllItem(keyword: String): SearchResult = mutex.withLock {
+    override suspend fun getSearchResultAllItem(keyword: String?): SearchResultItem = mutex.withLock {
         val processor = SearchProcessor(imageItems, videoItems, appMediaDao)
         processor.searchAll(keyword)
     }
 
-    override suspend fun loadItemsBySearch(keyword: String, sortBy: Int, type: Int): List<MediaItem> {
+    override suspend fun provideAlbumChildListByPath(keyword: String, sortBy: Int, type: Int): List<MediaItem> {
         return if (type == 1) {
             val loader = AlbumLoader(appMediaDao)
-            loader.load(keyword, sortBy)
+            loader.loadAlbumItems(keyword, sortBy)
         } else {
             val lowercaseKeyword = keyword.lowercase()
             val processor = createAlbumProcessor()
             // The bucket key is the hash of the lower-cased name, the same as in
             // filterAlbumsByName. So "Camera" and "camera" resolve to the same bucket.
-            processor.loadMediaByBucket(lowercaseKeyword.hashCode(), sortBy)
+            processor.getMediaOfBucket(lowercaseKeyword.hashCode(), sortBy)
         }
     }
 
@@ -525,11 +526,11 @@ class DataSourceSync(
                 // Only featured rows are restored here. Items of other types, and items without a
                 // featured row, are skipped.
                 val mediaItem: MediaItem = when (it) {
-                    is ImageItem -> appMediaDao.getFeaturedImageById(it.mediaId)
-                    is VideoItem -> appMediaDao.getFeaturedVideoById(it.mediaId)
+                    is ImageItem -> appMediaDao.getFeaturedImageById(it.id)
+                    is VideoItem -> appMediaDao.getFeaturedVideoById(it.id)
                     else -> null
                 } ?: continue
-                mediaItem.isTrashed = false
+                mediaItem.isRecycled = false
                 if (mediaItem is FeaturedImageItem) {
                     featuredImage.add(mediaItem)
                 } else {
@@ -555,7 +556,7 @@ class DataSourceSync(
         }
     }
 
-    override suspend fun getMediaItemByUri(uri: Uri?): MediaItem? {
+    override suspend fun getMediaItemByUri(uri: Uri): MediaItem? {
         mutex.withLock {
             var element: MediaItem? = null
             if (uri == null) {
@@ -564,7 +565,7 @@ class DataSourceSync(
             val lastPathSegment = uri.lastPathSegment
             // Only URIs ending in a numeric id are looked up. Any other URI, or one matching
             // neither pattern, returns null.
-            if (lastPathSegment != null && isDigitsOnly(lastPathSegment)) {
+            if (lastPathSegment != null && lastPathSegment.isDigitsOnly()) {
                 val id = lastPathSegment.toLong()
                 when (uriMatcher.match(uri)) {
                     IMAGES_MEDIA_ITEM -> {
@@ -574,9 +575,9 @@ class DataSourceSync(
                         // scoped storage, trashed rows are excluded.
                         if (item == null) {
                             val cursor = if (StoragePaths.isScopedStorage()) {
-                                contentResolver.query(uri, ImageItem.CREATOR.projection(), "is_trashed=?", arrayOf("0"), null)
+                                contentResolver.query(uri, ImageItem.CREATOR.projection, "is_trashed=?", arrayOf("0"), null)
                             } else {
-                                contentResolver.query(uri, ImageItem.CREATOR.projection(), null, null, null)
+                                contentResolver.query(uri, ImageItem.CREATOR.projection, null, null, null)
                             }
                             if (cursor != null && cursor.moveToFirst()) {
                                 val newItem = ImageItem.CREATOR.fromCursor(cursor, false)
@@ -597,9 +598,9 @@ class DataSourceSync(
                         val item = appMediaDao.findVideoByLongId(id)
                         if (item == null) {
                             val cursor = if (StoragePaths.isScopedStorage()) {
-                                contentResolver.query(uri, VideoItem.CREATOR.projection(), "is_trashed=?", arrayOf("0"), null)
+                                contentResolver.query(uri, VideoItem.CREATOR.projection, "is_trashed=?", arrayOf("0"), null)
                             } else {
-                                contentResolver.query(uri, VideoItem.CREATOR.projection(), null, null, null)
+                                contentResolver.query(uri, VideoItem.CREATOR.projection, null, null, null)
                             }
                             if (cursor != null && cursor.moveToFirst()) {
                                 val newItem = VideoItem.CREATOR.fromCursor(cursor, false)
@@ -624,7 +625,7 @@ class DataSourceSync(
     /**
      * The call returns at once and the decoding runs on the IO dispatcher.
      */
-    override fun decodeAddress() {
+    fun decodeAddress() {
         GlobalScope.launch {
             withContext(Dispatchers.IO) {
                 fileSource.decode()
@@ -653,20 +654,20 @@ class DataSourceSync(
                 val relatedItem: MediaItem?
                 when (it) {
                     is FeaturedImageItem -> {
-                        primaryItem = appMediaDao.getImageById(it.mediaId)
+                        primaryItem = appMediaDao.getImageById(it.id)
                         relatedItem = it
                     }
                     is FeaturedVideoItem -> {
-                        primaryItem = appMediaDao.findVideoById(it.mediaId)
+                        primaryItem = appMediaDao.findVideoById(it.id)
                         relatedItem = it
                     }
                     is ImageItem -> {
                         primaryItem = it
-                        relatedItem = appMediaDao.getFeaturedImageById(it.mediaId)
+                        relatedItem = appMediaDao.getFeaturedImageById(it.id)
                     }
                     is VideoItem -> {
                         primaryItem = it
-                        relatedItem = appMediaDao.getFeaturedVideoById(it.mediaId)
+                        relatedItem = appMediaDao.getFeaturedVideoById(it.id)
                     }
                     else -> {
                         primaryItem = it
@@ -683,7 +684,7 @@ class DataSourceSync(
                 if (relatedItem == null) {
                     continue
                 }
-                relatedItem.isTrashed = true
+                relatedItem.isRecycled = true
                 relatedItem.isFavorite = false
                 when (relatedItem) {
                     is FeaturedImageItem -> featureImage.add(relatedItem)
@@ -714,14 +715,14 @@ class DataSourceSync(
     private fun filterAlbumsByName(name: String): List<MediaItem> {
         val lowercaseName = name.lowercase()
         val processor = createAlbumProcessor()
-        return processor.loadChildMedia(lowercaseName.hashCode())
+        return processor.getMediaOfBucket(lowercaseName.hashCode())
     }
 
-    override suspend fun move2ExistAlbum(album: AlbumItem, items: MutableList<MediaItem>, progress: ProgressListener?): List<List<MediaItem>> = mutex.withLock {
+    override suspend fun move2ExistAlbum(album: AlbumItem, items: MutableList<MediaItem>, progress: ProgressListener?): MutableList<MutableList<MediaItem>> = mutex.withLock {
         moveSource.moveToExistAlbum(items, album, progress)
     }
 
-    override suspend fun move2NewAlbum(albumName: String, items: MutableList<MediaItem>, progress: ProgressListener?): List<List<MediaItem>> = mutex.withLock {
+    override suspend fun move2NewAlbum(albumName: String, items: MutableList<MediaItem>, progress: ProgressListener?): MutableList<MutableList<MediaItem>> = mutex.withLock {
         moveSource.moveToNewAlbum(items, albumName, progress)
     }
 
@@ -735,7 +736,7 @@ class DataSourceSync(
         }
     }
 
-    override suspend fun restoreFromPrivateAlbum(items: MutableList<MediaItem>, progress: ProgressListener?): List<MediaItem> = mutex.withLock {
+    override suspend fun restoreFromPrivateAlbum(items: MutableList<MediaItem>, progress: ProgressListener?): MutableList<MediaItem> = mutex.withLock {
         val restoredItems = privateSource.restore(items, progress)
         // Under scoped storage the restored items are not added to memory here.
         if (!StoragePaths.isScopedStorage()) {
@@ -789,9 +790,9 @@ class DataSourceSync(
         // treated as video. Unlike getMediaItemByUri, nothing is inserted into the database.
         if (type.startsWith("image", true)) {
             val cursor = if (StoragePaths.isScopedStorage()) {
-                contentResolver.query(uri, ImageItem.CREATOR.projection(), "is_trashed=?", arrayOf("0"), null)
+                contentResolver.query(uri, ImageItem.CREATOR.projection, "is_trashed=?", arrayOf("0"), null)
             } else {
-                contentResolver.query(uri, ImageItem.CREATOR.projection(), null, null, null)
+                contentResolver.query(uri, ImageItem.CREATOR.projection, null, null, null)
             }
             if (cursor != null && cursor.moveToFirst()) {
                 mediaItem = ImageItem.CREATOR.fromCursor(cursor, false)
@@ -799,9 +800,9 @@ class DataSourceSync(
             cursor?.close()
         } else {
             val cursor = if (StoragePaths.isScopedStorage()) {
-                contentResolver.query(uri, VideoItem.CREATOR.projection(), "is_trashed=?", arrayOf("0"), null)
+                contentResolver.query(uri, VideoItem.CREATOR.projection, "is_trashed=?", arrayOf("0"), null)
             } else {
-                contentResolver.query(uri, VideoItem.CREATOR.projection(), null, null, null)
+                contentResolver.query(uri, VideoItem.CREATOR.projection, null, null, null)
             }
             if (cursor != null && cursor.moveToFirst()) {
                 mediaItem = VideoItem.CREATOR.fromCursor(cursor, false)
