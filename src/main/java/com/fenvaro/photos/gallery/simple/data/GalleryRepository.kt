@@ -10,11 +10,11 @@ import androidx.room.Room
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
-import app.file.FileNameUtils
+import files.FileNameUtils
 import app.gallery.dao.MediaDao
 import app.purchase.PurchaseManager
 import app.search.SearchResultItem
-import app.sort.ItemSpacing
+import sort.ItemSpacing
 import app.util.Logger
 import app.util.StoragePaths
 import app.util.ThumbnailSizer
@@ -28,6 +28,8 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.MediaObject
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
 import com.fenvaro.photos.gallery.data.db.AppMediaDatabase
+import event.MemoryUpdatedEvent
+import org.greenrobot.eventbus.EventBus
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -516,19 +518,19 @@ class GalleryRepository private constructor(private val context: Context) : Medi
      */
     private class ChangeListener : ReloadCallback, Runnable {
         private val handler: Handler = Handler(Looper.getMainLooper())
-        override fun notifyReload() {
+        override fun onFinished() {
             handler.postDelayed(this, 100)
         }
 
         /**
          * The class argument is ignored; this behaves exactly like the no-argument overload.
          */
-        override fun notifyReload(clazz: Class<out MediaItem>) {
+        fun notifyReload(clazz: Class<out MediaItem>) {
             handler.postDelayed(this, 100)
         }
 
         override fun run() {
-
+            EventBus.getDefault().post(MemoryUpdatedEvent())
         }
     }
 }
