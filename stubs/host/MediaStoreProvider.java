@@ -37,7 +37,7 @@ public class MediaStoreProvider extends ContentProvider {
             + " _display_name TEXT, title TEXT, mime_type TEXT, relative_path TEXT, bucket_id INTEGER,"
             + " bucket_display_name TEXT, date_added INTEGER, date_modified INTEGER, datetaken INTEGER,"
             + " date_expires INTEGER, width INTEGER, height INTEGER, orientation INTEGER DEFAULT 0,"
-            + " duration INTEGER, is_trashed INTEGER DEFAULT 0, is_pending INTEGER DEFAULT 0,"
+            + " duration INTEGER, resolution TEXT, is_trashed INTEGER DEFAULT 0, is_pending INTEGER DEFAULT 0,"
             + " is_favorite INTEGER DEFAULT 0";
 
     private final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
