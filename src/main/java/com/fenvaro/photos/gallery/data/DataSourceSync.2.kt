@@ -320,7 +320,7 @@ class DataSourceSync(
         val mediaItems = ArrayList<MediaItem>()
         mediaItems.addAll(imageItems)
         mediaItems.addAll(videoItems)
-        // The list must be sorted with viewComparator because binarySearch uses the same
+        // The list must be sorted with defaultComparator because binarySearch uses the same
         // comparator. When the item is not found, the position falls back to 0.
         Collections.sort(mediaItems, MediaItem.defaultComparator())
         var index = Collections.binarySearch(mediaItems, labelItem, MediaItem.defaultComparator())
