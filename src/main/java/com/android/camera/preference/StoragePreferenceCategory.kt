@@ -10,6 +10,6 @@ import androidx.preference.PreferenceCategory
 class StoragePreferenceCategory(context: Context, attrs: AttributeSet) :
     PreferenceCategory(context, attrs) {
     init {
-        z0(R.layout.preference_storage_layout)
+        layoutResource = R.layout.preference_storage_layout
     }
 }
