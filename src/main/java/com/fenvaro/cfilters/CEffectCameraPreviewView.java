@@ -82,13 +82,13 @@ public class CEffectCameraPreviewView extends GLSurfaceView {
      * before the renderer resumes.
      */
     private void pauseRender() {
-        renderer.onPause();
+        renderer.releaseAndWait();
         super.onPause();
     }
 
     private void resumeRender() {
         super.onResume();
-        renderer.onResume();
+        renderer.resume();
     }
 
     private void releaseRenderer(SurfaceHolder holder) {
@@ -109,7 +109,7 @@ public class CEffectCameraPreviewView extends GLSurfaceView {
     }
 
     public CEffect getCEffect() {
-        return renderer.getCEffect();
+        return renderer.getActiveFilter();
     }
 
     public SurfaceTexture getSurfaceTexture() {
@@ -117,7 +117,7 @@ public class CEffectCameraPreviewView extends GLSurfaceView {
     }
 
     public boolean isReady() {
-        return renderer.isReady();
+        return renderer.isTextureReady();
     }
 
     /**
@@ -148,7 +148,7 @@ public class CEffectCameraPreviewView extends GLSurfaceView {
             this.ratioHeight = height;
         }
         if (renderer != null) {
-            renderer.setAspectRatio(ratioWidth, ratioHeight);
+            renderer.setOutputSize(ratioWidth, ratioHeight);
         }
         // arg1 and arg2 carry width and height to PreviewHandler, which applies them on the main
         // thread.
@@ -238,15 +238,15 @@ public class CEffectCameraPreviewView extends GLSurfaceView {
     }
 
     public void setCEffect(CEffect effect) {
-        renderer.setCEffect(effect);
+        renderer.changeFilter(effect);
     }
 
     public void setOtherDrawer(RenderDelegate render) {
-        renderer.setOtherDrawer(render);
+        renderer.setRenderDelegate(render);
     }
 
     public void setSurfaceTextureListener(TextureView.SurfaceTextureListener listener) {
-        renderer.setSurfaceTextureListener(listener);
+        renderer.setTextureListener(listener);
     }
 
 

@@ -357,7 +357,7 @@ class OnScreenRenderer implements GLTextureView.TextureViewRenderer, SurfaceText
         });
     }
 
-    private void release() {
+    void release() {
         // A second call does nothing.
         if (state == State.RELEASED) {
             return;

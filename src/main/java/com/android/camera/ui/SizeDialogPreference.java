@@ -19,7 +19,7 @@ import com.android.camera.util.CameraOptionLabel;
 
 /**
  * Preference that opens a list dialog of the options held by the ListPreference that the group
- * from refreshSummary returns for S(). It is its own click and change listener.
+ * from refreshSummary returns for getKey(). It is its own click and change listener.
  */
 public class SizeDialogPreference extends Preference implements
         Preference.OnPreferenceChangeListener,
@@ -31,8 +31,8 @@ public class SizeDialogPreference extends Preference implements
     public SizeDialogPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        X0(this);
-        W0(this);
+        setOnPreferenceClickListener(this);
+        setOnPreferenceChangeListener(this);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class SizeDialogPreference extends Preference implements
         if (preferenceGroup == null || context == null) {
             return;
         }
-        final ListPreference preference = preferenceGroup.findPreference(S());
+        final ListPreference preference = preferenceGroup.findPreference(getKey());
         final CharSequence[] entries = preference.getEntries();
         final CharSequence[] values = preference.getEntryValues();
         int index = preference.findIndexOfValue(preference.getValue());
@@ -54,9 +54,9 @@ public class SizeDialogPreference extends Preference implements
         sizeList.setLayoutManager(new LinearLayoutManager(context));
         SizeListAdapter adapter = new SizeListAdapter(context, entries, values,
                 index == -1 ? 0 : index);
-        adapter.setOnSizeSelectedListener(new SizeListAdapter.SizeSelectedListener() {
+        adapter.setSelectedListener(new SizeListAdapter.SizeSelectedListener() {
             @Override
-            public void onSizeSelected(int index) {
+            public void onSelected(int index) {
                 // The list closes as soon as a row is picked. The OK button only dismisses and
                 // changes nothing.
                 if (dialog != null) {
@@ -64,9 +64,9 @@ public class SizeDialogPreference extends Preference implements
                 }
                 preference.setValueIndex(index);
                 // The value is written to the ListPreference and also to the default shared
-                // preferences under the key S() gives.
+                // preferences under the key getKey() gives.
                 PreferenceManager.getDefaultSharedPreferences(context).edit()
-                        .putString(S(), values[index].toString())
+                        .putString(getKey(), values[index].toString())
                         .apply();
                 // Values that CameraOptionLabel.parse accepts show its label. Others show the
                 // entry, two spaces and the value in parentheses, e.g. entry "A" with value "B"
@@ -74,24 +74,24 @@ public class SizeDialogPreference extends Preference implements
                 CameraOptionLabel cameraOptionLabel = CameraOptionLabel.parse(
                         values[index].toString());
                 if (cameraOptionLabel != null) {
-                    Z0(cameraOptionLabel.getLabel(context));
+                    setSummary(cameraOptionLabel.getLabel(context));
                 } else {
-                    Z0(entries[index] + "  (" + values[index] + ")");
+                    setSummary(entries[index] + "  (" + values[index] + ")");
                 }
             }
         });
         sizeList.setAdapter(adapter);
         dialog = new AlertDialog.Builder(context)
-                .u(2131821737)
-                .l(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setTitle(2131821737)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .w(view)
-                .d(true)
-                .a();
+                .setView(view)
+                .setCancelable(true)
+                .create();
         dialog.show();
     }
 
@@ -107,7 +107,7 @@ public class SizeDialogPreference extends Preference implements
         // preference.
         String summary = (String) newValue;
         if (preference == this) {
-            Z0(summary);
+            setSummary(summary);
             return true;
         }
         return false;
@@ -120,7 +120,7 @@ public class SizeDialogPreference extends Preference implements
     public void refreshSummary(PreferenceGroup preferenceGroup) {
         this.preferenceGroup = preferenceGroup;
         if (this.preferenceGroup != null) {
-            ListPreference listPreference = this.preferenceGroup.findPreference(S());
+            ListPreference listPreference = this.preferenceGroup.findPreference(getKey());
             if (listPreference == null) {
                 return;
             }
@@ -133,9 +133,9 @@ public class SizeDialogPreference extends Preference implements
                 CameraOptionLabel cameraOptionLabel = CameraOptionLabel.parse(
                         listPreference.getValue());
                 if (cameraOptionLabel != null) {
-                    Z0(cameraOptionLabel.getLabel(context));
+                    setSummary(cameraOptionLabel.getLabel(context));
                 } else {
-                    Z0(entries[index] + "  (" + listPreference.getValue() + ")");
+                    setSummary(entries[index] + "  (" + listPreference.getValue() + ")");
                 }
             }
         }

@@ -22,8 +22,8 @@ public class StorageDialogPreference extends Preference implements
     public StorageDialogPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        X0(this);
-        W0(this);
+        setOnPreferenceClickListener(this);
+        setOnPreferenceChangeListener(this);
     }
 
     @Override
@@ -31,8 +31,8 @@ public class StorageDialogPreference extends Preference implements
         // Super runs first so the preference manager is attached before the summary is set. The
         // summary is refreshed on every attach.
         super.onAttachedToHierarchy(preferenceManager);
-        CharSequence title = Y(PreferenceKeys.DEFAULT_STORAGE);
-        Z0(title);
+        CharSequence title = getPersistedString(PreferenceKeys.DEFAULT_STORAGE);
+        setSummary(title);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class StorageDialogPreference extends Preference implements
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         String summary = (String) newValue;
         if (preference == this) {
-            Z0(summary);
+            setSummary(summary);
             return true;
         }
         return false;
@@ -64,10 +64,10 @@ public class StorageDialogPreference extends Preference implements
     @Override
     public void onStorageSelected(String location) {
         // Picking the location that is already current does nothing.
-        if (!TextUtils.equals(Y(PreferenceKeys.DEFAULT_STORAGE), location)) {
-            K0(location);
-            m(location);
-            n0();
+        if (!TextUtils.equals(getPersistedString(PreferenceKeys.DEFAULT_STORAGE), location)) {
+            persistString(location);
+            callChangeListener(location);
+            notifyChanged();
         }
     }
 }
