@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
+import com.android.camera.GestureController;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +30,7 @@ public class RenderOverlay extends FrameLayout {
     }
 
     private final List<OverlayRenderer> renderers = new ArrayList<>();
+    private GestureController gestures;
 
     public RenderOverlay(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,6 +44,10 @@ public class RenderOverlay extends FrameLayout {
             renderer.layout(0, 0, getWidth(), getHeight());
         }
         update();
+    }
+
+    public void setGestures(GestureController gestures) {
+        this.gestures = gestures;
     }
 
     public void update() {
@@ -65,6 +72,9 @@ public class RenderOverlay extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (gestures != null && gestures.dispatchTouch(event)) {
+            return true;
+        }
         for (OverlayRenderer renderer : renderers) {
             if (renderer.handlesTouch() && renderer.onTouchEvent(event)) {
                 return true;

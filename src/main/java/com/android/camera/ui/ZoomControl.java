@@ -24,6 +24,8 @@ public class ZoomControl extends AbstractOverlayItem {
     private int maxZoom;
     private int zoomIndex;
     private int zoomRatio = 100;
+    private int startIndex;
+    private float scale = 1f;
 
     public ZoomControl(Context context) {
         density = context.getResources().getDisplayMetrics().density;
@@ -48,6 +50,34 @@ public class ZoomControl extends AbstractOverlayItem {
     public void setZoomRatio(int ratio) {
         zoomRatio = ratio;
         invalidateOverlay();
+    }
+
+    /** A pinch starts: the bar shows. */
+    public void onScaleBegin() {
+        scale = 1f;
+        startIndex = zoomIndex;
+        setVisible(true);
+        if (callback != null) {
+            callback.onZoomBegin();
+        }
+    }
+
+    /** Spreading the fingers to twice their distance goes from no zoom to the largest. */
+    public void onScale(float factor) {
+        scale *= factor;
+        int index = Math.max(0, Math.min(maxZoom, startIndex + Math.round((scale - 1f) * maxZoom)));
+        if (index != zoomIndex && callback != null) {
+            zoomIndex = index;
+            callback.onZoomChanged(index);
+            invalidateOverlay();
+        }
+    }
+
+    public void onScaleEnd() {
+        setVisible(false);
+        if (callback != null) {
+            callback.onZoomEnd();
+        }
     }
 
     @Override

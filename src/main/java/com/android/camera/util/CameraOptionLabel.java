@@ -13,6 +13,7 @@ public class CameraOptionLabel {
     public final int height;
     /** Long side over short side: 4000x3000 gives 1.333. */
     public final float ratio;
+    /** Null for a shape that is none of AspectRatio's. */
     public final AspectRatio aspectRatio;
 
     public CameraOptionLabel(int width, int height) {
@@ -20,7 +21,7 @@ public class CameraOptionLabel {
         this.height = height;
         int shortSide = Math.min(width, height);
         this.ratio = shortSide > 0 ? Math.max(width, height) / (float) shortSide : 0;
-        this.aspectRatio = AspectRatio.of(width, height);
+        this.aspectRatio = AspectRatio.of(width + "x" + height);
     }
 
     /** Parses a size value "WxH"; null for any other value. */
@@ -42,18 +43,14 @@ public class CameraOptionLabel {
     /** For example "12.0 MP  4:3  (4000x3000)". */
     public String getLabel(Context context) {
         String shape;
-        switch (aspectRatio) {
-            case OneToOne:
-                shape = "1:1";
-                break;
-            case FourThree:
-                shape = "4:3";
-                break;
-            case SixteenNine:
-                shape = "16:9";
-                break;
-            default:
-                shape = String.format(Locale.US, "%.2f:1", ratio);
+        if (aspectRatio == AspectRatio.OneOne) {
+            shape = "1:1";
+        } else if (aspectRatio == AspectRatio.FourThree) {
+            shape = "4:3";
+        } else if (aspectRatio == AspectRatio.SixteenNine) {
+            shape = "16:9";
+        } else {
+            shape = String.format(Locale.US, "%.2f:1", ratio);
         }
         return String.format(Locale.US, "%.1f MP  %s  (%dx%d)", width * (long) height / 1e6, shape, width, height);
     }

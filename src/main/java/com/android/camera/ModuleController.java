@@ -1,0 +1,52 @@
+package com.android.camera;
+
+import android.graphics.Rect;
+import android.view.View;
+
+/**
+ * The camera module as its screen (CameraUiController) drives it: touches, zoom, surface, the
+ * picture ratio, the filter and the buttons of the screen.
+ */
+public interface ModuleController extends ShutterButton.Listener {
+
+    /** A ratio or other list setting changed on the screen. */
+    void onListPreferenceChanged(ListPreference preference);
+
+    /** Returns the zoom index the module applied. */
+    int onZoomChanged(int index);
+
+    /** Permissions were granted: the camera opens. */
+    boolean openCamera();
+
+    boolean isNewUiEnabled();
+
+    void toggleCameraMode();
+
+    /** Whether back leaves the camera. */
+    boolean shouldFinish();
+
+    boolean isFrontCamera();
+
+    int getCameraState();
+
+    void prepareMenu();
+
+    void setModuleSwitchLocked(boolean locked);
+
+    void onSingleTapUp(View view, int x, int y);
+
+    void onPreviewUiReady();
+
+    void onPreviewUiDestroyed();
+
+    void onFocusRectChanged(Rect previewRect);
+
+    /** The display turned (the device was flipped). */
+    void onDisplayChanged();
+
+    void onFilterSelected(int groupIndex, int filterIndex);
+
+    void onLeftButtonClick();
+
+    void onRightButtonClick();
+}
