@@ -490,7 +490,7 @@ public class CameraActivity extends AppCompatActivity implements
         mCameraIdSwitchBtn.setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
-    public void setupSettings(SettingsManager.Listener listener, PreferenceGroup preferenceGroup) {
+    public void setupSettings(SettingsManager.SettingsChangeListener listener, PreferenceGroup preferenceGroup) {
         if (mSettingsFragment == null) {
             mSettingsFragment = new SettingsFragment();
         }

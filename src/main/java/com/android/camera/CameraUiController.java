@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.core.view.j2_2;
+import androidx.core.view.ViewKt;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -45,16 +45,15 @@ import com.android.camera.ui.SettingsPanel;
 import com.android.camera.ui.ZoomControl;
 import com.android.camera.util.CameraOptionLabel;
 import com.android.camera.util.CameraSettings;
-import com.android.camera.util.DeviceUtil;
-import com.android.camera.util.PermissionHelper;
+import com.android.camera.util.PermissionUtils;
 import com.fenvaro.cfilters.CEffect;
 import com.fenvaro.cfilters.CEffectCameraPreviewView;
 import com.fenvaro.cfilters.CEffectFactory;
+import com.fenvaro.cfilters.EffectListener;
 import com.gyf.immersionbar.ImmersionBar;
 
 import effect.EffectFragment;
-import navbar.NavigationBars;
-import sd.n_2;
+import kotlin.Unit;
 
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
@@ -66,11 +65,10 @@ import java.util.List;
  */
 public class CameraUiController implements SettingsPanel.PanelListener, GestureController.GestureListener, CameraUiCallbacks.Callbacks, TextureView.SurfaceTextureListener, LocationProvider.LocationCallback, CameraRootView.DisplayChangeListener, GestureController.TouchListener, PreviewLayoutHelper.LayoutTarget, SharedPreferences.OnSharedPreferenceChangeListener {
     private final SharedPreferences preferences;
-    private final ConfirmDialog overlayHelper;
     private final FocusOverlay focusOverlay;
     private final Object surfaceLock = new Object();
     private CameraActivity activity;
-    private ModuleController moduleController;
+    private CameraController moduleController;
     private View rootView;
     private SurfaceTexture surfaceTexture;
     private CameraControls cameraControls;
@@ -90,7 +88,7 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
     private RenderOverlay renderOverlay;
     private View previewCover;
     private SettingsPanel menuView;
-    private IconPanelController settingsController;
+    private PreferenceIconController settingsController;
     private MyPreferenceButton pictureRatioButton;
     private EffectFragment effectFragment;
     private CEffectCameraPreviewView previewView;
@@ -122,7 +120,7 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
     private CEffect cameraEffect;
     private boolean faceBlocked = false;
 
-    public CameraUiController(CameraActivity activity, ModuleController moduleController, View rootView) {
+    public CameraUiController(CameraActivity activity, CameraController moduleController, View rootView) {
 
         this.preferences = PreferenceManager.getDefaultSharedPreferences(activity);
         this.activity = activity;
@@ -160,7 +158,6 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
             setFaceListener(faceView);
         }
         cameraControls = (CameraControls) rootView.findViewById(R.id.camera_controls);
-        overlayHelper = new ConfirmDialog();
         permissionButton = rootView.findViewById(R.id.permissions_button);
         permissionButton.setVisibility(View.VISIBLE);
         permissionButton.setOnClickListener(new View.OnClickListener() {
@@ -168,9 +165,9 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
             public void onClick(View v) {
                 // Without camera permissions this button only asks for them. Once they are
                 // granted, the same button toggles the effect panel.
-                if (!PermissionHelper.hasPermissions(CameraUiController.this.activity, CameraPermissions.getPermissions())) {
-                    PermissionHelper.requestPermissions(CameraUiController.this.activity, CameraUiController.this.activity.getRootContainer(),
-                            CameraUiController.this.moduleController::onPermissionResult, CameraPermissions.getPermissions(), false);
+                if (!PermissionUtils.hasPermissions(CameraUiController.this.activity, Permissions.getCapturePermissions())) {
+                    PermissionUtils.requestPermissions(CameraUiController.this.activity, CameraUiController.this.activity.getMediaHelper(),
+                            CameraUiController.this.moduleController::openCamera, Permissions.getCapturePermissions(), false);
                     return;
                 }
                 // Toggle the effect panel: close it if open, otherwise open it
@@ -197,7 +194,7 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
                                 int index = (Integer) v.getTag();
                                 closeMenu();
                                 preference.setValueIndex(index);
-                                CameraUiController.this.moduleController.onPictureRatioChanged(preference);
+                                CameraUiController.this.moduleController.onListPreferenceChanged(preference);
                             }
                         };
 
@@ -246,21 +243,21 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
         view.setVisibility(View.GONE);
         int index = zoomRatios.indexOf(100);
         if (index != -1) {
-            moduleController.mapZoomIndex(index);
+            moduleController.onZoomChanged(index);
             zoomControl.setZoomIndex(index);
             zoomControl.setZoomRatio(100);
         }
     }
 
     private void requestCameraPermission(View view) {
-        if (!PermissionHelper.hasPermissions(this.activity, CameraPermissions.getPermissions())) {
-            PermissionHelper.requestPermissions(this.activity, this.activity.getRootContainer(),
-                    moduleController::onPermissionResult, CameraPermissions.getPermissions(), false);
+        if (!PermissionUtils.hasPermissions(this.activity, Permissions.getCapturePermissions())) {
+            PermissionUtils.requestPermissions(this.activity, this.activity.getMediaHelper(),
+                    moduleController::openCamera, Permissions.getCapturePermissions(), false);
         }
     }
 
     // Centers the side button vertically between the action bar and the shutter area
-    private n_2 layoutHintView(View view) {
+    private Unit layoutHintView(View view) {
         int actionBarHeight = getActionBarHeight();
         int bottomHeight = getNavigationBarRawHeight() + shutterButton.getHeight();
         int total = getScreenSize().height - bottomHeight - actionBarHeight - sideButton.getHeight();
@@ -282,9 +279,9 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
         effectFragment.setArguments(bundle);
 
         FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.m();
-        transaction.r(R.id.bottom_bar, effectFragment);
-        transaction.j();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.bottom_bar, effectFragment);
+        transaction.commit();
         // The label is hidden through alpha, not visibility, so the visibility chosen by the zoom
         // code survives. The label is shown again only when the effect panel is closed and no
         // focus run is active (faceBlocked).
@@ -349,7 +346,7 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
 
         this.activity.getLayoutInflater().inflate(R.layout.count_down_view, (ViewGroup) rootView, true);
         countDownView = (CountDownView) rootView.findViewById(R.id.count_down_view);
-        countDownView.setCountDownFinishedListener((CountDownView.CountDownFinishedListener) moduleController);
+        countDownView.setCountDownFinishedListener((CountDownView.Listener) moduleController);
     }
 
     private void initIndicatorView() {
@@ -436,8 +433,8 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
      * reset preferences and parameters. The zoom control must exist before the gesture controller
      * and before updateZoom, which returns early without it.
      */
-    public void setupPreferences(PreferenceGroup prefGroup, SettingsStore settings,
-                                 Camera.Parameters params, SettingsCallbacks.SettingsChangeListener listener) {
+    public void setupPreferences(PreferenceGroup prefGroup, CameraPreferences settings,
+                                 Camera.Parameters params, SettingsManager.SettingsChangeListener listener) {
         if (menuView == null) {
             menuView = new SettingsPanel(this.activity);
             menuView.setPanelListener(this);
@@ -445,7 +442,7 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
         }
 
         if (settingsController == null) {
-            settingsController = new IconPanelController(this.activity, this, menuView);
+            settingsController = new PreferenceIconController(this.activity, menuView);
             settingsController.setListener(listener);
         }
         settingsController.resetPreferences(prefGroup);
@@ -521,7 +518,7 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
     }
 
     public void setEffectIntensity(float intensity) {
-        if (cameraEffect != null && cameraEffect.isAdjustable()) {
+        if (cameraEffect != null && cameraEffect.hasIntensity()) {
             cameraEffect.setIntensity(intensity);
         }
     }
@@ -603,7 +600,7 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
     public void setBottomHintVisible(boolean visible) {
         if (sideButton != null) {
             if (visible && shutterButton != null && pictureRatioButton != null) {
-                j2_2.a(sideButton, view -> layoutHintView(view));
+                ViewKt.doOnPreDraw(sideButton, view -> layoutHintView(view));
             }
             sideButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
@@ -701,7 +698,7 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
 
     @Override
     public int getNavigationBarRawHeight() {
-        return DeviceUtil.getNavigationBarHeight(activity);
+        return ImmersionBar.getNavigationBarHeight(activity);
     }
 
     public void lockModuleSwitch() {
@@ -714,16 +711,16 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
             faceView.hide();
     }
 
-    public void updateCameraParams(Camera.Parameters params, PreferenceGroup group, SettingsStore settings) {
+    public void updateCameraParams(Camera.Parameters params, PreferenceGroup group, CameraPreferences settings) {
         if (params == null) {
             return;
         }
 
-        this.activity.updateSettingsGroup(group);
+        this.activity.applySettingsGroup(group);
         indicatorController.setHdrMode(params.getSceneMode());
-        indicatorController.updateExposure(params, ExposureSettings.read(settings));
+        indicatorController.updateExposure(params, PreferenceInflater.getExposureCompensation(settings));
         indicatorController.setFlashMode(params.getFlashMode());
-        boolean recordGps = RecordLocationPreference.isEnabled(settings, activity.getContentResolver());
+        boolean recordGps = RecordLocationPreference.isRecordingLocation(settings, activity.getContentResolver());
         indicatorController.setToggleOn(recordGps);
         if (group != null) {
             ListPreference prefWb = group.findPreference("pref_camera_whitebalance_key");
@@ -843,7 +840,7 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
     }
 
     public void hideFocusIndicator() {
-        overlayHelper.hide(focusAnchor);
+        CameraSettings.hideView(focusAnchor);
     }
 
     public void showModuleSwitcher() {
@@ -931,8 +928,8 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
     @Override
     public int getStatusBarHeight() {
         boolean hasNotch = ImmersionBar.hasNotchScreen(this.activity);
-        boolean hasNavBar = NavigationBars.hasNavigationBar(this.activity);
-        boolean hasSB = DeviceUtil.isNavigationBarVisible(this.activity);
+        boolean hasNavBar = ImmersionBar.hasNavigationBar(this.activity);
+        boolean hasSB = ImmersionBar.hasNavigationBar(this.activity);
         // The status bar height is reported only when the device has a notch or a navigation bar;
         // otherwise 0.
         return (hasNotch | hasNavBar | hasSB) ? ImmersionBar.getStatusBarHeight(activity) : 0;
@@ -1037,7 +1034,7 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
 
     @Override
     public void onViewTouched(View view, int x, int y) {
-        moduleController.onViewTouched(view, x, y);
+        moduleController.onSingleTapUp(view, x, y);
         closeEffectPanel();
         closeMenu();
     }
@@ -1107,7 +1104,7 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
                 } else {
                     return;
                 }
-                activity.onThumbnailClick();
+                activity.openGallery();
             }
         });
 
@@ -1153,7 +1150,7 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
                 }
             });
         } else {
-            activity.setThumbnailView(thumbnailButton, true);
+            activity.updateThumbnail(thumbnailButton, true);
         }
     }
 
@@ -1194,7 +1191,7 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
         public void onZoomChanged(int index) {
             // The module may remap the gesture index, and the ratio is read with the remapped
             // index.
-            int newIndex = moduleController.mapZoomIndex(index);
+            int newIndex = moduleController.onZoomChanged(index);
             int newZoomRatio = zoomRatios.get(newIndex);
 
             if (zoomControl != null) {
@@ -1250,6 +1247,38 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
 
     public interface FaceListener {
 
+    }
+
+    /**
+     * Hands a loaded effect to the preview and keeps it for the intensity slider, on the UI
+     * thread.
+     */
+    private static class EffectLoadListener implements EffectListener {
+        private final CameraUiController controller;
+        private final boolean fromAssets;
+        private final int effectId;
+
+        EffectLoadListener(CameraUiController controller, boolean fromAssets, int effectId) {
+            this.controller = controller;
+            this.fromAssets = fromAssets;
+            this.effectId = effectId;
+        }
+
+        @Override
+        public void onResult(final CEffect effect) {
+            controller.uiHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    controller.cameraEffect = effect;
+                    controller.previewView.setCEffect(effect);
+                }
+            });
+        }
+
+        @Override
+        public void onDone() {
+            Log.d("CAM_UI", "effect " + effectId + (fromAssets ? " from assets" : " from resources") + " loaded");
+        }
     }
 
     /**
@@ -1321,11 +1350,11 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
             // The texture is stored before the permission check, so getSurfaceTexture() returns it
             // even when the module is not yet told the surface is ready.
             this.surfaceTexture = surfaceTexture;
-            if (!PermissionHelper.hasPermissions(this.activity, CameraPermissions.getPermissions())) {
+            if (!PermissionUtils.hasPermissions(this.activity, Permissions.getCapturePermissions())) {
                 return;
             }
 
-            moduleController.onSurfaceReady();
+            moduleController.onPreviewUiReady();
             // Layout waits for a known preview size. Once the size arrives, onPreviewSizeChanged
             // posts the same layout message.
             if (previewWidth == 0 || previewHeight == 0) {
@@ -1358,7 +1387,7 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
             // no rendering may happen on it afterwards.
             uiHandler.removeMessages(2);
             this.surfaceTexture = null;
-            moduleController.onSurfaceDestroyed();
+            moduleController.onPreviewUiDestroyed();
             Log.w("CAM_UI", "SurfaceTexture destroyed");
         }
         return true;
@@ -1368,7 +1397,7 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
     public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
         // The rect is in the preview view's parent coordinates.
         Rect previewRect = new Rect(previewView.getLeft(), previewView.getTop(), previewView.getRight(), previewView.getBottom());
-        moduleController.onPreviewRectChanged(previewRect);
+        moduleController.onFocusRectChanged(previewRect);
     }
 
     @Override
@@ -1391,7 +1420,7 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
     public void onDeviceFlip() {
         Log.d("CAM_UI", "Device flip detected.");
         cameraControls.resetOrientation();
-        moduleController.onCameraFlipped();
+        moduleController.onDisplayChanged();
     }
 
     @Override

@@ -318,7 +318,7 @@ public class PhotoModule
         }
 
         if (optimalSize != null && optimalSize.width != 0 && optimalSize.height != 0) {
-            photoUi.setPreviewSize(optimalSize.width, optimalSize.height);
+            photoUi.onPreviewSizeChanged(optimalSize.width, optimalSize.height);
             Log.v(TAG, "Preview size is " + optimalSize.width + "x" + optimalSize.height);
         }
 
@@ -442,7 +442,7 @@ public class PhotoModule
      */
     private void beforeHdrCapture() {
         if (!imageCaptureIntent) {
-            photoUi.animateCapture();
+            photoUi.showPreviewCover();
         }
     }
 
@@ -620,7 +620,7 @@ public class PhotoModule
         if (paused) {
             return;
         }
-        photoUi.hideSettings();
+        photoUi.closeOverlays();
         restartPreviewIfReady();
     }
 
@@ -711,7 +711,7 @@ public class PhotoModule
             cameraDevice.enableShutterSound(false);
         }
 
-        photoUi.enableShutter(false);
+        photoUi.setShutterEnabled(false);
         cameraDevice.takePicture(handler,
                 new ShutterCallback(!isHdr),
                 rawCallback, postViewCallback,
@@ -766,7 +766,7 @@ public class PhotoModule
                     Permissions.getCapturePermissions(), false);
             return;
         }
-        if (cameraDevice == null || paused || photoUi.collapseCameraControls()
+        if (cameraDevice == null || paused || photoUi.hideAllOverlays()
                 || cameraState == SWITCHING_CAMERA || cameraState == PREVIEW_STOPPED
                 || focusManager == null) {
             return;
@@ -827,12 +827,12 @@ public class PhotoModule
     @Override
     public void onCountDownRunning(boolean running) {
         // The shutter stays disabled while a countdown runs.
-        photoUi.enableShutter(!running);
+        photoUi.setShutterEnabled(!running);
     }
 
     @Override
     public void onShutterButtonFocus(boolean pressed) {
-        if (cameraDevice == null || paused || photoUi.collapseCameraControls() ||
+        if (cameraDevice == null || paused || photoUi.hideAllOverlays() ||
                 cameraState == SNAPSHOT_IN_PROGRESS ||
                 cameraState == PREVIEW_STOPPED || focusManager == null) {
             Log.v(TAG, "onShutterButtonFocus error case mCameraState = " + cameraState +
@@ -877,13 +877,13 @@ public class PhotoModule
         if (paused) {
             return;
         }
-        photoUi.refreshSettingsUi();
+        photoUi.onParametersUpdated(cameraParams);
         // Reset location state
         boolean recordLocation = RecordLocationPreference.isRecordingLocation(settings, contentResolver);
         locationRecorder.setEnabled(recordLocation);
         // Applied now if the camera can take it; otherwise it is retried from the handler.
         scheduleParamsUpdate(UPDATE_PARAM_PREFERENCE);
-        photoUi.updateOnScreenIndicators(cameraParams, preferenceGroup, settings);
+        photoUi.updateCameraParams(cameraParams, preferenceGroup, settings);
     }
 
     @Override
@@ -893,7 +893,7 @@ public class PhotoModule
         editor.putFloat("pref_camera_effect_item_value", value);
         editor.apply();
         if (photoUi != null) {
-            photoUi.setEffectValue(value);
+            photoUi.setEffectIntensity(value);
         }
         if (filter != null && filter.hasIntensity()) {
             filter.setIntensity(value);
@@ -1040,7 +1040,7 @@ public class PhotoModule
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 if (initialized && event.getRepeatCount() == 0) {
                     onShutterButtonFocus(true);
-                    photoUi.pressShutterButton();
+                    photoUi.pressShutter();
                 }
                 return true;
             // With the hard-key shutter preference on (default true), volume keys fall through and
@@ -1258,7 +1258,7 @@ public class PhotoModule
         closeCamera();
 
         clearKeepScreenOn();
-        photoUi.onCameraClosed();
+        photoUi.showPreviewCover();
         // Any camera switch requested before the pause is abandoned.
         cameraId = -1;
 
@@ -1270,7 +1270,7 @@ public class PhotoModule
         if (mss != null) {
             mss.setListener(null);
         }
-        photoUi.onPauseFinished();
+        photoUi.resetRootView();
 
         releaseFocusSound();
         if (settings != null) {
@@ -1500,7 +1500,7 @@ public class PhotoModule
     }
 
     private void initCaptureIntent() {
-        photoUi.initCaptureIntentUi();
+        photoUi.initShutter();
         if (imageCaptureIntent) {
             readCaptureIntentExtras();
         }
@@ -1525,7 +1525,7 @@ public class PhotoModule
                     .getBoolean("pref_camera_recordlocation_key", false);
             locationRecorder.setEnabled(recordLocation);
 
-            photoUi.initializeFirstTime();
+            photoUi.initBottomControls();
             MediaSaveService mss = activity.getMediaSaveService();
             if (mss != null) {
                 mss.setListener(this);
@@ -1570,7 +1570,7 @@ public class PhotoModule
 
         pendingSaveQueue = new PendingSaveQueue();
 
-        photoUi.setFaceOrientation(cameraParams);
+        photoUi.setFaceOrientation(previewOrientation);
 
         activity.checkStorage();
     }
@@ -1659,7 +1659,7 @@ public class PhotoModule
         } else {
             this.jpegData = jpegData;
             if (!quickCapture) {
-                photoUi.showCapturedImageForReview(jpegData, jpegOrientation, frontFacing && !mirror);
+                photoUi.onPictureTaken(jpegData, jpegOrientation, frontFacing && !mirror);
             } else {
                 onCaptureDone();
             }
@@ -1695,9 +1695,9 @@ public class PhotoModule
         updateFlashWbFocusUiCleanup();
         if (PermissionUtils.hasPermissions(activity, Permissions.getResumePermissions())) {
             openCamera();
-            photoUi.showPermissionHint(false);
+            photoUi.setBottomHintVisible(false);
         } else {
-            photoUi.showPermissionHint(true);
+            photoUi.setBottomHintVisible(true);
         }
         if (!initialized) {
             handler.sendEmptyMessage(FIRST_TIME_INIT);
@@ -1706,7 +1706,7 @@ public class PhotoModule
         }
         photoUi.onResume();
         keepScreenOn();
-        photoUi.onResumeFinished();
+        photoUi.updateReferenceLine();
 
         if (settings != null)
             settings.registerOnSharedPreferenceChangeListener(this);
@@ -1728,17 +1728,17 @@ public class PhotoModule
 
     private void setupPreferencesUi() {
         initPreferenceGroup();
-        photoUi.initializeSettings(preferenceGroup, settings, cameraParams, this);
+        photoUi.setupPreferences(preferenceGroup, settings, cameraParams, this);
         if (imageCaptureIntent) {
-            photoUi.overrideSettings("pref_camera_hdr_plus_key", activity.getString(R.string.hdr_plus_off));
+            photoUi.updateFlashButton("pref_camera_hdr_plus_key", activity.getString(R.string.hdr_plus_off));
         }
         updateFlashWbFocusUi();
         scheduleFirstUseHint();
-        photoUi.enableShutter(true);
+        photoUi.setShutterEnabled(true);
     }
 
     private void applyCaptureModes(String flashMode, String whiteBalance, String focusMode) {
-        photoUi.overrideSettings("pref_camera_flashmode_key",
+        photoUi.updateFlashButton("pref_camera_flashmode_key",
                 flashMode,
                 "pref_camera_whitebalance_key",
                 whiteBalance,
@@ -1761,12 +1761,12 @@ public class PhotoModule
         cameraState = state;
         switch (state) {
             case IDLE:
-                photoUi.setControlsEnabled(true);
+                photoUi.setGesturesEnabled(true);
                 break;
             case PREVIEW_STOPPED:
             case SNAPSHOT_IN_PROGRESS:
             case SWITCHING_CAMERA:
-                photoUi.setControlsEnabled(false);
+                photoUi.setGesturesEnabled(false);
                 break;
             default:
                 break;
@@ -1780,7 +1780,7 @@ public class PhotoModule
         // Preview and picture orientation always get the same value here.
         previewOrientation = orientation;
         pictureOrientation = orientation;
-        photoUi.setDisplayOrientation(orientation);
+        photoUi.setFaceOrientation(orientation);
         if (focusManager != null) {
             focusManager.setDisplayOrientation(previewOrientation);
         }
@@ -1964,8 +1964,8 @@ public class PhotoModule
 
         closeCamera();
 
-        photoUi.collapseCameraControls();
-        photoUi.onCameraSwitching();
+        photoUi.hideAllOverlays();
+        photoUi.showPreviewCover();
 
         if (focusManager != null) {
             focusManager.release();
@@ -2081,7 +2081,7 @@ public class PhotoModule
         @Override
         public void onPictureTaken(final byte[] jpegData, CameraAgent.CameraProxy camera) {
             // The shutter is enabled again even when paused.
-            photoUi.enableShutter(true);
+            photoUi.setShutterEnabled(true);
             if (paused) {
                 return;
             }
@@ -2122,7 +2122,7 @@ public class PhotoModule
             // copying the bytes fails, the original JPEG is saved without the effect.
             if (frontFacing && mirror) {
                 if (!paused) {
-                    photoUi.showProcessing();
+                    photoUi.showFilterProcessing();
                 }
                 // Mirror the front camera picture off the main thread.
                 Single.create(new SingleOnSubscribe<byte[]>() {
@@ -2179,7 +2179,7 @@ public class PhotoModule
                 // callback set up in init.
                 if (filter != null) {
                     if (!paused) {
-                        photoUi.showProcessing();
+                        photoUi.showFilterProcessing();
                     }
                     EffectJpegProcessor.ProcessRequest request = new EffectJpegProcessor.ProcessRequest(
                             filter,
