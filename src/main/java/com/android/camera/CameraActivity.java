@@ -282,11 +282,11 @@ public class CameraActivity extends AppCompatActivity implements
                     // Only reload when the latest item differs from the one already shown.
                     if (mCurrentMedia == null || !mCurrentMedia.equals(item)) {
                         RequestBuilder builder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(CameraActivity.this)
-                                .load(item.getUri()).k(2131624176))
-                                .d0(new BorderTransformation(4, getResources().getColor(2131100809), 0))).q0(true);
+                                .load(item.getUri()).placeholder(2131624176))
+                                .transform(new BorderTransformation(4, getResources().getColor(2131100809), 0))).skipMemoryCache(true);
                         // The animation is added only when the thumbnail is on screen.
                         if (mThumbnailView.getVisibility() == View.VISIBLE) {
-                            builder.transition(GenericTransitionOptions.with(new t3.d_2<>(ThumbnailAnimation.create())));
+                            builder.transition(GenericTransitionOptions.with(new com.bumptech.glide.request.transition.ViewPropertyAnimationFactory<>(ThumbnailAnimation.create())));
                         }
                         builder.into(mThumbnailView);
                         mCurrentMedia = item;
@@ -297,9 +297,9 @@ public class CameraActivity extends AppCompatActivity implements
                     // openGallery refreshes instead of opening.
                     RequestBuilder builder = (RequestBuilder) Glide.with(CameraActivity.this)
                             .load(2131624176)
-                            .d0(new BorderTransformation(4, getResources().getColor(2131100809), 0));
+                            .transform(new BorderTransformation(4, getResources().getColor(2131100809), 0));
                     if (mThumbnailView.getVisibility() == View.VISIBLE) {
-                        builder.transition(GenericTransitionOptions.with(new t3.d_2<>(ThumbnailAnimation.create())));
+                        builder.transition(GenericTransitionOptions.with(new com.bumptech.glide.request.transition.ViewPropertyAnimationFactory<>(ThumbnailAnimation.create())));
                     }
                     builder.into(mThumbnailView);
                     mResultUri = null;
@@ -317,10 +317,10 @@ public class CameraActivity extends AppCompatActivity implements
             PhotoModule photoModule = (PhotoModule) mModuleController;
             photoModule.setFilterPreviewEnabled(false);
         }
-        FragmentTransaction ft = mFragmentManager.m();
+        FragmentTransaction ft = mFragmentManager.beginTransaction();
         ft.setCustomAnimations(R.anim.slide_bottom_in, R.anim.slide_bottom_out);
-        ft.q(mSettingsFragment);
-        ft.j();
+        ft.remove(mSettingsFragment);
+        ft.commit();
         return true;
     }
 
@@ -357,7 +357,7 @@ public class CameraActivity extends AppCompatActivity implements
         // The view is stored even when the permission check fails, so later refreshes can still
         // reach it.
         mThumbnailView = view;
-        boolean permissionsGranted = (androidx.core.content.a_2.a(CameraActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        boolean permissionsGranted = (androidx.core.content.ContextCompat.checkSelfPermission(CameraActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
         if (!permissionsGranted) return;
         // Clearing mCurrentMedia forces the observer to reload the thumbnail even when the same
         // item arrives again.
@@ -401,10 +401,10 @@ public class CameraActivity extends AppCompatActivity implements
 
                 mSetting.setVisibility(View.VISIBLE);
 
-                FragmentTransaction ft = mFragmentManager.m();
+                FragmentTransaction ft = mFragmentManager.beginTransaction();
                 ft.setCustomAnimations(R.anim.slide_bottom_in, R.anim.slide_bottom_out);
-                ft.r(R.id.setting_fragment_holder, mSettingsFragment);
-                ft.j();
+                ft.replace(R.id.setting_fragment_holder, mSettingsFragment);
+                ft.commit();
             }
 
             @Override
@@ -548,7 +548,7 @@ public class CameraActivity extends AppCompatActivity implements
         args.putString("uri", item.getUri().toString());
         args.putString("title", item.getTitle());
         fragment.setArguments(args);
-        fragment.u1(getSupportFragmentManager(), "tiny_planet");
+        fragment.show(getSupportFragmentManager(), "tiny_planet");
     }
 
     public void setResultUri(Uri uri) {
@@ -1005,22 +1005,22 @@ public class CameraActivity extends AppCompatActivity implements
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .w(view)
-                .d(true);
+                .setView(view)
+                .setCancelable(true);
 
         // Mode 1 gets the preference title and an OK button. Mode 0 gets a fixed title. Any other
         // mode passes a null view.
         if (mode == 1) {
-            builder.v(pref.getTitle());
-            builder.l(android.R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setTitle(pref.getTitle());
+            builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
         } else {
-            builder.u(R.string.tips_extension);
-            builder.l(R.string.photo_zoom_can, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.tips_extension);
+            builder.setPositiveButton(R.string.photo_zoom_can, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -1028,7 +1028,7 @@ public class CameraActivity extends AppCompatActivity implements
             });
         }
 
-        this.mDialog = builder.a();
+        this.mDialog = builder.create();
         this.mDialog.show();
     }
 
