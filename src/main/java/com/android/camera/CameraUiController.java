@@ -1154,6 +1154,13 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
         }
     }
 
+    /** Shows the newest picture on the thumbnail, once initBottomControls has found it. */
+    public void updateThumbnail() {
+        if (thumbnailButton != null) {
+            activity.updateThumbnail(thumbnailButton, false);
+        }
+    }
+
     public void initShutter() {
         shutterButton.setImageResource(R.drawable.btn_new_shutter_normal);
         shutterButton.setOnShutterButtonListener(moduleController);
