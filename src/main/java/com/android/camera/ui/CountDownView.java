@@ -57,6 +57,7 @@ public class CountDownView extends FrameLayout {
             return;
         }
         this.playSound = playSound;
+        removeCallbacks(tick);
         setVisibility(VISIBLE);
         if (listener != null) {
             listener.onCountDownRunning(true);
