@@ -11,7 +11,7 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import com.android.camera.ui.ModeIconView;
+import com.android.camera.ui.DrawableItem;
 import com.android.camera.ui.SettingsPanel;
 import com.android.camera.util.CameraUtil;
 
@@ -23,19 +23,19 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builds ModeIconView controls for the IconListPreference entries of a PreferenceGroup, keeps one
+ * Builds DrawableItem controls for the IconListPreference entries of a PreferenceGroup, keeps one
  * view per preference, and reports value changes to the settings listener.
  */
 public class PreferenceIconController {
     protected Activity activity;
     protected SettingsPanel panel;
     protected PreferenceGroup preferenceGroup;
-    protected SettingsController.SettingsChangeListener listener;
+    protected SettingsManager.SettingsChangeListener listener;
 
     private static String TAG = "CAM_piecontrol";
 
     private List<IconListPreference> activePreferences;
-    private Map<IconListPreference, ModeIconView> preferenceViews;
+    private Map<IconListPreference, DrawableItem> preferenceViews;
     private SharedPreferences sharedPreferences;
 
     // Override values by preference; a preference with an override value has its view disabled.
@@ -90,7 +90,7 @@ public class PreferenceIconController {
      */
     public void notifyListener(ListPreference preference) {
         if (listener != null) {
-            listener.onSettingChanged();
+            listener.onSettingsChanged();
         }
     }
 
@@ -102,7 +102,7 @@ public class PreferenceIconController {
         setPreferenceGroup(preferenceGroup);
     }
 
-     protected ModeIconView createIconDrawable(int iconId) {
+     protected DrawableItem createIconDrawable(int iconId) {
         Drawable d = ContextCompat.getDrawable(this.activity, iconId);
         if (d != null) {
             // mutate() gives this view its own drawable state, so changes to it do not reach other
@@ -110,12 +110,12 @@ public class PreferenceIconController {
             // null drawable.
             d.mutate();
         }
-        return new ModeIconView(d, 0);
+        return new DrawableItem(d, 0);
     }
 
-    protected ModeIconView createTextDrawable(CharSequence s) {
+    protected DrawableItem createTextDrawable(CharSequence s) {
         TextDrawable drawable = new TextDrawable(this.activity.getResources(), s);
-        return new ModeIconView(drawable, 0);
+        return new DrawableItem(drawable, 0);
     }
 
     /**
@@ -123,14 +123,14 @@ public class PreferenceIconController {
      * requested or when there are no per-entry icons. Otherwise it is the icon of the current
      * value, which must then be one of the entry values.
      */
-    public ModeIconView createExpandableView(final String key) {
+    public DrawableItem createExpandableView(final String key) {
         final IconListPreference preference = (IconListPreference) preferenceGroup.findPreference(key);
         if (preference == null) return null;
 
         final int[] iconIds = preference.getIconIds();
-        ModeIconView modeIconView = createIconDrawable(preference.getUseSingleIcon() || iconIds == null
+        DrawableItem modeIconView = createIconDrawable(preference.getUseSingleIcon() || iconIds == null
                 ? preference.getSingleIcon() : iconIds[preference.findIndexOfValue(preference.getValue())]);
-        modeIconView.setLabel(preference.getTitle().toUpperCase());
+        modeIconView.setTitle(preference.getTitle().toUpperCase());
         activePreferences.add(preference);
         preferenceViews.put(preference, modeIconView);
 
@@ -141,18 +141,18 @@ public class PreferenceIconController {
         if (entryCount > 1) {
             // Create sub-items
             for (int i = 0; i < entryCount; i++) {
-                ModeIconView view;
+                DrawableItem view;
                 if (iconIds != null) {
                     view = createIconDrawable(iconIds[i]);
                 } else {
                     view = createTextDrawable(preference.getEntries()[i]);
                 }
-                view.setLabel(preference.getEntries()[i]);
-                modeIconView.addItem(view);
+                view.setTitle(preference.getEntries()[i]);
+                modeIconView.addChild(view);
                 final int index = i;
-                view.setSelectListener(new ModeIconView.SelectListener() {
+                view.setSelectListener(new DrawableItem.SelectListener() {
                     @Override
-                    public void onSelect(ModeIconView view) {
+                    public void onSelect(DrawableItem view) {
                         // Choosing a sub-item stores that entry, updates the parent icon and only
                         // then notifies the listener.
                         preference.setValueIndex(index);
@@ -170,7 +170,7 @@ public class PreferenceIconController {
      * end of the icon or label array falls back to the last element: with three icons and index 4,
      * icon 2 is used.
      */
-    public ModeIconView createPreferenceView(final String key, boolean clickable) {
+    public DrawableItem createPreferenceView(final String key, boolean clickable) {
         final IconListPreference preference = (IconListPreference) preferenceGroup.findPreference(key);
         if (preference == null || preference.getEntryValues().length == 0) return null;
 
@@ -183,18 +183,18 @@ public class PreferenceIconController {
         } else {
             iconId = iconIds[index <= iconIds.length - 1 ? index : iconIds.length - 1];
         }
-        ModeIconView view = createIconDrawable(iconId);
+        DrawableItem view = createIconDrawable(iconId);
 
         CharSequence[] labels = preference.getLabels();
-        view.setLabel(labels[index >= labels.length ? labels.length - 1 : index]);
+        view.setTitle(labels[index >= labels.length ? labels.length - 1 : index]);
 
-        view.setImageResource(activity, iconId);
+        view.setDrawableResource(activity, iconId);
         activePreferences.add(preference);
         preferenceViews.put(preference, view);
         if (clickable) {
-            view.setSelectListener(new ModeIconView.SelectListener() {
+            view.setSelectListener(new DrawableItem.SelectListener() {
                 @Override
-                public void onSelect(ModeIconView view) {
+                public void onSelect(DrawableItem view) {
                     // The view may be disabled for some modes. In that case, just ignore it.
                     if (!view.isEnabled()) return;
                     // Recording location needs ACCESS_FINE_LOCATION. Without it, a tap asks for it
@@ -242,7 +242,7 @@ public class PreferenceIconController {
         if (preference.getUseSingleIcon() || preferenceViews.size() == 0) {
             return;
         }
-        ModeIconView view = preferenceViews.get(preference);
+        DrawableItem view = preferenceViews.get(preference);
         String overrideValue = overrideValues.get(preference);
         if (view == null) return;
 
@@ -261,10 +261,10 @@ public class PreferenceIconController {
                 }
             }
             if (index < iconIds.length) {
-                view.setImageResource(activity, iconIds[index]);
+                view.setDrawableResource(activity, iconIds[index]);
             }
         } else {
-            view.setImageResource(activity, preference.getSingleIcon());
+            view.setDrawableResource(activity, preference.getSingleIcon());
         }
     }
 
@@ -276,7 +276,7 @@ public class PreferenceIconController {
         }
     }
 
-    public void setListener(SettingsController.SettingsChangeListener listener) {
+    public void setListener(SettingsManager.SettingsChangeListener listener) {
         this.listener = listener;
     }
 
@@ -301,10 +301,10 @@ public class PreferenceIconController {
                 index = index % values.length;
                 preference.setValueIndex(index);
                 if(preferenceViews != null) {
-                    ModeIconView view = preferenceViews.get(preference);
+                    DrawableItem view = preferenceViews.get(preference);
                     if (view != null) {
-                        view.setLabel(preference.getLabels()[index]);
-                        view.setImageResource(activity, preference.getIconIds()[index]);
+                        view.setTitle(preference.getLabels()[index]);
+                        view.setDrawableResource(activity, preference.getIconIds()[index]);
                     }
                 }
             }
@@ -321,15 +321,15 @@ public class PreferenceIconController {
      * Label and icon are each set only when the current value's index lies within that array.
      * Otherwise the view keeps what it shows.
      */
-    public void updateViewValue(ModeIconView view , String prefKey) {
+    public void updateViewValue(DrawableItem view , String prefKey) {
         IconListPreference preference = (IconListPreference) preferenceGroup.findPreference(prefKey);
         if(preference != null) {
             int index = preference.findIndexOfValue(preference.getValue());
             if(index >= 0 && index < preference.getLabels().length) {
-                view.setLabel(preference.getLabels()[index]);
+                view.setTitle(preference.getLabels()[index]);
             }
             if(index >= 0 && index < preference.getIconIds().length) {
-                view.setImageResource(activity, preference.getIconIds()[index]);
+                view.setDrawableResource(activity, preference.getIconIds()[index]);
             }
         }
     }

@@ -1,23 +1,22 @@
 package com.android.camera.ui;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.graphics.Shader;
+
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
-import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
- * Glide transformation that center-crops a bitmap to the target size and frames it with a border
- * of the given width and colour; cornerRadius rounds the corners (0 keeps them square).
+ * Glide transformation for the thumbnail: the picture cropped to the view, framed by a border of
+ * the given width and colour, with corners of the given radius.
  */
 public class BorderTransformation extends BitmapTransformation {
     private static final byte[] ID_BYTES = "com.android.camera.ui.BorderTransformation".getBytes(CHARSET);
@@ -32,23 +31,18 @@ public class BorderTransformation extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap cropped = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
-        Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
-        result.setHasAlpha(true);
-        Canvas canvas = new Canvas(result);
-        RectF bounds = new RectF(0, 0, outWidth, outHeight);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(borderColor);
-        canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, paint);
-        paint.setShader(new BitmapShader(cropped, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-        bounds.inset(borderWidth, borderWidth);
-        float inner = Math.max(0, cornerRadius - borderWidth);
-        canvas.drawRoundRect(bounds, inner, inner, paint);
-        canvas.setBitmap(null);
-        if (cropped != toTransform) {
-            pool.put(cropped);
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap result = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
+        if (result == toTransform) {
+            result = result.copy(Bitmap.Config.ARGB_8888, true);
         }
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(borderWidth);
+        paint.setColor(borderColor);
+        float inset = borderWidth / 2f;
+        new Canvas(result).drawRoundRect(new RectF(inset, inset, result.getWidth() - inset, result.getHeight() - inset),
+                cornerRadius, cornerRadius, paint);
         return result;
     }
 
@@ -58,17 +52,16 @@ public class BorderTransformation extends BitmapTransformation {
             return false;
         }
         BorderTransformation other = (BorderTransformation) o;
-        return borderWidth == other.borderWidth && borderColor == other.borderColor
-                && cornerRadius == other.cornerRadius;
+        return borderWidth == other.borderWidth && borderColor == other.borderColor && cornerRadius == other.cornerRadius;
     }
 
     @Override
     public int hashCode() {
-        return Util.hashCode(ID_BYTES.length, Util.hashCode(borderWidth, Util.hashCode(borderColor, cornerRadius)));
+        return ((java.util.Arrays.hashCode(ID_BYTES) * 31 + borderWidth) * 31 + borderColor) * 31 + cornerRadius;
     }
 
     @Override
-    public void updateDiskCacheKey(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
         messageDigest.update(ByteBuffer.allocate(12).putInt(borderWidth).putInt(borderColor).putInt(cornerRadius).array());
     }

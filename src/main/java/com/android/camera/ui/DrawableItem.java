@@ -14,6 +14,10 @@ public class DrawableItem {
         public void onItemChanged(DrawableItem item);
     }
 
+    public interface SelectListener {
+        void onSelect(DrawableItem item);
+    }
+
     private float alpha;
     private List<DrawableItem> children;
     private boolean enabled;
@@ -21,6 +25,7 @@ public class DrawableItem {
     private int index;
     private boolean alphaFollowsEnabled = true;
     private ChangeListener changeListener;
+    private SelectListener selectListener;
     private CharSequence title;
     private Path path;
     private boolean selected;
@@ -131,6 +136,10 @@ public class DrawableItem {
 
     public void setChangeListener(ChangeListener listener) {
         this.changeListener = listener;
+    }
+
+    public void setSelectListener(SelectListener listener) {
+        this.selectListener = listener;
     }
 
     public void setPath(Path path) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.camera.util.SettingsHelper;
+import com.android.camera.util.CameraSettings;
 
 /**
  * A toast-like appearing message that can be rotated.
@@ -20,7 +20,7 @@ public class RotatedToast {
     private final Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
-            SettingsHelper.hide(toastLayout);
+            CameraSettings.hideView(toastLayout);
             decorView.removeView(toastLayout);
             toastLayout = null;
         }

@@ -18,7 +18,7 @@ import com.android.camera.util.CameraOptionLabel;
 
 /**
  * Preference that opens a list dialog of the timer options held by the ListPreference that the
- * group from refreshSummary returns for S().
+ * group from refreshSummary returns for getKey().
  */
 public class TimerDialogPreference extends Preference implements
         Preference.OnPreferenceChangeListener,
@@ -30,8 +30,8 @@ public class TimerDialogPreference extends Preference implements
     public TimerDialogPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        X0(this);
-        W0(this);
+        setOnPreferenceClickListener(this);
+        setOnPreferenceChangeListener(this);
     }
 
     private void showTimerDialog() {
@@ -40,7 +40,7 @@ public class TimerDialogPreference extends Preference implements
             return;
         }
 
-        final ListPreference preference = preferenceGroup.findPreference(S());
+        final ListPreference preference = preferenceGroup.findPreference(getKey());
         final CharSequence[] entries = preference.getEntries();
         final CharSequence[] values = preference.getEntryValues();
         int index = preference.findIndexOfValue(preference.getValue());
@@ -49,9 +49,9 @@ public class TimerDialogPreference extends Preference implements
         sizeList.setLayoutManager(new LinearLayoutManager(context));
         // A stored value that is not among the entry values (-1) highlights the first row.
         TimerListAdapter adapter = new TimerListAdapter(context, entries, values, index == -1 ? 0 : index);
-        adapter.setOnTimerSelectedListener(new TimerListAdapter.TimerSelectedListener() {
+        adapter.setSelectedListener(new TimerListAdapter.TimerSelectedListener() {
             @Override
-            public void onTimerSelected(int index) {
+            public void onSelected(int index) {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
@@ -59,22 +59,22 @@ public class TimerDialogPreference extends Preference implements
                 // The choice is stored only through the ListPreference. The summary becomes the
                 // entry text even where refreshSummary would use a CameraOptionLabel.
                 preference.setValueIndex(index);
-                Z0(entries[index]);
+                setSummary(entries[index]);
             }
         });
         sizeList.setAdapter(adapter);
 
         dialog = new AlertDialog.Builder(context)
-                .u(2131821820)
-                .l(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setTitle(2131821820)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .w(view)
-                .d(true)
-                .a();
+                .setView(view)
+                .setCancelable(true)
+                .create();
         dialog.show();
     }
 
@@ -90,7 +90,7 @@ public class TimerDialogPreference extends Preference implements
         // preference.
         String summary = (String) newValue;
         if (preference == this) {
-            Z0(summary);
+            setSummary(summary);
             return true;
         }
         return false;
@@ -104,7 +104,7 @@ public class TimerDialogPreference extends Preference implements
     public void refreshSummary(PreferenceGroup preferenceGroup) {
         this.preferenceGroup = preferenceGroup;
         if (this.preferenceGroup != null) {
-            ListPreference listPreference = this.preferenceGroup.findPreference(S());
+            ListPreference listPreference = this.preferenceGroup.findPreference(getKey());
             if (listPreference == null) {
                 return;
             }
@@ -119,9 +119,9 @@ public class TimerDialogPreference extends Preference implements
                 CameraOptionLabel cameraOptionLabel = CameraOptionLabel.parse(
                         listPreference.getValue());
                 if (cameraOptionLabel != null) {
-                    Z0(cameraOptionLabel.getLabel(context));
+                    setSummary(cameraOptionLabel.getLabel(context));
                 } else {
-                    Z0(entries[index]);
+                    setSummary(entries[index]);
                 }
             }
         }
