@@ -21,7 +21,7 @@ class TrashSource(private val dao: MediaDao, private val contentResolver: Conten
 
     fun moveToTrash(items: List<MediaItem>, progress: ProgressListener?): List<MediaItem> {
         val now = System.currentTimeMillis()
-        return handle(items, progress) { item ->
+        return handleEach(items, progress) { item ->
             val moved = if (StoragePaths.isScopedStorage()) {
                 setTrashed(item, true)
             } else {
@@ -38,14 +38,14 @@ class TrashSource(private val dao: MediaDao, private val contentResolver: Conten
             if (moved) {
                 item.isRecycled = true
                 item.recycledDate = now
-                update(item)
+                dao.updateItem(item)
             }
             moved
         }
     }
 
     fun recover(items: List<MediaItem>, progress: ProgressListener?): List<MediaItem> {
-        return handle(items, progress) { item ->
+        return handleEach(items, progress) { item ->
             val restored = if (StoragePaths.isScopedStorage()) {
                 setTrashed(item, false)
             } else {
@@ -61,14 +61,14 @@ class TrashSource(private val dao: MediaDao, private val contentResolver: Conten
                 item.isRecycled = false
                 item.recycledDate = 0
                 item.recycleBinPath = null
-                update(item)
+                dao.updateItem(item)
             }
             restored
         }
     }
 
     fun deleteForever(items: List<MediaItem>, progress: ProgressListener?, resolver: ContentResolver): List<MediaItem> {
-        val deleted = handle(items, progress) { item ->
+        val deleted = handleEach(items, progress) { item ->
             if (StoragePaths.isScopedStorage()) {
                 resolver.delete(item.itemUri, null, null) > 0
             } else {
@@ -85,24 +85,5 @@ class TrashSource(private val dao: MediaDao, private val contentResolver: Conten
         val values = ContentValues()
         values.put(MediaStore.MediaColumns.IS_TRASHED, if (trashed) 1 else 0)
         return contentResolver.update(item.itemUri, values, null, null) > 0
-    }
-
-    private fun update(item: MediaItem) {
-        when (item) {
-            is ImageItem -> dao.updateImage(item)
-            is VideoItem -> dao.updateVideo(item)
-        }
-    }
-
-    private fun handle(items: List<MediaItem>, progress: ProgressListener?, action: (MediaItem) -> Boolean): List<MediaItem> {
-        val done = ArrayList<MediaItem>()
-        items.forEachIndexed { index, item ->
-            if (action(item)) {
-                done.add(item)
-            }
-            progress?.onProgress(index + 1)
-        }
-        progress?.onComplete()
-        return done
     }
 }
