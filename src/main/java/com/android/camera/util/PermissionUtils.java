@@ -2,9 +2,17 @@ package com.android.camera.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+
+import com.android.camera.Permissions;
+import com.android.camera.R;
 
 import helper.AppHelper;
 
@@ -45,5 +53,30 @@ public final class PermissionUtils {
     public static void runWithPermissions(Activity activity, AppHelper helper, PermissionCallback callback,
                                           String[] permissions, boolean explain) {
         requestPermissions(activity, helper, callback::onGranted, permissions, explain);
+    }
+
+    /** The gallery's storage permissions: true when held, else asked for under request code 18. */
+    public static boolean requestPermissionsIfNeeded(Activity activity) {
+        if (hasPermissions(activity, Permissions.getStorage())) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(activity, Permissions.getStorage(), 18);
+        return false;
+    }
+
+    /** Tells why the gallery needs the permission; its button runs onConfirm. */
+    public static void showPermissionDialog(Activity activity, Runnable onConfirm) {
+        new AlertDialog.Builder(activity)
+                .setMessage(R.string.permission_storage_message)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> onConfirm.run())
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /** The app's system settings page, whose return comes back under request code 20. */
+    public static void openAppSettings(Activity activity) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivityForResult(intent, 20);
     }
 }

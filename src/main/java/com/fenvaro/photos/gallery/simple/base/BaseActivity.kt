@@ -17,7 +17,8 @@ import com.fenvaro.photos.gallery.simple.data.GalleryRepository
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
 import photo.detail.DetailActivity
 import util.DisplayUtils
-import utils.PermissionUtils
+import com.android.camera.Permissions
+import com.android.camera.util.PermissionUtils
 import java.util.ArrayList
 
 /**
@@ -119,7 +120,7 @@ open class BaseActivity : AppCompatActivity() {
         }
         super.onCreate(savedInstanceState)
         // The repository is only created once permissions are held.
-        if (PermissionUtils.hasPermissions(this)) {
+        if (PermissionUtils.hasPermissions(this, Permissions.getStorage())) {
             GalleryRepository.getInstance(this.applicationContext)
         }
         val extras = intent?.extras
@@ -159,7 +160,7 @@ open class BaseActivity : AppCompatActivity() {
                     PermissionUtils.showPermissionDialog(activity) {
                         this.isSystemFeatureEnabled()
                     }
-                } else if (PermissionUtils.isPermissionGranted(this)) {
+                } else if (PermissionUtils.hasPermissions(this, Permissions.getStorage())) {
                     viewModel.syncData()
                 }
             }
