@@ -22,13 +22,13 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun syncData() {
         viewModelScope.launch {
-            dataManager.reloadAll()
+            dataManager.syncData()
         }
     }
 
     fun onReloadAll() {
         viewModelScope.launch {
-            dataManager.clearCache()
+            dataManager.onReloadAll()
         }
     }
 

@@ -20,7 +20,7 @@ class SimpleDetailViewModel(application: Application) : AndroidViewModel(applica
         // listener.
         if (dataRepository.hasPendingChanges()) return
         viewModelScope.launch {
-            val renamedItem = dataRepository.updateItemPath(item, newName, newPath)
+            val renamedItem = dataRepository.renameItem(item, newName, newPath)
             // A null result leaves the listener uncalled, so callers get no failure signal.
             if (renamedItem != null) {
                 itemChangeListener.onItemChanged(renamedItem)
@@ -31,13 +31,13 @@ class SimpleDetailViewModel(application: Application) : AndroidViewModel(applica
     fun deleteMediaForever(mUpdatedMediaItems: MutableList<MediaItem>) {
         if (dataRepository.hasPendingChanges()) return
         viewModelScope.launch {
-            dataRepository.deleteItems(mUpdatedMediaItems, null)
+            dataRepository.deleteMediaForever(mUpdatedMediaItems, null)
         }
     }
 
     fun saveCacheFileToMediaStore(mediaItem: MediaItem, savePath: String?, saveCallback: LoadCallback?) {
         viewModelScope.launch {
-            dataRepository.renameItem(mediaItem, savePath, saveCallback)
+            dataRepository.saveCacheFileToGallery(mediaItem, savePath, saveCallback)
         }
     }
 
@@ -45,7 +45,7 @@ class SimpleDetailViewModel(application: Application) : AndroidViewModel(applica
         // Skipped during pending changes, so albumChildren keeps its previous value.
         if (dataRepository.hasPendingChanges()) return
         viewModelScope.launch {
-            val result = dataRepository.loadItemsByUriPaged(uri, albumPath)
+            val result = dataRepository.provideCameraAlbumChildList(uri, albumPath)
             // viewModelScope runs on the main thread, so assigning value directly is allowed. The
             // job is cancelled when the ViewModel is cleared.
             albumChildren.value = result
@@ -53,6 +53,6 @@ class SimpleDetailViewModel(application: Application) : AndroidViewModel(applica
     }
 
     fun markMediaTrashed(mediaItems: MutableList<MediaItem>) {
-        viewModelScope.launch { dataRepository.restoreItems(mediaItems) }
+        viewModelScope.launch { dataRepository.markMediaTrashed(mediaItems) }
     }
 }
