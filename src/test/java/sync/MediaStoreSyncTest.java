@@ -3,10 +3,9 @@ package sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -19,7 +18,6 @@ import com.fenvaro.photos.gallery.data.db.AppMediaDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,39 +27,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.gallery.dao.MediaDao;
+import host.MediaStoreProvider;
 
 /** A sync fills cgallery-db from MediaStore, and a later change (one added, one removed) reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaStoreSyncTest {
-    /** MediaStore's rows for the test: image ids, then video ids. */
-    static final List<Integer> IMAGES = new ArrayList<>();
-    static final List<Integer> VIDEOS = new ArrayList<>();
-
-    /** Answers MediaStore's image and video queries with the rows above. */
-    public static class TestMediaProvider extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (int id : uri.getPath().contains("video") ? VIDEOS : IMAGES) {
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    row[i] = projection[i].equals(MediaStore.MediaColumns._ID) ? id
-                            : projection[i].equals(MediaStore.MediaColumns.DATA) ? "/sdcard/DCIM/Camera/" + id + ".jpg"
-                            : projection[i].equals(MediaStore.MediaColumns.DATE_TAKEN) ? 1_000L * id : null;
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
     private static List<Integer> ids(List<? extends MediaItem> items) {
         List<Integer> ids = new ArrayList<>();
         for (MediaItem item : items) {
@@ -70,9 +40,19 @@ public class MediaStoreSyncTest {
         return ids;
     }
 
+    /** A MediaStore row whose id also orders it by date taken. */
+    private static void insert(ContentResolver resolver, Uri collection, int id) {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns._ID, id);
+        row.put(MediaStore.MediaColumns.DATA, "/sdcard/DCIM/Camera/" + id + ".jpg");
+        row.put(MediaStore.MediaColumns.DATE_TAKEN, 1_000L * id);
+        resolver.insert(collection, row);
+    }
+
     @Test
     public void syncFillsTheDatabaseAndFollowsChanges() {
-        Robolectric.setupContentProvider(TestMediaProvider.class, MediaStore.AUTHORITY);
+        MediaStoreProvider.install();
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         AppMediaDatabase db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppMediaDatabase.class)
                 .allowMainThreadQueries().build();
         MediaDao dao = db.mediaDao();
@@ -89,10 +69,9 @@ public class MediaStoreSyncTest {
                 });
         AlbumSource albumSource = new AlbumSource(RuntimeEnvironment.getApplication(), dao, source);
 
-        IMAGES.clear();
-        VIDEOS.clear();
-        IMAGES.addAll(Arrays.asList(2, 1));
-        VIDEOS.add(3);
+        insert(resolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+        insert(resolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2);
+        insert(resolver, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 3);
         albumSource.sync();
         assertEquals(Arrays.asList(2, 1), ids(dao.getVisibleImages()));
         assertEquals("/sdcard/DCIM/Camera/2.jpg", dao.getImageById(2).getPath());
@@ -102,8 +81,8 @@ public class MediaStoreSyncTest {
         ImageItem kept = dao.getImageById(2);
         kept.setFavorite(true);
         dao.updateImage(kept);
-        IMAGES.remove(Integer.valueOf(1));
-        IMAGES.add(0, 4);
+        resolver.delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), null, null);
+        insert(resolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 4);
         inserted.clear();
         albumSource.sync();
         assertEquals(Arrays.asList(4, 2), ids(dao.getVisibleImages()));
