@@ -98,4 +98,18 @@ public class ShadowCameraDevice extends ShadowCamera {
     private static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }
+
+    /** The device's JPEG quality table (CameraProfile): low, normal and high, as every device has. */
+    @Implements(android.media.CameraProfile.class)
+    public static class Profile {
+        @Implementation
+        protected static int native_get_num_image_encoding_quality_levels(int cameraId) {
+            return 3;
+        }
+
+        @Implementation
+        protected static int native_get_image_encoding_quality_level(int cameraId, int quality) {
+            return new int[]{70, 85, 95}[quality];
+        }
+    }
 }

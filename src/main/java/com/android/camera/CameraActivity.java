@@ -61,7 +61,6 @@ import com.android.camera.util.WideModuleFactory;
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.photos.gallery.GalleryLauncher;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 import com.gyf.immersionbar.ImmersionBar;
@@ -69,13 +68,12 @@ import com.gyf.immersionbar.ImmersionBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.AdCallback;
 import adtools.InterstitialHelper;
+import callback.ShowCallback;
 import compat.FeatureCompat;
 import compat.NotchCompat;
-import data.MediaData;
 import helper.AppHelper;
-import media.MediaItem;
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import media.MediaViewModel;
 import model.PanelItem;
 import net.fenvaro.android.xmlparser.gift.GiftWithGameActivity;
@@ -168,7 +166,7 @@ public class CameraActivity extends AppCompatActivity implements
         public void onServiceConnected(ComponentName className, IBinder service) {
             mServiceBound = true;
             mMediaSaveService = ((MediaSaveService.LocalBinder) service).getService();
-            mModuleController.setMediaSaveService(mMediaSaveService);
+            mModuleController.onMediaSaveServiceConnected(mMediaSaveService);
         }
 
         @Override
@@ -242,7 +240,7 @@ public class CameraActivity extends AppCompatActivity implements
         mFragmentManager = getSupportFragmentManager();
 
         // Nothing runs here on grant. Results arrive in onRequestPermissionsResult.
-        PermissionUtils.requestPermissions(this, mAppHelper, () -> {}, PermissionList.get(), false);
+        PermissionUtils.requestPermissions(this, mAppHelper, () -> {}, Permissions.get(), false);
 
         observeMediaViewModel();
 
@@ -282,7 +280,7 @@ public class CameraActivity extends AppCompatActivity implements
                     // Only reload when the latest item differs from the one already shown.
                     if (mCurrentMedia == null || !mCurrentMedia.equals(item)) {
                         RequestBuilder builder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(CameraActivity.this)
-                                .load(item.getUri()).placeholder(2131624176))
+                                .load(item.getItemUri()).placeholder(2131624176))
                                 .transform(new BorderTransformation(4, getResources().getColor(2131100809), 0))).skipMemoryCache(true);
                         // The animation is added only when the thumbnail is on screen.
                         if (mThumbnailView.getVisibility() == View.VISIBLE) {
@@ -290,7 +288,7 @@ public class CameraActivity extends AppCompatActivity implements
                         }
                         builder.into(mThumbnailView);
                         mCurrentMedia = item;
-                        mResultUri = item.getUri();
+                        mResultUri = item.getItemUri();
                     }
                 } else {
                     // With no latest item, the placeholder is shown and mResultUri cleared, so
@@ -380,7 +378,7 @@ public class CameraActivity extends AppCompatActivity implements
                     updateThumbnail(mThumbnailView, true);
                 }
             }
-        }, PermissionList.getStorage(), false);
+        }, Permissions.getStorage(), false);
     }
 
     public void openSettings() {
@@ -388,9 +386,9 @@ public class CameraActivity extends AppCompatActivity implements
         if (!this.mSettingsReady) {
             return;
         }
-        final AdCallback callback = new AdCallback() {
+        final ShowCallback callback = new ShowCallback() {
             @Override
-            public void onAdClosed() {
+            public void onDismissed() {
                 // mAdShowing stays true while the settings panel is open. During that time key
                 // events are not passed to the module, and onAdRequested notifies the fragment.
                 mAdShowing = true;
@@ -408,16 +406,16 @@ public class CameraActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onAdShown() {
+            public void onShown() {
 
             }
         };
 
-        boolean isShowing = AdsHelper.getInstance(getApplication()).showInterstitialAd(CameraActivity.this, "", callback);
+        boolean isShowing = AdsHelper.getInstance(getApplication()).showInterstitialOn(CameraActivity.this, "", callback);
 
         // If no interstitial was shown, the callback runs directly, so settings open either way.
         if (!isShowing) {
-            callback.onAdClosed();
+            callback.onDismissed();
         }
     }
 
@@ -528,11 +526,11 @@ public class CameraActivity extends AppCompatActivity implements
         return super.isDestroyed();
     }
 
-    public void launchPhotoEditor(MediaData item) {
-        Intent intent = new Intent(CameraActivity.this, PhotoEditorActivity.class);
+    public void launchPhotoEditor(MediaItem item) {
+        Intent intent = new Intent().setClassName(CameraActivity.this, "com.fenvaro.lib.photos.editor.PhotoEditorActivity");
         intent.putExtra("key-contain-eraser", true);
         intent.putExtra("key-save-path", mStoragePath);
-        intent.setDataAndType(item.getUri(), item.getMimeType());
+        intent.setDataAndType(item.getItemUri(), item.getMimeType());
         // setFlags replaces any existing flags, leaving only the read grant for the editor.
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
@@ -542,10 +540,10 @@ public class CameraActivity extends AppCompatActivity implements
         }
     }
 
-    public void showTinyPlanet(MediaData item) {
+    public void showTinyPlanet(MediaItem item) {
         TinyPlanetFragment fragment = new TinyPlanetFragment();
         Bundle args = new Bundle();
-        args.putString("uri", item.getUri().toString());
+        args.putString("uri", item.getItemUri().toString());
         args.putString("title", item.getTitle());
         fragment.setArguments(args);
         fragment.show(getSupportFragmentManager(), "tiny_planet");
@@ -577,7 +575,7 @@ public class CameraActivity extends AppCompatActivity implements
     public void onBackPressed() {
         if (mSetting.getVisibility() == View.VISIBLE) {
             hideSettings();
-        } else if (!mModuleController.handleBackPressed()) {
+        } else if (!mModuleController.onBackPressed()) {
             PromotionManager.onBackPressed(this);
         }
     }
@@ -641,11 +639,11 @@ public class CameraActivity extends AppCompatActivity implements
     @Override
     public void onPause() {
         // mPaused is set first so a queued gift tick or picker dialog bails out. The module hears
-        // onActivityPaused before super.onPause and onPause after it, mirroring onResume.
+        // onPauseBeforeSuper before super.onPause and onPauseAfterSuper after it, mirroring onResume.
         mPaused = true;
-        mModuleController.onActivityPaused();
+        mModuleController.onPauseBeforeSuper();
         super.onPause();
-        mModuleController.onPause();
+        mModuleController.onPauseAfterSuper();
         if (mPendingPromo) {
             mPendingPromo = false;
         }
@@ -769,9 +767,9 @@ public class CameraActivity extends AppCompatActivity implements
         // super.onResume.
         mResumePending = false;
         mPaused = false;
-        mModuleController.onActivityResumed();
+        mModuleController.onResumeBeforeSuper();
         super.onResume();
-        mModuleController.onResume();
+        mModuleController.onResumeAfterSuper();
     }
 
     @Override
@@ -812,7 +810,7 @@ public class CameraActivity extends AppCompatActivity implements
         // This cast relies on id 0 always holding a PhotoModule.
         if (mCurrentModuleId == 0) {
             PhotoModule photoModule = (PhotoModule) mModuleController;
-            photoModule.onWindowFocused();
+            photoModule.checkFirstLaunch();
         }
     }
 
@@ -847,7 +845,7 @@ public class CameraActivity extends AppCompatActivity implements
         switch (mCurrentModuleId) {
             case 0:
                 if (mModuleController instanceof PhotoModule) {
-                    ((PhotoModule) mModuleController).onCaptureClicked();
+                    ((PhotoModule) mModuleController).onCaptureCancelled();
                 }
                 break;
             case 1:
@@ -866,8 +864,8 @@ public class CameraActivity extends AppCompatActivity implements
     public boolean onModuleSelected(int moduleIndex) {
         // Nothing switches while permissions are missing. The method returns false and asks for
         // them again.
-        if (!PermissionUtils.hasPermissions(this, PermissionList.get())) {
-            PermissionUtils.requestPermissions(this, mAppHelper, () -> {}, PermissionList.get(), false);
+        if (!PermissionUtils.hasPermissions(this, Permissions.get())) {
+            PermissionUtils.requestPermissions(this, mAppHelper, () -> {}, Permissions.get(), false);
             return false;
         }
         if (mCurrentModuleId == moduleIndex) {
@@ -883,11 +881,11 @@ public class CameraActivity extends AppCompatActivity implements
         releaseModule(mModuleController);
         createModule(moduleIndex);
         attachModule(mModuleController);
-        mModuleController.setOrientation(mOrientation);
+        mModuleController.onOrientationChanged(mOrientation);
         // If the service is not connected yet, onServiceConnected hands it to whichever module is
         // current at that time.
         if (mMediaSaveService != null) {
-            mModuleController.setMediaSaveService(mMediaSaveService);
+            mModuleController.onMediaSaveServiceConnected(mMediaSaveService);
         }
         // The saved index is read back at the next launch by initCameraMode.
         mPreferences.edit().putInt("camera.startup_module", moduleIndex).apply();
@@ -917,7 +915,7 @@ public class CameraActivity extends AppCompatActivity implements
 
     @Override
     public void onPreviewReady() {
-        mModuleController.onPreviewReady();
+        mModuleController.onPreviewUiReady();
     }
 
     @Override
@@ -934,8 +932,8 @@ public class CameraActivity extends AppCompatActivity implements
      * Clearing the root view gives the next module an empty container for its init call.
      */
     private void releaseModule(CameraModule module) {
-        module.onActivityPaused();
-        module.onPause();
+        module.onPauseBeforeSuper();
+        module.onPauseAfterSuper();
         ((ViewGroup) mRootView)
                 .removeAllViews();
         module.onDestroy();
@@ -984,7 +982,7 @@ public class CameraActivity extends AppCompatActivity implements
             // We keep the last known orientation. So if the user first orient
             // the camera then point the camera to floor or sky, we still have
             // the correct orientation.
-            CameraActivity.this.mModuleController.setOrientation(orientation);
+            CameraActivity.this.mModuleController.onOrientationChanged(orientation);
         }
     }
 
@@ -1208,7 +1206,7 @@ public class CameraActivity extends AppCompatActivity implements
 
         // Without the required permissions the start mode is ignored and the photo module is used,
         // whatever the intent asked for.
-        createModule(PermissionUtils.hasPermissions(this, PermissionList.get()) ? startMode : 0);
+        createModule(PermissionUtils.hasPermissions(this, Permissions.get()) ? startMode : 0);
 
         mModuleController.init(this, mRootView);
 
@@ -1217,8 +1215,8 @@ public class CameraActivity extends AppCompatActivity implements
 
     private void attachModule(CameraModule module) {
         module.init(this, mRootView);
-        module.onActivityResumed();
-        module.onResume();
+        module.onResumeBeforeSuper();
+        module.onResumeAfterSuper();
     }
 
     /**

@@ -51,6 +51,35 @@ public interface CameraController extends ShutterButton.Listener {
 
     void onRightButtonClick();
 
+    boolean isImageCaptureIntent();
+
+    /** True when the state accepts parameter changes and focus requests. */
+    boolean isCameraBusy();
+
+    void onBackFromSettings();
+
+    /** The review screen's cancel: the capture intent ends without a picture. */
+    void onCaptureCancelled();
+
+    /** The review screen's done: the picture goes back to the capture intent. */
+    void onCaptureDone();
+
+    void onCameraPickerClicked(int cameraId);
+
+    java.util.List<filters.FilterGroup> getFilterGroups();
+
+    void onFocusLockChanged(boolean lock);
+
+    void onEffectValueChanged(float value);
+
+    void clearFocus();
+
+    void onOverviewModeChanged(boolean inOverviewMode);
+
+    void onLayoutChanged();
+
+    void onPreviewStarted();
+
     /**
      * Failures of the open device: autofocus that the device refused, and a feature (face
      * detection) it does not have. The int is the spot that failed.

@@ -665,6 +665,30 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
         hideFaces();
     }
 
+    /** How to focus and zoom, as a hint over the preview. */
+    public void showFirstLaunchGuide() {
+        showHint(activity.getString(R.string.first_use_hint), activity.getString(R.string.tips_extension));
+    }
+
+    public void showHdrHint() {
+        showHint(activity.getString(R.string.pref_camera_hdr_title), null);
+    }
+
+    public void onHdrCaptureFinished() {
+        hintContainer.clearAnimation();
+        hintContainer.setVisibility(View.GONE);
+    }
+
+    /** Draws the preview again, with or without the filter. */
+    public void refreshFilterPreview() {
+        previewView.requestRender();
+    }
+
+    /** The controls give way to the overview. */
+    public void setOverviewMode(boolean overview) {
+        cameraControls.setVisibility(overview ? View.INVISIBLE : View.VISIBLE);
+    }
+
     public void showHint(String title, String subtitle) {
         hintContainer.clearAnimation();
         AnimationSet dismiss = new AnimationSet(true);
@@ -887,6 +911,12 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
     public void stopFaceDetection() {
         if (faceView != null) {
             faceView.stopDetection();
+        }
+    }
+
+    public void onFaceDetection(Camera.Face[] faces) {
+        if (faceView != null) {
+            faceView.setFaces(faces);
         }
     }
 

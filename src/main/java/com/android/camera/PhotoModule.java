@@ -1229,6 +1229,56 @@ public class PhotoModule
         return false;
     }
 
+    /** The photo module keeps the classic screen: the new UI's buttons never show. */
+    @Override
+    public boolean isNewUiEnabled() {
+        return false;
+    }
+
+    @Override
+    public void toggleCameraMode() {
+    }
+
+    @Override
+    public void onLeftButtonClick() {
+    }
+
+    @Override
+    public void onRightButtonClick() {
+    }
+
+    /** Back leaves the camera once the screen has nothing left to close. */
+    @Override
+    public boolean shouldFinish() {
+        return true;
+    }
+
+    /** The menu opens over a running focus: the focus is given up first. */
+    @Override
+    public void prepareMenu() {
+        cancelAutoFocus();
+    }
+
+    /** Photo mode has no module switch of its own to lock. */
+    @Override
+    public void setModuleSwitchLocked(boolean locked) {
+    }
+
+    @Override
+    public void onPermissionsGranted(boolean granted) {
+        if (granted) {
+            openCamera();
+        }
+    }
+
+    /** Hands the faces the device reports to the screen's face view. */
+    private final class FaceListener implements Camera.FaceDetectionListener {
+        @Override
+        public void onFaceDetection(Camera.Face[] faces, Camera camera) {
+            photoUi.onFaceDetection(faces);
+        }
+    }
+
     /**
      * Teardown order: autofocus is cancelled while the preview still runs, and queued messages are
      * removed before the device is closed. The preference listeners registered in runResumeTasks
@@ -1532,7 +1582,7 @@ public class PhotoModule
             }
             pendingSaveQueue = new PendingSaveQueue();
             initialized = true;
-            activity.checkStorage();
+            activity.updateStorageSpaceAndHint();
         }
     }
 
@@ -1572,7 +1622,7 @@ public class PhotoModule
 
         photoUi.setFaceOrientation(previewOrientation);
 
-        activity.checkStorage();
+        activity.updateStorageSpaceAndHint();
     }
 
     private void keepScreenOn() {
@@ -1664,7 +1714,7 @@ public class PhotoModule
                 onCaptureDone();
             }
         }
-        activity.checkStorage();
+        activity.updateStorageSpaceAndHint();
         jpegCallbackFinishTime = System.currentTimeMillis() - jpegCallbackTime;
         Log.v(TAG, "mJpegCallbackFinishTime = "
                 + jpegCallbackFinishTime + "ms");
@@ -1995,7 +2045,7 @@ public class PhotoModule
         restartPreviewIfReady();
         setupPreferencesUi();
         handler.sendEmptyMessage(CHECK_DISPLAY_ROTATION);
-        activity.onCameraReady();
+        activity.updateCameraIdIcon();
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -2280,7 +2330,7 @@ public class PhotoModule
                     CameraSettings.showToast(activity, 2131820612);
                     break;
                 case UPDATE_CONTROLS:
-                    activity.updateControls(4);
+                    activity.updateFlashVisibility(false);
                     break;
                 default:
                     break;

@@ -9,10 +9,12 @@ import android.hardware.Camera;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.android.camera.CameraUiController;
+
 /**
  * Draws the faces the camera detects, in preview coordinates, and the focus state on them.
  */
-public class FaceView extends View implements OverlayView {
+public class FaceView extends View implements OverlayView, CameraUiController.FaceListener {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
@@ -31,6 +33,12 @@ public class FaceView extends View implements OverlayView {
 
     public boolean hasFace() {
         return faces != null && faces.length > 0;
+    }
+
+    public void setFaces(Camera.Face[] faces) {
+        pause = false;
+        this.faces = faces;
+        invalidate();
     }
 
     public void setDisplayOrientation(int orientation) {
