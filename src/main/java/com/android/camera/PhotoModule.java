@@ -52,10 +52,13 @@ import effects.FilterSet;
 import exif.Metadata;
 import filters.Filter;
 import filters.FilterGroup;
+import model.PanelItem;
+import panel.PanelView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
@@ -73,7 +76,8 @@ public class PhotoModule
         SharedPreferences.OnSharedPreferenceChangeListener,
         ShutterButton.Listener,
         MediaSaveService.Listener,
-        CountDownView.Listener {
+        CountDownView.Listener,
+        PanelView.PanelListener {
     private static final String TAG = "CAM_PhotoModule";
 
     // Handler messages.
@@ -1269,6 +1273,22 @@ public class PhotoModule
         if (granted) {
             openCamera();
         }
+    }
+
+    /** The effect panel lists the filter groups, picks a filter and sets its strength. */
+    @Override
+    public List<PanelItem> getPanelItems() {
+        return new ArrayList<PanelItem>(getFilterGroups());
+    }
+
+    @Override
+    public void onPanelValueChanged(int groupIndex, int filterIndex) {
+        onFilterSelected(groupIndex, filterIndex);
+    }
+
+    @Override
+    public void onZoomChanged(float ratio) {
+        onEffectValueChanged(ratio);
     }
 
     /** Hands the faces the device reports to the screen's face view. */

@@ -65,7 +65,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     }
 
     private void refreshSummaries() {
-        if (getPreferenceScreen() != null) {
+        if (getPreferenceManager() != null && getPreferenceScreen() != null) {
             refreshSummaries(getPreferenceScreen());
         }
     }
