@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -24,33 +25,57 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app under Robolectric, its host here, as a launcher would: the activity the manifest
- * names for MAIN/LAUNCHER, with the camera device and MediaStore stand-ins and the permissions
+ * names for MAIN/LAUNCHER, with the camera device, GL and MediaStore stand-ins and the permissions
  * granted, then writes a PNG of its screen to target/camera-screen.png. The README's start command
- * runs it; `mvn test` leaves it out.
+ * runs it; `mvn test` leaves it out. The camera tests start the app through {@link #launch}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ShadowCameraDevice.class, ShadowCameraDevice.Profile.class}, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(shadows = {ShadowCameraDevice.class, ShadowCameraDevice.Profile.class, ShadowGLSurfaceView.class,
+        ShadowOnScreenRenderer.class, ShadowNativeFilterBridge.class}, qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
-    @Test
-    public void start() throws Exception {
+    /** The permissions the camera asks for at start. */
+    public static final String[] PERMISSIONS = {Manifest.permission.CAMERA,
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION};
+
+    /** Installs the stand-ins and starts the launcher activity with intent (null: the launcher's own). */
+    public static ActivityController<? extends Activity> launch(Intent intent, boolean granted) throws Exception {
         ShadowCameraDevice.addCameras();
         MediaStoreProvider.install();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (granted) {
+            shadowOf(app).grantPermissions(PERMISSIONS);
+        }
         // The host starts a bound service on bindService; Robolectric needs its binder handed in.
         Intent save = new Intent(app, com.android.camera.MediaSaveService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(save, save.getComponent(),
                 Robolectric.setupService(com.android.camera.MediaSaveService.class).onBind(save));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent != null) {
+            launch = intent.setComponent(launch.getComponent());
+        }
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).setup();
+        idle();
+        return controller;
+    }
 
+    /** Runs what the main thread has queued, giving the GL and camera threads time to post theirs. */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Activity activity = launch(null, true).get();
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
@@ -58,6 +83,6 @@ public class StartApp {
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
-        System.out.println("Started " + launcher.getName() + "; screen written to " + out.getAbsolutePath());
+        System.out.println("Started " + activity.getClass().getName() + "; screen written to " + out.getAbsolutePath());
     }
 }

@@ -1,0 +1,66 @@
+package com.android.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+import android.provider.MediaStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import host.ShadowCameraDevice;
+import host.ShadowGLSurfaceView;
+import host.ShadowNativeFilterBridge;
+import host.ShadowOnScreenRenderer;
+import host.StartApp;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowCameraDevice.class, ShadowCameraDevice.Profile.class, ShadowGLSurfaceView.class,
+        ShadowOnScreenRenderer.class, ShadowNativeFilterBridge.class}, qualifiers = "w360dp-h640dp-xhdpi")
+public class CameraActivityTest {
+
+    private static Cursor images(CameraActivity activity) {
+        return activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"_data", "width", "height"}, null, null, null);
+    }
+
+    /** Waits until MediaStore holds count pictures. */
+    private static void awaitImages(CameraActivity activity, int count) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            StartApp.idle();
+            try (Cursor c = images(activity)) {
+                if (c.getCount() >= count) return;
+            }
+        }
+    }
+
+    @Test
+    public void shutterSavesThePictureIntoTheGalleryFolderAndMediaStore() throws Exception {
+        CameraActivity activity = (CameraActivity) StartApp.launch(null, true).get();
+
+        android.widget.ImageView thumbnail = activity.findViewById(R.id.camera_thumbnail);
+        android.graphics.drawable.Drawable empty = thumbnail.getDrawable();
+        activity.findViewById(R.id.shutter_button).performClick();
+        awaitImages(activity, 1);
+
+        try (Cursor c = images(activity)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            File file = new File(c.getString(0));
+            assertTrue(file.getPath(), file.isFile() && file.length() > 0);
+            assertTrue(file.getPath(), file.getParent().endsWith("DCIM/Camera"));
+        }
+        // The thumbnail then shows the new picture.
+        for (int i = 0; i < 100 && thumbnail.getDrawable() == empty; i++) {
+            StartApp.idle();
+        }
+        assertTrue(thumbnail.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+    }
+}
