@@ -37,8 +37,7 @@ public class StartApp {
 
     /** The permissions the camera asks for at start. */
     public static final String[] PERMISSIONS = {Manifest.permission.CAMERA,
-            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION};
 
     /** Installs the stand-ins and starts the launcher activity with intent (null: the launcher's own). */

@@ -355,7 +355,7 @@ public class CameraActivity extends AppCompatActivity implements
         // The view is stored even when the permission check fails, so later refreshes can still
         // reach it.
         mThumbnailView = view;
-        boolean permissionsGranted = (androidx.core.content.ContextCompat.checkSelfPermission(CameraActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+        boolean permissionsGranted = PermissionUtils.hasPermissions(CameraActivity.this, Permissions.getStorage());
         if (!permissionsGranted) return;
         // Clearing mCurrentMedia forces the observer to reload the thumbnail even when the same
         // item arrives again.
