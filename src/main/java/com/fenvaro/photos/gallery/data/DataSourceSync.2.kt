@@ -156,7 +156,7 @@ class DataSourceSync(
     override suspend fun provideAlbumData(
         minAlbumCount: Int,
         maxAlbumCount: Int,
-        bestThumbnailSize: ItemSpacing
+        bestThumbnailSize: ItemSpacing?
     ): List<AlbumItem> = mutex.withLock {
         val processor = createAlbumProcessor()
         processor.getAlbumsByType(minAlbumCount, maxAlbumCount, bestThumbnailSize)

@@ -25,7 +25,7 @@ interface MediaDataSource {
 
     suspend fun provideActionViewList(uri: Uri, mimeType: String?): Pair<Int, List<MediaItem>>
 
-    suspend fun provideAlbumData(albumMode: Int, mediaType: Int, sortManager: ItemSpacing): List<AlbumItem>
+    suspend fun provideAlbumData(albumMode: Int, mediaType: Int, sortManager: ItemSpacing?): List<AlbumItem>
 
     suspend fun getSearchResultDetail(item: SearchResultItem): SearchResultItem?
 

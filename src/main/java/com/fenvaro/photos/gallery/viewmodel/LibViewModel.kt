@@ -15,10 +15,10 @@ class LibViewModel(application: Application) : GalleryViewModel(application) {
      */
     fun refreshFileManagerAlbum() {
         // A refresh requested during loading is dropped, not queued.
-        if (repository.isLoading()) return
+        if (repository.hasPendingChanges()) return
         viewModelScope.launch {
             // The two refreshes differ only in this first argument.
-            repository.loadAlbums(
+            repository.provideAlbumData(
                 6, 0, null
             ).apply {
                 val group = AlbumGroup(albums = this)
@@ -33,9 +33,9 @@ class LibViewModel(application: Application) : GalleryViewModel(application) {
      * 刷新相机目录
      */
     fun refreshCameraAlbum() {
-        if (repository.isLoading()) return
+        if (repository.hasPendingChanges()) return
         viewModelScope.launch {
-            repository.loadAlbums(
+            repository.provideAlbumData(
                 8, 0, null
             ).apply {
                 val group = AlbumGroup(albums = this)

@@ -185,7 +185,7 @@ class GalleryRepository private constructor(private val context: Context) : Medi
     override suspend fun provideAlbumData(
         albumMode: Int,
         mediaType: Int,
-        sortManager: ItemSpacing,
+        sortManager: ItemSpacing?,
     ): List<AlbumItem> {
         return withContext(Dispatchers.IO) {
             delegate.provideAlbumData(albumMode, mediaType, sortManager)

@@ -22,7 +22,7 @@ class AlbumViewModel(application: Application) : BaseViewModel(application) {
         if (!dataManager.hasPendingChanges()) {
             viewModelScope.launch {
                 mediaItemsLiveData.value =
-                    dataManager.loadItemsBySearch(albumPath, mediaType, fileSourceType)
+                    dataManager.provideAlbumChildListByPath(albumPath, mediaType, fileSourceType)
             }
         }
     }
@@ -34,7 +34,7 @@ class AlbumViewModel(application: Application) : BaseViewModel(application) {
     fun deleteMediaForever(mUpdatedMediaItems: MutableList<MediaItem>, listener: ProgressListener?) {
         if (!dataManager.hasPendingChanges()) {
             viewModelScope.launch {
-                dataManager.deleteItems(mUpdatedMediaItems, listener)
+                dataManager.deleteMediaForever(mUpdatedMediaItems, listener)
             }
         }
     }

@@ -31,7 +31,7 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
             return
         }
         viewModelScope.launch {
-            val albums = dataManager.loadAlbums(albumMode, mediaType, sortManager)
+            val albums = dataManager.provideAlbumData(albumMode, mediaType, sortManager)
             val dataList = arrayListOf<AlbumItem>()
             // With scoped storage only albums whose folder passes the media directory check are shown
             if (StoragePaths.isScopedStorage()) {
@@ -55,7 +55,7 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
             return
         }
         viewModelScope.launch {
-            val newAlbumList = dataManager.loadAlbumList(mediaType)
+            val newAlbumList = dataManager.provideSelectAlbumData(mediaType)
             albumListData.value = newAlbumList
         }
     }
@@ -70,7 +70,7 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
             return
         }
         viewModelScope.launch {
-            val mediaItems = dataManager.loadAlbumItemsPaged(albumItem, mediaType)
+            val mediaItems = dataManager.provideSelectAlbumChildren(albumItem, mediaType)
             val mediaObjects = arrayListOf<MediaObject>()
             mediaObjects.addAll(mediaItems)
             // The flat list is published first so items show at once, then replaced by the split
@@ -90,7 +90,7 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
             return
         }
         viewModelScope.launch {
-            dataManager.moveItemsToAlbum(albumName, mediaItems, progressListener)
+            dataManager.copy2NewAlbum(albumName, mediaItems, progressListener)
         }
     }
 
@@ -99,7 +99,7 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
             return
         }
         viewModelScope.launch {
-            val newAlbumItems = dataManager.groupItemsByAlbum(
+            val newAlbumItems = dataManager.move2NewAlbum(
                 albumName,
                 mediaItems,
                 progressListener

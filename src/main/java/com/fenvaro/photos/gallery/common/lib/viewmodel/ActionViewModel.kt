@@ -19,7 +19,7 @@ class ActionViewModel(application: Application) : AndroidViewModel(application) 
         // Runs on viewModelScope, so the load is cancelled if the ViewModel is cleared, and the
         // result is assigned on the main thread.
         viewModelScope.launch {
-            val pair = dataSource.loadItemsByUri(uri, mimeType)
+            val pair = dataSource.provideActionViewList(uri, mimeType)
             actionViewList.value = pair
         }
     }

@@ -32,7 +32,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
         // Callers and listeners get no signal that the request was dropped.
         if (dataSource.hasPendingChanges()) return
         viewModelScope.launch {
-            val groupItems = dataSource.filterItems(mediaList = mediaItems, progressListener = null)
+            val groupItems = dataSource.move2PrivateAlbum(mediaItems = mediaItems, onProgressUpdateListener = null)
             itemChangeListener.onItemsMoved(groupItems)
         }
     }
@@ -43,7 +43,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
     ) {
         if (dataSource.hasPendingChanges()) return
         viewModelScope.launch {
-            val groupItems = dataSource.sortItems(mediaList = mediaItems, progressListener = null)
+            val groupItems = dataSource.restoreFromPrivateAlbum(mediaItems = mediaItems, onProgressUpdateListener = null)
             itemChangeListener.onItemsRestored(groupItems)
         }
     }
@@ -51,7 +51,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
     fun copy2Album(target: AlbumItem, mediaItems: List<MediaItem>) {
         if (dataSource.hasPendingChanges()) return
         viewModelScope.launch {
-            dataSource.moveAlbumItems(targetAlbum = target, originMedia = mediaItems, progressListener = null)
+            dataSource.copy2ExistAlbum(target = target, mediaItems = mediaItems, onProgressUpdateListener = null)
         }
     }
 
@@ -62,7 +62,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
     ) {
         if (dataSource.hasPendingChanges()) return
         viewModelScope.launch {
-            val groupItems = dataSource.groupAlbumItems(targetAlbum = target, originMedia = mediaItems, progressListener = null)
+            val groupItems = dataSource.move2ExistAlbum(target = target, mediaItems = mediaItems, onProgressUpdateListener = null)
             // Assumes the repository returns at least two groups. Index 0 and index 1 are passed
             // to the listener as its two arguments, so a shorter list throws inside the coroutine.
             itemChangeListener.onMoveResult(groupItems[0], groupItems[1])
@@ -72,28 +72,28 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
     fun deleteMediaForever(mUpdatedMediaItems: List<MediaItem>) {
         if (dataSource.hasPendingChanges()) return
         viewModelScope.launch {
-            dataSource.deleteItems(mediaList = mUpdatedMediaItems, progressListener = null)
+            dataSource.deleteMediaForever(mUpdatedMediaItems = mUpdatedMediaItems, onProgressUpdateListener = null)
         }
     }
 
     fun moveMediaToTrash(mUpdatedMediaItems: List<MediaItem>) {
         if (dataSource.hasPendingChanges()) return
         viewModelScope.launch {
-            dataSource.removeItems(mediaList = mUpdatedMediaItems, progressListener = null)
+            dataSource.moveMediaToTrash(mUpdatedMediaItems = mUpdatedMediaItems, onProgressUpdateListener = null)
         }
     }
 
     fun markMediaTrashed(mediaItems: List<MediaItem>) {
         viewModelScope.launch {
-            dataSource.restoreItems(mediaList = mediaItems)
+            dataSource.markMediaTrashed(mediaList = mediaItems)
         }
     }
 
     fun confirmMoveMediaToPrivate(mediaItems: List<MediaItem>) {
         if (dataSource.hasPendingChanges()) return
         viewModelScope.launch {
-            dataSource.trashItems(mediaList = mediaItems)
-            // Runs only after trashItems has returned. The cache removal then starts in its own
+            dataSource.confirmMoveMediaToPrivate(mediaItems = mediaItems)
+            // Runs only after confirmMoveMediaToPrivate has returned. The cache removal then starts in its own
             // coroutine, so it is not awaited here.
             removeFromMemoryCache(mediaItems)
         }
@@ -101,7 +101,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
 
     fun addMediaClickTimes(mediaItem: MediaItem) {
         viewModelScope.launch {
-            dataSource.deleteItem(mediaItem = mediaItem)
+            dataSource.addMediaClickTimes(mediaItem = mediaItem)
         }
     }
 
@@ -113,7 +113,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
     ) {
         if (dataSource.hasPendingChanges()) return
         viewModelScope.launch {
-            val newItem = dataSource.updateItemPath(item, newName, newPath)
+            val newItem = dataSource.renameItem(item, newName, newPath)
             // The listener is called only when the repository returns a non-null item. A failed
             // update therefore produces no callback.
             newItem?.let { 
@@ -137,7 +137,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
             // viewModelScope runs on the main dispatcher, so setting value directly (not
             // postValue) is valid here. A null uri or missing item still publishes whatever the
             // repository returns.
-            mediaItemLiveData.value = dataSource.getItemByUri(
+            mediaItemLiveData.value = dataSource.getMediaItemByUri(
                 uri = uri
             )
         }
@@ -150,17 +150,17 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
     ) {
         if (dataSource.hasPendingChanges()) return
         viewModelScope.launch {
-            dataSource.hideItems(
-                mediaList = mUpdatedMediaItems,
-                hide = isAddFavorite,
-                progressListener = listener
+            dataSource.add2Favorite(
+                mUpdatedMediaItems = mUpdatedMediaItems,
+                isAddFavorite = isAddFavorite,
+                onProgressUpdateListener = listener
             )
         }
     }
 
     fun restoreTrashedFeatureItems(mediaItems: List<MediaItem>) {
         viewModelScope.launch {
-            dataSource.restoreItemsFromTrash(mediaList = mediaItems)
+            dataSource.restoreTrashedFeatureItems(mediaItems = mediaItems)
         }
     }
 
@@ -174,15 +174,15 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
     fun restoreFromRecyclerBin(mUpdatedMediaItems: List<MediaItem>) {
         if (dataSource.hasPendingChanges()) return
         viewModelScope.launch {
-            dataSource.moveItemsToTrash(mediaList = mUpdatedMediaItems, progressListener = null)
+            dataSource.recoverMediaFromTrash(mUpdatedMediaItems = mUpdatedMediaItems, onProgressUpdateListener = null)
         }
     }
 
     fun removeAndAddItems(removeItems: List<MediaItem>, addItems: List<MediaItem>) {
         viewModelScope.launch {
             dataSource.replaceItems(
-                remove = removeItems,
-                add = addItems,
+                removeItems = removeItems,
+                addItems = addItems,
             )
         }
     }

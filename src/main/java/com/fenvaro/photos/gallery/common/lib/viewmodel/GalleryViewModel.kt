@@ -62,40 +62,40 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
         // viewModelScope runs on the main dispatcher, so assigning value directly is allowed here.
         // The launch is cancelled when the ViewModel is cleared.
         viewModelScope.launch {
-            clickTimeLocationItem.value = dataManager.getTimeLocation(timeLocationItem)
+            clickTimeLocationItem.value = dataManager.getTimeLocationDetail(timeLocationItem)
         }
     }
 
     fun getSearchResultAllItem(searchText: String) {
         viewModelScope.launch {
-            searchResultAllItem.value = dataManager.getPersonById(searchText)
+            searchResultAllItem.value = dataManager.getSearchResultAllItem(searchText)
         }
     }
 
     fun getClickSearchResultItem(item: SearchResultItem) {
         viewModelScope.launch {
-            clickSearchResultItem.value = dataManager.loadClickSearchResult(item)
+            clickSearchResultItem.value = dataManager.getSearchResultDetail(item)
         }
     }
 
     fun getTimeLocationMoreData(type: Int) {
         viewModelScope.launch {
             // A type of 0 loads location items. Any other value loads time locations.
-            val result = (if (type == 0) dataManager.loadLocationItems() else dataManager.loadTimeLocations())
+            val result = (if (type == 0) dataManager.provideTimeYearData() else dataManager.provideLocalityData())
             timeLocationMoreData.value = result
         }
     }
 
     fun getTimeYearData() {
         viewModelScope.launch {
-            timeYearData.value = dataManager.loadLocationItems()
+            timeYearData.value = dataManager.provideTimeYearData()
         }
     }
 
 
     fun getLocalityData() {
         viewModelScope.launch {
-            localityData.value = dataManager.loadTimeLocations()
+            localityData.value = dataManager.provideLocalityData()
         }
     }
 
@@ -107,7 +107,7 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
         // starts, the LiveData keeps its previous value and nothing here retries the call.
         if (dataManager.hasPendingChanges()) return
         viewModelScope.launch {
-            val list = dataManager.loadRecentItems(mediaType)
+            val list = dataManager.provideFavoriteData(mediaType)
             val mediaList = ArrayList<MediaObject>(list)
             val mediaData = MediaData<MediaObject>(mediaList = mediaList, allList = list)
             countMediaTypes(mediaList, mediaData)
@@ -130,7 +130,7 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
     fun getRecyclerBinList(mediaType: Int = 0, stepLength: Int = 0, spanCount: Int) {
         if (dataManager.hasPendingChanges()) return
         viewModelScope.launch {
-            val list: List<MediaItem> = dataManager.loadItemsPaged(mediaType)
+            val list: List<MediaItem> = dataManager.provideRecycleBinData(mediaType)
             val mediaList = ArrayList<MediaObject>(list)
             val mediaData = MediaData<MediaObject>(mediaList = mediaList, allList = list)
             countMediaTypes(mediaList, mediaData)
@@ -147,7 +147,7 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
     fun getPrivateData(mediaType: Int, stepLength: Int, spanCount: Int) {
         if (dataManager.hasPendingChanges()) return
         viewModelScope.launch {
-            val list = dataManager.loadItemsByType(mediaType)
+            val list = dataManager.providePrivateData(mediaType)
             val mediaList = ArrayList<MediaObject>(list)
             val mediaData = MediaData<MediaObject>(mediaList = mediaList, allList = list)
             countMediaTypes(mediaList, mediaData)
@@ -168,7 +168,7 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
         if (dataManager.hasPendingChanges()) return
         viewModelScope.launch {
             // The second argument is always 0 here. A null sortManager is passed straight through.
-            val albumList = dataManager.loadAlbums(mode, 0, sortManager)
+            val albumList = dataManager.provideAlbumData(mode, 0, sortManager)
             val alData = AlbumData(albumList = albumList)
             countAlbumItems(albumList, alData)
             albumData.value = alData
@@ -198,7 +198,7 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
     fun getAlbumChildrenList(albumItem: AlbumItem, stepLength: Int, spanCount: Int) {
         if (dataManager.hasPendingChanges()) return
         viewModelScope.launch {
-            val albumChildrenList = dataManager.loadAlbumItems(albumItem)
+            val albumChildrenList = dataManager.provideAlbumDetailData(albumItem)
             val mediaList = ArrayList<MediaObject>(albumChildrenList)
             val mediaData = MediaData<MediaObject>(mediaList = mediaList, allList = albumChildrenList)
             countMediaTypes(mediaList, mediaData)
@@ -221,7 +221,7 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
         viewModelScope.launch {
             // Albums are loaded one after another in list order, and the callback fires once with
             // every result. orderNum is passed back unchanged.
-            val albumDetails = albums.map { dataManager.loadAlbumItems(it) }
+            val albumDetails = albums.map { dataManager.provideAlbumDetailData(it) }
             albumDetailCallback.onAlbumDetailLoaded(albumDetails, orderNum)
         }
     }
@@ -239,7 +239,7 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
             val mediaList = ArrayList<MediaObject>()
             // The second argument is always 0 here. The loaded groups are copied into a fresh
             // ArrayList so that a header can be inserted.
-            val result = dataManager.loadCategoryGroups(timeLineType, 0)
+            val result = dataManager.provideTimeLineData(timeLineType, 0)
             mediaList.addAll(result)
             val mediaData = MediaData<MediaObject>(mediaList = mediaList)
             countMediaTypes(mediaList, mediaData)
@@ -260,7 +260,7 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
         if (dataManager.hasPendingChanges()) return
         viewModelScope.launch {
             val mediaList = ArrayList<MediaObject>()
-            val result = dataManager.loadCategoryGroups(timeLineType, 0)
+            val result = dataManager.provideTimeLineData(timeLineType, 0)
             mediaList.addAll(result)
             val mediaData = MediaData<MediaObject>(mediaList = mediaList)
             countMediaTypes(mediaList, mediaData)
@@ -280,26 +280,26 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
 
     fun addLabel(item: MediaItem, label: String) {
         viewModelScope.launch {
-            dataManager.updateItemTitle(item, label)
+            dataManager.addLabel(item, label)
         }
     }
 
     fun prefetchMedia(mediaItems: MutableList<MediaItem>) {
         viewModelScope.launch {
-            dataManager.prefetchMedia(mediaItems)
+            dataManager.notifyItemsInserted(mediaItems)
         }
     }
 
     fun search(searchText: String) {
         if (dataManager.hasPendingChanges()) return
         viewModelScope.launch {
-            searchResultList.value = dataManager.queryPeople(searchText)
+            searchResultList.value = dataManager.provideSearchData(searchText)
         }
     }
 
     fun addMediaClickTimes(mediaItem: MediaItem) {
         viewModelScope.launch {
-            dataManager.deleteItem(mediaItem)
+            dataManager.addMediaClickTimes(mediaItem)
         }
     }
 
@@ -313,7 +313,7 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
     ) {
         if (dataManager.hasPendingChanges()) return
         viewModelScope.launch {
-            dataManager.groupItemsByAlbum(newAlbumName, mediaItems, listener)
+            dataManager.move2NewAlbum(newAlbumName, mediaItems, listener)
         }
     }
 
@@ -324,7 +324,7 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
     ) {
         if (dataManager.hasPendingChanges()) return
         viewModelScope.launch {
-            val allList = dataManager.sortItems(mediaItems, progressListener)
+            val allList = dataManager.restoreFromPrivateAlbum(mediaItems, progressListener)
             callback.onItemsRestored(allList)
         }
     }
@@ -338,7 +338,7 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
     ) {
         if (dataManager.hasPendingChanges()) return
         viewModelScope.launch {
-            dataManager.deleteItems(mUpdatedMediaItems, listener)
+            dataManager.deleteMediaForever(mUpdatedMediaItems, listener)
         }
     }
 
@@ -352,7 +352,7 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
     ) {
         if (dataManager.hasPendingChanges()) return
         viewModelScope.launch {
-            dataManager.hideItems(mUpdatedMediaItems, isAddFavorite, listener)
+            dataManager.add2Favorite(mUpdatedMediaItems, isAddFavorite, listener)
         }
     }
 
@@ -362,7 +362,7 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
     ) {
         if (dataManager.hasPendingChanges()) return
         viewModelScope.launch {
-            dataManager.moveItemsToTrash(mUpdatedMediaItems, listener)
+            dataManager.recoverMediaFromTrash(mUpdatedMediaItems, listener)
         }
     }
 
@@ -373,7 +373,7 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
     ) {
         if (dataManager.hasPendingChanges()) return
         viewModelScope.launch {
-            val detailList = dataManager.filterItems(mediaItems, listener)
+            val detailList = dataManager.move2PrivateAlbum(mediaItems, listener)
             itemChangeCallback.onItemsChanged(detailList)
         }
     }
@@ -384,7 +384,7 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
     ) {
         if (dataManager.hasPendingChanges()) return
         viewModelScope.launch {
-            dataManager.removeItems(mUpdatedMediaItems, listener)
+            dataManager.moveMediaToTrash(mUpdatedMediaItems, listener)
         }
     }
 
@@ -394,9 +394,9 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
     fun confirmMoveMediaToPrivate(mediaItems: MutableList<MediaItem>) {
         if (dataManager.hasPendingChanges()) return
         viewModelScope.launch {
-            // The memory-cache removal is launched only after trashItems returns, and it runs as
+            // The memory-cache removal is launched only after confirmMoveMediaToPrivate returns, and it runs as
             // its own coroutine.
-            dataManager.trashItems(mediaItems).also { removeFromMemoryCache(mediaItems) }
+            dataManager.confirmMoveMediaToPrivate(mediaItems).also { removeFromMemoryCache(mediaItems) }
         }
     }
 
@@ -407,7 +407,7 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
         // This function, removeAndAddItems and the memory-cache functions skip the pending-changes
         // check, so they run even while changes are pending.
         viewModelScope.launch {
-            dataManager.restoreItems(mediaItems)
+            dataManager.markMediaTrashed(mediaItems)
         }
     }
 
@@ -459,7 +459,7 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
     ) {
         if (dataManager.hasPendingChanges()) return
         viewModelScope.launch {
-            val itemPairs = dataManager.groupAlbumItems(target, mediaItems, progressListener)
+            val itemPairs = dataManager.move2ExistAlbum(target, mediaItems, progressListener)
             // The result must hold at least two entries, because indexes 0 and 1 are passed to the
             // callback. A shorter result throws inside the coroutine.
             itemChangeListener.onItemsMoved(itemPairs[0], itemPairs[1])
@@ -476,7 +476,7 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
     ) {
         if (dataManager.hasPendingChanges()) return
         viewModelScope.launch {
-            dataManager.moveAlbumItems(target, mediaItems, progressListener)
+            dataManager.copy2ExistAlbum(target, mediaItems, progressListener)
         }
     }
 
@@ -490,7 +490,7 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
     ) {
         if (dataManager.hasPendingChanges()) return
         viewModelScope.launch {
-            val allList = dataManager.loadMediaItems(mediaType)
+            val allList = dataManager.provideSortedTimeLineData(mediaType)
             // binarySearch needs allList sorted by MediaItem.comparator(). A negative result means
             // no match. Then no index is posted, but the list below is still posted.
             clickItem?.let { mediaObject ->

@@ -14,7 +14,7 @@ suspend fun getAlbumDetail(
     // when no albums are given.
     val albumDetailItems = mutableListOf<MediaItem>()
     albums.forEach {
-        albumDetailItems += galleryViewModel.repository.loadAlbumItems(it)
+        albumDetailItems += galleryViewModel.repository.provideAlbumDetailData(it)
     }
     albumDetailCallback.onAlbumDetail(
         mode = mode,

@@ -7,5 +7,5 @@ suspend fun restoreTrashedFeatureItems(mediaItems: List<MediaItem>, galleryViewM
     mediaItems.forEach {
         it.setRecycled(false)
     }
-    galleryViewModel.repository.restoreItemsFromTrash(mediaItems)
+    galleryViewModel.repository.restoreTrashedFeatureItems(mediaItems)
 }
