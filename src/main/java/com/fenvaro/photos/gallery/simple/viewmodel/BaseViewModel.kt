@@ -18,7 +18,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
     protected val dataManager = GalleryRepository.getInstance(application)
     private val mainScope = CoroutineScope(Dispatchers.Main)
     val progressLiveData = MutableLiveData<ProgressData>()
-    protected val progressListener: com.fenvaro.photos.gallery.data.ProgressListener = ProgressListener()
+    protected val progressListener: com.fenvaro.photos.gallery.data.ProgressListener = ProgressReporter()
 
     fun syncData() {
         viewModelScope.launch {
@@ -36,7 +36,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         progressLiveData.value = ProgressData(0)
     }
 
-    inner class ProgressListener : com.fenvaro.photos.gallery.data.ProgressListener {
+    inner class ProgressReporter : com.fenvaro.photos.gallery.data.ProgressListener {
         private lateinit var progressData: ProgressData
         /**
          * onFailure and onComplete reuse the object created here, so onProgress must run first or

@@ -12,7 +12,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.MediaObject
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-import com.fenvaro.photos.gallery.simple.data.GalleryLiveData
+import com.fenvaro.photos.gallery.simple.data.DetailDataHolder
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
 import grouping.GroupSplitter
 import java.util.Collections
@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import app.media.MediaData
 import model.AlbumData
 import model.TimeHeaderItem
-import search.SearchResultItem
+import app.search.SearchResultItem
 import sort.ItemSpacing
 
 class GalleryViewModel(application: Application) : BaseViewModel(application) {
@@ -109,7 +109,7 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
         viewModelScope.launch {
             val list = dataManager.provideFavoriteData(mediaType)
             val mediaList = ArrayList<MediaObject>(list)
-            val mediaData = MediaData<MediaObject>(mediaList = mediaList, allList = list)
+            val mediaData = MediaData<MediaObject>(result = mediaList, mediaList = list)
             countMediaTypes(mediaList, mediaData)
             // The flat list is published first so observers get the items right away. When the
             // list is not empty, the grouped list from GroupSplitter replaces it. An empty list is
@@ -117,10 +117,10 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
             mediaListData.value = mediaData
             if (mediaList.isNotEmpty()) {
                 val result = GroupSplitter.split(mediaList, stepLength, spanCount)
-                // allList stays the unsplit loaded list, and only mediaList carries the split
+                // mediaList stays the unsplit loaded list, and only result carries the split
                 // result. The counts are taken again from the split list instead of being copied
                 // from the first pass.
-                val mData = MediaData<MediaObject>(mediaList = result, allList = list)
+                val mData = MediaData<MediaObject>(result = result, mediaList = list)
                 countMediaTypes(result, mData)
                 mediaListData.value = mData
             }
@@ -132,12 +132,12 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
         viewModelScope.launch {
             val list: List<MediaItem> = dataManager.provideRecycleBinData(mediaType)
             val mediaList = ArrayList<MediaObject>(list)
-            val mediaData = MediaData<MediaObject>(mediaList = mediaList, allList = list)
+            val mediaData = MediaData<MediaObject>(result = mediaList, mediaList = list)
             countMediaTypes(mediaList, mediaData)
             mediaListData.value = mediaData
             if (mediaList.isNotEmpty()) {
                 val result = GroupSplitter.split(mediaList, stepLength, spanCount)
-                val mData = MediaData<MediaObject>(mediaList = result, allList = list)
+                val mData = MediaData<MediaObject>(result = result, mediaList = list)
                 countMediaTypes(result, mData)
                 mediaListData.value = mData
             }
@@ -149,12 +149,12 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
         viewModelScope.launch {
             val list = dataManager.providePrivateData(mediaType)
             val mediaList = ArrayList<MediaObject>(list)
-            val mediaData = MediaData<MediaObject>(mediaList = mediaList, allList = list)
+            val mediaData = MediaData<MediaObject>(result = mediaList, mediaList = list)
             countMediaTypes(mediaList, mediaData)
             mediaListData.value = mediaData
             if (mediaList.isNotEmpty()) {
                 val result = GroupSplitter.split(mediaList, stepLength, spanCount)
-                val mData = MediaData<MediaObject>(mediaList = result, allList = list)
+                val mData = MediaData<MediaObject>(result = result, mediaList = list)
                 countMediaTypes(result, mData)
                 mediaListData.value = mData
             }
@@ -200,12 +200,12 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
         viewModelScope.launch {
             val albumChildrenList = dataManager.provideAlbumDetailData(albumItem)
             val mediaList = ArrayList<MediaObject>(albumChildrenList)
-            val mediaData = MediaData<MediaObject>(mediaList = mediaList, allList = albumChildrenList)
+            val mediaData = MediaData<MediaObject>(result = mediaList, mediaList = albumChildrenList)
             countMediaTypes(mediaList, mediaData)
             mediaListData.value = mediaData
             if (mediaList.isNotEmpty()) {
                 val result = GroupSplitter.split(mediaList, stepLength, spanCount)
-                val mData = MediaData<MediaObject>(mediaList = result, allList = albumChildrenList)
+                val mData = MediaData<MediaObject>(result = result, mediaList = albumChildrenList)
                 countMediaTypes(result, mData)
                 mediaListData.value = mData
             }
@@ -221,7 +221,7 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
         viewModelScope.launch {
             // Albums are loaded one after another in list order, and the callback fires once with
             // every result. orderNum is passed back unchanged.
-            val albumDetails = albums.map { dataManager.provideAlbumDetailData(it) }
+            val albumDetails = albums.flatMap { dataManager.provideAlbumDetailData(it) }
             albumDetailCallback.onAlbumDetailLoaded(albumDetails, orderNum)
         }
     }
@@ -241,14 +241,14 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
             // ArrayList so that a header can be inserted.
             val result = dataManager.provideTimeLineData(timeLineType, 0)
             mediaList.addAll(result)
-            val mediaData = MediaData<MediaObject>(mediaList = mediaList)
+            val mediaData = MediaData<MediaObject>(result = mediaList)
             countMediaTypes(mediaList, mediaData)
             // The counts are taken before the header goes in, so imageCount and videoCount leave
             // the header out. dateTaken is read from index 0 before the insert, which makes it the
             // first loaded item's date.
             if (containHeader && mediaList.isNotEmpty()) {
                 val timeHeaderItem =
-                    TimeHeaderItem(mediaData.imageCount, mediaData.mediaList, showHeaderSearch)
+                    TimeHeaderItem(mediaData.imageCount, mediaData.result, showHeaderSearch)
                 timeHeaderItem.dateTaken = mediaList[0].dateTaken
                 mediaList.add(0, timeHeaderItem)
             }
@@ -262,10 +262,10 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
             val mediaList = ArrayList<MediaObject>()
             val result = dataManager.provideTimeLineData(timeLineType, 0)
             mediaList.addAll(result)
-            val mediaData = MediaData<MediaObject>(mediaList = mediaList)
+            val mediaData = MediaData<MediaObject>(result = mediaList)
             countMediaTypes(mediaList, mediaData)
             if (containHeader && mediaList.isNotEmpty()) {
-                val timeHeaderItem = TimeHeaderItem(mediaData.imageCount, mediaData.mediaList, showHeaderSearch)
+                val timeHeaderItem = TimeHeaderItem(mediaData.imageCount, mediaData.result, showHeaderSearch)
                 timeHeaderItem.dateTaken = mediaList[0].dateTaken
                 mediaList.add(0, timeHeaderItem)
             }
@@ -491,23 +491,23 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
         if (dataManager.hasPendingChanges()) return
         viewModelScope.launch {
             val allList = dataManager.provideSortedTimeLineData(mediaType)
-            // binarySearch needs allList sorted by MediaItem.comparator(). A negative result means
+            // binarySearch needs allList sorted by MediaItem.defaultComparator(). A negative result means
             // no match. Then no index is posted, but the list below is still posted.
             clickItem?.let { mediaObject ->
                 val index = Collections.binarySearch(
                     allList,
                     mediaObject,
-                    MediaItem.comparator()
+                    MediaItem.defaultComparator()
                 )
                 if (index >= 0) {
                     // The index is posted before the list. inSelect picks the select pair of
                     // LiveData or the click pair, and both values always go to the same pair.
-                    if (inSelect) GalleryLiveData.selectIndexLiveData.value = index
-                    else GalleryLiveData.clickIndexLiveData.value = index
+                    if (inSelect) DetailDataHolder.selectModePosition.value = index
+                    else DetailDataHolder.selectedIndex.value = index
                 }
             }
-            if (inSelect) GalleryLiveData.selectListLiveData.value = allList
-            else GalleryLiveData.clickListLiveData.value = allList
+            if (inSelect) DetailDataHolder.selectModeItems.value = allList
+            else DetailDataHolder.mediaItems.value = allList
         }
     }
 
