@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 /**
  * The app's purchase and state preferences. Only what its callers use: the gallery database's
- * migration mark.
+ * migration mark, the gallery home's last page, the album list's sort.
  */
 class PurchaseManager private constructor(context: Context) {
     private val prefs: SharedPreferences = context.getSharedPreferences("purchase", Context.MODE_PRIVATE)
@@ -13,6 +13,19 @@ class PurchaseManager private constructor(context: Context) {
     fun setDatabaseMigrated(migrated: Boolean) {
         prefs.edit().putBoolean("database_migrated", migrated).apply()
     }
+
+    /** The gallery home's page last shown (0 photos, 1 albums). */
+    fun getSavedPage(): Int = prefs.getInt("home_page", 0)
+
+    fun onPageSelected(position: Int) {
+        prefs.edit().putInt("home_page", position).apply()
+    }
+
+    /** The album list's sort type (sort.ItemSpacing.sortType), def when none was saved. */
+    fun getHorizontalSpacing(def: Int): Int = prefs.getInt("album_sort_type", def)
+
+    /** The album list's sort order (sort.ItemSpacing.sortOrder), def when none was saved. */
+    fun getVerticalSpacing(def: Int): Int = prefs.getInt("album_sort_order", def)
 
     companion object {
         @Volatile

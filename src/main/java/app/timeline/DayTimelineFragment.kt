@@ -1,6 +1,7 @@
 package app.timeline
 
 import android.content.Context
+import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
@@ -272,5 +273,7 @@ open class DayTimelineFragment : BaseGalleryFragment() {
     open fun onDataLoaded(data: MediaData<MediaObject>) {
     }
 
-    companion object
+    companion object {
+        fun newInstance(args: Bundle?) = DayTimelineFragment().apply { arguments = args }
+    }
 }

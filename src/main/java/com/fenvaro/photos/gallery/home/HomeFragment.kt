@@ -8,16 +8,15 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import callback.ReadyCallback
-import com.fenvaro.photos.gallery.album.AlbumFragment
+import com.fenvaro.photos.gallery.common.lib.ui.album.AlbumFragment
 import com.fenvaro.photos.gallery.common.lib.ui.album.BaseAlbumFragment
-import config.PurchaseManager
+import app.purchase.PurchaseManager
 import event.SelectModeChangeEvent
 import event.ViewPagerEnabledEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import photos.PhotosFragment
 import app.timeline.DayTimelineFragment
-import utils.EventBusUtils
+import theme.ThemeObserver
 import widget.enableViewPager2Fix
 
 /**
@@ -41,8 +40,8 @@ class HomeFragment : Fragment() {
         pager = view.findViewById(R.id.pager)
         pager.enableViewPager2Fix()
 
-        photosFragment = PhotosFragment.newInstance(arguments)
-        albumFragment = AlbumFragment.newInstance(arguments)
+        photosFragment = DayTimelineFragment.newInstance(arguments)
+        albumFragment = AlbumFragment.newInstance(arguments, 4)
         val list = arrayOf(photosFragment, albumFragment).asList()
         val adapter = HomePagerAdapter(childFragmentManager, lifecycle, list)
         // With only two pages, a limit of 1 keeps the page that is not shown alive.
@@ -62,7 +61,7 @@ class HomeFragment : Fragment() {
     fun reloadCurrent() {
         if (photosFragment.isInSelectMode()) {
             photosFragment.clearSelectedItems()
-        } else if (albumFragment.isSelectMode) {
+        } else if (albumFragment.selectMode) {
             albumFragment.clearSelection()
         }
     }
@@ -70,7 +69,7 @@ class HomeFragment : Fragment() {
     fun resetCurrent() {
         if (photosFragment.isInSelectMode()) {
             photosFragment.exitSelection()
-        } else if (albumFragment.isSelectMode) {
+        } else if (albumFragment.selectMode) {
             albumFragment.exitSelectMode()
         }
     }
@@ -84,7 +83,7 @@ class HomeFragment : Fragment() {
             return true
         }
 
-        if (albumFragment.isSelectMode) {
+        if (albumFragment.selectMode) {
             albumFragment.exitSelectMode()
             return true
         }
@@ -98,7 +97,7 @@ class HomeFragment : Fragment() {
     fun enterSelectMode() {
         if (photosFragment.isInSelectMode()) {
             photosFragment.selectAllItems()
-        } else if (albumFragment.isSelectMode) {
+        } else if (albumFragment.selectMode) {
             albumFragment.selectAllAlbums()
         }
     }
@@ -115,7 +114,7 @@ class HomeFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        EventBusUtils.unregister(this)
+        ThemeObserver.unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -128,7 +127,7 @@ class HomeFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        EventBusUtils.register(this)
+        ThemeObserver.register(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

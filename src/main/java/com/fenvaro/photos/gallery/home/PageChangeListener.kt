@@ -1,7 +1,7 @@
 package com.fenvaro.photos.gallery.home
 
 import androidx.viewpager2.widget.ViewPager2
-import config.PurchaseManager
+import app.purchase.PurchaseManager
 
 class PageChangeListener(private val manager: PurchaseManager) : ViewPager2.OnPageChangeCallback() {
     override fun onPageSelected(position: Int) {

@@ -35,3 +35,6 @@ fun Activity.setupSystemBars(isImmersive: Boolean, displayMode: Int, fullScreen:
     if (fullScreen) flags = flags or HIDDEN_BARS
     decor.systemUiVisibility = flags
 }
+
+/** Whether the app is paid for: the same answer as shouldHideBanner, never here. */
+fun Context.isPro(): Boolean = shouldHideBanner()

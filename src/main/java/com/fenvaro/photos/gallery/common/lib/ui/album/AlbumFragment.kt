@@ -10,7 +10,7 @@ import com.fenvaro.photos.gallery.simple.ext.isPro
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import listener.SelectCallback
-import model.AlbumResult
+import model.AlbumData
 import res.R
 import sort.ItemSpacing
 import util.getApplication
@@ -59,8 +59,8 @@ open class AlbumFragment : BaseAlbumFragment() {
         selectTopBar.isVisible = visible
     }
 
-    override fun getAlbumLiveData(): LiveData<AlbumResult>? {
-        return viewModel.getAlbumLiveData()
+    override fun getAlbumLiveData(): LiveData<AlbumData> {
+        return viewModel.getAlbumData()
     }
 
     override fun getLayoutId(): Int {
@@ -83,7 +83,7 @@ open class AlbumFragment : BaseAlbumFragment() {
         // The banner loads only for non-pro users; onDestroyView releases it.
         if(!view.context.isPro()){
             view.context.getApplication()?.let {
-                AdsHelper.getInstance(it).loadBannerAd(view.context,bannerAdLayout)
+                AdsHelper.getInstance(it).showBannerAt(view.context,bannerAdLayout)
             }
         }
 
@@ -93,7 +93,7 @@ open class AlbumFragment : BaseAlbumFragment() {
     }
 
     override fun updateAlbumInfo(sortManager: ItemSpacing) {
-        viewModel.loadAlbums(albumMode, sortManager)
+        viewModel.refreshOtherAlbum(albumMode, sortManager)
     }
 
     private fun onNavigationClick(view: View) {
@@ -121,7 +121,7 @@ open class AlbumFragment : BaseAlbumFragment() {
         // Runs for pro users too, where no ad was loaded.
         bannerAdLayout.removeAllViews()
         context?.getApplication()?.let {
-            AdsHelper.getInstance(it).releaseBannerAd(bannerAdLayout)
+            AdsHelper.getInstance(it).releaseBanner(bannerAdLayout)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.ui.album
 
-import albums.AlbumAdapter
+import albumlist.AlbumAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 
 class AlbumSpanSizeLookup(

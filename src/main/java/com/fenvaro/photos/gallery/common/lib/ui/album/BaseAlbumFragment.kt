@@ -18,12 +18,12 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import albumdata.AlbumData
+import model.AlbumData
 import albumdata.AlbumDataSource
 import albumdialog.AlbumDialogs
 import albumlist.AlbumListAdapter
 import callback.AlbumClickCallback
-import callback.MediaCallback
+import callback.AlbumDetailCallback
 import callback.SelectBarCallback
 import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildrenFragment
 import com.fenvaro.photos.gallery.common.lib.ui.child.ChildPinFactory
@@ -33,7 +33,7 @@ import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.common.lib.widget.SelectBottomControlBar
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.photos.gallery.simple.ext.ActivityExt
+import com.fenvaro.photos.gallery.simple.ext.replaceFragment
 import com.fenvaro.photos.gallery.simple.ext.BundleExt
 import com.fenvaro.photos.gallery.simple.ext.FragmentExt
 import com.fenvaro.photos.gallery.simple.ext.GalleryExt
@@ -42,21 +42,21 @@ import com.fenvaro.pinview.fragment.SetPinFragment
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import decoration.GridSpacingDecoration
 import app.dialog2.ProgressDialog
-import event.AlbumSelectDoneEvent
+import events.AlbumSelectDoneEvent
 import event.AlbumSelectionChangedEvent
-import event.SelectModeChangedEvent
+import event.SelectModeChangeEvent
 import helper.SelectHintHelper
-import helper.ThemeObserver
-import helper.ThemeProvider
-import listadapter.AlbumAdapter
+import theme.ThemeObserver
+import theme.ThemeProvider
+import albumlist.AlbumAdapter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import picker.PickerLaunchHelper
 import pin.PinFragmentProvider
-import purchase.PurchaseManager
+import app.purchase.PurchaseManager
 import res.R
-import spacing.ItemSpacing
+import sort.ItemSpacing
 import app.util.StoragePaths
 
 abstract class BaseAlbumFragment : Fragment() {
@@ -118,7 +118,7 @@ abstract class BaseAlbumFragment : Fragment() {
                 adapter.getAlbumItem(position)?.let { album ->
                     clickAlbumItem = album
                     activity?.let {
-                        showInterstitialAd = AdsHelper.getInstance(it.application).showInterstitialAd(it)
+                        showInterstitialAd = AdsHelper.getInstance(it.application).showInterstitialOn(it, "", null)
                         if (!showInterstitialAd) openAlbumFragment(album)
                     }
                 }
@@ -169,7 +169,7 @@ abstract class BaseAlbumFragment : Fragment() {
             context?.let {
                 AlbumDialogs.showDeleteDialog(it, showRecyclerCheck) { showAd ->
                     showAdOnSelect = showAd
-                    viewModel.loadAlbumMedia(selectedAlbumItems, mediaListCallback, 0)
+                    viewModel.getAlbumDetailList(selectedAlbumItems, mediaListCallback, 0)
                 }
             }
         }
@@ -184,7 +184,7 @@ abstract class BaseAlbumFragment : Fragment() {
                         // album is renamed directly. With scoped storage its media is loaded
                         // first, so write access can be requested.
                         if (StoragePaths.isScopedStorage()) {
-                            viewModel.loadAlbumMedia(selectedAlbumItems, mediaListCallback, 1)
+                            viewModel.getAlbumDetailList(selectedAlbumItems, mediaListCallback, 1)
                         } else {
                             progressDialog.setTitleRes(R.string.album_renaming)
                             viewModel.renameAlbum(albumItem, name)
@@ -195,11 +195,11 @@ abstract class BaseAlbumFragment : Fragment() {
         }
     }
 
-    private inner class MediaListCallback : MediaCallback {
-        override fun onMediaLoaded(mediaList: List<MediaItem>, i: Int) {
+    private inner class MediaListCallback : AlbumDetailCallback {
+        override fun onAlbumDetailLoaded(mediaList: List<MediaItem>, i: Int) {
             if (mediaList.isNotEmpty()) {
                 val items = mediaList.toMutableList()
-                // The second argument is the operation tag passed to loadAlbumMedia: 0 for delete,
+                // The second argument is the operation tag passed to getAlbumDetailList: 0 for delete,
                 // 1 for rename. An empty media list does nothing, and select mode stays on.
                 when (i) {
                     0 -> {
@@ -215,9 +215,9 @@ abstract class BaseAlbumFragment : Fragment() {
                         } else {
                             progressDialog.setTitleRes(R.string.album_deleting)
                             if (showAdOnSelect) {
-                                viewModel.trashMedia(items)
+                                viewModel.moveMediaToTrash(items)
                             } else {
-                                viewModel.deleteMedia(items)
+                                viewModel.dropMedia(items)
                             }
                         }
                     }
@@ -240,7 +240,7 @@ abstract class BaseAlbumFragment : Fragment() {
     private val mediaListCallback = MediaListCallback()
 
     private fun openAlbumFragment(albumItem: AlbumItem) {
-        val albumType = albumItem.getAlbumType()
+        val albumType = albumItem.albumType
         // Type 18 only calls onSpecialAlbumClick and opens no fragment here.
         if (albumType == 18) {
             onSpecialAlbumClick()
@@ -278,7 +278,7 @@ abstract class BaseAlbumFragment : Fragment() {
             }
         }
         activity?.let { activity ->
-            ActivityExt.replaceFragment(activity as AppCompatActivity, fragment, R.id.fragment_container, tag)
+            (activity as AppCompatActivity).replaceFragment(fragment, R.id.fragment_container, tag)
         }
     }
 
@@ -348,24 +348,24 @@ abstract class BaseAlbumFragment : Fragment() {
             adapter.setAlbums(albumData.getAlbumList())
         }
 
-        viewModel.getProgressLiveData().observe(viewLifecycleOwner) { progress ->
+        viewModel.progressLiveData.observe(viewLifecycleOwner) { progress ->
             if (selectMode) {
                 when {
-                    progress.isCanceled() -> {
-                        progressDialog.setMax(progress.getTotalCount())
+                    progress.isCanceled -> {
+                        progressDialog.setMax(progress.totalCount)
                         progressDialog.setProgress(0)
-                        progressDialog.setCount("0 / ${progress.getTotalCount()}")
+                        progressDialog.setCount("0 / ${progress.totalCount}")
                         progressDialog.show()
                     }
 
-                    progress.isCompleted() -> {
+                    progress.isCompleted -> {
                         exitSelectMode()
                         if (progressDialog.isShowing()) progressDialog.dismiss()
                     }
 
                     progressDialog.isShowing() -> {
-                        progressDialog.setProgress(progress.getProgress())
-                        progressDialog.setCount("${progress.getProgress()} / ${progress.getTotalCount()}")
+                        progressDialog.setProgress(progress.progress)
+                        progressDialog.setCount("${progress.progress} / ${progress.totalCount}")
                     }
                 }
             }
@@ -383,7 +383,7 @@ abstract class BaseAlbumFragment : Fragment() {
     }
 
     open fun setBottomBarVisible(visible: Boolean) {
-        EventBus.getDefault().post(SelectModeChangedEvent(visible))
+        EventBus.getDefault().post(SelectModeChangeEvent(visible))
         bottomControlBar.setVisibility(if (visible) View.VISIBLE else View.GONE)
     }
 
@@ -482,7 +482,7 @@ abstract class BaseAlbumFragment : Fragment() {
                 6 -> pendingAlbumName?.let { name ->
                     if (mediaItems.isNotEmpty()) {
                         progressDialog.setTitleRes(R.string.album_renaming)
-                        viewModel.renameMediaAlbum(name, mediaItems)
+                        viewModel.renameAlbumAfterAndroidR(name, mediaItems)
                     }
                 }
             }
@@ -499,8 +499,8 @@ abstract class BaseAlbumFragment : Fragment() {
         // Default spacing values, later replaced by the first non-null ItemSpacing from
         // AlbumDataSource.
         val purchaseManager = PurchaseManager.getInstance(context)
-        mediaCounts.setHorizontalSpacing(purchaseManager.getHorizontalSpacing(3))
-        mediaCounts.setVerticalSpacing(purchaseManager.getVerticalSpacing(2))
+        mediaCounts.sortType = purchaseManager.getHorizontalSpacing(3)
+        mediaCounts.sortOrder = purchaseManager.getVerticalSpacing(2)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,0 +1,12 @@
+package com.fenvaro.photos.gallery.simple.ext
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+
+/** Shows fragment in the container containerId in place of what it holds; back returns to that. */
+fun AppCompatActivity.replaceFragment(fragment: Fragment, containerId: Int, tag: String?) {
+    supportFragmentManager.beginTransaction()
+        .replace(containerId, fragment, tag)
+        .addToBackStack(tag)
+        .commit()
+}

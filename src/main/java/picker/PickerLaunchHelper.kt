@@ -1,0 +1,37 @@
+package picker
+
+import android.content.Context
+import android.widget.Toast
+import app.dialog2.InputDialog
+import app.listener.InputCallback
+import app.util.StoragePaths
+import java.io.File
+import res.R
+
+object PickerLaunchHelper {
+    /**
+     * Asks the name of a new album (a folder under Pictures) and hands it on; an empty name, or
+     * one whose folder exists already, is refused with a message.
+     */
+    fun requestAlbumName(context: Context, onName: (String) -> Unit) {
+        val dialog = InputDialog(context)
+        dialog.setTitle(R.string.new_album)
+        dialog.setHintRes(R.string.album_name_hint)
+        dialog.callback = object : InputCallback {
+            override fun isValid(text: String): Boolean {
+                val message = when {
+                    text.isBlank() -> R.string.album_name_empty
+                    File(StoragePaths.picturesDir, text.trim()).exists() -> R.string.album_name_exists
+                    else -> return true
+                }
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+                return false
+            }
+
+            override fun onConfirm(text: String) {
+                onName(text.trim())
+            }
+        }
+        dialog.show()
+    }
+}
