@@ -4,16 +4,16 @@ import android.content.Context
 import android.text.TextUtils
 import android.widget.Toast
 import callbacks.DialogCallback
-import callbacks.InputCallback
+import app.listener.InputCallback
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.MediaObject
 import com.fenvaro.photos.gallery.simple.Strings
-import files.FileNames
+import files.FileNameUtils
 import java.io.File
 import photo.info.CheckableDialog
-import photo.info.RenameDialog
-import app.storage.StoragePaths
+import app.dialog2.InputDialog
+import app.util.StoragePaths
 
 /**
  * Shared media action dialogs (delete / rename). The rename callback delivers the new name and
@@ -24,7 +24,7 @@ object MediaActions {
     /**
      * Asks the user to confirm a delete operation.
      *
-     * When [StoragePaths.isAndroidROrLater] holds and [needConfirm] is false, the dialog is
+     * When [StoragePaths.isScopedStorage] holds and [needConfirm] is false, the dialog is
      * skipped and [deleteAction] runs directly.
      *
      * @param deleteAction receives the checked flag from the dialog, or true when the dialog
@@ -37,7 +37,7 @@ object MediaActions {
     ) {
         // On Android R and later with no confirmation needed, the dialog is skipped and the action
         // receives true.
-        if (StoragePaths.isAndroidROrLater() && !needConfirm) {
+        if (StoragePaths.isScopedStorage() && !needConfirm) {
             deleteAction.invoke(true)
         } else {
             val dialog = CheckableDialog(needConfirm, context)
@@ -66,7 +66,7 @@ object MediaActions {
         mediaObject: MediaObject,
         renameAction: (newName: String, newPath: String) -> Unit,
     ) {
-        val renameDialog = RenameDialog(context)
+        val renameDialog = InputDialog(context)
 
         var name: String? = null
         var suffix: String? = null
@@ -77,38 +77,38 @@ object MediaActions {
                 if (displayName != null) {
                     // The extension is split off so only the base name is edited. It is added back
                     // with a dot in onInput and validate.
-                    name = FileNames.nameWithoutExtension(displayName)
-                    suffix = FileNames.extensionOf(displayName)
+                    name = FileNameUtils.getTitle(displayName)
+                    suffix = FileNameUtils.getExtension(displayName)
                 }
                 oldPath = mediaObject.getPath()
             }
 
             is AlbumItem -> {
                 // Albums have no suffix, so the whole album name is edited.
-                name = mediaObject.getAlbumName()
-                oldPath = mediaObject.getAlbumPath()
+                name = mediaObject.name
+                oldPath = mediaObject.folderPath
             }
         }
         if (name != null) {
             renameDialog.setInputText(name)
         }
         renameDialog.setTitle(Strings.renameTitle)
-        renameDialog.setCallback(object : InputCallback {
-            override fun onInput(text: String) {
-                // This builds the name exactly as validate() does, so the delivered path is the
+        renameDialog.callback = object : InputCallback {
+            override fun onConfirm(text: String) {
+                // This builds the name exactly as isValid() does, so the delivered path is the
                 // one that was checked.
                 var newName = text
                 if (suffix != null) {
                     newName += ".$suffix"
                 }
                 if (oldPath != null) {
-                    val resultPath = FileNames.parentPath(oldPath) + newName
+                    val resultPath = File(FileNameUtils.getParentPath(oldPath), newName).path
                     // Nothing is delivered when there is no old path.
                     renameAction.invoke(newName, resultPath)
                 }
             }
 
-            override fun validate(text: String): Boolean {
+            override fun isValid(text: String): Boolean {
                 // matches() tests the whole string, so only whitespace-only input is rejected.
                 // Leading spaces followed by text pass.
                 if (TextUtils.isEmpty(text) || text.matches("^\\s{1,}".toRegex())) {
@@ -120,7 +120,7 @@ object MediaActions {
                     newName += ".$suffix"
                 }
                 if (oldPath != null) {
-                    val resultPath = FileNames.parentPath(oldPath) + newName
+                    val resultPath = File(FileNameUtils.getParentPath(oldPath), newName).path
                     val file = File(resultPath)
                     // Keeping the current name also fails here, because that path already exists.
                     if (file.exists()) {
@@ -132,7 +132,7 @@ object MediaActions {
                 // Without an old path the name can never be accepted.
                 return false
             }
-        })
+        }
         renameDialog.show()
     }
 }

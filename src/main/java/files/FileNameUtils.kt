@@ -14,4 +14,7 @@ object FileNameUtils {
 
     /** The folder holding the file, or null for a bare name. */
     fun getParentPath(path: String?): String? = path?.let { File(it).parent }
+
+    /** The extension without its dot, e.g. "jpg" for "a.jpg", or null when there is none. */
+    fun getExtension(path: String): String? = File(path).name.substringAfterLast('.', "").ifEmpty { null }
 }

@@ -5,13 +5,14 @@ import android.widget.Toast
 import app.dialog2.InputDialog
 import app.listener.InputCallback
 import app.util.StoragePaths
+import com.fenvaro.photos.gallery.simple.Strings
 import java.io.File
 import res.R
 
 object PickerLaunchHelper {
     /**
      * Asks the name of a new album (a folder under Pictures) and hands it on; an empty name, or
-     * one whose folder exists already, is refused with a message.
+     * one whose folder exists already, is refused with the rename dialog's messages.
      */
     fun requestAlbumName(context: Context, onName: (String) -> Unit) {
         val dialog = InputDialog(context)
@@ -20,8 +21,8 @@ object PickerLaunchHelper {
         dialog.callback = object : InputCallback {
             override fun isValid(text: String): Boolean {
                 val message = when {
-                    text.isBlank() -> R.string.album_name_empty
-                    File(StoragePaths.picturesDir, text.trim()).exists() -> R.string.album_name_exists
+                    text.isBlank() -> Strings.invalidName
+                    File(StoragePaths.picturesDir, text.trim()).exists() -> Strings.fileExists
                     else -> return true
                 }
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show()

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import model.AlbumData
 import albumdata.AlbumDataSource
-import albumdialog.AlbumDialogs
+import dialogs.MediaActions
 import albumlist.AlbumListAdapter
 import callback.AlbumClickCallback
 import callback.AlbumDetailCallback
@@ -167,7 +167,7 @@ abstract class BaseAlbumFragment : Fragment() {
     private val bottomBarCallback = object : SelectBarCallback {
         override fun onDeleteClick() {
             context?.let {
-                AlbumDialogs.showDeleteDialog(it, showRecyclerCheck) { showAd ->
+                MediaActions.confirmDelete(it, showRecyclerCheck) { showAd ->
                     showAdOnSelect = showAd
                     viewModel.getAlbumDetailList(selectedAlbumItems, mediaListCallback, 0)
                 }
@@ -178,7 +178,7 @@ abstract class BaseAlbumFragment : Fragment() {
             if (selectedAlbumItems.size > 0) {
                 val albumItem = selectedAlbumItems[0]
                 context?.let {
-                    AlbumDialogs.showRenameDialog(it, albumItem) { name, _ ->
+                    MediaActions.showRenameDialog(it, albumItem) { name, _ ->
                         pendingAlbumName = name
                         // Only the first selected album is renamed. Without scoped storage the
                         // album is renamed directly. With scoped storage its media is loaded
