@@ -260,7 +260,7 @@ abstract class BaseAlbumFragment : Fragment() {
 
             5 -> {
                 fragment = createMoreAlbumFragment(arguments)
-                tag = MoreAlbumFragment::class.java.simpleName
+                tag = AlbumFragment::class.java.simpleName
             }
 
             4 -> {
@@ -414,8 +414,8 @@ abstract class BaseAlbumFragment : Fragment() {
 
     fun getSelectedCount(): Int = selectedAlbumItems.size
 
-    open fun createMoreAlbumFragment(args: Bundle?): MoreAlbumFragment {
-        return MoreAlbumFragment.newInstance(args, getColumnCount())
+    open fun createMoreAlbumFragment(args: Bundle?): AlbumFragment {
+        return AlbumFragment.newInstance(args, getColumnCount())
     }
 
     open fun createRecyclerBinFragment(args: Bundle?): RecyclerBinFragment {
