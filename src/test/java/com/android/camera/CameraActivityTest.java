@@ -2,7 +2,10 @@ package com.android.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
+import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
@@ -11,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.fenvaro.photos.gallery.detail.LibCameraDetailActivity;
 
 import java.io.File;
 
@@ -28,7 +33,7 @@ public class CameraActivityTest {
 
     private static Cursor images(CameraActivity activity) {
         return activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{"_data", "width", "height"}, null, null, null);
+                new String[]{"_data", "_id"}, null, null, null);
     }
 
     /** Waits until MediaStore holds count pictures. */
@@ -41,8 +46,9 @@ public class CameraActivityTest {
         }
     }
 
+    /** Shutter, the picture in the camera folder and MediaStore, the thumbnail, and its click to the camera roll. */
     @Test
-    public void shutterSavesThePictureIntoTheGalleryFolderAndMediaStore() throws Exception {
+    public void shutterSavesThePictureAndTheThumbnailOpensIt() throws Exception {
         CameraActivity activity = (CameraActivity) StartApp.launch(null, true).get();
 
         android.widget.ImageView thumbnail = activity.findViewById(R.id.camera_thumbnail);
@@ -50,9 +56,11 @@ public class CameraActivityTest {
         activity.findViewById(R.id.shutter_button).performClick();
         awaitImages(activity, 1);
 
+        long id;
         try (Cursor c = images(activity)) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
+            id = c.getLong(1);
             File file = new File(c.getString(0));
             assertTrue(file.getPath(), file.isFile() && file.length() > 0);
             assertTrue(file.getPath(), file.getParent().endsWith("DCIM/Camera"));
@@ -62,5 +70,11 @@ public class CameraActivityTest {
             StartApp.idle();
         }
         assertTrue(thumbnail.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+
+        thumbnail.performClick();
+        StartApp.idle();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LibCameraDetailActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), viewer.getData());
     }
 }

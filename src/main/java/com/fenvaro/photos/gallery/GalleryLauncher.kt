@@ -18,9 +18,13 @@ object GalleryLauncher {
         activity.startActivity(intent)
     }
 
-    /** Opens the gallery home. */
+    /**
+     * Opens the gallery home, GalleryActivity. It is named, not linked: it is left out of the build
+     * until HomeFragment's pages build (README).
+     */
     @JvmStatic
     fun launch(activity: Activity, fullScreen: Boolean) {
-        activity.startActivity(Intent(activity, GalleryActivity::class.java).putExtra("key-full-screen", fullScreen))
+        activity.startActivity(Intent().setClassName(activity, "com.fenvaro.photos.gallery.GalleryActivity")
+            .putExtra("key-full-screen", fullScreen))
     }
 }
