@@ -5,7 +5,8 @@ import android.content.SharedPreferences
 
 /**
  * The app's purchase and state preferences. Only what its callers use: the gallery database's
- * migration mark, the gallery home's last page, the album list's sort.
+ * migration mark, the gallery home's last page, the album list's sort, the timeline's grouping and
+ * grid span.
  */
 class PurchaseManager private constructor(context: Context) {
     private val prefs: SharedPreferences = context.getSharedPreferences("purchase", Context.MODE_PRIVATE)
@@ -26,6 +27,16 @@ class PurchaseManager private constructor(context: Context) {
 
     /** The album list's sort order (sort.ItemSpacing.sortOrder), def when none was saved. */
     fun getVerticalSpacing(def: Int): Int = prefs.getInt("album_sort_order", def)
+
+    /** The timeline's grouping (see MediaObject.formatDate), def when none was saved. */
+    fun getGroupMode(def: Int): Int = prefs.getInt("group_mode", def)
+
+    /** The timeline's grid span; 0 when none was saved. */
+    fun getSpanCount(): Int = prefs.getInt("span_count", 0)
+
+    fun setSpanCount(spanCount: Int) {
+        prefs.edit().putInt("span_count", spanCount).apply()
+    }
 
     companion object {
         @Volatile

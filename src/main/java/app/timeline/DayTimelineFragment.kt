@@ -15,7 +15,6 @@ import app.media.MediaData
 import app.purchase.PurchaseManager
 import app.timeline.adapter.TimeLineAdapter
 import com.fenvaro.photos.gallery.common.lib.ui.base.BaseGalleryFragment
-import com.fenvaro.photos.gallery.common.lib.ui.search.SearchFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.MediaObject
 import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem
@@ -75,10 +74,13 @@ open class DayTimelineFragment : BaseGalleryFragment() {
             // Search opens only when the host is an AppCompatActivity. Otherwise the click does
             // nothing.
             if (dayTimelineFragment.activity is AppCompatActivity) {
-                (activity as AppCompatActivity).replaceFragment(
-                    SearchFragment.newInstance(),
+                // The search screen is left out of the build, so it is made by its name.
+                val activity = activity as AppCompatActivity
+                activity.replaceFragment(
+                    activity.supportFragmentManager.fragmentFactory.instantiate(activity.classLoader,
+                        "com.fenvaro.photos.gallery.common.lib.ui.search.SearchFragment"),
                     R.id.fragment_container,
-                    SearchFragment::class.simpleName
+                    "SearchFragment"
                 )
             }
         }
@@ -129,7 +131,7 @@ open class DayTimelineFragment : BaseGalleryFragment() {
         // During restore (isInit), the per-group adapter update is skipped for each item.
         if (shouldNotify && !isInit && getMediaAdapter() is TimeLineAdapter) {
             val position = (getMediaAdapter() as TimeLineAdapter).getGroupPosition(mediaItem)
-            getMediaAdapter().v(position)
+            getMediaAdapter().notifyItemChanged(position)
         }
     }
 
@@ -162,8 +164,8 @@ open class DayTimelineFragment : BaseGalleryFragment() {
     }
 
     override fun registerObservers() {
-        getMediaLiveData().h(mediaObserver)
-        GroupModeLiveData.getInstance().h(groupModeObserver)
+        getMediaLiveData().observeForever(mediaObserver)
+        GroupModeLiveData.getInstance().observeForever(groupModeObserver)
     }
 
     override fun onSelectAll() {
@@ -171,7 +173,7 @@ open class DayTimelineFragment : BaseGalleryFragment() {
         dayItems.clear()
         // The map is rebuilt from the whole current list so each date's size matches its group's
         // child count.
-        for (abstractMediaItem in getMediaAdapter().getCurrentList()) {
+        for (abstractMediaItem in getMediaAdapter().currentList) {
             if (abstractMediaItem is MediaItem) {
                 val mediaItem = abstractMediaItem as MediaItem
                 val time = mediaItem.formatDate(groupMode)
@@ -197,11 +199,11 @@ open class DayTimelineFragment : BaseGalleryFragment() {
 
     override fun initView(view: View) {
         super.initView(view)
-        GroupModeLiveData.getInstance().n(groupMode)
+        GroupModeLiveData.getInstance().value = groupMode
     }
 
     override fun onMediaItemClick(item: MediaItem?) {
-        getViewModel().setDetailItem(item, filterType = getFilterType())
+        getViewModel().viewTimeLineDetailList(item, mediaType = getFilterType(), inSelect = false)
         startDetail(true)
     }
 
@@ -220,8 +222,8 @@ open class DayTimelineFragment : BaseGalleryFragment() {
     }
 
     override fun unregisterObservers() {
-        getMediaLiveData().l(mediaObserver)
-        GroupModeLiveData.getInstance().l(groupModeObserver)
+        getMediaLiveData().removeObserver(mediaObserver)
+        GroupModeLiveData.getInstance().removeObserver(groupModeObserver)
     }
 
     override fun onSpanCountChanged(n: Int) {

@@ -18,13 +18,10 @@ object GalleryLauncher {
         activity.startActivity(intent)
     }
 
-    /**
-     * Opens the gallery home, GalleryActivity. It is named, not linked: it is left out of the build
-     * until HomeFragment's pages build (README).
-     */
+    /** Opens the gallery home, GalleryActivity. */
     @JvmStatic
     fun launch(activity: Activity, fullScreen: Boolean) {
-        activity.startActivity(Intent().setClassName(activity, "com.fenvaro.photos.gallery.GalleryActivity")
+        activity.startActivity(Intent(activity, GalleryActivity::class.java)
             .putExtra("key-full-screen", fullScreen))
     }
 }

@@ -59,16 +59,16 @@ class HomeFragment : Fragment() {
      * The timeline is checked first, so at most one page has its selection cleared.
      */
     fun reloadCurrent() {
-        if (photosFragment.isInSelectMode()) {
-            photosFragment.clearSelectedItems()
+        if (photosFragment.isSelectMode()) {
+            photosFragment.clearSelection()
         } else if (albumFragment.selectMode) {
             albumFragment.clearSelection()
         }
     }
 
     fun resetCurrent() {
-        if (photosFragment.isInSelectMode()) {
-            photosFragment.exitSelection()
+        if (photosFragment.isSelectMode()) {
+            photosFragment.exitSelectMode()
         } else if (albumFragment.selectMode) {
             albumFragment.exitSelectMode()
         }
@@ -78,8 +78,8 @@ class HomeFragment : Fragment() {
      * Returns true only when a select mode was left; false lets the caller handle back.
      */
     fun handleBackPressed(): Boolean {
-        if (photosFragment.isInSelectMode()) {
-            photosFragment.exitSelection()
+        if (photosFragment.isSelectMode()) {
+            photosFragment.exitSelectMode()
             return true
         }
 
@@ -95,8 +95,8 @@ class HomeFragment : Fragment() {
      * Selects everything on whichever page is in select mode; does nothing when neither is.
      */
     fun enterSelectMode() {
-        if (photosFragment.isInSelectMode()) {
-            photosFragment.selectAllItems()
+        if (photosFragment.isSelectMode()) {
+            photosFragment.selectAll()
         } else if (albumFragment.selectMode) {
             albumFragment.selectAllAlbums()
         }

@@ -19,7 +19,7 @@ import com.fenvaro.photos.gallery.data.bean.AlbumItem;
 import com.fenvaro.photos.gallery.data.bean.CacheImageItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.MediaObject;
-import com.fenvaro.photos.gallery.data.bean.TimeLineItem;
+import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -270,10 +270,10 @@ public class GalleryRepositoryTest {
 
         List<MediaObject> timeline = run((scope, c) -> repository.provideTimeLineData(2, 0, c));
         assertEquals(5, timeline.size());
-        assertEquals(1, ((TimeLineItem) timeline.get(0)).getCount());
+        assertEquals(1, ((TimeLineGroupItem) timeline.get(0)).getMediaCount());
         assertEquals(c3.getId(), ((MediaItem) timeline.get(1)).getId());
-        assertEquals(2, ((TimeLineItem) timeline.get(2)).getCount());
-        assertTrue(((TimeLineItem) timeline.get(2)).getTitle().contains("03"));
+        assertEquals(2, ((TimeLineGroupItem) timeline.get(2)).getMediaCount());
+        assertTrue(((TimeLineGroupItem) timeline.get(2)).getLabel().contains("03"));
     }
 
     @Test

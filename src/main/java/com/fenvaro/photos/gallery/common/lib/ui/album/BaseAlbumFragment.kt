@@ -25,20 +25,14 @@ import albumlist.AlbumListAdapter
 import callback.AlbumClickCallback
 import callback.AlbumDetailCallback
 import callback.SelectBarCallback
-import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildrenFragment
-import com.fenvaro.photos.gallery.common.lib.ui.child.ChildPinFactory
-import com.fenvaro.photos.gallery.common.lib.ui.child.RecyclerBinFragment
-import com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.common.lib.widget.SelectBottomControlBar
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ext.replaceFragment
 import com.fenvaro.photos.gallery.simple.ext.BundleExt
-import com.fenvaro.photos.gallery.simple.ext.FragmentExt
 import com.fenvaro.photos.gallery.simple.ext.GalleryExt
 import com.fenvaro.photos.gallery.simple.ext.RecyclerExt
-import com.fenvaro.pinview.fragment.SetPinFragment
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import decoration.GridSpacingDecoration
 import app.dialog2.ProgressDialog
@@ -90,7 +84,7 @@ abstract class BaseAlbumFragment : Fragment() {
             // Cleared when the PIN flow moves on, so showSetPinFragment is true only while the
             // SetPinFragment is the current step.
             showSetPinFragment = false
-            return ChildPinFactory.newInstance()
+            return screen(PRIVATE_ALBUM, null)
         }
     }
 
@@ -148,7 +142,7 @@ abstract class BaseAlbumFragment : Fragment() {
         override fun onAddAlbumClick() {
             context?.let { ctx ->
                 PickerLaunchHelper.requestAlbumName(ctx) { albumName ->
-                    val intent = Intent(ctx, GalleryPickerActivity::class.java)
+                    val intent = Intent().setClassName(ctx, "com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity")
                     (arguments ?: Bundle()).apply {
                         // When this fragment has arguments, these keys are written into that same
                         // bundle, so they stay in the fragment's own arguments afterwards.
@@ -252,10 +246,8 @@ abstract class BaseAlbumFragment : Fragment() {
         when (albumType) {
             8 -> {
                 showSetPinFragment = true
-                fragment = SetPinFragment.newInstance(true).apply {
-                    setCallback(pinFragmentProvider)
-                }
-                tag = SetPinFragment::class.java.simpleName
+                fragment = screen(SET_PIN, Bundle())
+                tag = "SetPinFragment"
             }
 
             5 -> {
@@ -265,7 +257,7 @@ abstract class BaseAlbumFragment : Fragment() {
 
             4 -> {
                 fragment = createRecyclerBinFragment(arguments)
-                tag = RecyclerBinFragment::class.java.simpleName
+                tag = "RecyclerBinFragment"
             }
 
             else -> {
@@ -274,7 +266,7 @@ abstract class BaseAlbumFragment : Fragment() {
                 val bundle = arguments ?: Bundle()
                 bundle.putParcelable("key-album-item", albumItem)
                 fragment = createChildFragment(bundle)
-                tag = AlbumChildrenFragment::class.java.simpleName
+                tag = "AlbumChildrenFragment"
             }
         }
         activity?.let { activity ->
@@ -393,9 +385,17 @@ abstract class BaseAlbumFragment : Fragment() {
 
     open fun canSelectAlbums(): Boolean = true
 
-    open fun createChildFragment(args: Bundle?): AlbumChildrenFragment {
-        return AlbumChildrenFragment.newInstance(args)
+    open fun createChildFragment(args: Bundle?): Fragment {
+        return screen("com.fenvaro.photos.gallery.common.lib.ui.child.ChildAlbumFragment", args)
     }
+
+    /**
+     * The screens an album opens (its items, the bin, the PIN and private album) are left out of
+     * the build: they are made by their class names.
+     */
+    private fun screen(className: String, args: Bundle?): Fragment =
+        parentFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, className)
+            .also { it.arguments = args }
 
     open fun createItemDecoration(context: Context): RecyclerView.ItemDecoration {
         return GridSpacingDecoration(
@@ -418,8 +418,8 @@ abstract class BaseAlbumFragment : Fragment() {
         return AlbumFragment.newInstance(args, getColumnCount())
     }
 
-    open fun createRecyclerBinFragment(args: Bundle?): RecyclerBinFragment {
-        return RecyclerBinFragment.newInstance(arguments)
+    open fun createRecyclerBinFragment(args: Bundle?): Fragment {
+        return screen("com.fenvaro.photos.gallery.common.lib.ui.child.RecyclerBinFragment", arguments)
     }
 
     open fun onSpecialAlbumClick() {}
@@ -582,19 +582,13 @@ abstract class BaseAlbumFragment : Fragment() {
             backPressCallback.isEnabled = true
         }
 
-        // Reattach the pin callback to a SetPinFragment restored by the fragment manager
-        if (showSetPinFragment) {
-            activity?.let { act ->
-                FragmentExt.forEachFragment(act.supportFragmentManager) { fragment ->
-                    if (fragment is SetPinFragment) {
-                        fragment.setCallback(pinFragmentProvider)
-                    }
-                }
-            }
-        }
+        // A SetPinFragment restored by the fragment manager got its pin callback back here; the PIN
+        // screen (the pinview library) is not to be had, so nothing is restored and none is handed on.
     }
 
     companion object {
+        private const val SET_PIN = "com.fenvaro.pinview.fragment.SetPinFragment"
+        private const val PRIVATE_ALBUM = "com.fenvaro.photos.gallery.common.lib.ui.child.ChildPinFactory"
         private const val keySelectMode = "key-select-mode"
         private const val keySelectAlbumItems = "key-select-album-items"
         private const val keyShowInterstitialAd = "key-show-interstitial-ad"

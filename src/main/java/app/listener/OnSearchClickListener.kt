@@ -1,0 +1,6 @@
+package app.listener
+
+/** The timeline's search action. */
+interface OnSearchClickListener {
+    fun onSearchClick()
+}
