@@ -1,0 +1,158 @@
+package com.fenvaro.photos.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.fenvaro.photos.gallery.simple.data.GalleryRepository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import app.purchase.PurchaseManager;
+import host.MediaStoreProvider;
+
+/** The gallery home as GalleryLauncher opens it, over photos placed in the MediaStore stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryHomeTest {
+    private final List<ActivityController<GalleryActivity>> started = new ArrayList<>();
+
+    private static void place(String folder, String name, int dayOfMonth) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), folder);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        Calendar taken = Calendar.getInstance();
+        taken.set(2024, Calendar.MAY, dayOfMonth, 12, 0, 0);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.MediaColumns.DATE_TAKEN, taken.getTimeInMillis());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    private GalleryActivity start() {
+        ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        started.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The texts of the views with id textId among the rows the list shows. */
+    private static List<String> texts(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(textId);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static int mediaCells(RecyclerView list) {
+        int cells = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(gallery.R.id.iv_image) != null) {
+                cells++;
+            }
+        }
+        return cells;
+    }
+
+    @Before
+    public void placePhotos() throws Exception {
+        MediaStoreProvider.install();
+        place("DCIM/Camera", "a.jpg", 3);
+        place("DCIM/Camera", "b.jpg", 3);
+        place("Pictures/Trip", "c.jpg", 4);
+        GalleryRepository repository = GalleryRepository.Companion.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 500 && repository.hasPendingChanges(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(repository.hasPendingChanges());
+    }
+
+    /** The singletons would otherwise keep the previous test's application, database and preferences. */
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<GalleryActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        for (Class<?> type : new Class<?>[]{GalleryRepository.class, PurchaseManager.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    @Test
+    public void photosPageShowsTheDayGroupsOfThePlacedPhotos() {
+        GalleryActivity activity = start();
+
+        ViewPager2 pager = activity.findViewById(com.fenvaro.photos.gallery.home.R.id.pager);
+        assertEquals(0, pager.getCurrentItem());
+        RecyclerView timeline = activity.findViewById(app.R.id.media_list);
+        // Newest first: the day of c.jpg, then the day of a.jpg and b.jpg.
+        List<String> days = new ArrayList<>();
+        days.add("May 04, 2024");
+        days.add("May 03, 2024");
+        assertEquals(days, texts(timeline, app.R.id.tv_group_title));
+        assertEquals(3, mediaCells(timeline));
+        assertEquals(View.GONE, activity.findViewById(app.R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void albumsPageListsTheFoldersWithTheirCounts() {
+        GalleryActivity activity = start();
+        ViewPager2 pager = activity.findViewById(com.fenvaro.photos.gallery.home.R.id.pager);
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView albums = activity.findViewById(res.R.id.album_list);
+        List<String> names = texts(albums, res.R.id.album_name);
+        List<String> counts = texts(albums, res.R.id.album_count);
+        assertTrue(names.toString(), names.contains("Camera"));
+        assertTrue(names.toString(), names.contains("Trip"));
+        assertEquals("2", counts.get(names.indexOf("Camera")));
+        assertEquals("1", counts.get(names.indexOf("Trip")));
+    }
+
+    @Test
+    public void thePageChosenLastIsShownOnTheNextStart() {
+        ViewPager2 pager = start().findViewById(com.fenvaro.photos.gallery.home.R.id.pager);
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GalleryActivity again = start();
+        ViewPager2 next = again.findViewById(com.fenvaro.photos.gallery.home.R.id.pager);
+        assertEquals(1, next.getCurrentItem());
+        assertTrue(again.findViewById(res.R.id.album_list).isShown());
+    }
+}
