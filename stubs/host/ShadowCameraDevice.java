@@ -24,6 +24,7 @@ import java.io.ByteArrayOutputStream;
  */
 @Implements(Camera.class)
 public class ShadowCameraDevice extends ShadowCamera {
+    private static Camera opened;
     @RealObject
     private Camera camera;
 
@@ -39,17 +40,47 @@ public class ShadowCameraDevice extends ShadowCamera {
         ShadowCamera.addCameraInfo(1, front);
     }
 
-    /** Robolectric's parameters, plus a 16:9 picture and preview size so there is a ratio to choose. */
+    /**
+     * Like a device, each call hands out a copy of the device's parameters, so only what
+     * setParameters sends reaches it. Robolectric's parameters gain a 16:9 picture and preview
+     * size, so there is a ratio to choose, and a zoom of five steps.
+     */
     @Implementation
     protected Camera.Parameters getParameters() {
         Camera.Parameters params = super.getParameters();
-        for (String key : new String[]{"picture-size-values", "preview-size-values"}) {
-            String sizes = params.get(key);
-            if (sizes != null && !sizes.contains("1280x720")) {
-                params.set(key, sizes + ",1280x720");
+        if (params.get("zoom-supported") == null) {
+            for (String key : new String[]{"picture-size-values", "preview-size-values"}) {
+                params.set(key, params.get(key) + ",1280x720");
             }
+            params.set("zoom-supported", "true");
+            params.set("max-zoom", 4);
+            params.set("zoom-ratios", "100,150,200,300,400");
+            params.set("zoom", 0);
         }
-        return params;
+        return copy(params);
+    }
+
+    @Implementation
+    protected void setParameters(Camera.Parameters params) {
+        super.setParameters(copy(params));
+    }
+
+    private Camera.Parameters copy(Camera.Parameters params) {
+        Camera.Parameters copy = org.robolectric.util.ReflectionHelpers.callConstructor(Camera.Parameters.class,
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Camera.class, camera));
+        copy.unflatten(params.flatten());
+        return copy;
+    }
+
+    /** The device opened last. */
+    public static Camera opened() {
+        return opened;
+    }
+
+    @Implementation
+    protected static Camera open(int cameraId) {
+        opened = ShadowCamera.open(cameraId);
+        return opened;
     }
 
     @Implementation

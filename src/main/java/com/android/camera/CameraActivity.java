@@ -829,11 +829,16 @@ public class CameraActivity extends AppCompatActivity implements
     @BindView(R.id.camera_toggle_button)
     ImageView mCameraIdSwitchBtn;
 
-    @OnClick({R.id.setting_btn, R.id.cancel_btn})
+    @OnClick({R.id.setting_btn, R.id.cancel_btn, R.id.camera_toggle_button})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.setting_btn:
                 openSettings();
+                break;
+            case R.id.camera_toggle_button:
+                if (mModuleController instanceof PhotoModule) {
+                    ((PhotoModule) mModuleController).switchToNextCamera();
+                }
                 break;
             case R.id.cancel_btn:
                 onCaptureClicked();

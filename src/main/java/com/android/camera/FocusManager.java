@@ -120,12 +120,16 @@ public class FocusManager {
         return state;
     }
 
+    /**
+     * A focus pass runs that ends in a capture, so a shutter click waits for that picture. A click
+     * during a plain (half-press) focus pass turns it into one through focusAndCapture.
+     */
     public boolean isFocusing() {
-        return state == STATE_FOCUSING || state == STATE_FOCUSING_SNAP_ON_FINISH;
+        return state == STATE_FOCUSING_SNAP_ON_FINISH;
     }
 
     public boolean isFocusActive() {
-        return isFocusing();
+        return state == STATE_FOCUSING || state == STATE_FOCUSING_SNAP_ON_FINISH;
     }
 
     public boolean isLocked() {
@@ -200,7 +204,7 @@ public class FocusManager {
         if (previewWidth == 0 || previewHeight == 0) {
             return;
         }
-        if (focusArea != null && isFocusing()) {
+        if (focusArea != null && isFocusActive()) {
             cancelAutoFocus();
         }
         int left = clamp(x - FOCUS_AREA_SIZE / 2, 0, previewWidth - FOCUS_AREA_SIZE);
