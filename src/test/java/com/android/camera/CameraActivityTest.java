@@ -36,12 +36,12 @@ public class CameraActivityTest {
                 new String[]{"_data", "_id"}, null, null, null);
     }
 
-    /** Waits until MediaStore holds count pictures. */
+    /** Waits until MediaStore holds count pictures, the last one's file written. */
     private static void awaitImages(CameraActivity activity, int count) throws Exception {
         for (int i = 0; i < 200; i++) {
             StartApp.idle();
             try (Cursor c = images(activity)) {
-                if (c.getCount() >= count) return;
+                if (c.getCount() >= count && c.moveToLast() && new File(c.getString(0)).length() > 0) return;
             }
         }
     }
