@@ -23,7 +23,8 @@ import java.util.Locale;
 
 /**
  * Stand-in for the platform's MediaStore provider (authority "media"), which Robolectric lacks.
- * An SQLite table each for images and video serves query, insert, update and delete on
+ * An SQLite table each for images and video (ids drawn from one sequence, as MediaStore's files
+ * table does) serves query, insert, update and delete on
  * content://media/external/{images,video}/media[/id] with the columns the app reads, and openFile
  * opens the row's file (_data), which insert places at RELATIVE_PATH/DISPLAY_NAME under external
  * storage. Trashed rows are left out unless QUERY_ARG_MATCH_TRASHED asks for them.
@@ -61,6 +62,7 @@ public class MediaStoreProvider extends ContentProvider {
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE images (" + COLUMNS + ")");
                 db.execSQL("CREATE TABLE video (" + COLUMNS + ")");
+                db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT)");
             }
 
             @Override
@@ -162,6 +164,10 @@ public class MediaStoreProvider extends ContentProvider {
         }
         if (!values.containsKey(MediaStore.MediaColumns.DATE_MODIFIED)) {
             values.put(MediaStore.MediaColumns.DATE_MODIFIED, now);
+        }
+        // MediaStore numbers images and video in one files table: an id names one item of either kind.
+        if (!values.containsKey(MediaStore.MediaColumns._ID)) {
+            values.put(MediaStore.MediaColumns._ID, helper.getWritableDatabase().insert("files", "_id", new ContentValues()));
         }
         long id = helper.getWritableDatabase().insert(table(code), null, values);
         if (id < 0) {

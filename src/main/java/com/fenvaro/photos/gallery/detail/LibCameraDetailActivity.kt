@@ -9,7 +9,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.DetailDataHolder
 import com.fenvaro.photos.gallery.simple.viewmodel.SimpleDetailViewModel
 import photo.detail.DetailActivity
-import events.AlbumSelectDoneEvent
+import event.MemoryUpdatedEvent
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import theme.ThemeObserver
@@ -77,7 +77,7 @@ class LibCameraDetailActivity : DetailActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMemoryUpdated(event: AlbumSelectDoneEvent) {
+    fun onMemoryUpdated(event: MemoryUpdatedEvent) {
         // Re-anchors the reload on the item now on screen; if there is none, the previous uri is
         // reused.
         detailFragment.currentMediaItem?.let { item ->
