@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.media.MediaActionSound;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -13,13 +14,20 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 
 /**
  * Stand-in for the camera device (android.hardware.Camera) under Robolectric. Install it with
  * {@code @Config(shadows = ShadowCameraDevice.class)} and call {@link #addCameras()}: there is a
  * back camera (id 0) and a front camera (id 1). takePicture hands its JPEG callback a real JPEG of
- * the picture size set in the parameters, autofocus always succeeds, and the preview texture is
+ * the picture size set in the parameters, with the parameters' GPS position in its EXIF, and plays
+ * the shutter sound unless it was turned off; autofocus always succeeds, and the preview texture is
  * accepted and drawn nothing into; 1280x720 is added to the picture and preview sizes. The rest is Robolectric's ShadowCamera.
  */
 @Implements(Camera.class)
@@ -72,9 +80,12 @@ public class ShadowCameraDevice extends ShadowCamera {
     @Implementation
     protected void takePicture(final Camera.ShutterCallback shutter, final Camera.PictureCallback raw,
                                final Camera.PictureCallback postview, final Camera.PictureCallback jpeg) {
-        Camera.Size size = camera.getParameters().getPictureSize();
-        final byte[] data = encodeJpeg(size.width, size.height);
+        Camera.Parameters params = camera.getParameters();
+        Camera.Size size = params.getPictureSize();
+        final byte[] data = tagGps(encodeJpeg(size.width, size.height), params);
         post(() -> {
+            // The device plays its shutter sound unless the app turned it off.
+            if (isShutterSoundEnabled()) new MediaActionSound().play(MediaActionSound.SHUTTER_CLICK);
             if (shutter != null) shutter.onShutter();
             if (raw != null) raw.onPictureTaken(null, camera);
             if (postview != null) postview.onPictureTaken(null, camera);
@@ -93,6 +104,27 @@ public class ShadowCameraDevice extends ShadowCamera {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         bitmap.recycle();
         return out.toByteArray();
+    }
+
+    /** Like a device, writes the GPS position the parameters carry into the JPEG's EXIF. */
+    private static byte[] tagGps(byte[] jpeg, Camera.Parameters params) {
+        String latitude = params.get("gps-latitude");
+        String longitude = params.get("gps-longitude");
+        if (latitude == null || longitude == null) {
+            return jpeg;
+        }
+        try {
+            File file = File.createTempFile("gps", ".jpg");
+            Files.write(file.toPath(), jpeg);
+            ExifInterface exif = new ExifInterface(file.getPath());
+            exif.setLatLong(Double.parseDouble(latitude), Double.parseDouble(longitude));
+            exif.saveAttributes();
+            byte[] tagged = Files.readAllBytes(file.toPath());
+            file.delete();
+            return tagged;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static void post(Runnable r) {

@@ -1591,8 +1591,7 @@ public class PhotoModule
      */
     private void initSession() {
         if (!initialized && !paused) {
-            boolean recordLocation = PreferenceManager.getDefaultSharedPreferences(activity)
-                    .getBoolean("pref_camera_recordlocation_key", false);
+            boolean recordLocation = RecordLocationPreference.isRecordingLocation(settings, contentResolver);
             locationRecorder.setEnabled(recordLocation);
 
             photoUi.initBottomControls();

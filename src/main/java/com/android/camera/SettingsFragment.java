@@ -8,6 +8,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 
+import com.android.camera.ui.ModuleUiListener;
 import com.android.camera.ui.SizeDialogPreference;
 import com.android.camera.ui.TimerDialogPreference;
 
@@ -43,6 +44,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.camera_settings, rootKey);
         refreshSummaries();
+    }
+
+    /** Once the screen has slid out, its panel closes. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (activity instanceof ModuleUiListener) {
+            ((ModuleUiListener) activity).hideSettingPanel();
+        }
     }
 
     @Override
