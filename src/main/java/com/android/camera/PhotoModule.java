@@ -1233,10 +1233,14 @@ public class PhotoModule
         return false;
     }
 
-    /** The photo module keeps the classic screen: the new UI's buttons never show. */
+    /**
+     * The photo module keeps the classic screen, but a capture intent reviews its picture on the
+     * new UI's last frame and buttons (CameraUiController.onPictureTaken): left cancels, right is
+     * done.
+     */
     @Override
     public boolean isNewUiEnabled() {
-        return false;
+        return imageCaptureIntent;
     }
 
     @Override
@@ -1245,10 +1249,12 @@ public class PhotoModule
 
     @Override
     public void onLeftButtonClick() {
+        onCaptureCancelled();
     }
 
     @Override
     public void onRightButtonClick() {
+        onCaptureDone();
     }
 
     /** Back leaves the camera once the screen has nothing left to close. */

@@ -119,14 +119,23 @@ public class CameraIntentTest {
     }
 
     @Test
-    public void imageCaptureWritesThePictureToExtraOutput() throws Exception {
+    public void imageCaptureReviewsThePictureAndDoneWritesItToExtraOutput() throws Exception {
         File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "capture.jpg");
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out))
-                .putExtra("android.intent.extra.quickCapture", true);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
         Activity activity = StartApp.launch(intent, true).get();
-        activity.findViewById(R.id.shutter_button).performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) StartApp.idle();
+        View shutter = activity.findViewById(R.id.shutter_button);
+        shutter.performClick();
+        View picture = activity.findViewById(R.id.camera_last_frame);
+        for (int i = 0; i < 100 && picture.getVisibility() != View.VISIBLE; i++) StartApp.idle();
+
+        // The review: the picture in place of the shutter, with its buttons.
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        assertEquals(View.INVISIBLE, shutter.getVisibility());
+        View done = activity.findViewById(R.id.camera_settings_button);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.camera_filter_button).getVisibility());
+        assertFalse(activity.isFinishing());
+        done.performClick();
+        StartApp.idle();
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
