@@ -131,7 +131,7 @@ public class MediaSaveService extends Service {
         values.put(MediaStore.Images.Media.ORIENTATION, orientation);
         values.put(MediaStore.Images.Media.WIDTH, width);
         values.put(MediaStore.Images.Media.HEIGHT, height);
-        values.put(MediaStore.Images.Media.SIZE, jpeg.length);
+        values.put(MediaStore.Images.Media.SIZE, target.length());
         if (!scoped) {
             values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
             return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -56,14 +56,16 @@ import host.StartApp;
         ShadowOnScreenRenderer.class, ShadowNativeFilterBridge.class}, qualifiers = "w360dp-h640dp-xhdpi")
 public class CameraIntentTest {
 
-    /** Takes a picture with the shutter and returns the file MediaStore lists for it. */
+    /** Takes a picture with the shutter and returns the file MediaStore lists for it, once written whole. */
     private static File shoot(Activity activity) throws Exception {
         activity.findViewById(R.id.shutter_button).performClick();
         for (int i = 0; i < 200; i++) {
             StartApp.idle();
             try (Cursor c = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    new String[]{"_data"}, null, null, null)) {
-                if (c.moveToFirst()) return new File(c.getString(0));
+                    new String[]{"_data", "_size"}, null, null, null)) {
+                if (c.moveToFirst() && new File(c.getString(0)).length() == c.getLong(1)) {
+                    return new File(c.getString(0));
+                }
             }
         }
         throw new AssertionError("no picture saved");
