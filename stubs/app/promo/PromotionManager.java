@@ -57,7 +57,9 @@ public final class PromotionManager {
     public static void onActivityResult(Activity activity, int requestCode, int resultCode) {
     }
 
+    /** With nothing to promote on the way out, back leaves the screen. */
     public static void onBackPressed(Activity activity) {
+        activity.finish();
     }
 
     public static void onDestroy(Application application) {
