@@ -1,9 +1,12 @@
 package host;
 
+import android.app.PendingIntent;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,6 +19,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -26,7 +30,9 @@ import java.util.Locale;
  * An SQLite table each for images and video serves query, insert, update and delete on
  * content://media/external/{images,video}/media[/id] with the columns the app reads, and openFile
  * opens the row's file (_data), which insert places at RELATIVE_PATH/DISPLAY_NAME under external
- * storage. Trashed rows are left out unless QUERY_ARG_MATCH_TRASHED asks for them.
+ * storage. Trashed rows are left out unless QUERY_ARG_MATCH_TRASHED asks for them. The trash, delete
+ * and write requests of MediaStore.create*Request hand back a PendingIntent to the confirmation
+ * screen; allow(intent) does what that screen does when the user allows.
  */
 public class MediaStoreProvider extends ContentProvider {
     private static final int IMAGES = 1;
@@ -204,6 +210,29 @@ public class MediaStoreProvider extends ContentProvider {
             getContext().getContentResolver().notifyChange(uri, null);
         }
         return count;
+    }
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        Intent request = new Intent(method).putExtras(extras);
+        Bundle result = new Bundle();
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, request, PendingIntent.FLAG_IMMUTABLE));
+        return result;
+    }
+
+    /** The confirmation screen's "allow": trashes, deletes or updates the request's rows. */
+    public static void allow(Intent request) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = request.getParcelableExtra("content_values");
+        ClipData uris = request.getParcelableExtra("clip_data");
+        for (int i = 0; i < uris.getItemCount(); i++) {
+            Uri uri = uris.getItemAt(i).getUri();
+            if ("create_delete_request".equals(request.getAction())) {
+                resolver.delete(uri, null, null);
+            } else if (values != null) {
+                resolver.update(uri, values, null, null);
+            }
+        }
     }
 
     @Override

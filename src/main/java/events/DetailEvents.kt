@@ -9,5 +9,5 @@ class DetailPausedEvent
 /** Posted when a viewer comes back from the background. */
 class DetailRestartedEvent
 
-/** Posted when albums were picked and the lists shown need reloading. */
+/** Posted when the lists shown need reloading: albums were picked, or the gallery's data in memory changed. */
 class AlbumSelectDoneEvent

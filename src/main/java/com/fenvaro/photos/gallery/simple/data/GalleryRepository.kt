@@ -29,6 +29,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaObject
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
 import com.fenvaro.photos.gallery.data.db.AppMediaDatabase
 import event.MemoryUpdatedEvent
+import events.AlbumSelectDoneEvent
 import org.greenrobot.eventbus.EventBus
 
 import kotlinx.coroutines.Dispatchers
@@ -531,6 +532,7 @@ class GalleryRepository private constructor(private val context: Context) : Medi
 
         override fun run() {
             EventBus.getDefault().post(MemoryUpdatedEvent())
+            EventBus.getDefault().post(AlbumSelectDoneEvent())
         }
     }
 }
