@@ -258,5 +258,12 @@ public class AlbumListTest {
         List<String> all = new ArrayList<>(home);
         all.addAll(folded);
         assertTrue(all.containsAll(java.util.Arrays.asList("Trip", "Party", "One", "Two", "Three", "Four")));
+        activity.onBackPressed();
+        idle();
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        // The home page keeps its own mode when it comes back.
+        assertEquals(home, folders(shownList()));
     }
 }

@@ -19,7 +19,9 @@ open class AlbumFragment : BaseAlbumFragment() {
     companion object {
         fun newInstance(args: Bundle?, mode: Int): AlbumFragment {
             return AlbumFragment().apply {
-                arguments = args ?: Bundle()
+                // A copy: the "more albums" page is made from the albums page's own arguments,
+                // whose mode must stay.
+                arguments = if (args != null) Bundle(args) else Bundle()
                 // Stored in the arguments so onCreate reads it back, including after the fragment
                 // is recreated.
                 arguments!!.putInt(albumModeKey, mode)
