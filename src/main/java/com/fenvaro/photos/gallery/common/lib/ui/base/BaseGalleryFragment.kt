@@ -94,6 +94,9 @@ abstract class BaseGalleryFragment : Fragment() {
     fun getSelectHelper(): SelectHelper = selectHelper
     fun getSelectedItems(): List<MediaItem> = selectHelper.selectedItems
     fun isSelectMode(): Boolean = selectMode
+    fun getSelectedCount(): Int = selectHelper.selectedItems.size
+    /** The mode of the album list that opened this page, which its arguments carry. */
+    fun getLaunchMode(): Int = arguments?.getInt("key-album-mode") ?: 0
     fun getAdapterContext(): Context = requireContext()
     fun getItemClickListener(): MediaActionListener = itemListener
     fun getItemChildClickListener(): AsyncListDiffer.ListListener<MediaObject> = listListener
@@ -117,6 +120,8 @@ abstract class BaseGalleryFragment : Fragment() {
     open fun onCancelSelectAll() {}
     open fun onClearSelection() {}
     open fun onSelectedChangedEvent(event: AlbumSizeChangeEvent) {}
+    /** The selection changed: the page updates its counts. */
+    open fun refreshSelectState() {}
 
     /** Called as select mode starts (isEmpty false) or ends (true). */
     open fun updateSelectState(isEmpty: Boolean) {
@@ -135,6 +140,7 @@ abstract class BaseGalleryFragment : Fragment() {
         if (isSelected) selected.add(item) else selected.remove(item)
         mediaAdapter.notifyItemChanged(position)
         onSelectedChangedEvent(AlbumSizeChangeEvent(if (isSelected) 0 else 1, item))
+        refreshSelectState()
     }
 
     /** Selects every item, or, when all are selected, none. */
@@ -149,12 +155,14 @@ abstract class BaseGalleryFragment : Fragment() {
             onSelectAll()
         }
         mediaAdapter.notifyAllChanged()
+        refreshSelectState()
     }
 
     fun clearSelection() {
         selectHelper.selectedItems.clear()
         onClearSelection()
         mediaAdapter.notifyAllChanged()
+        refreshSelectState()
     }
 
     fun exitSelectMode() {
@@ -204,6 +212,7 @@ abstract class BaseGalleryFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         initView(view)
         registerObservers()
+        refreshData()
     }
 
     override fun onDestroyView() {

@@ -9,19 +9,19 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
-import children.ChildMediaAdapter
 import com.fenvaro.photos.gallery.common.lib.ui.base.BaseGalleryFragment
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.MediaObject
-import com.fenvaro.photos.gallery.simple.data.PreviewHolder
+import com.fenvaro.photos.gallery.simple.data.DetailDataHolder
 import com.fenvaro.photos.gallery.simple.ext.isPro
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import app.media.MediaData
 import gift.GiftManager
-import i.d_2
+import androidx.appcompat.view.ContextThemeWrapper
 import listener.SelectCallback
+import app.adapter.DefaultMediaAdapter
 import app.adapter.MediaAdapter
 import java.util.Collections
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
@@ -78,18 +78,18 @@ open class ChildAlbumFragment : BaseGalleryFragment() {
         getSelectedItems().size == mediaItems.size
 
 
-    override fun observeData() {
-        // observeForever ignores the lifecycle, so stopObservingData must remove this observer or
+    override fun registerObservers() {
+        // observeForever ignores the lifecycle, so unregisterObservers must remove this observer or
         // the fragment stays referenced.
-        getMediaViewModel().recyclerBinData.observeForever(dataObserver)
+        getViewModel().getRecyclerBinData().observeForever(dataObserver)
     }
 
-    override fun stopObservingData() {
-        getMediaViewModel().recyclerBinData.removeObserver(dataObserver)
+    override fun unregisterObservers() {
+        getViewModel().getRecyclerBinData().removeObserver(dataObserver)
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         titleView = view.findViewById(R.id.tv_title)
         subTitleView = view.findViewById(R.id.tv_subtitle)
         albumItem?.let { album ->
@@ -123,7 +123,7 @@ open class ChildAlbumFragment : BaseGalleryFragment() {
             if (!view.context.isPro()) {
                 view.context.getApplication()?.also {
                     val adsHelper = AdsHelper.getInstance(it)
-                    adsHelper.loadBannerAd(bannerAdLayout.context, bannerAdLayout)
+                    adsHelper.showBannerAt(bannerAdLayout.context, bannerAdLayout)
                 }
             }
         }
@@ -132,22 +132,22 @@ open class ChildAlbumFragment : BaseGalleryFragment() {
 
     override fun onMediaItemClick(mediaItem: MediaItem?) {
         if (isSelectMode()) {
-            // Preview reads the whole list from PreviewHolder; select mode uses separate slots so
+            // Preview reads the whole list from DetailDataHolder; select mode uses separate slots so
             // it does not overwrite the normal list.
-            PreviewHolder.getSelectItems().value = mediaItems
+            DetailDataHolder.selectModeItems.value = mediaItems
         } else {
-            PreviewHolder.getItems().value = mediaItems
+            DetailDataHolder.mediaItems.value = mediaItems
         }
 
-        openPreview(true)
+        startDetail(true)
     }
 
-    override fun onPreviewPosition(position: Int) {
+    override fun onItemPositionChanged(position: Int) {
         val mediaObject = getMediaAdapter().getMediaItem(position)
         // Adapter positions follow data.result, which can differ from mediaItems, so the item is
-        // found by binary search; mediaItems must be sorted by MediaItem.getComparator().
+        // found by binary search; mediaItems must be sorted by MediaItem.defaultComparator().
         var fixedPosition = if (mediaObject is MediaItem) {
-            Collections.binarySearch(mediaItems, mediaObject, MediaItem.getComparator())
+            Collections.binarySearch(mediaItems, mediaObject, MediaItem.defaultComparator())
         } else position
         // A miss gives a negative insertion point; that and out-of-range positions fall back to
         // the first item.
@@ -155,9 +155,9 @@ open class ChildAlbumFragment : BaseGalleryFragment() {
             fixedPosition = 0
         }
         if (isSelectMode()) {
-            PreviewHolder.getSelectPosition().value = fixedPosition
+            DetailDataHolder.selectModePosition.value = fixedPosition
         } else {
-            PreviewHolder.getPosition().value = fixedPosition
+            DetailDataHolder.selectedIndex.value = fixedPosition
         }
     }
 
@@ -171,9 +171,9 @@ open class ChildAlbumFragment : BaseGalleryFragment() {
         }
     }
 
-    override fun setSelectBarVisible(visible: Boolean) {
-        super.setSelectBarVisible(visible)
-        selectTopView.isVisible = visible
+    override fun updateSelectState(isEmpty: Boolean) {
+        super.updateSelectState(isEmpty)
+        selectTopView.isVisible = !isEmpty
     }
 
     override fun refreshSelectState() {
@@ -192,32 +192,32 @@ open class ChildAlbumFragment : BaseGalleryFragment() {
         }
     }
 
-    override fun getTitleRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_album_children
     }
 
     override fun createAdapter(): MediaAdapter {
-        return ChildMediaAdapter(layoutInflater, getDiffCallback(), getItemListener())
+        return DefaultMediaAdapter(layoutInflater, getItemChildClickListener(), getItemClickListener())
     }
 
-    override fun getColumnCount(): Int {
+    open fun getColumnCount(): Int {
         return 1
     }
 
-    override fun loadAlbum() {
+    override fun refreshData() {
         albumItem?.let { album ->
-            if (album.getAlbumType() == 3) {
-                getMediaViewModel().loadAllMedia(
-                    sortOrder = getSortOrder(),
-                    mediaType = getQueryConfig().getMediaType()
+            if (album.albumType == 3) {
+                getViewModel().loadAllMedia(
+                    mediaType = getFilterType(),
+                    spanCount = getSpanCount()
                 )
             } else {
-                getMediaViewModel().getAlbumChildrenList(album, getSortOrder(), getQueryConfig().getMediaType())
+                getViewModel().getAlbumChildrenList(album, 0, getSpanCount())
             }
 
         }
     }
-    override fun isLoadMoreEnabled(): Boolean {
+    fun isLoadMoreEnabled(): Boolean {
         return false
     }
 
@@ -248,12 +248,12 @@ open class ChildAlbumFragment : BaseGalleryFragment() {
 
         // The cloned inflater carries the chosen theme, so this layout follows the dark or light
         // setting.
-        val theme = if (ThemeProvider.getInstance(inflater.context).isDarkTheme())
+        val theme = if (ThemeProvider.getInstance(inflater.context).isDarkMode())
             R.style.DarkTheme
         else
             R.style.LightTheme
 
-        val inflaterContext = d_2(context, theme)
+        val inflaterContext = ContextThemeWrapper(context, theme)
 
         return super.onCreateView(inflater.cloneInContext(inflaterContext), container, savedInstanceState)
     }
@@ -268,7 +268,7 @@ open class ChildAlbumFragment : BaseGalleryFragment() {
         // Once state has been saved, recyclerBinData is kept so a restored fragment can reuse it;
         // otherwise it is set to null.
         if (!instanceStateSaved) {
-            getMediaViewModel().recyclerBinData.value = null
+            getViewModel().getRecyclerBinData().value = null
         }
     }
 
@@ -280,7 +280,7 @@ open class ChildAlbumFragment : BaseGalleryFragment() {
             // could have loaded.
             if (getLaunchMode() == 0&&!it.isPro()) {
                 it.getApplication()?.let { application ->
-                    AdsHelper.getInstance(application).releaseBannerAd(bannerAdLayout)
+                    AdsHelper.getInstance(application).releaseBanner(bannerAdLayout)
                 }
             }
         }

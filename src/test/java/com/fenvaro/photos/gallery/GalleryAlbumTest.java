@@ -1,0 +1,124 @@
+package com.fenvaro.photos.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.fenvaro.photos.gallery.common.lib.ui.child.ChildAlbumFragment;
+import com.fenvaro.photos.gallery.simple.data.GalleryRepository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.purchase.PurchaseManager;
+import host.MediaStoreProvider;
+
+/** An album of the albums page opens its items. */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryAlbumTest {
+    private ActivityController<GalleryActivity> controller;
+
+    static void place(String folder, String name, int dayOfMonth) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), folder);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.MediaColumns.DATE_TAKEN, 1714737600000L + dayOfMonth * 86400000L);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the album named name on the albums page of the started gallery. */
+    static void openAlbum(GalleryActivity activity, String name) {
+        ViewPager2 pager = activity.findViewById(com.fenvaro.photos.gallery.home.R.id.pager);
+        pager.setCurrentItem(1, false);
+        idle();
+        RecyclerView albums = activity.findViewById(res.R.id.album_list);
+        for (int i = 0; i < albums.getChildCount(); i++) {
+            TextView text = albums.getChildAt(i).findViewById(res.R.id.album_name);
+            if (text != null && name.contentEquals(text.getText())) {
+                albums.getChildAt(i).performClick();
+            }
+        }
+        idle();
+    }
+
+    static void waitForRepository() throws Exception {
+        GalleryRepository repository = GalleryRepository.Companion.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 500 && repository.hasPendingChanges(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(repository.hasPendingChanges());
+    }
+
+    /** The singletons would otherwise keep the previous test's application, database and preferences. */
+    static void clearSingletons() throws Exception {
+        for (Class<?> type : new Class<?>[]{GalleryRepository.class, PurchaseManager.class}) {
+            java.lang.reflect.Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    @Before
+    public void placePhotos() throws Exception {
+        MediaStoreProvider.install();
+        place("DCIM/Camera", "a.jpg", 1);
+        place("Pictures/Trip", "c.jpg", 2);
+        place("Pictures/Trip", "d.jpg", 3);
+        waitForRepository();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        clearSingletons();
+    }
+
+    @Test
+    public void anAlbumOpensItsItems() {
+        controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        idle();
+        GalleryActivity activity = controller.get();
+        openAlbum(activity, "Trip");
+
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(res.R.id.fragment_container);
+        assertEquals(ChildAlbumFragment.class, shown.getClass());
+        View page = shown.requireView();
+        assertEquals("Trip", ((TextView) page.findViewById(res.R.id.tv_title)).getText().toString());
+        assertEquals("2 photos", ((TextView) page.findViewById(res.R.id.tv_subtitle)).getText().toString());
+        RecyclerView items = page.findViewById(res.R.id.media_list);
+        assertEquals(2, items.getChildCount());
+        assertEquals(View.GONE, page.findViewById(res.R.id.empty_view).getVisibility());
+    }
+}
