@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.fenvaro.photos.gallery.common.lib.ui.child.ChildAlbumFragment;
+import com.fenvaro.photos.gallery.common.lib.ui.child.RecyclerBinFragment;
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository;
 
 import org.junit.After;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import albumlist.AlbumAdapter;
 import app.purchase.PurchaseManager;
 import host.MediaStoreProvider;
 
@@ -105,6 +107,41 @@ public class GalleryAlbumTest {
         clearSingletons();
     }
 
+    /** The page the album list put in the gallery's container. */
+    static View shownPage(GalleryActivity activity, Class<?> type) {
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(res.R.id.fragment_container);
+        assertEquals(type, shown.getClass());
+        return shown.requireView();
+    }
+
+    @Test
+    public void theRecycleBinEntryListsTheTrashedPhotos() {
+        // What the host does once the user allows a trash request: the row is marked trashed.
+        ContentValues trashed = new ContentValues();
+        trashed.put(MediaStore.MediaColumns.IS_TRASHED, 1);
+        trashed.put(MediaStore.MediaColumns.DATE_EXPIRES, System.currentTimeMillis() / 1000 + 30 * 86400);
+        RuntimeEnvironment.getApplication().getContentResolver().update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                trashed, MediaStore.MediaColumns.DATA + " LIKE ?", new String[]{"%/c.jpg"});
+        controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        idle();
+        GalleryActivity activity = controller.get();
+        ViewPager2 pager = activity.findViewById(com.fenvaro.photos.gallery.home.R.id.pager);
+        pager.setCurrentItem(1, false);
+        idle();
+        RecyclerView albums = activity.findViewById(res.R.id.album_list);
+        AlbumAdapter adapter = (AlbumAdapter) albums.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getAlbumItem(i) != null && adapter.getAlbumItem(i).getAlbumType() == 4) {
+                albums.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        idle();
+
+        View page = shownPage(activity, RecyclerBinFragment.class);
+        assertEquals("1 photos", ((TextView) page.findViewById(res.R.id.tv_subtitle)).getText().toString());
+        assertEquals(1, ((RecyclerView) page.findViewById(res.R.id.media_list)).getChildCount());
+    }
+
     @Test
     public void anAlbumOpensItsItems() {
         controller = Robolectric.buildActivity(GalleryActivity.class).setup();
@@ -112,9 +149,7 @@ public class GalleryAlbumTest {
         GalleryActivity activity = controller.get();
         openAlbum(activity, "Trip");
 
-        Fragment shown = activity.getSupportFragmentManager().findFragmentById(res.R.id.fragment_container);
-        assertEquals(ChildAlbumFragment.class, shown.getClass());
-        View page = shown.requireView();
+        View page = shownPage(activity, ChildAlbumFragment.class);
         assertEquals("Trip", ((TextView) page.findViewById(res.R.id.tv_title)).getText().toString());
         assertEquals("2 photos", ((TextView) page.findViewById(res.R.id.tv_subtitle)).getText().toString());
         RecyclerView items = page.findViewById(res.R.id.media_list);

@@ -64,10 +64,10 @@ object MediaQueryHelper {
         // A null cursor ends the loop at once, which gives an empty list.
         while (cursor?.moveToNext() == true) {
             val item = ImageItem.CREATOR.fromCursor(cursor, true) ?: continue
-            // dateExpires is compared with the current time. Items whose day count from
+            // The expiry time, dateExpiresMillis, is compared with the current time. Items whose day count from
             // DateUtils.toDays is negative are dropped.
             val day = DateUtils
-                .toDays(item.dateExpires - System.currentTimeMillis())
+                .toDays(item.dateExpiresMillis - System.currentTimeMillis())
             if (day >= 0) result += item
         }
         return result
@@ -123,7 +123,7 @@ object MediaQueryHelper {
         while (cursor?.moveToNext() == true) {
             val item = VideoItem.CREATOR.fromCursor(cursor, true) ?: continue
             val day = DateUtils
-                .toDays(item.dateExpires - System.currentTimeMillis())
+                .toDays(item.dateExpiresMillis - System.currentTimeMillis())
             if (day >= 0) result += item
         }
         return result

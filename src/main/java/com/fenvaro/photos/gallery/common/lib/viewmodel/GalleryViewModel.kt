@@ -144,24 +144,6 @@ class GalleryViewModel(application: Application) : BaseViewModel(application) {
         }
     }
 
-    /** Every item of the media type, in the timeline's order (the videos album). */
-    fun loadAllMedia(mediaType: Int = 0, stepLength: Int = 0, spanCount: Int) {
-        if (dataManager.hasPendingChanges()) return
-        viewModelScope.launch {
-            val list = dataManager.provideSortedTimeLineData(mediaType)
-            val mediaList = ArrayList<MediaObject>(list)
-            val mediaData = MediaData<MediaObject>(result = mediaList, mediaList = list)
-            countMediaTypes(mediaList, mediaData)
-            mediaListData.value = mediaData
-            if (mediaList.isNotEmpty()) {
-                val result = GroupSplitter.split(mediaList, stepLength, spanCount)
-                val mData = MediaData<MediaObject>(result = result, mediaList = list)
-                countMediaTypes(result, mData)
-                mediaListData.value = mData
-            }
-        }
-    }
-
     fun getPrivateData(mediaType: Int, stepLength: Int, spanCount: Int) {
         if (dataManager.hasPendingChanges()) return
         viewModelScope.launch {

@@ -25,6 +25,8 @@ import albumlist.AlbumListAdapter
 import callback.AlbumClickCallback
 import callback.AlbumDetailCallback
 import callback.SelectBarCallback
+import com.fenvaro.photos.gallery.common.lib.ui.child.ChildAlbumFragment
+import com.fenvaro.photos.gallery.common.lib.ui.child.RecyclerBinFragment
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.common.lib.widget.SelectBottomControlBar
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
@@ -386,12 +388,12 @@ abstract class BaseAlbumFragment : Fragment() {
     open fun canSelectAlbums(): Boolean = true
 
     open fun createChildFragment(args: Bundle?): Fragment {
-        return screen("com.fenvaro.photos.gallery.common.lib.ui.child.ChildAlbumFragment", args)
+        return ChildAlbumFragment.newInstance(args)
     }
 
     /**
-     * The screens an album opens (its items, the bin, the PIN and private album) are left out of
-     * the build: they are made by their class names.
+     * The PIN screen and the private album are left out of the build: they are made by their class
+     * names.
      */
     private fun screen(className: String, args: Bundle?): Fragment =
         parentFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, className)
@@ -419,7 +421,7 @@ abstract class BaseAlbumFragment : Fragment() {
     }
 
     open fun createRecyclerBinFragment(args: Bundle?): Fragment {
-        return screen("com.fenvaro.photos.gallery.common.lib.ui.child.RecyclerBinFragment", arguments)
+        return RecyclerBinFragment().also { it.arguments = arguments }
     }
 
     open fun onSpecialAlbumClick() {}

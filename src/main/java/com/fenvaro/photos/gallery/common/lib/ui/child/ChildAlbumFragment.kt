@@ -207,7 +207,7 @@ open class ChildAlbumFragment : BaseGalleryFragment() {
     override fun refreshData() {
         albumItem?.let { album ->
             if (album.albumType == 3) {
-                getViewModel().loadAllMedia(
+                getViewModel().getFavoriteData(
                     mediaType = getFilterType(),
                     spanCount = getSpanCount()
                 )
