@@ -17,6 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.fenvaro.photos.gallery.common.lib.ui.child.ChildAlbumFragment;
 import com.fenvaro.photos.gallery.common.lib.ui.child.RecyclerBinFragment;
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository;
 
 import org.junit.After;
@@ -30,10 +31,15 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
 
 import albumlist.AlbumAdapter;
 import app.purchase.PurchaseManager;
 import host.MediaStoreProvider;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 /** An album of the albums page opens its items. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +62,14 @@ public class GalleryAlbumTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The repository loads on Dispatchers.IO: idles the main looper until done says yes. */
+    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
     }
 
     /** Taps the album named name on the albums page of the started gallery. */
@@ -138,6 +152,47 @@ public class GalleryAlbumTest {
         idle();
 
         View page = shownPage(activity, RecyclerBinFragment.class);
+        assertEquals("1 photos", ((TextView) page.findViewById(res.R.id.tv_subtitle)).getText().toString());
+        assertEquals(1, ((RecyclerView) page.findViewById(res.R.id.media_list)).getChildCount());
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void theFavouritesEntryListsTheFavouritePhoto() throws Exception {
+        GalleryRepository repository = GalleryRepository.Companion.getInstance(RuntimeEnvironment.getApplication());
+        // What the viewer's favourite button does: the repository marks the item favourite.
+        List<MediaItem> items = (List<MediaItem>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> repository.provideSortedTimeLineData(0, (Continuation) c));
+        for (MediaItem item : items) {
+            if (item.getPath().endsWith("/c.jpg")) {
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                        (scope, c) -> repository.add2Favorite(Collections.singletonList(item), true, null, (Continuation) c));
+            }
+        }
+        waitForRepository();
+        controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        idle();
+        GalleryActivity activity = controller.get();
+        ViewPager2 pager = activity.findViewById(com.fenvaro.photos.gallery.home.R.id.pager);
+        pager.setCurrentItem(1, false);
+        idle();
+        RecyclerView albums = activity.findViewById(res.R.id.album_list);
+        AlbumAdapter adapter = (AlbumAdapter) albums.getAdapter();
+        idleUntil(() -> albums.getChildCount() > 0);
+        View entry = null;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getAlbumItem(i) != null && adapter.getAlbumItem(i).getAlbumType() == 3) {
+                entry = albums.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        assertEquals("Favorites", ((TextView) entry.findViewById(res.R.id.album_name)).getText().toString());
+        assertEquals("1", ((TextView) entry.findViewById(res.R.id.album_count)).getText().toString());
+        entry.performClick();
+        idle();
+
+        View page = shownPage(activity, ChildAlbumFragment.class);
+        idleUntil(() -> ((RecyclerView) page.findViewById(res.R.id.media_list)).getChildCount() > 0);
+        assertEquals("Favorites", ((TextView) page.findViewById(res.R.id.tv_title)).getText().toString());
         assertEquals("1 photos", ((TextView) page.findViewById(res.R.id.tv_subtitle)).getText().toString());
         assertEquals(1, ((RecyclerView) page.findViewById(res.R.id.media_list)).getChildCount());
     }

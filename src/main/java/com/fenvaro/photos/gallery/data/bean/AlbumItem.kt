@@ -144,8 +144,9 @@ class AlbumItem : GroupItem, AlbumInfo {
         get() = folderPath
 
     /**
-     * Fixed types 1, 2, 4 and 5 win first. Screenshot and camera folder paths are checked before
-     * types 3, 6 and 8. An album of one of those types in such a folder shows the folder label.
+     * Fixed types 1, 3 and 4 (AlbumDataProcessor's favourites and recycle bin) win first. Screenshot
+     * and camera folder paths are checked before types 2, 6 and 8. An album of one of those types in
+     * such a folder shows the folder label; the "more" entry (type 5) shows its name.
      */
     fun getLocalizedName(context: Context): String? {
 
@@ -153,13 +154,10 @@ class AlbumItem : GroupItem, AlbumInfo {
             1 -> {
                 context.resources.getString(GalleryStrings.RECENT)
             }
-            2 -> {
+            3 -> {
                 context.resources.getString(GalleryStrings.FAVORITES)
             }
             4 -> {
-                context.resources.getString(GalleryStrings.BOOKMARKS)
-            }
-            5 -> {
                 context.resources.getString(GalleryStrings.TRASH)
             }
             else -> {
@@ -167,7 +165,7 @@ class AlbumItem : GroupItem, AlbumInfo {
                     context.resources.getString(GalleryStrings.SCREENSHOTS)
                 } else if (folderPath == StoragePaths.cameraDir) {
                     context.resources.getString(GalleryStrings.CAMERA)
-                } else if (albumType == 3) {
+                } else if (albumType == 2) {
                     context.resources.getString(GalleryStrings.VIDEOS)
                 } else if (albumType == 6) {
                     context.resources.getString(GalleryStrings.PEOPLE)
