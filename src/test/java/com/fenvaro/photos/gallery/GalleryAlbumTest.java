@@ -73,11 +73,11 @@ public class GalleryAlbumTest {
     }
 
     /** Taps the album named name on the albums page of the started gallery. */
-    static void openAlbum(GalleryActivity activity, String name) {
+    static void openAlbum(GalleryActivity activity, String name) throws InterruptedException {
         ViewPager2 pager = activity.findViewById(com.fenvaro.photos.gallery.home.R.id.pager);
         pager.setCurrentItem(1, false);
-        idle();
         RecyclerView albums = activity.findViewById(res.R.id.album_list);
+        idleUntil(() -> albums.getChildCount() > 0);
         for (int i = 0; i < albums.getChildCount(); i++) {
             TextView text = albums.getChildAt(i).findViewById(res.R.id.album_name);
             if (text != null && name.contentEquals(text.getText())) {
@@ -85,6 +85,14 @@ public class GalleryAlbumTest {
             }
         }
         idle();
+        idleUntil(() -> shownItems(activity) > 0);
+    }
+
+    /** The cells the page in the gallery's container lists (0 while it loads). */
+    static int shownItems(GalleryActivity activity) {
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(res.R.id.fragment_container);
+        View list = shown == null || shown.getView() == null ? null : shown.getView().findViewById(res.R.id.media_list);
+        return list == null ? 0 : ((RecyclerView) list).getChildCount();
     }
 
     static void waitForRepository() throws Exception {
@@ -129,7 +137,7 @@ public class GalleryAlbumTest {
     }
 
     @Test
-    public void theRecycleBinEntryListsTheTrashedPhotos() {
+    public void theRecycleBinEntryListsTheTrashedPhotos() throws Exception {
         // What the host does once the user allows a trash request: the row is marked trashed.
         ContentValues trashed = new ContentValues();
         trashed.put(MediaStore.MediaColumns.IS_TRASHED, 1);
@@ -141,8 +149,8 @@ public class GalleryAlbumTest {
         GalleryActivity activity = controller.get();
         ViewPager2 pager = activity.findViewById(com.fenvaro.photos.gallery.home.R.id.pager);
         pager.setCurrentItem(1, false);
-        idle();
         RecyclerView albums = activity.findViewById(res.R.id.album_list);
+        idleUntil(() -> albums.getChildCount() > 0);
         AlbumAdapter adapter = (AlbumAdapter) albums.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if (adapter.getAlbumItem(i) != null && adapter.getAlbumItem(i).getAlbumType() == 4) {
@@ -150,6 +158,7 @@ public class GalleryAlbumTest {
             }
         }
         idle();
+        idleUntil(() -> shownItems(activity) > 0);
 
         View page = shownPage(activity, RecyclerBinFragment.class);
         assertEquals("1 photos", ((TextView) page.findViewById(res.R.id.tv_subtitle)).getText().toString());
@@ -175,8 +184,8 @@ public class GalleryAlbumTest {
         GalleryActivity activity = controller.get();
         ViewPager2 pager = activity.findViewById(com.fenvaro.photos.gallery.home.R.id.pager);
         pager.setCurrentItem(1, false);
-        idle();
         RecyclerView albums = activity.findViewById(res.R.id.album_list);
+        idleUntil(() -> albums.getChildCount() > 0);
         AlbumAdapter adapter = (AlbumAdapter) albums.getAdapter();
         idleUntil(() -> albums.getChildCount() > 0);
         View entry = null;
@@ -198,7 +207,7 @@ public class GalleryAlbumTest {
     }
 
     @Test
-    public void anAlbumOpensItsItems() {
+    public void anAlbumOpensItsItems() throws Exception {
         controller = Robolectric.buildActivity(GalleryActivity.class).setup();
         idle();
         GalleryActivity activity = controller.get();
