@@ -135,11 +135,11 @@ open class DayTimelineFragment : BaseGalleryFragment() {
         }
     }
 
-    // Selects or deselects items from the given position up to the next group header
+    // Selects or deselects items from the group header at the given position up to the next one
     private fun selectRange(position: Int, isSelected: Boolean) {
-        // Marking starts at position itself. The loop stops after marking the first
-        // TimeLineGroupItem it reaches, so that header is marked too.
-        for (i in position until getMediaAdapter().getItemCount()) {
+        // Marking starts below the header. The loop stops after marking the next TimeLineGroupItem
+        // it reaches, so that header is marked too.
+        for (i in position + 1 until getMediaAdapter().getItemCount()) {
             setItemSelected(i, isSelected)
             val next = getMediaAdapter().getMediaItem(i)
             if (next is TimeLineGroupItem) {

@@ -9,13 +9,17 @@ import android.content.ContentValues;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.fenvaro.photos.gallery.home.HomeFragment;
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository;
 
 import org.junit.After;
@@ -86,6 +90,60 @@ public class GalleryHomeTest {
         return cells;
     }
 
+    /** Two fingers put down on the grid gapStart pixels apart and spread to gapEnd. */
+    private static void pinch(View view, float gapStart, float gapEnd) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_DOWN, x, y));
+        for (int step = 0; step <= 10; step++) {
+            float gap = gapStart + (gapEnd - gapStart) * step / 10;
+            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(event(down, action, x, y, x + gap, y));
+        }
+        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, x + gapEnd, y));
+        view.dispatchTouchEvent(event(down, MotionEvent.ACTION_UP, x, y));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static MotionEvent event(long down, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** The media cells whose check is shown ticked. */
+    private static int checkedCells(RecyclerView list) {
+        int checked = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View check = list.getChildAt(i).findViewById(gallery.R.id.cb_select);
+            if (check != null && check.isShown() && check.isSelected()) {
+                checked++;
+            }
+        }
+        return checked;
+    }
+
+    /** The row of the day group titled day. */
+    private static View groupRow(RecyclerView list, String day) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(app.R.id.tv_group_title);
+            if (title != null && day.equals(title.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(day);
+    }
+
     @Before
     public void placePhotos() throws Exception {
         MediaStoreProvider.install();
@@ -154,5 +212,49 @@ public class GalleryHomeTest {
         ViewPager2 next = again.findViewById(com.fenvaro.photos.gallery.home.R.id.pager);
         assertEquals(1, next.getCurrentItem());
         assertTrue(again.findViewById(res.R.id.album_list).isShown());
+    }
+
+    @Test
+    public void spreadingTwoFingersOnTheGridShowsFewerColumnsAndKeepsThem() {
+        RecyclerView timeline = start().findViewById(app.R.id.media_list);
+        assertEquals(4, ((GridLayoutManager) timeline.getLayoutManager()).getSpanCount());
+
+        pinch(timeline, 100, 400);
+        assertEquals(3, ((GridLayoutManager) timeline.getLayoutManager()).getSpanCount());
+
+        RecyclerView again = start().findViewById(app.R.id.media_list);
+        assertEquals(3, ((GridLayoutManager) again.getLayoutManager()).getSpanCount());
+    }
+
+    @Test
+    public void aDayGroupsCheckSelectsThatDaysItems() {
+        RecyclerView timeline = start().findViewById(app.R.id.media_list);
+        // The rows: May 04, c.jpg, May 03, a.jpg, b.jpg; a long press on a.jpg selects it.
+        timeline.getChildAt(3).findViewById(gallery.R.id.iv_image).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, checkedCells(timeline));
+
+        View check = groupRow(timeline, "May 04, 2024").findViewById(app.R.id.iv_group_select);
+        assertTrue(check.isShown());
+        check.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(2, checkedCells(timeline));
+        assertTrue(groupRow(timeline, "May 04, 2024").findViewById(app.R.id.iv_group_select).isSelected());
+        assertFalse(groupRow(timeline, "May 03, 2024").findViewById(app.R.id.iv_group_select).isSelected());
+    }
+
+    @Test
+    public void selectAllSelectsEveryItem() {
+        GalleryActivity activity = start();
+        RecyclerView timeline = activity.findViewById(app.R.id.media_list);
+        timeline.getChildAt(1).findViewById(gallery.R.id.iv_image).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(gallery.R.id.fragment_container);
+        home.enterSelectMode();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, checkedCells(timeline));
+        assertTrue(groupRow(timeline, "May 03, 2024").findViewById(app.R.id.iv_group_select).isSelected());
+        assertTrue(groupRow(timeline, "May 04, 2024").findViewById(app.R.id.iv_group_select).isSelected());
     }
 }
