@@ -121,6 +121,14 @@ public class GalleryHomeTest {
         return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
+    /** The repository loads on Dispatchers.IO: idles the main looper until done says yes. */
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** The media cells whose check is shown ticked. */
     private static int checkedCells(RecyclerView list) {
         int checked = 0;
@@ -171,12 +179,13 @@ public class GalleryHomeTest {
     }
 
     @Test
-    public void photosPageShowsTheDayGroupsOfThePlacedPhotos() {
+    public void photosPageShowsTheDayGroupsOfThePlacedPhotos() throws Exception {
         GalleryActivity activity = start();
 
         ViewPager2 pager = activity.findViewById(com.fenvaro.photos.gallery.home.R.id.pager);
         assertEquals(0, pager.getCurrentItem());
         RecyclerView timeline = activity.findViewById(app.R.id.media_list);
+        idleUntil(() -> mediaCells(timeline) == 3);
         // Newest first: the day of c.jpg, then the day of a.jpg and b.jpg.
         List<String> days = new ArrayList<>();
         days.add("May 04, 2024");
@@ -187,13 +196,13 @@ public class GalleryHomeTest {
     }
 
     @Test
-    public void albumsPageListsTheFoldersWithTheirCounts() {
+    public void albumsPageListsTheFoldersWithTheirCounts() throws Exception {
         GalleryActivity activity = start();
         ViewPager2 pager = activity.findViewById(com.fenvaro.photos.gallery.home.R.id.pager);
         pager.setCurrentItem(1, false);
-        shadowOf(Looper.getMainLooper()).idle();
-
         RecyclerView albums = activity.findViewById(res.R.id.album_list);
+        idleUntil(() -> texts(albums, res.R.id.album_name).contains("Trip"));
+
         List<String> names = texts(albums, res.R.id.album_name);
         List<String> counts = texts(albums, res.R.id.album_count);
         assertTrue(names.toString(), names.contains("Camera"));
