@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -38,13 +36,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import albumlist.AlbumAdapter;
 import app.purchase.PurchaseManager;
 import app.util.StoragePaths;
+import host.MediaFiles;
 import host.MediaStoreProvider;
 
 /** The album list on the gallery home's albums page: select, delete, rename, new album, the entries it opens. */
@@ -55,16 +53,7 @@ public class AlbumListTest {
     private GalleryActivity activity;
 
     private static void place(String folder, String name) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), folder);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        MediaFiles.photo(folder, name, null);
     }
 
     /** Lets MediaStore's change notices (a reload a second after the last), the sync and the screens' loads run out. */

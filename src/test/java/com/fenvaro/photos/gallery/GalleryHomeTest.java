@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.os.SystemClock;
@@ -31,13 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import app.purchase.PurchaseManager;
+import host.MediaFiles;
 import host.MediaStoreProvider;
 
 /** The gallery home as GalleryLauncher opens it, over photos placed in the MediaStore stand-in. */
@@ -46,19 +43,9 @@ public class GalleryHomeTest {
     private final List<ActivityController<GalleryActivity>> started = new ArrayList<>();
 
     private static void place(String folder, String name, int dayOfMonth) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), folder);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3});
-        }
         Calendar taken = Calendar.getInstance();
         taken.set(2024, Calendar.MAY, dayOfMonth, 12, 0, 0);
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.MediaColumns.DATE_TAKEN, taken.getTimeInMillis());
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        MediaFiles.photo(folder, name, taken.getTimeInMillis());
     }
 
     private GalleryActivity start() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -27,16 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.util.StoragePaths;
 import gallery.R;
+import host.MediaFiles;
 import host.MediaStoreProvider;
 import photo.detail.DetailFragment;
 import photo.detail.DetailPage;
@@ -52,16 +50,7 @@ public class CameraRollViewerTest {
     private ViewPager2 pager;
 
     private Uri place(Uri collection, String dir, String name, String mime, long dateTaken) throws Exception {
-        File file = new File(dir, name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
-        values.put(MediaStore.MediaColumns.DATE_TAKEN, dateTaken);
-        return RuntimeEnvironment.getApplication().getContentResolver().insert(collection, values);
+        return MediaFiles.place(collection, new File(dir), name, mime, dateTaken);
     }
 
     private static void idle() throws InterruptedException {

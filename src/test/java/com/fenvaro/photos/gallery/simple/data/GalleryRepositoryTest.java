@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -44,6 +43,7 @@ import java.util.concurrent.Executors;
 import app.search.SearchResultItem;
 import app.util.StoragePaths;
 import event.MemoryUpdatedEvent;
+import host.MediaFiles;
 import host.MediaStoreProvider;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -73,17 +73,7 @@ public class GalleryRepositoryTest {
 
     /** A photo file under external storage, with its MediaStore row. */
     private Uri place(String folder, String name, long dateTaken) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), folder);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.MediaColumns.DATE_TAKEN, dateTaken);
-        return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return MediaFiles.photo(folder, name, dateTaken);
     }
 
     private List<String> storePaths() {
