@@ -62,10 +62,7 @@ public class GalleryAlbumTest {
 
     /** Taps the album named name on the albums page of the started gallery. */
     static void openAlbum(GalleryActivity activity, String name) throws InterruptedException {
-        ViewPager2 pager = activity.findViewById(com.fenvaro.photos.gallery.home.R.id.pager);
-        pager.setCurrentItem(1, false);
-        RecyclerView albums = activity.findViewById(res.R.id.album_list);
-        idleUntil(() -> albums.getChildCount() > 0);
+        RecyclerView albums = albumsPage(activity);
         for (int i = 0; i < albums.getChildCount(); i++) {
             TextView text = albums.getChildAt(i).findViewById(res.R.id.album_name);
             if (text != null && name.contentEquals(text.getText())) {
@@ -74,6 +71,28 @@ public class GalleryAlbumTest {
         }
         idle();
         idleUntil(() -> shownItems(activity) > 0);
+    }
+
+    /** The albums page of the started gallery, once its list has loaded. */
+    static RecyclerView albumsPage(GalleryActivity activity) throws InterruptedException {
+        ViewPager2 pager = activity.findViewById(com.fenvaro.photos.gallery.home.R.id.pager);
+        pager.setCurrentItem(1, false);
+        RecyclerView albums = activity.findViewById(res.R.id.album_list);
+        idleUntil(() -> albums.getChildCount() > 0);
+        return albums;
+    }
+
+    /** The albums page's entry of the album type the data code builds (3 favourites, 4 recycle bin). */
+    static View albumEntry(GalleryActivity activity, int type) throws InterruptedException {
+        RecyclerView albums = albumsPage(activity);
+        AlbumAdapter adapter = (AlbumAdapter) albums.getAdapter();
+        View entry = null;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getAlbumItem(i) != null && adapter.getAlbumItem(i).getAlbumType() == type) {
+                entry = albums.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        return entry;
     }
 
     /** The cells the page in the gallery's container lists (0 while it loads). */
@@ -135,16 +154,7 @@ public class GalleryAlbumTest {
         controller = Robolectric.buildActivity(GalleryActivity.class).setup();
         idle();
         GalleryActivity activity = controller.get();
-        ViewPager2 pager = activity.findViewById(com.fenvaro.photos.gallery.home.R.id.pager);
-        pager.setCurrentItem(1, false);
-        RecyclerView albums = activity.findViewById(res.R.id.album_list);
-        idleUntil(() -> albums.getChildCount() > 0);
-        AlbumAdapter adapter = (AlbumAdapter) albums.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getAlbumItem(i) != null && adapter.getAlbumItem(i).getAlbumType() == 4) {
-                albums.findViewHolderForAdapterPosition(i).itemView.performClick();
-            }
-        }
+        albumEntry(activity, 4).performClick();
         idle();
         idleUntil(() -> shownItems(activity) > 0);
 
@@ -170,18 +180,7 @@ public class GalleryAlbumTest {
         controller = Robolectric.buildActivity(GalleryActivity.class).setup();
         idle();
         GalleryActivity activity = controller.get();
-        ViewPager2 pager = activity.findViewById(com.fenvaro.photos.gallery.home.R.id.pager);
-        pager.setCurrentItem(1, false);
-        RecyclerView albums = activity.findViewById(res.R.id.album_list);
-        idleUntil(() -> albums.getChildCount() > 0);
-        AlbumAdapter adapter = (AlbumAdapter) albums.getAdapter();
-        idleUntil(() -> albums.getChildCount() > 0);
-        View entry = null;
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            if (adapter.getAlbumItem(i) != null && adapter.getAlbumItem(i).getAlbumType() == 3) {
-                entry = albums.findViewHolderForAdapterPosition(i).itemView;
-            }
-        }
+        View entry = albumEntry(activity, 3);
         assertEquals("Favorites", ((TextView) entry.findViewById(res.R.id.album_name)).getText().toString());
         assertEquals("1", ((TextView) entry.findViewById(res.R.id.album_count)).getText().toString());
         entry.performClick();
