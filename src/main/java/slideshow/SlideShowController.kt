@@ -167,6 +167,13 @@ class SlideShowController(
         isRunning = true
     }
 
+    /** Moves on to the next item now instead of after the interval. */
+    fun playNext() {
+        if (!isRunning) return
+        handler.removeCallbacks(advanceTask)
+        advance()
+    }
+
     fun stop() {
         // Pause is cleared so a later start() is not held in the paused loop.
         isPaused = false

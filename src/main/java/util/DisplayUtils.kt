@@ -1,9 +1,11 @@
 package util
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import androidx.core.content.ContextCompat
 import java.util.Locale
 
 object DisplayUtils {
@@ -12,6 +14,13 @@ object DisplayUtils {
     fun getAttrColor(context: Context, attr: Int): Int {
         val value = TypedValue()
         return if (context.theme.resolveAttribute(attr, value, true)) value.data else 0
+    }
+
+    /** The drawable a theme attribute resolves to in this context, or null when it is not set. */
+    fun getAttrDrawable(context: Context, attr: Int): Drawable? {
+        val value = TypedValue()
+        if (!context.theme.resolveAttribute(attr, value, true) || value.resourceId == 0) return null
+        return ContextCompat.getDrawable(context, value.resourceId)
     }
 
     /** The system's status bar height in pixels, 0 where it has none. */

@@ -1,6 +1,8 @@
 package app.dialog2
 
+import android.content.Intent
 import android.media.ExifInterface
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
@@ -14,6 +16,7 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 
 import app.R
 import util.DisplayUtils
@@ -35,6 +38,19 @@ class DetailDialog : DialogFragment() {
             arguments = Bundle().apply {
                 putParcelable("media_item", mediaItem)
             }
+        }
+
+        /**
+         * "Set as" for the file at path, on systems whose chooser takes the file itself; the
+         * result comes back under requestCode (-1 asks for none), and finish closes the screen.
+         */
+        fun showSetAs(fragment: Fragment, path: String?, requestCode: Int, finish: Boolean) {
+            if (path == null) return
+            val intent = Intent(Intent.ACTION_ATTACH_DATA)
+                .setDataAndType(Uri.fromFile(File(path)), "image/*")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            fragment.startActivityForResult(Intent.createChooser(intent, null), requestCode)
+            if (finish) fragment.activity?.finish()
         }
     }
 

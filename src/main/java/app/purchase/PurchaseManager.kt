@@ -38,6 +38,27 @@ class PurchaseManager private constructor(context: Context) {
         prefs.edit().putInt("span_count", spanCount).apply()
     }
 
+    /** The viewer's rotate lock: 0 portrait, 1 landscape, -1 when it follows the sensor. */
+    fun getScreenOrientation(): Int = prefs.getInt("screen_orientation", -1)
+
+    fun setScreenOrientation(orientation: Int) {
+        prefs.edit().putInt("screen_orientation", orientation).apply()
+    }
+
+    /** Whether the viewer's videos play without sound. */
+    fun isMuted(): Boolean = prefs.getBoolean("video_muted", false)
+
+    fun setMuted(muted: Boolean) {
+        prefs.edit().putBoolean("video_muted", muted).apply()
+    }
+
+    /** The private album's PIN; null until the user sets one. */
+    fun getPinCode(): String? = prefs.getString("pin_code", null)
+
+    fun setPinCode(pinCode: String) {
+        prefs.edit().putString("pin_code", pinCode).apply()
+    }
+
     companion object {
         @Volatile
         private var instance: PurchaseManager? = null

@@ -166,6 +166,33 @@ abstract class DetailFragment : Fragment() {
         return controls
     }
 
+    /** The bar below the picture, shown and hidden with the controls; none here. */
+    open fun getBottomControlsContainer(): ViewGroup? {
+        return null
+    }
+
+    /** Whether the subclass has controls of its own below the picture. */
+    open fun isDetailControlsEnabled(): Boolean {
+        return false
+    }
+
+    /** The title block above the picture (id detail_header in the subclass's layout). */
+    fun getHeaderView(): View = requireView().findViewById(R.id.detail_header)
+
+    /** Sound of the videos turned off or on. */
+    open fun onMuteChanged(isMute: Boolean) {}
+
+    /** Hides or shows the controls and the system bars together, as a tap on a picture does. */
+    protected val controlsController = ControlsController()
+
+    inner class ControlsController {
+        fun toggle() {
+            controlsHidden = !controlsHidden
+            setSystemBarsHidden(controlsHidden)
+            updateBackground(controlsHidden)
+        }
+    }
+
     open fun onMediaItemSelected(mediaItem: MediaItem?) {
         toolbar.title = if (shouldShowToolbar()) mediaItem?.displayName else null
     }
@@ -185,6 +212,7 @@ abstract class DetailFragment : Fragment() {
         bannerAdLayout.setVisibility(if (!isHidden) View.VISIBLE else View.GONE)
         getOptionalOverlay()?.setVisibility(if (!isHidden) View.VISIBLE else View.GONE)
         getControlsContainer().setVisibility(if (isHidden) View.GONE else View.VISIBLE)
+        if (isDetailControlsEnabled()) getBottomControlsContainer()?.setVisibility(if (isHidden) View.GONE else View.VISIBLE)
         // The banner rule overrides the visibility set above, so the banner stays hidden even when
         // the controls are shown.
         if (bannerAdLayout.getContext().shouldHideBanner()) {
@@ -354,9 +382,7 @@ abstract class DetailFragment : Fragment() {
                 if (isVideoPlaying()) {
                     onPlaybackToggle()
                 } else {
-                    controlsHidden = !controlsHidden
-                    this@DetailFragment.setSystemBarsHidden(controlsHidden)
-                    updateBackground(controlsHidden)
+                    controlsController.toggle()
                 }
             }
 

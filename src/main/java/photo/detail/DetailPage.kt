@@ -91,6 +91,15 @@ class DetailPage : Fragment() {
 
     fun isVideoPlaying(): Boolean = this::videoView.isInitialized && videoView.isPlaying
 
+    /** The page's views exist, so its video can be played. */
+    fun isPrepared(): Boolean = this::videoView.isInitialized
+
+    /** Moves the video to the given share (0..1) of its length. */
+    fun seekTo(percent: Float) {
+        if (!this::videoView.isInitialized) return
+        videoView.seekTo((videoView.duration * percent).toInt())
+    }
+
     fun playVideo() {
         val item = mediaItem as? VideoItem ?: return
         imageView.visibility = View.GONE

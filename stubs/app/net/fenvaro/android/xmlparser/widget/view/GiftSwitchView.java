@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.List;
 
@@ -16,6 +17,10 @@ public class GiftSwitchView extends AppCompatImageView {
 
     public GiftSwitchView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The library switches its icons while the screen lives; the stand-in shows one, so there is nothing to stop. */
+    public void bindLifecycle(Lifecycle lifecycle) {
     }
 
     public void setItems(List<PromoItem> items) {

@@ -10,3 +10,10 @@ fun AppCompatActivity.replaceFragment(fragment: Fragment, containerId: Int, tag:
         .addToBackStack(tag)
         .commit()
 }
+
+/** Shows fragment in the container containerId over what it holds, without a back stack entry. */
+fun AppCompatActivity.addFragment(fragment: Fragment, containerId: Int, tag: String?) {
+    supportFragmentManager.beginTransaction()
+        .add(containerId, fragment, tag)
+        .commit()
+}

@@ -1,6 +1,8 @@
 package com.fenvaro.photos.gallery.simple.ext
 
 import android.app.PendingIntent
+import android.content.Intent
+import android.net.Uri
 import android.provider.MediaStore
 import androidx.fragment.app.Fragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -23,6 +25,28 @@ object GalleryExt {
     fun requestWrite(fragment: Fragment, items: List<MediaItem>, requestCode: Int) {
         val resolver = fragment.requireContext().contentResolver
         startRequest(fragment, MediaStore.createWriteRequest(resolver, items.map { it.displayUri }), requestCode)
+    }
+
+    fun requestUntrash(fragment: Fragment, items: List<MediaItem>, requestCode: Int) {
+        val resolver = fragment.requireContext().contentResolver
+        startRequest(fragment, MediaStore.createTrashRequest(resolver, items.map { it.displayUri }, false), requestCode)
+    }
+
+    /** Offers the item to the apps that take a share of its type. */
+    fun shareMedia(fragment: Fragment, uri: Uri?, mimeType: String?) {
+        val intent = Intent(Intent.ACTION_SEND)
+            .setType(mimeType)
+            .putExtra(Intent.EXTRA_STREAM, uri)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        fragment.startActivity(Intent.createChooser(intent, null))
+    }
+
+    /** Hands the item to an editor; its result comes back under requestCode (-1 asks for none). */
+    fun editMedia(fragment: Fragment, item: MediaItem, requestCode: Int) {
+        val intent = Intent(Intent.ACTION_EDIT)
+            .setDataAndType(item.displayUri, item.mimeType)
+            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        fragment.startActivityForResult(intent, requestCode)
     }
 
     /** An interstitial covers the screen while the fragment is not resumed. */

@@ -5,12 +5,11 @@ import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import itemchange.ItemChangeListener
+import operation.MediaOperationListener
 import com.fenvaro.photos.gallery.data.ProgressListener
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository
-import rename.RenameListener
 import kotlinx.coroutines.launch
 
 /**
@@ -26,29 +25,29 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
 
     fun move2Private(
         mediaItems: List<MediaItem>, 
-        itemChangeListener: ItemChangeListener
+        itemChangeListener: MediaOperationListener
     ) {
         // Every guarded action silently does nothing while the repository reports pending changes.
         // Callers and listeners get no signal that the request was dropped.
         if (dataSource.hasPendingChanges()) return
         viewModelScope.launch {
             val groupItems = dataSource.move2PrivateAlbum(mediaItems = mediaItems, onProgressUpdateListener = null)
-            itemChangeListener.onItemsMoved(groupItems)
+            itemChangeListener.onRemoved(groupItems)
         }
     }
 
     fun restoreFromPrivateAlbum(
-        mediaItems: List<MediaItem>, 
-        itemChangeListener: ItemChangeListener
+        mediaItems: MutableList<MediaItem>, 
+        itemChangeListener: MediaOperationListener
     ) {
         if (dataSource.hasPendingChanges()) return
         viewModelScope.launch {
             val groupItems = dataSource.restoreFromPrivateAlbum(mediaItems = mediaItems, onProgressUpdateListener = null)
-            itemChangeListener.onItemsRestored(groupItems)
+            itemChangeListener.onRemoved(groupItems)
         }
     }
 
-    fun copy2Album(target: AlbumItem, mediaItems: List<MediaItem>) {
+    fun copy2Album(target: AlbumItem, mediaItems: MutableList<MediaItem>) {
         if (dataSource.hasPendingChanges()) return
         viewModelScope.launch {
             dataSource.copy2ExistAlbum(target = target, mediaItems = mediaItems, onProgressUpdateListener = null)
@@ -57,15 +56,15 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
 
     fun move2Album(
         target: AlbumItem, 
-        mediaItems: List<MediaItem>, 
-        itemChangeListener: ItemChangeListener
+        mediaItems: MutableList<MediaItem>, 
+        itemChangeListener: MediaOperationListener
     ) {
         if (dataSource.hasPendingChanges()) return
         viewModelScope.launch {
             val groupItems = dataSource.move2ExistAlbum(target = target, mediaItems = mediaItems, onProgressUpdateListener = null)
             // Assumes the repository returns at least two groups. Index 0 and index 1 are passed
             // to the listener as its two arguments, so a shorter list throws inside the coroutine.
-            itemChangeListener.onMoveResult(groupItems[0], groupItems[1])
+            itemChangeListener.onMoved(groupItems[0], groupItems[1])
         }
     }
 
@@ -109,7 +108,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
         item: MediaItem, 
         newName: String, 
         newPath: String, 
-        itemChangeListener: RenameListener
+        itemChangeListener: MediaOperationListener
     ) {
         if (dataSource.hasPendingChanges()) return
         viewModelScope.launch {
@@ -117,7 +116,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
             // The listener is called only when the repository returns a non-null item. A failed
             // update therefore produces no callback.
             newItem?.let { 
-                itemChangeListener.onItemRenamed(it)
+                itemChangeListener.onRenamed(it)
             }
         }
     }
@@ -130,12 +129,12 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
 
 
     fun getMediaItemByUri(
-        uri: Uri?,
+        uri: Uri,
     ) {
         if (dataSource.hasPendingChanges()) return
         viewModelScope.launch {
             // viewModelScope runs on the main dispatcher, so setting value directly (not
-            // postValue) is valid here. A null uri or missing item still publishes whatever the
+            // postValue) is valid here. A missing item still publishes whatever the
             // repository returns.
             mediaItemLiveData.value = dataSource.getMediaItemByUri(
                 uri = uri

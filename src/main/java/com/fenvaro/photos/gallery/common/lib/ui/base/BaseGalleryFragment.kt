@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.R
 import app.adapter.MediaAdapter
 import app.event.AlbumSizeChangeEvent
+import com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
@@ -175,10 +176,10 @@ abstract class BaseGalleryFragment : Fragment() {
         updateSelectState(!selectMode)
     }
 
-    /** Opens the viewer on the item set in the view model; it is left out of the build, so it is named. */
+    /** Opens the viewer on the item set in the view model. */
     fun startDetail(fullScreen: Boolean) {
         startActivity(
-            Intent().setClassName(requireContext(), "com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity")
+            Intent(requireContext(), GalleryDetailActivity::class.java)
                 .putExtra("key-full-screen", fullScreen)
         )
     }

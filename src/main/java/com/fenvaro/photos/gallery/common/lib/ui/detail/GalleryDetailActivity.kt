@@ -9,7 +9,7 @@ import com.fenvaro.photos.gallery.common.lib.viewmodel.DetailViewModel
 import com.fenvaro.photos.gallery.data.DataConfig
 import photo.detail.DetailActivity
 import photo.detail.DetailFragment
-import preferences.PurchaseManager
+import app.purchase.PurchaseManager
 import privacy.DetailHost
 import resources.R
 
@@ -27,11 +27,11 @@ class GalleryDetailActivity : DetailActivity(), DetailHost {
         // value is reused, so the mode chosen at launch holds.
         val orientationMode =
             if (savedInstanceState == null) {
-                PurchaseManager.getInstance(this).getDefaultOrientation().also {
-                    PurchaseManager.getInstance(this).saveOrientation(it)
+                PurchaseManager.getInstance(this).getScreenOrientation().also {
+                    PurchaseManager.getInstance(this).setScreenOrientation(it)
                 }
             } else {
-                PurchaseManager.getInstance(this).getSavedOrientation()
+                PurchaseManager.getInstance(this).getScreenOrientation()
             }
         setOrientationMode(orientationMode)
     }
@@ -52,15 +52,15 @@ class GalleryDetailActivity : DetailActivity(), DetailHost {
     }
 
     override fun isImmersive(): Boolean {
-        // DataConfig.value 2, 4 and 5 force immersive mode. Any other value defers to the base
+        // DataConfig.type 2, 4 and 5 force immersive mode. Any other value defers to the base
         // class.
-        return when (DataConfig.value) {
+        return when (DataConfig.type) {
             2, 4, 5 -> true
             else -> super.isImmersive()
         }
     }
 
-    override fun isImmersiveEnabled(): Boolean {
+    override fun isImmersiveMode(): Boolean {
         return isImmersive()
     }
 

@@ -26,39 +26,35 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity
 import com.fenvaro.photos.gallery.common.lib.viewmodel.DetailViewModel
 import com.fenvaro.photos.gallery.common.lib.widget.GalleryDetailBottomControlBar
-import com.fenvaro.photos.gallery.data.GalleryThemeConfig
+import com.fenvaro.photos.gallery.data.DataConfig
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.data.DetailDataHolder
-import com.fenvaro.photos.gallery.simple.ext.editMedia
+import com.fenvaro.photos.gallery.simple.ext.GalleryExt
 import com.fenvaro.photos.gallery.simple.ext.getAccelerometerRotation
 import com.fenvaro.photos.gallery.simple.ext.isImageInfoEnabled
 import com.fenvaro.photos.gallery.simple.ext.isLandscape
+import com.fenvaro.photos.gallery.simple.ext.isPro
 import com.fenvaro.photos.gallery.simple.ext.isVideoInfoEnabled
-import com.fenvaro.photos.gallery.simple.ext.requestDelete
-import com.fenvaro.photos.gallery.simple.ext.requestTrash
-import com.fenvaro.photos.gallery.simple.ext.requestUntrash
-import com.fenvaro.photos.gallery.simple.ext.requestWrite
-import com.fenvaro.photos.gallery.simple.ext.shareMedia
 import com.fenvaro.photos.gallery.simple.ext.toThemeWrapper
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController
 import com.fenvaro.photos.gallery.simple.widget.video.frame.VideoThumbnailView
 
-import ads.AdsConfig
+import promotion.PromotionConfig
+import gift.GiftManager
 
 import controls.BottomControlCallback
 
-import dialogs.showDeleteDialog
-import dialogs.showRenameDialog
+import dialogs.MediaActions
 
 import galleryres.R
+import android.media.AudioManager
 
 import app.util.DateUtils
 import app.util.StoragePaths
 
-import info.MediaInfoDialog
 
 import java.util.Collections
 
@@ -70,16 +66,14 @@ import operation.MediaOperationListener
 
 import photo.detail.DetailFragment
 
-import prefs.SharePreferenceManager
-
-import promotion.PromotionHelper
+import app.purchase.PurchaseManager
 
 import prompts.showRemovePrivateDialog
 import prompts.showRestoreDialog
 
-import slideshow.SlideShowControl
-import slideshow.SlideShowListener
-import slideshow.SlideShowString
+import slideshow.SlideShowController
+import slideshow.SlideShowSetting
+import slideshow.SlideshowCallback
 
 import app.dialog2.DetailDialog
 import util.DisplayUtils
@@ -88,7 +82,7 @@ abstract class MediaDetailFragment : DetailFragment() {
     protected val viewModel: DetailViewModel by activityViewModels()
     private val mediaList = mutableListOf<MediaItem>()
     private val mediaListListener = MediaListListener(this)
-    protected lateinit var slideControl: SlideShowControl
+    private lateinit var slideControl: SlideShowController
 
     protected val selectedItemList: MutableList<MediaItem>
         get() = mediaList
@@ -99,25 +93,25 @@ abstract class MediaDetailFragment : DetailFragment() {
     /**
      * Controls are hidden while a slideshow runs and shown again when it stops.
      */
-    protected val slideShowListener = object : SlideShowListener {
-        override fun onStopped() {
-            if (isControlsHidden()) {
-                getControlsController().toggle()
+    protected val slideShowListener = object : SlideshowCallback {
+        override fun onStop() {
+            if (controlsHidden) {
+                controlsController.toggle()
             }
         }
 
-        override fun onStarted() {
-            if (!isControlsHidden()) {
-                getControlsController().toggle()
+        override fun onStart() {
+            if (!controlsHidden) {
+                controlsController.toggle()
             }
         }
     }
 
     /** 设置 Toolbar 菜单 */
-    open fun getToolbarMenuResId(): Int = R.menu.menu_detail_toolbar
+    override fun getToolbarMenuResId(): Int = R.menu.menu_detail_toolbar
 
     /** 设置 Popup 菜单 */
-    abstract fun getPopupMenuResId(mediaItem: MediaItem): Int
+    abstract override fun getPopupMenuResId(mediaItem: MediaItem): Int
 
     open fun onExtraMenuItemClick(mediaItem: MediaItem) = Unit
 
@@ -139,13 +133,13 @@ abstract class MediaDetailFragment : DetailFragment() {
             // On external document storage a move only counts as done when every selected item
             // came back. Elsewhere the move is always applied, but the toast appears only if both
             // lists are non-empty.
-            if (StoragePaths.isExternalStorageDocument()) {
+            if (StoragePaths.isScopedStorage()) {
                 if (oldList.size == owner.selectedItemList.size) {
                     Toast.makeText(context, R.string.move_success, Toast.LENGTH_SHORT).show()
-                    viewModel.updateMovedItems(oldList, newList)
+                    viewModel.removeAndAddItems(oldList, newList)
                 }
             } else {
-                viewModel.updateMovedItems(oldList, newList)
+                viewModel.removeAndAddItems(oldList, newList)
                 if (oldList.isNotEmpty() && newList.isNotEmpty()) {
                     Toast.makeText(context, R.string.move_success, Toast.LENGTH_SHORT).show()
                 }
@@ -156,7 +150,7 @@ abstract class MediaDetailFragment : DetailFragment() {
          * Only the displayed item is patched, and only path and display name.
          */
         override fun onRenamed(newItem: MediaItem) {
-            getCurrentMediaItem()?.let { currentMediaItem ->
+            currentMediaItem?.let { currentMediaItem ->
                 if (currentMediaItem.id == newItem.id) {
                     currentMediaItem.path = newItem.path
                     currentMediaItem.displayName = newItem.displayName
@@ -171,7 +165,7 @@ abstract class MediaDetailFragment : DetailFragment() {
 
     override fun observeData() {
         super.observeData()
-        viewModel.getUpdatedItem().observe(viewLifecycleOwner) { mediaItem ->
+        viewModel.mediaItemLiveData.observe(viewLifecycleOwner) { mediaItem ->
             updateItemState(mediaItem)
         }
     }
@@ -180,13 +174,13 @@ abstract class MediaDetailFragment : DetailFragment() {
 
         override fun onMoreClick(view: View) {
             val activity = this@MediaDetailFragment.activity ?: return
-            val mediaItem = getCurrentMediaItem() ?: return
+            val mediaItem = currentMediaItem ?: return
             val themeWrapper = activity.toThemeWrapper()
             // Theme types 2, 4 and 5 use the dedicated popup style, and all others the activity
             // theme.
-            val wrapper = if (GalleryThemeConfig.getThemeType() == 2 ||
-                GalleryThemeConfig.getThemeType() == 5 ||
-                GalleryThemeConfig.getThemeType() == 4
+            val wrapper = if (DataConfig.type == 2 ||
+                DataConfig.type == 5 ||
+                DataConfig.type == 4
             ) {
                 ContextThemeWrapper(this@MediaDetailFragment.context, R.style.DetailPopupMenuTheme)
             } else {
@@ -197,13 +191,13 @@ abstract class MediaDetailFragment : DetailFragment() {
                 setOnMenuItemClickListener(popupMenuListener)
                 // A slideshow needs at least two items.
                 menu.findItem(R.id.menu_slideshow)
-                    .isVisible = getMediaItems().size > 1
+                    .isVisible = getMediaList().size > 1
             }.show()
         }
 
         override fun onFavoriteClick(favorite: Boolean) {
-            getCurrentMediaItem()?.let { mediaItem ->
-                viewModel.setFavorite(mutableListOf(mediaItem), favorite)
+            currentMediaItem?.let { mediaItem ->
+                viewModel.add2Favorite(mutableListOf(mediaItem), favorite)
             }
         }
 
@@ -213,38 +207,38 @@ abstract class MediaDetailFragment : DetailFragment() {
 
         override fun onDeleteClick() {
             context?.let { ctx ->
-                showDeleteDialog(ctx, showRecyclerCheck) { toRecycleBin ->
+                MediaActions.confirmDelete(ctx, showRecyclerCheck) { toRecycleBin ->
                     deleteCurrentItem(toRecycleBin)
                 }
             }
         }
 
         override fun onEditClick() {
-            val mediaItem = getCurrentMediaItem() ?: return
+            val mediaItem = currentMediaItem ?: return
             // -1 when no editor code was passed.
-            editMedia(mediaItem, arguments?.getInt("key-editor_code") ?: -1)
+            GalleryExt.editMedia(this@MediaDetailFragment, mediaItem, arguments?.getInt("key-editor_code") ?: -1)
         }
 
         override fun onShareClick() {
             val ctx = context ?: return
-            val mediaItem = getCurrentMediaItem() ?: return
-            viewModel.onShareItem(mediaItem)
-            shareMedia(mediaItem.getShareUri(ctx), mediaItem.mimeType)
+            val mediaItem = currentMediaItem ?: return
+            viewModel.addMediaClickTimes(mediaItem)
+            GalleryExt.shareMedia(this@MediaDetailFragment, mediaItem.getShareUri(ctx), mediaItem.mimeType)
         }
 
         // On external document storage untrashing goes through request code 7 with no dialog.
         // Otherwise the current item is read again when the user confirms.
         override fun onRestoreClick() {
-            if (StoragePaths.isExternalStorageDocument()) {
-                getCurrentMediaItem()?.let { mediaItem ->
-                    requestUntrash(mutableListOf(mediaItem), 7)
+            if (StoragePaths.isScopedStorage()) {
+                currentMediaItem?.let { mediaItem ->
+                    GalleryExt.requestUntrash(this@MediaDetailFragment, mutableListOf(mediaItem), 7)
                 }
                 return
             }
             context?.let { ctx ->
                 showRestoreDialog(ctx) {
-                    getCurrentMediaItem()?.let {
-                        viewModel.restore(mutableListOf(it))
+                    currentMediaItem?.let {
+                        viewModel.restoreFromRecyclerBin(mutableListOf(it))
                     }
                 }
             }
@@ -253,8 +247,8 @@ abstract class MediaDetailFragment : DetailFragment() {
         override fun onRemovePrivateClick() {
             context?.let { ctx ->
                 showRemovePrivateDialog(ctx) {
-                    getCurrentMediaItem()?.let {
-                        viewModel.removeFromPrivate(mutableListOf(it), mediaListListener)
+                    currentMediaItem?.let {
+                        viewModel.restoreFromPrivateAlbum(mutableListOf(it), mediaListListener)
                     }
                 }
             }
@@ -276,7 +270,7 @@ abstract class MediaDetailFragment : DetailFragment() {
         onToolbarMenuItemSelected(menuItem)
     }
 
-    override fun getControlsContainer(): ViewGroup? = toolbar
+    override fun getControlsContainer(): ViewGroup = toolbar
 
     override fun isVideoPlaying(): Boolean {
         return slideControl.isRunning()
@@ -287,9 +281,9 @@ abstract class MediaDetailFragment : DetailFragment() {
      * videos.
      */
     override fun onControlsHidden() {
-        if (!isControlsHidden()) {
+        if (!controlsHidden) {
             toolbar.visibility = View.VISIBLE
-            val mediaItem = getCurrentMediaItem()
+            val mediaItem = currentMediaItem
             val isVideo = mediaItem is VideoItem
             playButton.visibility = if (isVideo) View.VISIBLE else View.GONE
             bottomControlBar.visibility = View.VISIBLE
@@ -344,11 +338,11 @@ abstract class MediaDetailFragment : DetailFragment() {
             updatePlayButtonVisibility(isVideo)
             if (isVideo) {
                 playButton.isSelected = false
-                slideControl.setWaitForVideo(true)
+                slideControl.setPaused(true)
                 videoDuration = (mediaItem as VideoItem).duration
                 videoTotalTimeView.text = DateUtils.formatDuration(videoDuration)
                 videoCurrentTimeView.text = DateUtils.formatDuration(0L)
-                val path = mediaItem.sourcePath
+                val path = mediaItem.path
                 if (path != null) {
                     // One thumbnail per two seconds, capped at 20 and at least 1. 90,000 ms gives
                     // 45 → 20, 10,000 ms gives 5, and 1,500 ms gives 0 → 1.
@@ -379,13 +373,13 @@ abstract class MediaDetailFragment : DetailFragment() {
      * has touched the strip, mute-toggled or started dismissing in the meantime.
      */
     override fun onPlaybackStart() {
-        slideControl.setWaitForVideo(true)
+        slideControl.setPaused(true)
         paused = false
         playButton.isSelected = true
-        if (!isControlsHidden()) {
+        if (!controlsHidden) {
             playButton.postDelayed({
-                if (!isControlsHidden() && !paused && !hidden && !isDismissing() && !touching) {
-                    getControlsController().toggle()
+                if (!controlsHidden && !paused && !hidden && !dismissing && !touching) {
+                    controlsController.toggle()
                 }
             }, 2000L)
         }
@@ -397,11 +391,11 @@ abstract class MediaDetailFragment : DetailFragment() {
 
     override fun onPlaybackStop() {
         super.onPlaybackStop()
-        slideControl.setWaitForVideo(false)
+        slideControl.setPaused(false)
         paused = true
         playButton.isSelected = false
         videoCurrentTimeView.text = DateUtils.formatDuration(0L)
-        videoThumbView.T1(0)
+        videoThumbView.scrollToPosition(0)
     }
 
     override fun onPlaybackPause() {
@@ -431,7 +425,7 @@ abstract class MediaDetailFragment : DetailFragment() {
             position = (distance / videoThumbView.mItemWidth).toInt() + 1
             moveDistance = distance % videoThumbView.mItemWidth
         }
-        lm.B2(position, -moveDistance.toInt())
+        lm.scrollToPositionWithOffset(position, -moveDistance.toInt())
     }
 
     override fun onPlaybackComplete() {
@@ -446,7 +440,7 @@ abstract class MediaDetailFragment : DetailFragment() {
     override fun onMuteChanged(isMute: Boolean) {
         super.onMuteChanged(isMute)
         hidden = true
-        val mediaItem = getCurrentMediaItem()
+        val mediaItem = currentMediaItem
         if (mediaItem != null && mediaItem is VideoItem) {
             playButton.visibility = if (!isMute) View.VISIBLE else View.GONE
             videoProgressLayout.visibility = if (!isMute) View.VISIBLE else View.GONE
@@ -482,7 +476,7 @@ abstract class MediaDetailFragment : DetailFragment() {
         } else {
             startActivity(Intent.createChooser(Intent().apply {
                 action = Intent.ACTION_ATTACH_DATA
-                setDataAndType(mediaItem.mediaUri, mediaItem.mimeType)
+                setDataAndType(mediaItem.displayUri, mediaItem.mimeType)
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }, getString(R.string.set_as)))
         }
@@ -494,13 +488,13 @@ abstract class MediaDetailFragment : DetailFragment() {
             when (mediaItem) {
                 is ImageItem -> {
                     setDataAndType(
-                        mediaItem.contentUri,
+                        mediaItem.displayUri,
                         "image/*"
                     )
                 }
                 is VideoItem -> {
                     setDataAndType(
-                        mediaItem.mediaUri,
+                        mediaItem.displayUri,
                         "video/*"
                     )
                 }
@@ -531,28 +525,28 @@ abstract class MediaDetailFragment : DetailFragment() {
         printHelper.scaleMode = PrintHelper.SCALE_MODE_FIT
         // Falls back to a generic job name when the display name is null.
         val jobName = mediaItem.displayName ?: ctx.getString(R.string.fenvaro_print)
-        printHelper.printBitmap(jobName, mediaItem.contentUri)
+        printHelper.printBitmap(jobName, mediaItem.displayUri)
     }
 
     /**
      * Always reports the click as handled, and does nothing when there is no current item.
      */
     private fun onPopupMenuItemClick(menuItem: MenuItem): Boolean {
-        val mediaItem = getCurrentMediaItem()
+        val mediaItem = currentMediaItem
         if (mediaItem != null) {
             when (menuItem.itemId) {
                 R.id.menu_set_as -> shareMediaItem(mediaItem)
                 R.id.menu_rename -> {
                     context?.let { ctx ->
-                        showRenameDialog(ctx, mediaItem) { newName, newPath ->
+                        MediaActions.showRenameDialog(ctx, mediaItem) { newName, newPath ->
                             renameItem(mediaItem, newName, newPath)
                         }
                     }
                 }
                 R.id.menu_open_with -> editMediaItem(mediaItem)
                 R.id.menu_print -> printMediaItem(mediaItem)
-                R.id.menu_details -> MediaInfoDialog.newInstance(mediaItem)
-                    .u1(childFragmentManager, MediaInfoDialog::class.simpleName)
+                R.id.menu_details -> DetailDialog.newInstance(mediaItem)
+                    .show(childFragmentManager, DetailDialog::class.simpleName)
                 R.id.menu_label -> showLabelDialog(mediaItem)
                 R.id.menu_slideshow -> startSlideShow()
                 R.id.menu_extra -> onExtraMenuItemClick(mediaItem)
@@ -560,14 +554,14 @@ abstract class MediaDetailFragment : DetailFragment() {
                 // request code, 16 for copy and 9 for move.
                 R.id.menu_copy -> {
                     if (mediaItem is VideoItem) {
-                        getCurrentPageFragment()?.pause()
+                        currentPageFragment?.pauseVideo()
                         playButton.isSelected = false
                     }
                     launchPicker(16, mediaItem)
                 }
                 R.id.menu_move -> {
                     if (mediaItem is VideoItem) {
-                        getCurrentPageFragment()?.pause()
+                        currentPageFragment?.pauseVideo()
                         playButton.isSelected = false
                     }
                     launchPicker(9, mediaItem)
@@ -587,9 +581,9 @@ abstract class MediaDetailFragment : DetailFragment() {
         sharePreferenceManager.setMuted(muted)
         pc.setMuted(muted)
         if (!muted && pc.isPlaying()) {
-            getAudioManager()?.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+            audioManager?.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
         } else {
-            getAudioManager()?.abandonAudioFocus(null)
+            audioManager?.abandonAudioFocus(null)
         }
     }
 
@@ -598,20 +592,20 @@ abstract class MediaDetailFragment : DetailFragment() {
     }
 
     private fun onPlayClicked(v: View) {
-        getCurrentPageFragment()?.let { playback ->
+        currentPageFragment?.let { playback ->
             val selected = v.isSelected
             if (selected) {
-                playback.pause()
+                playback.pauseVideo()
                 paused = true
             } else {
-                playback.play()
+                playback.playVideo()
                 paused = false
             }
             v.isSelected = !selected
         }
     }
 
-    private lateinit var sharePreferenceManager: SharePreferenceManager
+    private lateinit var sharePreferenceManager: PurchaseManager
 
     /**
      * Mode 0 is set in onAttach. Any other value comes from the saved preference.
@@ -685,18 +679,18 @@ abstract class MediaDetailFragment : DetailFragment() {
      * both paths first ask for access, with codes 4 and 2, and finish in onActivityResult.
      */
     private fun deleteCurrentItem(toRecycleBin: Boolean) {
-        val mediaItem = getCurrentMediaItem() ?: return
+        val mediaItem = currentMediaItem ?: return
         val list = mutableListOf(mediaItem)
-        if (StoragePaths.isExternalStorageDocument()) {
+        if (StoragePaths.isScopedStorage()) {
             if (!mediaItem.isRecycled && toRecycleBin) {
-                requestTrash(list, 4)
+                GalleryExt.requestTrash(this, list, 4)
             } else {
-                requestDelete(list, 2)
+                GalleryExt.requestDelete(this, list, 2)
             }
         } else if (!mediaItem.isRecycled && toRecycleBin) {
-            viewModel.moveToRecycleBin(list)
+            viewModel.moveMediaToTrash(list)
         } else {
-            viewModel.delete(list)
+            viewModel.deleteMediaForever(list)
         }
     }
 
@@ -709,7 +703,7 @@ abstract class MediaDetailFragment : DetailFragment() {
         getHeaderView().visibility = visibility
         subTitleView.visibility = visibility
         if (isLandscape) {
-            getViewPager().fitsSystemWindows = true
+            viewPager.fitsSystemWindows = true
             view?.findViewById<ViewGroup>(R.id.detail_content_layout)?.fitsSystemWindows = true
         }
     }
@@ -729,9 +723,10 @@ abstract class MediaDetailFragment : DetailFragment() {
             giftSwitchView = giftView.findViewById(R.id.iv_gift_cover)
             giftSwitchView.bindLifecycle(lifecycle)
             val item = toolbar.menu.findItem(R.id.menu_gift_switch)
-            if (AdsConfig.isGiftEnabled() && !PromotionHelper.isPurchased()) {
+            if (PromotionConfig.isGiftEnabled() && !context.isPro()) {
                 giftSwitchView.visibility = View.VISIBLE
-                PromotionHelper.setupGiftMenu(activity, item, giftSwitchView)
+                item.actionView = giftView
+                GiftManager.showGift(activity, giftSwitchView)
                 item.isVisible = true
             } else {
                 giftSwitchView.visibility = View.GONE
@@ -740,8 +735,8 @@ abstract class MediaDetailFragment : DetailFragment() {
         } else {
             toolbar.inflateMenu(R.menu.menu_detail_toolbar_landscape)
             giftSwitchView = bottomControlBar.findViewById(R.id.iv_gift_cover)
-            if (AdsConfig.isGiftEnabled() && !PromotionHelper.isPurchased()) {
-                PromotionHelper.setupGiftView(activity, giftSwitchView)
+            if (PromotionConfig.isGiftEnabled() && !context.isPro()) {
+                GiftManager.showGift(activity, giftSwitchView)
                 giftSwitchView.visibility = View.VISIBLE
             } else {
                 giftSwitchView.visibility = View.GONE
@@ -794,7 +789,7 @@ abstract class MediaDetailFragment : DetailFragment() {
      * The play button shows only for a video while the controls are visible and no slideshow runs.
      */
     private fun updatePlayButtonVisibility(isVideo: Boolean) {
-        if (isVideo && !isControlsHidden() && !isVideoPlaying()) {
+        if (isVideo && !controlsHidden && !isVideoPlaying()) {
             playButton.visibility = View.VISIBLE
             videoProgressLayout.visibility = View.VISIBLE
         } else {
@@ -862,8 +857,8 @@ abstract class MediaDetailFragment : DetailFragment() {
         bottomGradientView = view.findViewById(R.id.bottom_bar_gradient_banner)
         labelView = view.findViewById(R.id.detail_label)
 
-        val slideShowString = SlideShowString.from(view.context)
-        slideControl = SlideShowControl(slideShowString, getViewPager(), getMediaItems(), slideShowListener)
+        val slideShowString = SlideShowSetting.load(view.context)
+        slideControl = SlideShowController(slideShowString, viewPager, getMediaList(), slideShowListener)
 
         playButton = view.findViewById<AppCompatImageView>(R.id.detail_play_btn).also {
             it.setOnClickListener(::onPlayClicked)
@@ -901,7 +896,7 @@ abstract class MediaDetailFragment : DetailFragment() {
             MotionEvent.ACTION_DOWN -> {
                 resumePending = paused
                 videoTimeLayout.visibility = View.VISIBLE
-                getCurrentPageFragment()?.pause()
+                currentPageFragment?.pauseVideo()
                 playButton.isSelected = false
                 touching = true
                 paused = true
@@ -913,7 +908,7 @@ abstract class MediaDetailFragment : DetailFragment() {
                 videoTimeLayout.postDelayed({
                     if (!scrolling) {
                         if (paused && !resumePending) {
-                            getCurrentPageFragment()?.play()
+                            currentPageFragment?.playVideo()
                             playButton.isSelected = true
                             paused = false
                             resumePending = true
@@ -952,8 +947,8 @@ abstract class MediaDetailFragment : DetailFragment() {
                 val lm = recyclerView.layoutManager as LinearLayoutManager
 
                 var dis = 0
-                val anchorPosition = lm.a2()
-                lm.D(anchorPosition)?.let {
+                val anchorPosition = lm.findFirstVisibleItemPosition()
+                lm.findViewByPosition(anchorPosition)?.let {
                     dis = if (anchorPosition < 1) {
                         abs(it.left)
                     } else {
@@ -967,7 +962,7 @@ abstract class MediaDetailFragment : DetailFragment() {
                 // Only seek while paused, so scrolls driven by onProgressChanged during playback
                 // do not seek back into the video.
                 if (paused) {
-                    getCurrentPageFragment()?.seekTo(percent)
+                    currentPageFragment?.seekTo(percent)
                     videoCurrentTimeView.text = DateUtils.formatDuration((videoDuration * percent).toLong())
                 }
             }
@@ -979,7 +974,7 @@ abstract class MediaDetailFragment : DetailFragment() {
         // resumePending is set after resuming so that a second delayed call, from touch-up and
         // from scroll-idle, does not call play again.
         if (paused && !resumePending) {
-            getCurrentPageFragment()?.play()
+            currentPageFragment?.playVideo()
             playButton.isSelected = true
             paused = false
             resumePending = true
@@ -1000,19 +995,19 @@ abstract class MediaDetailFragment : DetailFragment() {
      */
     private fun renameItem(mediaItem: MediaItem, newName: String, newPath: String) {
         val mediaItems = mutableListOf(mediaItem)
-        if (StoragePaths.isExternalStorageDocument()) {
+        if (StoragePaths.isScopedStorage()) {
             newItemName = newName
             newItemPath = newPath
             // check external permissions first
-            requestWrite(mediaItems, 3)
+            GalleryExt.requestWrite(this, mediaItems, 3)
         } else {
-            viewModel.rename(mediaItem, newName, newPath, onlineOperationListener)
+            viewModel.renameItem(mediaItem, newName, newPath, onlineOperationListener)
         }
     }
 
     private fun updateTitle(mediaItem: MediaItem) {
         titleView.text = mediaItem.title
-        subTitleView.text = DateUtils.formatDate(mediaItem.timestamp)
+        subTitleView.text = DateUtils.formatDate(mediaItem.dateTaken)
     }
 
     private fun updateBottomIcons(mediaItem: MediaItem) {
@@ -1022,14 +1017,14 @@ abstract class MediaDetailFragment : DetailFragment() {
 
     private fun updateItemState(mediaItem: MediaItem?) {
         if (mediaItem != null) {
-            setCurrentMediaItem(mediaItem)
+            pendingItem = mediaItem
             // binarySearch needs getMediaItems() sorted by MediaItem.getComparator(). A miss gives
             // a negative index and the page stays put.
-            val index = Collections.binarySearch(getMediaItems(), mediaItem, MediaItem.getComparator())
-            if (index >= 0 && index != getCurrentPosition()) {
-                setCurrentPosition(index)
+            val index = Collections.binarySearch(getMediaList(), mediaItem, MediaItem.defaultComparator())
+            if (index >= 0 && index != currentIndex) {
+                currentIndex = index
                 // false jumps without a page animation.
-                getViewPager().setCurrentItem(getCurrentPosition(), false)
+                viewPager.setCurrentItem(currentIndex, false)
             }
         }
     }
@@ -1043,7 +1038,7 @@ abstract class MediaDetailFragment : DetailFragment() {
                     }
                 })
             }
-            .v1(childFragmentManager, AddLabelDialog::class.java.simpleName)
+            .show(childFragmentManager, AddLabelDialog::class.java.simpleName)
     }
 
     /**
@@ -1068,7 +1063,7 @@ abstract class MediaDetailFragment : DetailFragment() {
      */
     override fun onDismissProgress() {
         super.onDismissProgress()
-        if (!isControlsHidden()) {
+        if (!controlsHidden) {
             toolbar.visibility = View.GONE
             bottomControlBar.visibility = View.GONE
             playButton.visibility = View.GONE
@@ -1082,13 +1077,13 @@ abstract class MediaDetailFragment : DetailFragment() {
      * A prepared, idle video is started first, and the slideshow waits for it to finish.
      */
     open fun startSlideShow() {
-        val mediaItem = getCurrentMediaItem()
+        val mediaItem = currentMediaItem
         if (mediaItem != null && mediaItem is VideoItem) {
-            val page = getCurrentPageFragment()
-            if (page != null && !page.isPlaying() && page.isPrepared()) {
-                page.play()
+            val page = currentPageFragment
+            if (page != null && !page.isVideoPlaying() && page.isPrepared()) {
+                page.playVideo()
             }
-            slideControl.setWaitForVideo(true)
+            slideControl.setPaused(true)
         }
         slideControl.start()
     }
@@ -1101,38 +1096,38 @@ abstract class MediaDetailFragment : DetailFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == -1) {
-            val mediaItem = getCurrentMediaItem() ?: return
+            val mediaItem = currentMediaItem ?: return
             when (requestCode) {
-                2 -> if (StoragePaths.isExternalStorageDocument()) {
-                    viewModel.delete(mutableListOf(mediaItem))
+                2 -> if (StoragePaths.isScopedStorage()) {
+                    viewModel.deleteMediaForever(mutableListOf(mediaItem))
                 }
-                3 -> viewModel.rename(mediaItem, newItemName, newItemPath, onlineOperationListener)
-                4 -> if (StoragePaths.isExternalStorageDocument()) {
-                    viewModel.recycleAfterRequest(mutableListOf(mediaItem))
+                3 -> viewModel.renameItem(mediaItem, newItemName, newItemPath, onlineOperationListener)
+                4 -> if (StoragePaths.isScopedStorage()) {
+                    viewModel.markMediaTrashed(mutableListOf(mediaItem))
                 }
                 // The flag is cleared locally before restoreAfterRequest so observers see the item
                 // as restored.
                 7 -> {
                     mediaItem.isRecycled = false
-                    viewModel.updateItems(mutableListOf(mediaItem))
-                    viewModel.restoreAfterRequest(mutableListOf(mediaItem))
+                    viewModel.addToMemory(mutableListOf(mediaItem))
+                    viewModel.restoreTrashedFeatureItems(mutableListOf(mediaItem))
                 }
                 8 -> pendingAlbum?.let { album ->
-                    viewModel.moveToAlbum(album, selectedItemList, mediaListListener)
+                    viewModel.move2Album(album, selectedItemList, mediaListListener)
                 }
                 // Moving into the item's own bucket only shows a warning. On external document
                 // storage the album and item are kept for the code 8 result.
                 9 -> if (data != null) {
                     val album = data.getParcelableExtra<AlbumItem>("key-result-pick-album")
                     if (album != null) {
-                        if (mediaItem.bucketId != album.bucketId) {
+                        if (mediaItem.bucketId.toLong() != album.bucketId) {
                             pendingAlbum = album
                             selectedItemList.clear()
                             selectedItemList.addAll(listOf(mediaItem))
-                            if (StoragePaths.isExternalStorageDocument()) {
-                                requestWrite(selectedItemList, 8)
+                            if (StoragePaths.isScopedStorage()) {
+                                GalleryExt.requestWrite(this, selectedItemList, 8)
                             } else {
-                                viewModel.moveToAlbum(album, mutableListOf(mediaItem), mediaListListener)
+                                viewModel.move2Album(album, mutableListOf(mediaItem), mediaListListener)
                             }
                         } else {
                             Toast.makeText(context, R.string.same_album_warning, Toast.LENGTH_SHORT).show()
@@ -1142,7 +1137,7 @@ abstract class MediaDetailFragment : DetailFragment() {
                 16 -> if (data != null) {
                     val album = data.getParcelableExtra<AlbumItem>("key-result-pick-album")
                     if (album != null) {
-                        viewModel.copyToAlbum(album, mutableListOf(mediaItem))
+                        viewModel.copy2Album(album, mutableListOf(mediaItem))
                         // The toast is shown as soon as copyToAlbum is called.
                         Toast.makeText(context, R.string.copy_success, Toast.LENGTH_SHORT).show()
                     }
@@ -1157,7 +1152,7 @@ abstract class MediaDetailFragment : DetailFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        sharePreferenceManager = SharePreferenceManager(context)
+        sharePreferenceManager = PurchaseManager.getInstance(context)
         val orientation = sharePreferenceManager.getScreenOrientation()
         orientationSetting = orientation
         if (orientation == -1 || orientation == 2) {
@@ -1184,7 +1179,7 @@ abstract class MediaDetailFragment : DetailFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // The position is also stored in DetailDataHolder.
-        DetailDataHolder.getInstance().setCurrentPosition(getCurrentPosition())
+        DetailDataHolder.selectedIndex.value = currentIndex
         outState.putBoolean(javaClass.simpleName + "key-screen-locked", screenLocked)
     }
 }

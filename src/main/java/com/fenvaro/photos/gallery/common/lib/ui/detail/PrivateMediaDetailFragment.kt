@@ -10,10 +10,11 @@ import app.util.StoragePaths
 import com.fenvaro.pinview.fragment.PinFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
+import com.fenvaro.photos.gallery.data.bean.ImageItem
+import com.fenvaro.photos.gallery.simple.ext.FragmentExt
+import com.fenvaro.photos.gallery.simple.ext.GalleryExt
 import com.fenvaro.photos.gallery.simple.ext.addFragment
-import com.fenvaro.photos.gallery.simple.ext.forEachFragment
-import com.fenvaro.photos.gallery.simple.ext.requestWritePermission
-import preferences.PurchaseManager
+import app.purchase.PurchaseManager
 import privacy.PrivateListener
 import resources.R
 
@@ -27,35 +28,35 @@ class PrivateMediaDetailFragment : MediaDetailFragment() {
         mPrivateContainer = view.findViewById(R.id.detail_private_container)
         // After recreation a PinFragment may already be attached. It is shown again and rewired so
         // it reports to this instance's pinCallback.
-        activity?.supportFragmentManager?.forEachFragment {
+        activity?.supportFragmentManager?.let { fm -> FragmentExt.forEachFragment(fm) {
             when (it) {
                 is PinFragment -> {
                     mPrivateContainer.visibility = View.VISIBLE
                     it.setCallback(pinCallback)
                 }
             }
-        }
+        } }
     }
 
     override fun getPopupMenuResId(mediaItem: MediaItem): Int {
         return when {
             // isPhoto is checked before the video type. Anything else gets the generic private
             // menu.
-            mediaItem.isPhoto -> R.menu.g_menu_photo_detail_private
+            mediaItem is ImageItem -> R.menu.g_menu_photo_detail_private
             mediaItem is VideoItem -> R.menu.g_menu_video_detail_private
             else -> R.menu.g_menu_detail_private
         }
     }
 
-    override fun onItemAction(mediaItem: MediaItem) {
-        super.onItemAction(mediaItem)
+    override fun onExtraMenuItemClick(mediaItem: MediaItem) {
+        super.onExtraMenuItemClick(mediaItem)
         activity?.let {
             val pinCode = PurchaseManager.getInstance(it.applicationContext).getPinCode()
             // If a pin already exists the current item moves at once. Otherwise a PinFragment is
             // shown, and the move happens in onPinSuccess.
             if (pinCode != null) {
-                getCurrentItem()?.let { currentItem ->
-                    getViewModel().move2Private(listOf(currentItem), getOperationListener())
+                currentMediaItem?.let { currentItem ->
+                    viewModel.move2Private(listOf(currentItem), onlineOperationListener)
                 }
             } else {
                 mPrivateContainer.visibility = View.VISIBLE
@@ -75,16 +76,16 @@ class PrivateMediaDetailFragment : MediaDetailFragment() {
         }
     }
 
-    override fun onItemsChanged(items: List<MediaItem>) {
-        // Under scoped storage the items are kept in mSelectedItems until write access is granted.
+    override fun onItemsRemoved(items: MutableList<MediaItem>) {
+        // Under scoped storage the items are kept in selectedItemList until write access is granted.
         // Otherwise they are only evicted from the memory cache.
         if (StoragePaths.isScopedStorage()) {
-            mSelectedItems.clear()
-            mSelectedItems.addAll(items)
+            selectedItemList.clear()
+            selectedItemList.addAll(items)
             // request code 5 is handled in onActivityResult
-            requestWritePermission(mSelectedItems, 5)
+            GalleryExt.requestWrite(this, selectedItemList, 5)
         } else {
-            getViewModel().removeFromMemoryCache(items)
+            viewModel.removeFromMemoryCache(items)
         }
     }
 
@@ -93,7 +94,7 @@ class PrivateMediaDetailFragment : MediaDetailFragment() {
         // The items confirmed here are the ones saved in onItemsChanged, so a later call there
         // replaces them.
         if (resultCode == Activity.RESULT_OK && requestCode == 5) {
-            getViewModel().confirmMoveMediaToPrivate(mSelectedItems)
+            viewModel.confirmMoveMediaToPrivate(selectedItemList)
         }
     }
 
@@ -102,8 +103,8 @@ class PrivateMediaDetailFragment : MediaDetailFragment() {
             super.onPinSuccess()
             // The PIN container is hidden before the move so the detail view is visible again.
             mPrivateContainer.visibility = View.GONE
-            getCurrentItem()?.let { currentItem ->
-                getViewModel().move2Private(listOf(currentItem), getOperationListener())
+            currentMediaItem?.let { currentItem ->
+                viewModel.move2Private(listOf(currentItem), onlineOperationListener)
             }
         }
     }

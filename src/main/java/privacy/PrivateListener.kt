@@ -1,0 +1,6 @@
+package privacy
+
+/** Told by the PIN screen when the PIN was set or entered right. */
+interface PrivateListener {
+    fun onPinSuccess() {}
+}
