@@ -1,15 +1,25 @@
 package com.fenvaro.photos.gallery
 
 import android.os.Bundle
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.core.view.isVisible
 import com.fenvaro.photos.gallery.home.HomeFragment
 import com.fenvaro.photos.gallery.simple.base.BaseActivity
+import event.SelectModeChangeEvent
 import gallery.R
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The gallery home: HomeFragment in fragment_container, which album pages replace; main_container
- * around it takes the pages laid over the whole screen, such as search.
+ * around it takes the pages laid over the whole screen, such as search. In select mode it offers
+ * HomeFragment's select all, and back leaves select mode first.
  */
 class GalleryActivity : BaseActivity() {
+    private lateinit var selectAllView: View
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gallery)
@@ -18,5 +28,29 @@ class GalleryActivity : BaseActivity() {
                 .replace(R.id.fragment_container, HomeFragment.newInstance(intent.extras))
                 .commit()
         }
+        selectAllView = findViewById(R.id.home_select_all)
+        selectAllView.setOnClickListener { home()?.enterSelectMode() }
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (home()?.handleBackPressed() == true) return
+                // Otherwise back does what it would without this callback: pop a page or finish.
+                isEnabled = false
+                onBackPressedDispatcher.onBackPressed()
+                isEnabled = true
+            }
+        })
+        EventBus.getDefault().register(this)
     }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSelectModeChangeEvent(event: SelectModeChangeEvent) {
+        selectAllView.isVisible = event.isSelectMode
+    }
+
+    private fun home() = supportFragmentManager.findFragmentById(R.id.fragment_container) as? HomeFragment
 }

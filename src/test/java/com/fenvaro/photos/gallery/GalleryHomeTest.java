@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.fenvaro.photos.gallery.home.HomeFragment;
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository;
 
 import org.junit.After;
@@ -240,17 +239,23 @@ public class GalleryHomeTest {
     }
 
     @Test
-    public void selectAllSelectsEveryItem() {
+    public void selectAllSelectsEveryItemAndBackLeavesSelectMode() {
         GalleryActivity activity = start();
         RecyclerView timeline = activity.findViewById(app.R.id.media_list);
         timeline.getChildAt(1).findViewById(gallery.R.id.iv_image).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(gallery.R.id.fragment_container);
-        home.enterSelectMode();
+        activity.findViewById(gallery.R.id.home_select_all).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, checkedCells(timeline));
         assertTrue(groupRow(timeline, "May 03, 2024").findViewById(app.R.id.iv_group_select).isSelected());
         assertTrue(groupRow(timeline, "May 04, 2024").findViewById(app.R.id.iv_group_select).isSelected());
+
+        // Back leaves select mode and keeps the home open.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, checkedCells(timeline));
+        assertFalse(activity.findViewById(gallery.R.id.home_select_all).isShown());
+        assertFalse(activity.isFinishing());
     }
 }
