@@ -188,6 +188,12 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int code = match(uri);
+        // As MediaStore does, a row put in the trash expires 30 days later.
+        Integer trashed = values.getAsInteger(MediaStore.MediaColumns.IS_TRASHED);
+        if (trashed != null && trashed == 1 && !values.containsKey(MediaStore.MediaColumns.DATE_EXPIRES)) {
+            values = new ContentValues(values);
+            values.put(MediaStore.MediaColumns.DATE_EXPIRES, System.currentTimeMillis() / 1000 + 30 * 86400);
+        }
         int count = helper.getWritableDatabase().update(table(code), values, where(code, selection),
                 whereArgs(uri, code, selectionArgs));
         if (count > 0) {
@@ -222,7 +228,8 @@ public class MediaStoreProvider extends ContentProvider {
     public Bundle call(String method, String arg, Bundle extras) {
         Intent request = new Intent(method).putExtras(extras);
         Bundle result = new Bundle();
-        result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, request, PendingIntent.FLAG_IMMUTABLE));
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, request,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         return result;
     }
 

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -46,6 +47,7 @@ import photo.detail.DetailPage;
 @RunWith(RobolectricTestRunner.class)
 public class CameraRollViewerTest {
     private final String cameraDir = StoragePaths.INSTANCE.getDcimDir() + "/Camera";
+    private ActivityController<LibCameraDetailActivity> controller;
     private LibCameraDetailActivity viewer;
     private ViewPager2 pager;
 
@@ -78,16 +80,21 @@ public class CameraRollViewerTest {
         Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
         GalleryLauncher.open(camera, b, cameraDir, true);
         Intent intent = shadowOf(camera).getNextStartedActivity();
-        viewer = Robolectric.buildActivity(LibCameraDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LibCameraDetailActivity.class, intent).setup();
+        viewer = controller.get();
         for (int i = 0; i < 100 && (viewer.findViewById(R.id.detail_pager) == null || shown() == null); i++) {
             idle();
         }
         pager = viewer.findViewById(R.id.detail_pager);
     }
 
-    /** The singleton would otherwise keep the previous test's application and database. */
+    /**
+     * The singleton would otherwise keep the previous test's application and database, and the
+     * viewer would go on handing its reloaded list to the next tests' viewers.
+     */
     @After
     public void tearDown() throws Exception {
+        controller.pause().stop().destroy();
         java.lang.reflect.Field instance = GalleryRepository.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

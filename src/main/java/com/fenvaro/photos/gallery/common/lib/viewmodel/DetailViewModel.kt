@@ -123,7 +123,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
 
     fun addToMemory(mediaList: List<MediaItem>) {
         viewModelScope.launch {
-            dataSource.notifyItemsChanged(mediaList)
+            dataSource.notifyItemsInserted(mediaList)
         }
     }
 

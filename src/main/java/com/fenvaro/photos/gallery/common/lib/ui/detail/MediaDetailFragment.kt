@@ -93,7 +93,7 @@ abstract class MediaDetailFragment : DetailFragment() {
     /**
      * Controls are hidden while a slideshow runs and shown again when it stops.
      */
-    protected val slideShowListener = object : SlideshowCallback {
+    private val slideShowListener = object : SlideshowCallback {
         override fun onStop() {
             if (controlsHidden) {
                 controlsController.toggle()
