@@ -28,7 +28,7 @@ class AddLabelDialog : DialogFragment(), View.OnClickListener, TextWatcher {
     private val viewModel: GalleryViewModel by activityViewModels()
     private lateinit var mInput: AppCompatEditText
     private var mediaItem: MediaItem? = null
-    private var listener: LabelListener? = null
+    private var listener: LabelCallback? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,7 +91,7 @@ class AddLabelDialog : DialogFragment(), View.OnClickListener, TextWatcher {
         manager.showSoftInput(dialog.mInput, InputMethodManager.SHOW_IMPLICIT)
     }
 
-    fun setListener(listener: LabelListener) {
+    fun setListener(listener: LabelCallback) {
         this.listener = listener
     }
 
@@ -108,7 +108,7 @@ class AddLabelDialog : DialogFragment(), View.OnClickListener, TextWatcher {
                 mediaItem?.let {
                     mInput.text?.toString()?.trim()?.let { label ->
                         viewModel.addLabel(it, label)
-                        listener?.onLabelSubmitted(label)
+                        listener?.onLabelAdded(label)
                     }
                 }
             }
@@ -130,8 +130,8 @@ class AddLabelDialog : DialogFragment(), View.OnClickListener, TextWatcher {
         }
     }
 
-    interface LabelListener {
-        fun onLabelSubmitted(label: String)
+    interface LabelCallback {
+        fun onLabelAdded(label: String)
     }
 
     companion object {
