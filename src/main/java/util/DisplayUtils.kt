@@ -36,4 +36,7 @@ object DisplayUtils {
         }
         return if (unit == 0) "$size B" else String.format(Locale.US, "%.2f %s", value, units[unit])
     }
+
+    /** A dimension resource in pixels. */
+    fun getDimension(context: Context, dimenRes: Int): Int = context.resources.getDimensionPixelSize(dimenRes)
 }

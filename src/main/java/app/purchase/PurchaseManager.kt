@@ -38,6 +38,9 @@ class PurchaseManager private constructor(context: Context) {
         prefs.edit().putInt("span_count", spanCount).apply()
     }
 
+    /** The screens' orientation: 0 portrait, 1 landscape, 2 as the user turns the device (the default). */
+    fun orientationMode(): Int = prefs.getInt("orientation_mode", 2)
+
     companion object {
         @Volatile
         private var instance: PurchaseManager? = null

@@ -33,4 +33,7 @@ object ScreenUtils {
             sp.toFloat(), context.resources.displayMetrics
         ).toInt()
     }
+
+    fun isLandscape(context: Context): Boolean =
+        context.resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
 }

@@ -12,4 +12,6 @@ object DetailDataHolder {
     val selectedIndex: MutableLiveData<Int> = MutableLiveData()
     val selectModeItems: MutableLiveData<List<MediaItem>> = MutableLiveData()
     val selectModePosition: MutableLiveData<Int> = MutableLiveData()
+    /** The items picked so far on a select screen, handed to the viewer opened from it. */
+    val selectedItems: MutableLiveData<List<MediaItem>> = MutableLiveData()
 }

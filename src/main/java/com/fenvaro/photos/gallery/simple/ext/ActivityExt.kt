@@ -10,3 +10,10 @@ fun AppCompatActivity.replaceFragment(fragment: Fragment, containerId: Int, tag:
         .addToBackStack(tag)
         .commit()
 }
+
+/** Adds fragment to the container containerId, on the back stack only when addToBackStack. */
+fun AppCompatActivity.addFragment(fragment: Fragment, containerId: Int, tag: String?, addToBackStack: Boolean) {
+    supportFragmentManager.beginTransaction().add(containerId, fragment, tag)
+        .apply { if (addToBackStack) addToBackStack(tag) }
+        .commit()
+}

@@ -36,5 +36,12 @@ fun Activity.setupSystemBars(isImmersive: Boolean, displayMode: Int, fullScreen:
     decor.systemUiVisibility = flags
 }
 
+/** Dark status bar icons over a light theme, light ones over a dark theme. */
+fun Activity.setupSystemBars(isDarkTheme: Boolean) {
+    val decor = window.decorView
+    decor.systemUiVisibility = if (isDarkTheme) decor.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+    else decor.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+}
+
 /** Whether the app is paid for: the same answer as shouldHideBanner, never here. */
 fun Context.isPro(): Boolean = shouldHideBanner()

@@ -11,7 +11,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.MediaObject
 import kotlinx.coroutines.launch
 import java.io.File
-import grouping.ListSplitter
+import grouping.GroupSplitter
 import sort.ItemSpacing
 
 class SelectViewModel(application: Application) : BaseViewModel(application) {
@@ -75,12 +75,12 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
             mediaObjects.addAll(mediaItems)
             // The flat list is published first so items show at once, then replaced by the split
             // list; an empty album gets only this first, empty value.
-            albumChildrenData.value = MediaData(dataList = mediaObjects, mediaItems = mediaItems)
+            albumChildrenData.value = MediaData(result = mediaObjects, mediaList = mediaItems)
             if (mediaObjects.isNotEmpty()) {
                 // Splitting runs only on a non-empty list, and both values share the same
                 // mediaItems.
-                val dataList = ListSplitter.split(mediaObjects, stepLength, spanCount)
-                albumChildrenData.value = MediaData(dataList = dataList, mediaItems = mediaItems)
+                val dataList = GroupSplitter.split(mediaObjects, stepLength, spanCount)
+                albumChildrenData.value = MediaData(result = dataList, mediaList = mediaItems)
             }
         }
     }
@@ -90,7 +90,7 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
             return
         }
         viewModelScope.launch {
-            dataManager.copy2NewAlbum(albumName, mediaItems, progressListener)
+            dataManager.copy2NewAlbum(albumName, mediaItems.toMutableList(), progressListener)
         }
     }
 
@@ -101,7 +101,7 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
         viewModelScope.launch {
             val newAlbumItems = dataManager.move2NewAlbum(
                 albumName,
-                mediaItems,
+                mediaItems.toMutableList(),
                 progressListener
             )
             // The grouping result must hold at least two entries; the first and second go to

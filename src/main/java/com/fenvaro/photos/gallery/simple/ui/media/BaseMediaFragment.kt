@@ -35,10 +35,9 @@ import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader
 import com.bumptech.glide.util.FixedPreloadSizeProvider
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.MediaObject
-import com.fenvaro.photos.gallery.simple.data.MediaDataHolder
-import com.fenvaro.photos.gallery.simple.ext.setChangeAnimationEnabled
+import com.fenvaro.photos.gallery.simple.data.DetailDataHolder
+import com.fenvaro.photos.gallery.simple.ext.RecyclerExt
 import com.fenvaro.photos.gallery.simple.ext.updateSystemBars
-import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity
 import com.fenvaro.photos.gallery.simple.viewmodel.SelectViewModel
 import com.fenvaro.photos.gallery.simple.widget.FastScrollBar
 import com.fenvaro.photos.gallery.simple.widget.ScaleRecyclerView
@@ -46,13 +45,13 @@ import com.fenvaro.photos.gallery.simple.widget.ScaleRecyclerView
 import app.adapter.MediaAdapter
 import event.ActivityReenterEvent
 import event.ActivityResultEvent
-import event.DetailFinishEvent
+import events.DetailDestroyedEvent
 import event.FastScrollEvent
 import event.MemoryUpdatedEvent
 import event.ScrollBarTouchEvent
 import event.SelectCountEvent
-import event.SelectModeEvent
-import event.SelectedChangedEvent
+import event.SelectModeChangeEvent
+import app.event.AlbumSizeChangeEvent
 import event.SharedElementRefreshEvent
 import gallery.R
 import app.util.ThumbnailSizer
@@ -65,9 +64,9 @@ import org.greenrobot.eventbus.ThreadMode
 import select.DragSelectReceiver
 import select.DragSelectTouchListener
 import util.DisplayUtils
-import util.ScreenUtils
+import app.util.ScreenUtils
 import util.StyleManager
-import util.ThemeObserver
+import theme.ThemeObserver
 import util.ToastUtils
 import kotlin.math.abs
 
@@ -192,7 +191,7 @@ abstract class BaseMediaFragment : Fragment() {
         ) {
             val item = adapter.getMediaItem(currentPosition)
             if (item is MediaItem) {
-                recyclerView.findViewWithTag<View>(item.getMediaId())?.let {
+                recyclerView.findViewWithTag<View>(item.id)?.let {
                     val shared = it.findViewById<View>(R.id.iv_image)
                     if (shared.transitionName != null) {
                         names.clear()
@@ -221,13 +220,13 @@ abstract class BaseMediaFragment : Fragment() {
             }
         }
 
-        override fun onItemPreview(view: View, position: Int) {
+        override fun onZoomClick(view: View, position: Int) {
             // The position is recorded so the return transition can map back to this item.
             currentPosition = position
-            onItemLongClick(view, position)
+            this@BaseMediaFragment.onItemLongClick(view, position)
         }
 
-        override fun onItemLongPress(view: View, position: Int) {
+        override fun onItemLongClick(view: View, position: Int) {
             // A long press puts the screen into select mode, selects the pressed item, and enables
             // the back callback so back leaves select mode. It then starts drag selection from the
             // pressed position, even if select mode was already on.
@@ -240,13 +239,13 @@ abstract class BaseMediaFragment : Fragment() {
                     toggleItemSelection(position)
                     backPressedCallback.isEnabled = true
                     // 进入选择模式时，要更新所有item
-                    adapter.refreshSelectState()
+                    adapter.notifyAllChanged()
                 }
                 selectTouchListener.setActive(true, position)
             }
         }
 
-        override fun isItemSelected(position: Int): Boolean {
+        override fun isSelected(position: Int): Boolean {
             return isMediaItemSelected(position)
         }
 
@@ -259,7 +258,7 @@ abstract class BaseMediaFragment : Fragment() {
         }
 
         override fun getSpanCount(): Int {
-            return layoutManager.X2()
+            return layoutManager.spanCount
         }
 
         override fun getRequestBuilder(): RequestBuilder<Drawable> {
@@ -274,8 +273,8 @@ abstract class BaseMediaFragment : Fragment() {
             return this@BaseMediaFragment.isSelectMode()
         }
 
-        override fun getPlaceholderDrawable(): Drawable? {
-            return placeholderDrawable
+        override fun getPlaceholder(): Drawable {
+            return placeholderDrawable!!
         }
     }
 
@@ -345,7 +344,7 @@ abstract class BaseMediaFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (activity != null && usesBackCallback()) {
-            requireActivity().w().a(
+            requireActivity().onBackPressedDispatcher.addCallback(
                 this,
                 backPressedCallback
             )
@@ -382,24 +381,24 @@ abstract class BaseMediaFragment : Fragment() {
         onViewSetup(view)
         refreshMedia()
         setupViews()
-        activity?.K1(sharedElementCallback)
+        activity?.setExitSharedElementCallback(sharedElementCallback)
         if (getViewModeType() == 1) {
             val groupManager = MediaGroupManager.getInstance()
             groupManager.load(view.context)
             groupManager.getGroupData().observe(viewLifecycleOwner) { list ->
-                adapter.setGroupData(list)
-                adapter.refreshSelectState()
+                adapter.setTimelineGroupViewList(list)
+                adapter.notifyAllChanged()
             }
         }
         // The observer removes itself after its first call, so the selection is copied from the
         // view model once per view. Later changes are kept in selectedItems and written back
         // through saveSelectedItems.
         if (isSelectMode()) {
-            val liveData = viewModel.getSelectedLiveData()
+            val liveData = viewModel.mediaListData
             liveData.observe(viewLifecycleOwner) { list ->
                 selectedItems.clear()
                 selectedItems.addAll(list)
-                MediaDataHolder.getSelectedItems().n(selectedItems)
+                DetailDataHolder.selectedItems.value = selectedItems
                 notifySelectionChanged()
                 onSelectedItemsRestored()
                 liveData.removeObservers(viewLifecycleOwner)
@@ -425,13 +424,13 @@ abstract class BaseMediaFragment : Fragment() {
 
     private fun setupBackTopButton(view: View) {
         backTopButton = view.findViewById(R.id.back_top)
-        backTopButton.setOnClickListener { recyclerView.T1(0) }
+        backTopButton.setOnClickListener { recyclerView.scrollToPosition(0) }
     }
 
     private fun setupRecyclerView(view: View, savedInstanceState: Bundle?) {
         requestBuilder = Glide.with(this).asDrawable().centerCrop()
         recyclerView = view.findViewById(R.id.media_item_recycler_view)
-        recyclerView.setChangeAnimationEnabled(false)
+        RecyclerExt.setAnimationsEnabled(recyclerView, false)
         // The span count starts from the default, is converted for landscape, and is then replaced
         // by any saved count.
         var spanCount = getDefaultColumnCount()
@@ -445,20 +444,20 @@ abstract class BaseMediaFragment : Fragment() {
         recyclerView.layoutManager = layoutManager
         adapter = createAdapter()
         recyclerView.adapter = adapter
-        layoutManager.f3(adapter.createSpanSizeLookup(layoutManager))
+        layoutManager.spanSizeLookup = adapter.createSpanSizeLookup(layoutManager)
         val itemSizeWidth = ThumbnailSizer.getItemWidth(spanCount, orientation)
         // gridSpacing holds ThumbnailSizer.getItemCount for the current item width. Fast scrolling
         // uses it as a distance in positions, not pixels.
         gridSpacing = ThumbnailSizer.getItemCount(itemSizeWidth, orientation)
-        adapter.setItemSize(itemSizeWidth)
+        adapter.setThumbSize(itemSizeWidth)
         val itemSpacing = DisplayUtils.getDimension(view.context, R.dimen.grid_item_spacing)
         gridItemDecoration = GridItemDecoration(itemSpacing).also {
             it.setItemSize(itemSizeWidth)
         }
-        recyclerView.E(gridItemDecoration)
+        recyclerView.addItemDecoration(gridItemDecoration)
         preloader = Glide.with(this)
             .let { RecyclerViewPreloader(it, adapter, FixedPreloadSizeProvider(itemSizeWidth, itemSizeWidth), 20) }
-        recyclerView.K(preloader)
+        recyclerView.addOnScrollListener(preloader)
         // With a view cache size of 0, views that scroll back on screen are always rebound.
         recyclerView.setItemViewCacheSize(0)
         recyclerView.setOnScaleListener(createScaleListener())
@@ -469,7 +468,7 @@ abstract class BaseMediaFragment : Fragment() {
             // selectTouchListener is initialized only when selection is enabled. onItemLongPress
             // checks isSelectionEnabled before using it.
             selectTouchListener = DragSelectTouchListener.create(requireContext(), selectionCallback, null)
-            recyclerView.I(selectTouchListener)
+            recyclerView.addOnItemTouchListener(selectTouchListener)
         }
     }
 
@@ -482,7 +481,7 @@ abstract class BaseMediaFragment : Fragment() {
         }
         // show scrollbar if list not reaches on the bottom
         // 当列表未到达底部时，显示快速滚动条
-        recyclerView.K(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
@@ -508,9 +507,9 @@ abstract class BaseMediaFragment : Fragment() {
                         val layoutManager = recyclerView.layoutManager
                         if (layoutManager is LinearLayoutManager) {
                             val lastCompletelyVisibleItemPosition =
-                                layoutManager.b2()
-                            val firstCompletelyVisibleItemPosition = layoutManager.W1()
-                            if (lastCompletelyVisibleItemPosition < adapter.p() - 1 ||
+                                layoutManager.findLastCompletelyVisibleItemPosition()
+                            val firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
+                            if (lastCompletelyVisibleItemPosition < adapter.itemCount - 1 ||
                                 firstCompletelyVisibleItemPosition > 0
                             ) {
                                 // 仅在未到达列表底部时显示ScrollBar
@@ -547,17 +546,17 @@ abstract class BaseMediaFragment : Fragment() {
                 }
                 when (event.actionMasked) {
                     MotionEvent.ACTION_DOWN -> {
-                        EventBus.getDefault().l(ScrollBarTouchEvent())
+                        EventBus.getDefault().post(ScrollBarTouchEvent())
                         if (hasScrollBar()) {
                             scrollBar.showIndicator()
                         }
-                        EventBus.getDefault().l(FastScrollEvent(false))
+                        EventBus.getDefault().post(FastScrollEvent(false))
                         isTouchScrolling = true
                         touchStartY = event.rawY
                         // Get current scroll position at the beginning of drag
                         scrollOffsetAtTouch =
-                            layoutManager.d2() - layoutManager.X2()
-                        firstVisiblePosition = layoutManager.a2()
+                            layoutManager.findLastVisibleItemPosition() - layoutManager.spanCount
+                        firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
                     }
                     MotionEvent.ACTION_MOVE -> {
                         isTouchScrolling = true
@@ -566,7 +565,7 @@ abstract class BaseMediaFragment : Fragment() {
                         // down, percent is 0.2 and scrollAmount is 200. Dragging down counts from
                         // scrollOffsetAtTouch; dragging up counts from firstVisiblePosition.
                         val percent = (event.rawY - touchStartY) / scrollBar.height
-                        val scrollAmount = (adapter.p() * percent).toInt()
+                        val scrollAmount = (adapter.itemCount * percent).toInt()
                         val baseOffset = if (scrollAmount > 0) {
                             scrollOffsetAtTouch
                         } else {
@@ -575,27 +574,27 @@ abstract class BaseMediaFragment : Fragment() {
                         var targetPosition = baseOffset + scrollAmount
                         // Clamp to valid range
                         if (targetPosition < 0) targetPosition = 0
-                        if (targetPosition > adapter.p()) targetPosition = adapter.p() - 1
+                        if (targetPosition > adapter.itemCount) targetPosition = adapter.itemCount - 1
                         // No scroll is issued when the target hasn't changed since the last move
                         // event.
                         if (lastTouchTargetPosition >= 0 && lastTouchTargetPosition != targetPosition) {
-                            recyclerView.T1(targetPosition)
+                            recyclerView.scrollToPosition(targetPosition)
                             // Jumps are measured against twice gridSpacing. With gridSpacing 4, a
                             // move from 100 to 110 counts as a large jump because 10 is more than
                             // 8.
                             if (abs(targetPosition - lastTouchTargetPosition) > gridSpacing * 2) {
-                                Glide.with(recyclerView.context).x()
+                                Glide.with(recyclerView.context).pauseRequests()
                             }
                         } else {
-                            Glide.with(recyclerView.context).B()
+                            Glide.with(recyclerView.context).resumeRequests()
                         }
                         lastTouchTargetPosition = targetPosition
                     }
                     else -> {
-                        Glide.with(recyclerView.context).B()
+                        Glide.with(recyclerView.context).resumeRequests()
                         isTouchScrolling = false
                         scrollBar.hideIndicator()
-                        EventBus.getDefault().l(FastScrollEvent(true))
+                        EventBus.getDefault().post(FastScrollEvent(true))
                         scrollHandler.removeCallbacksAndMessages(null)
                         scrollHandler.postDelayed({
                             if (!isTouchScrolling && !isDragging) {
@@ -704,12 +703,12 @@ abstract class BaseMediaFragment : Fragment() {
             if (canSelectItem(item)) {
                 if (selectedItems.contains(item)) {
                     selectedItems.remove(item)
-                    EventBus.getDefault().l(SelectedChangedEvent(1, item))
+                    EventBus.getDefault().post(AlbumSizeChangeEvent(1, item))
                 } else if (!checkSelectionLimit()) {
                     selectedItems.add(item)
-                    EventBus.getDefault().l(SelectedChangedEvent(0, item))
+                    EventBus.getDefault().post(AlbumSizeChangeEvent(0, item))
                 }
-                adapter.v(position)
+                adapter.notifyItemChanged(position)
                 notifySelectionChanged()
             }
         }
@@ -730,9 +729,9 @@ abstract class BaseMediaFragment : Fragment() {
             if (item is MediaItem) {
                 // A single-pick screen, where the max is 1, doesn't pass its selection on.
                 if (isSelectMode() && getMaxSelectCount() != 1) {
-                    MediaDataHolder.getSelectedItems().n(selectedItems)
+                    DetailDataHolder.selectedItems.value = selectedItems
                 }
-                val intent = Intent(fragmentActivity, SelectDetailActivity::class.java)
+                val intent = Intent().setClassName(fragmentActivity, "com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity")
                 onSelectionPersist(item)
                 onPositionPersist(position)
                 val arguments = arguments ?: Bundle()
@@ -742,7 +741,7 @@ abstract class BaseMediaFragment : Fragment() {
                 intent.putExtras(arguments)
                 val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                     fragmentActivity,
-                    Pair.create(view, item.getMediaId().toString())
+                    Pair.create(view, item.id.toString())
                 )
                 startActivityForResult(intent, 1, options.toBundle())
             }
@@ -755,18 +754,18 @@ abstract class BaseMediaFragment : Fragment() {
     open fun onSelectionPersist(item: MediaItem?) {
         val list = adapter.currentList
         if (isSelectMode()) {
-            MediaDataHolder.getSelectModeItems().n(list)
+            DetailDataHolder.selectModeItems.value = list.filterIsInstance<MediaItem>()
         } else {
-            MediaDataHolder.getDetailItems().n(list)
+            DetailDataHolder.mediaItems.value = list.filterIsInstance<MediaItem>()
         }
         isInDetail = true
     }
 
     open fun onPositionPersist(position: Int) {
         if (isSelectMode()) {
-            MediaDataHolder.getSelectModePosition().n(position)
+            DetailDataHolder.selectModePosition.value = position
         } else {
-            MediaDataHolder.getDetailPosition().n(position)
+            DetailDataHolder.selectedIndex.value = position
         }
     }
 
@@ -833,7 +832,7 @@ abstract class BaseMediaFragment : Fragment() {
     fun selectAllItems() {
         // Every MediaItem in the list is selected. The limit and canSelectItem are not checked.
         selectedItems.clear()
-        for (position in 0 until adapter.p()) {
+        for (position in 0 until adapter.itemCount) {
             val item = adapter.getMediaItem(position)
             if (item is MediaItem) {
                 selectedItems.add(item)
@@ -841,7 +840,7 @@ abstract class BaseMediaFragment : Fragment() {
         }
         notifySelectionChanged()
         onSelectAllItems()
-        adapter.refreshSelectState()
+        adapter.notifyAllChanged()
     }
 
     open fun onSelectAllItems() {}
@@ -852,17 +851,17 @@ abstract class BaseMediaFragment : Fragment() {
 
     open fun notifySelectionChanged() {
         if (shouldPostSelectionEvents()) {
-            EventBus.getDefault().l(SelectCountEvent(selectedItems.size, isAllSelected()))
+            EventBus.getDefault().post(SelectCountEvent(selectedItems.size, isAllSelected()))
         }
         saveSelectedItems()
     }
 
     private fun saveSelectedItems() {
-        val liveData = viewModel.getSelectedLiveData()
+        val liveData = viewModel.mediaListData
         // A new list is stored, so later changes to selectedItems don't alter what was saved.
         val list = ArrayList<MediaItem>()
         list.addAll(selectedItems)
-        liveData.n(list)
+        liveData.value = list
     }
 
     open fun shouldPostSelectionEvents(): Boolean = true
@@ -876,7 +875,7 @@ abstract class BaseMediaFragment : Fragment() {
         selectedItems.clear()
         notifySelectionChanged()
         onSelectionCleared()
-        adapter.refreshSelectState()
+        adapter.notifyAllChanged()
     }
 
     // 清除选中的item
@@ -889,13 +888,13 @@ abstract class BaseMediaFragment : Fragment() {
             notifySelectionChanged()
             onDeferredClear()
             backPressedCallback.isEnabled = false
-            adapter.refreshSelectState()
+            adapter.notifyAllChanged()
         }
     }
 
     open fun postSelectModeEvent(isSelect: Boolean) {
         if (shouldPostSelectionEvents()) {
-            EventBus.getDefault().l(SelectModeEvent(isSelect))
+            EventBus.getDefault().post(SelectModeChangeEvent(isSelect))
         }
     }
 
@@ -941,10 +940,10 @@ abstract class BaseMediaFragment : Fragment() {
         if (selectedItems.contains(mediaItem)) {
             selectedItems.remove(mediaItem)
             val position = adapter.indexOfMediaItem(mediaItem)
-            if (position >= 0 && position < adapter.p()) {
-                adapter.v(position)
+            if (position >= 0 && position < adapter.itemCount) {
+                adapter.notifyItemChanged(position)
             }
-            viewModel.getSelectedLiveData().n(ArrayList())
+            viewModel.mediaListData.value = ArrayList()
         }
     }
 
@@ -960,17 +959,17 @@ abstract class BaseMediaFragment : Fragment() {
 
             if (isSelected && !isAlreadySelected) {
                 selectedItems.add(item)
-                EventBus.getDefault().l(SelectedChangedEvent(0, item))
+                EventBus.getDefault().post(AlbumSizeChangeEvent(0, item))
                 changed = true
             } else if (!isSelected && isAlreadySelected) {
                 selectedItems.remove(item)
-                EventBus.getDefault().l(SelectedChangedEvent(1, item))
+                EventBus.getDefault().post(AlbumSizeChangeEvent(1, item))
                 changed = true
             }
 
             // 当选中状态改变时，更新视图
             if (changed) {
-                adapter.v(position)
+                adapter.notifyItemChanged(position)
                 notifySelectionChanged()
             }
         }
@@ -992,25 +991,25 @@ abstract class BaseMediaFragment : Fragment() {
 
         if (position in 0 until adapter.currentList.size) {
             currentPosition = position
-            val firstPos = layoutManager.a2()
-            val lastPos = layoutManager.d2()
-            activity?.K1(sharedElementCallback)
-            activity?.M1()
+            val firstPos = layoutManager.findFirstVisibleItemPosition()
+            val lastPos = layoutManager.findLastVisibleItemPosition()
+            activity?.setExitSharedElementCallback(sharedElementCallback)
+            activity?.supportPostponeEnterTransition()
             if (position < firstPos || position > lastPos) {
-                recyclerView.T1(position)
+                recyclerView.scrollToPosition(position)
                 recyclerView.requestLayout()
-                // The listener removes itself on its first call, so activity?.N1() runs once,
+                // The listener removes itself on its first call, so activity?.supportStartPostponedEnterTransition() runs once,
                 // after the layout that follows the jump to an off-screen position. A position
                 // already between firstPos and lastPos skips the wait.
                 recyclerView.viewTreeObserver.addOnGlobalLayoutListener(object :
                     ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
                         recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                        activity?.N1()
+                        activity?.supportStartPostponedEnterTransition()
                     }
                 })
             } else {
-                activity?.N1()
+                activity?.supportStartPostponedEnterTransition()
             }
         }
     }
@@ -1019,12 +1018,12 @@ abstract class BaseMediaFragment : Fragment() {
         return object : ScaleRecyclerView.OnScaleListener {
             override fun onZoomOut() {
                 // one more column
-                applyColumnCount(layoutManager.X2() + 1)
+                applyColumnCount(layoutManager.spanCount + 1)
             }
 
             override fun onZoomIn() {
                 // one column less
-                applyColumnCount(layoutManager.X2() - 1)
+                applyColumnCount(layoutManager.spanCount - 1)
             }
         }
     }
@@ -1034,28 +1033,28 @@ abstract class BaseMediaFragment : Fragment() {
      * the limits does nothing.
      */
     private fun applyColumnCount(columnCount: Int) {
-        if (!ThumbnailSizer.isValidSpan(columnCount, orientation)) {
+        if (!ThumbnailSizer.isSpanValid(columnCount, orientation)) {
             return
         }
         val itemSize = ThumbnailSizer.getItemWidth(columnCount, orientation)
         gridSpacing = ThumbnailSizer.getItemCount(itemSize, orientation)
         gridItemDecoration.setItemSize(itemSize)
-        adapter.setItemSize(itemSize)
+        adapter.setThumbSize(itemSize)
         // The preloader is rebuilt because FixedPreloadSizeProvider keeps the size it was created
-        // with. The old one is passed to recyclerView.K1 before the new one is added.
-        recyclerView.K1(preloader)
+        // with. The old one is passed to recyclerView.removeOnScrollListener before the new one is added.
+        recyclerView.removeOnScrollListener(preloader)
         preloader = RecyclerViewPreloader(
             Glide.with(this),
             adapter, FixedPreloadSizeProvider(itemSize, itemSize),
             20
         )
-        recyclerView.K(preloader)
-        layoutManager.e3(columnCount)
+        recyclerView.addOnScrollListener(preloader)
+        layoutManager.spanCount = columnCount
 
         updateLargeGridFlag(columnCount)
         // Always refresh view
-        adapter.z(0, adapter.p())
-        recyclerView.c1()
+        adapter.notifyItemRangeChanged(0, adapter.itemCount)
+        recyclerView.invalidateItemDecorations()
         // onColumnsChanged fires only in portrait. onColumnCountApplied fires in both
         // orientations.
         if (orientation == 0) {
@@ -1070,33 +1069,33 @@ abstract class BaseMediaFragment : Fragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    open fun onSelectedChangedEvent(event: SelectedChangedEvent) {
+    open fun onAlbumSizeChangeEvent(event: AlbumSizeChangeEvent) {
         // Only changes posted by another screen are applied here. The resumed fragment that posted
         // the event has already changed its own list, so this guard stops it from applying the
         // change twice. Type 0 adds the item and type 1 removes it, matching the values posted in
         // toggleItemSelection and setItemSelected.
         if (!isResumed && isSelectMode()) {
             if (event.type == 0) {
-                selectedItems.add(event.item)
+                selectedItems.add(event.mediaItem)
             } else {
-                val indexOfMediaItem = selectedItems.indexOf(event.item)
+                val indexOfMediaItem = selectedItems.indexOf(event.mediaItem)
                 if (indexOfMediaItem in 0 until selectedItems.size) {
                     selectedItems.removeAt(indexOfMediaItem)
                 }
             }
-            val position: Int = adapter.indexOfMediaItem(event.item)
-            if (position in 0 until adapter.p()) {
-                adapter.v(position)
+            val position: Int = adapter.indexOfMediaItem(event.mediaItem)
+            if (position in 0 until adapter.itemCount) {
+                adapter.notifyItemChanged(position)
                 notifySelectionChanged()
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDetailActivityFinishEvent(event: DetailFinishEvent) {
-        if (event.from == this::class.simpleName) {
+    fun onDetailActivityFinishEvent(event: DetailDestroyedEvent) {
+        if (event.fromFragment == this::class.simpleName) {
             isInDetail = false
-            Glide.with(this).B()
+            Glide.with(this).resumeRequests()
         }
     }
 
@@ -1107,7 +1106,7 @@ abstract class BaseMediaFragment : Fragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshSharedElementCallback(event: SharedElementRefreshEvent) {
-        activity?.K1(sharedElementCallback)
+        activity?.setExitSharedElementCallback(sharedElementCallback)
     }
 
     abstract fun setupViews()
@@ -1129,12 +1128,12 @@ abstract class BaseMediaFragment : Fragment() {
         if (orientation == 1) {
             outState.putInt(
                 className + "key-column-land",
-                layoutManager.X2()
+                layoutManager.spanCount
             )
         } else {
             outState.putInt(
                 className + "key-column-portrait",
-                layoutManager.X2()
+                layoutManager.spanCount
             )
         }
         outState.putBoolean(className + "key-in-detail", isInDetail)
@@ -1143,7 +1142,7 @@ abstract class BaseMediaFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Subscribers run onRefreshSharedElementCallback when this fragment is destroyed.
-        EventBus.getDefault().l(SharedElementRefreshEvent())
+        EventBus.getDefault().post(SharedElementRefreshEvent())
     }
 
 

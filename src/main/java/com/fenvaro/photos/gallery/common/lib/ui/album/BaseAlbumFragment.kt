@@ -27,6 +27,7 @@ import callback.AlbumDetailCallback
 import callback.SelectBarCallback
 import com.fenvaro.photos.gallery.common.lib.ui.child.ChildAlbumFragment
 import com.fenvaro.photos.gallery.common.lib.ui.child.RecyclerBinFragment
+import com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.common.lib.widget.SelectBottomControlBar
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
@@ -144,7 +145,7 @@ abstract class BaseAlbumFragment : Fragment() {
         override fun onAddAlbumClick() {
             context?.let { ctx ->
                 PickerLaunchHelper.requestAlbumName(ctx) { albumName ->
-                    val intent = Intent().setClassName(ctx, "com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity")
+                    val intent = Intent(ctx, GalleryPickerActivity::class.java)
                     (arguments ?: Bundle()).apply {
                         // When this fragment has arguments, these keys are written into that same
                         // bundle, so they stay in the fragment's own arguments afterwards.

@@ -6,11 +6,11 @@ import app.adapter.DefaultMediaAdapter
 import app.adapter.MediaAdapter
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.photos.gallery.simple.data.SharedMediaData
+import com.fenvaro.photos.gallery.simple.data.DetailDataHolder
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.SelectViewModel
 import app.media.MediaData
-import mediares.MediaLayoutRes
+import gallery.R
 import java.util.Collections
 
 /**
@@ -56,23 +56,23 @@ class AlbumPickerFragment2 : BaseMediaFragment() {
             mediaData?.let {
                 setNoPhotosVisible(it.mediaList.isEmpty())
                 mediaItems = it.mediaList
-                adapter.submitMediaList(it.displayItems)
+                adapter.submitMediaList(it.result)
             }
         }
     }
 
-    override fun onSelectionPersist(item: MediaItem) {
-        SharedMediaData.mediaListData.value = mediaItems
+    override fun onSelectionPersist(item: MediaItem?) {
+        DetailDataHolder.selectModeItems.value = mediaItems
     }
 
     /**
      * The adapter entry at index count is mapped to its index in mediaItems. binarySearch requires
      * mediaItems to be sorted by MediaItem.comparator; otherwise the result is undefined.
      */
-    override fun onSelectionCountChanged(count: Int) {
+    override fun onPositionPersist(count: Int) {
         val item = adapter.getMediaItem(count)
         var positionType = if (item is MediaItem) {
-            Collections.binarySearch(mediaItems, item, MediaItem.comparator)
+            Collections.binarySearch(mediaItems, item, MediaItem.defaultComparator())
         } else {
             count
         }
@@ -82,7 +82,7 @@ class AlbumPickerFragment2 : BaseMediaFragment() {
         } else {
             positionType = 0
         }
-        SharedMediaData.positionData.value = positionType
+        DetailDataHolder.selectModePosition.value = positionType
     }
 
     override fun getMaxSelectCount() = maxSelectCount
@@ -95,12 +95,12 @@ class AlbumPickerFragment2 : BaseMediaFragment() {
         album = savedInstanceState.getParcelable("${tag}key-album-item")
     }
 
-    override fun getLayoutResId() = MediaLayoutRes.fragment_album_picker
+    override fun getLayoutResId() = R.layout.fragment_album_picker_list
 
-    override fun createAdapter(): MediaAdapter = DefaultMediaAdapter(layoutInflater, diffCallback,itemEventListener)
+    override fun createAdapter(): MediaAdapter = DefaultMediaAdapter(layoutInflater, listChangeListener,itemEventListener)
 
     override fun refreshMedia() {
-        viewModel.loadAlbumChildren(album, position, gridSpacing, layoutManager.spanCount)
+        album?.let { viewModel.getSelectAlbumChildrenList(it, position, gridSpacing, layoutManager.spanCount) }
     }
 
     override fun onDetach() {

@@ -3,16 +3,14 @@ package com.fenvaro.photos.gallery.common.lib.ui.picker
 import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.base.BaseActivity
 import com.fenvaro.photos.gallery.simple.ext.addFragment
 import com.fenvaro.photos.gallery.simple.ext.setupSystemBars
-import event.PickResultEvent
-import purchase.PurchaseManager
-import res.IdRes
-import res.LayoutRes
-import res.R_style
+import event.ActivityReenterEvent
+import app.purchase.PurchaseManager
+import res.R
 import theme.ThemeProvider
 
 /**
@@ -20,19 +18,19 @@ import theme.ThemeProvider
  */
 class GalleryPickerActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
-        val theme = ThemeProvider.get(this)
-        val isDarkTheme = theme.isDarkTheme()
+        val theme = ThemeProvider.getInstance(this)
+        val isDarkTheme = theme.isDarkMode()
         // The theme is set before super.onCreate so that the views this activity inflates use the
         // dark or light picker style.
-        setTheme(if (isDarkTheme) R_style.picker_theme_dark else R_style.picker_theme_light)
+        setTheme(if (isDarkTheme) R.style.picker_theme_dark else R.style.picker_theme_light)
         super.onCreate(savedInstanceState)
         setupSystemBars(isDarkTheme)
-        setContentView(LayoutRes.activity_gallery_picker)
+        setContentView(R.layout.activity_gallery_picker)
         // With no extras, the container keeps its layout default. A full-screen launch turns off
         // fitsSystemWindows so content draws under the system bars.
         intent.extras?.run {
             val fullScreen = getBoolean("key-full-screen", false)
-            findViewById<FrameLayout>(IdRes.picker_container).fitsSystemWindows =
+            findViewById<FrameLayout>(R.id.picker_container).fitsSystemWindows =
                 !fullScreen
         }
         // After recreation the fragment manager restores the picker itself, so adding it again
@@ -40,12 +38,12 @@ class GalleryPickerActivity : BaseActivity() {
         if (savedInstanceState == null) {
             addFragment(
                 AlbumPickerFragment.newInstance(intent?.extras),
-                IdRes.picker_container,
+                R.id.picker_container,
                 AlbumPickerFragment::class.java.simpleName,
                 false
             )
         }
-        setOrientationMode(PurchaseManager.get(this).orientationMode())
+        setOrientationMode(PurchaseManager.getInstance(this).orientationMode())
     }
 
     override fun onActivityReenter(resultCode: Int, data: Intent?) {
@@ -58,7 +56,7 @@ class GalleryPickerActivity : BaseActivity() {
             val from = data.getStringExtra("args-from-fragment")
             // An event is posted only when a MediaItem came back. The source fragment name may be
             // null.
-            result?.let { EventBus.getDefault().post(PickResultEvent(it, from)) }
+            result?.let { EventBus.getDefault().post(ActivityReenterEvent(it, from)) }
         }
         super.onActivityReenter(resultCode, data)
     }
