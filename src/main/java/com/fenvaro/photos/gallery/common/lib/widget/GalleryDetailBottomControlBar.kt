@@ -10,9 +10,9 @@ import android.widget.ImageView
 
 import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
 
-import resource.DrawableRes
-import resource.IdRes
-import resource.LayoutRes
+import res.DrawableRes
+import res.IdRes
+import res.LayoutRes
 
 open class GalleryDetailBottomControlBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
@@ -67,6 +67,22 @@ open class GalleryDetailBottomControlBar @JvmOverloads constructor(
             }
         }
 
+    /** The viewer calls these setters by name; their JVM names keep clear of the properties' own. */
+    @JvmName("updateFavorited")
+    fun setMFavorited(favorited: Boolean) {
+        mFavorited = favorited
+    }
+
+    @JvmName("updateRecycled")
+    fun setMRecycled(recycled: Boolean) {
+        mRecycled = recycled
+    }
+
+    @JvmName("updatePrivated")
+    fun setMPrivated(privated: Boolean) {
+        mPrivated = privated
+    }
+
     init {
         favoriteLayout.setOnClickListener { clickView ->
             onFavoriteClick(clickView)
@@ -87,19 +103,19 @@ open class GalleryDetailBottomControlBar @JvmOverloads constructor(
      */
     private fun onFavoriteClick(view: View) {
         mFavorited = !mFavorited
-        mCallback?.onFavorite(mFavorited)
+        mCallback?.onFavoriteClick(mFavorited)
     }
 
     private fun onRecoverClick(view: View) {
-        mCallback?.onRecover()
+        mCallback?.onRestoreClick()
     }
 
     private fun onDecryptClick(view: View) {
-        mCallback?.onDecrypt()
+        mCallback?.onRemovePrivateClick()
     }
 
     private fun onScreenFlipClick(view: View) {
-        mCallback?.onScreenFlip()
+        mCallback?.onRotateClick()
     }
 
     private fun updateEditAdIconVisibility(visibility: Boolean) {
@@ -113,15 +129,15 @@ open class GalleryDetailBottomControlBar @JvmOverloads constructor(
     /**
      * Posted through the view's queue so callers off the UI thread still change visibility on it.
      */
-    fun postEditAdIconVisibility(visibility: Boolean) {
+    fun setInfoEnabled(visibility: Boolean) {
         mEditAdIcon.post { updateEditAdIconVisibility(visibility) }
     }
 
-    fun setScreenFlipIconDrawable(rotateDrawable: Drawable) {
+    fun showRotateIcon(rotateDrawable: Drawable) {
         screenFlipIcon.setImageDrawable(rotateDrawable)
     }
 
-    fun resetScreenFlipIcon() {
+    fun showRotateLocked() {
         screenFlipIcon.setImageResource(DrawableRes.ic_screen_flip)
     }
 
@@ -136,13 +152,13 @@ open class GalleryDetailBottomControlBar @JvmOverloads constructor(
     }
 
     /**
-     * Shares the screen flip icon; resetScreenFlipIcon brings back the default image.
+     * Shares the screen flip icon; showRotateLocked brings back the default image.
      */
-    fun setUnlockDrawable(unLockDrawable: Drawable) {
+    fun showRotateUnlocked(unLockDrawable: Drawable) {
         screenFlipIcon.setImageDrawable(unLockDrawable)
     }
 
-    fun hideScreenFlipLayout() {
+    fun hideRotate() {
         screenFlipLayout.visibility = View.GONE
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.fenvaro.photos.gallery.simple.ext.isLandscape
 import res.R
-import signature.CacheKey
+import com.bumptech.glide.signature.ObjectKey
 import app.util.ScreenUtils
 
 class VideoThumbnailView @JvmOverloads constructor(
@@ -29,7 +29,7 @@ class VideoThumbnailView @JvmOverloads constructor(
             // Zero means not yet measured, so half the screen size is used until onLayout stores
             // the view's real width.
             if (field == 0) {
-                field = if (context.isLandscape()) ScreenUtils.getScreenHeight() / 2 else ScreenUtils.getScreenWidth() / 2
+                field = if (context.isLandscape()) ScreenUtils.getMaxScreenSide() / 2 else ScreenUtils.getMinScreenSide() / 2
             }
             return field
         }
@@ -38,13 +38,14 @@ class VideoThumbnailView @JvmOverloads constructor(
             if (field == 0) {
                 // Same ratios as onLayout: one eighth of the screen in portrait (half/4), one
                 // sixteenth in landscape (half/8).
-                field = if (context.isLandscape()) ScreenUtils.getScreenHeight() / 16 else ScreenUtils.getScreenWidth() / 8
+                field = if (context.isLandscape()) ScreenUtils.getMaxScreenSide() / 16 else ScreenUtils.getMinScreenSide() / 8
             }
             return field
         }
     private var currentPath = ""
     private var itemCount = 0
-    var mItemWidthChangeListener: ItemWidthChangeListener? = null
+    @JvmField
+    var mItemWidthChangeListener: OnItemWidthChangeListener? = null
     private var pendingLayout = true
     private val thumbnailList = mutableListOf<Thumbnail>()
 
@@ -53,7 +54,11 @@ class VideoThumbnailView @JvmOverloads constructor(
         layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
     }
 
-    fun loadVideo(path: String, start: Long, end: Long, count: Int) {
+    fun setMItemWidthChangeListener(listener: OnItemWidthChangeListener?) {
+        mItemWidthChangeListener = listener
+    }
+
+    fun loadFrames(path: String, start: Long, end: Long, count: Int) {
         // The same path returns early, so new start, end or count values for it are ignored.
         if (TextUtils.equals(path, currentPath)) return
         this.currentPath = path
@@ -80,7 +85,7 @@ class VideoThumbnailView @JvmOverloads constructor(
                 mItemWidth = mHalfScreenWidth / 8
             else
                 mItemWidth = mHalfScreenWidth / 4
-            // The adapter is created once and shares thumbnailList, so loadVideo only needs to
+            // The adapter is created once and shares thumbnailList, so loadFrames only needs to
             // notify it.
             if (adapter == null) {
                 adapter = VideoThumbAdapter(context, thumbnailList)
@@ -164,12 +169,12 @@ class VideoThumbnailView @JvmOverloads constructor(
 
             fun bindView(thumbnail: Thumbnail) {
                 Glide.with(thumbView)
-                    .d()
+                    .asBitmap()
                     .load(thumbnail)
                     .signature(
-                        CacheKey("${thumbnail.mPath}_${thumbnail.position}")
+                        ObjectKey("${thumbnail.mPath}_${thumbnail.position}")
                     )
-                    .h0(ColorDrawable(Color.parseColor("#474747")))
+                    .placeholder(ColorDrawable(Color.parseColor("#474747")))
                     .into(thumbView)
             }
         }
@@ -177,7 +182,7 @@ class VideoThumbnailView @JvmOverloads constructor(
         class EmptyThumbHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     }
 
-    interface ItemWidthChangeListener {
+    interface OnItemWidthChangeListener {
         fun onItemWidthChanged(itemCount: Int, itemWidth: Int)
     }
 }

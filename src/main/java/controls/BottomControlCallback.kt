@@ -1,0 +1,15 @@
+package controls
+
+import android.view.View
+
+/** What the viewer's bottom bar hands on: one call per button. */
+interface BottomControlCallback {
+    fun onMoreClick(view: View)
+    fun onFavoriteClick(favorite: Boolean)
+    fun onRotateClick()
+    fun onDeleteClick()
+    fun onEditClick()
+    fun onShareClick()
+    fun onRestoreClick()
+    fun onRemovePrivateClick()
+}
