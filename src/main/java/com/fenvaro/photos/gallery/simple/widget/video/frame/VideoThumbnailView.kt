@@ -52,6 +52,7 @@ class VideoThumbnailView @JvmOverloads constructor(
     init {
         setHasFixedSize(true)
         layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
+        ThumbnailModelLoader.register(context)
     }
 
     fun setMItemWidthChangeListener(listener: OnItemWidthChangeListener?) {
