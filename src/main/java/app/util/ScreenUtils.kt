@@ -33,7 +33,4 @@ object ScreenUtils {
             sp.toFloat(), context.resources.displayMetrics
         ).toInt()
     }
-
-    fun isLandscape(context: Context): Boolean =
-        context.resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
 }

@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode
 import select.DragSelectReceiver
 import select.DragSelectTouchListener
 import util.DisplayUtils
-import app.util.ScreenUtils
+import com.fenvaro.photos.gallery.simple.ext.isLandscape
 import util.StyleManager
 import theme.ThemeObserver
 import util.ToastUtils
@@ -787,7 +787,7 @@ abstract class BaseMediaFragment : Fragment() {
      * portrait columns counts as a large grid.
      */
     private fun updateLargeGridFlag(spanCount: Int) {
-        isLargeGrid = if (ScreenUtils.isLandscape(recyclerView.context)) {
+        isLargeGrid = if (recyclerView.context.isLandscape()) {
             spanCount > ThumbnailSizer.getSizeForSpan(5)
         } else {
             spanCount > 5
