@@ -38,7 +38,10 @@ class PurchaseManager private constructor(context: Context) {
         prefs.edit().putInt("span_count", spanCount).apply()
     }
 
-    /** The viewer's rotate lock: 0 portrait, 1 landscape, -1 when it follows the sensor. */
+    /** The screens' orientation: 0 portrait, 1 landscape, 2 as the user turns the device (the default). */
+    fun orientationMode(): Int = prefs.getInt("orientation_mode", 2)
+
+    /** The viewer's orientation (0 portrait, 1 landscape, 2 as the user turns it); -1 before the viewer first opens. */
     fun getScreenOrientation(): Int = prefs.getInt("screen_orientation", -1)
 
     fun setScreenOrientation(orientation: Int) {

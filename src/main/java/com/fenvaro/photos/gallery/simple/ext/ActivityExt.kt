@@ -11,9 +11,9 @@ fun AppCompatActivity.replaceFragment(fragment: Fragment, containerId: Int, tag:
         .commit()
 }
 
-/** Shows fragment in the container containerId over what it holds, without a back stack entry. */
-fun AppCompatActivity.addFragment(fragment: Fragment, containerId: Int, tag: String?) {
-    supportFragmentManager.beginTransaction()
-        .add(containerId, fragment, tag)
+/** Adds fragment to the container containerId, on the back stack only when addToBackStack. */
+fun AppCompatActivity.addFragment(fragment: Fragment, containerId: Int, tag: String?, addToBackStack: Boolean = false) {
+    supportFragmentManager.beginTransaction().add(containerId, fragment, tag)
+        .apply { if (addToBackStack) addToBackStack(tag) }
         .commit()
 }

@@ -27,7 +27,7 @@ class GalleryDetailActivity : DetailActivity(), DetailHost {
         // value is reused, so the mode chosen at launch holds.
         val orientationMode =
             if (savedInstanceState == null) {
-                PurchaseManager.getInstance(this).getScreenOrientation().also {
+                PurchaseManager.getInstance(this).orientationMode().also {
                     PurchaseManager.getInstance(this).setScreenOrientation(it)
                 }
             } else {
