@@ -12,6 +12,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.os.SystemClock;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -40,6 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -323,6 +330,26 @@ public class GalleryViewerTest {
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals(shown().getDisplayUri(), attach.getData());
         assertEquals("image/jpeg", attach.getType());
+    }
+
+    /** The host's print service: records the job it is handed. */
+    @Implements(PrintManager.class)
+    public static class ShadowPrintService {
+        static String job;
+
+        @Implementation
+        protected PrintJob print(String printJobName, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
+            job = printJobName;
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowPrintService.class)
+    public void printHandsThePhotoToThePrintService() throws Exception {
+        ShadowPrintService.job = null;
+        chooseMore(R.id.menu_print);
+        assertEquals("b.jpg", ShadowPrintService.job);
     }
 
     @Test
