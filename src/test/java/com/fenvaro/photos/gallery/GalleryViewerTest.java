@@ -56,6 +56,7 @@ import java.util.List;
 
 import app.purchase.PurchaseManager;
 import app.util.DateUtils;
+import app.util.StoragePaths;
 import gallery.R;
 import host.MediaStoreProvider;
 import kotlin.coroutines.Continuation;
@@ -301,6 +302,44 @@ public class GalleryViewerTest {
             assertTrue(row.moveToFirst());
             assertEquals("beach.jpg", row.getString(0));
         }
+    }
+
+    @Test
+    public void moveToPrivateAsksForANewPinThenMovesThePhoto() throws Exception {
+        // The private album's folder, which the gallery's start-up would make.
+        File privateDir = new File(viewer.getFilesDir(), "private");
+        privateDir.mkdirs();
+        java.lang.reflect.Field privateDirField = StoragePaths.class.getDeclaredField("privateDir");
+        privateDirField.setAccessible(true);
+        Object appPrivateDir = privateDirField.get(null);
+        privateDirField.set(null, privateDir.getAbsolutePath());
+        try {
+            movesToPrivate(privateDir);
+        } finally {
+            privateDirField.set(null, appPrivateDir);
+        }
+    }
+
+    private void movesToPrivate(File privateDir) throws Exception {
+        String path = shown().getPath();
+        chooseMore(R.id.menu_extra);
+        View container = viewer.findViewById(R.id.detail_private_container);
+        assertEquals(View.VISIBLE, container.getVisibility());
+        ViewGroup pin = (ViewGroup) viewer.getSupportFragmentManager().findFragmentByTag("PinFragment").requireView();
+        ((EditText) pin.getChildAt(0)).setText("1234");
+        pin.getChildAt(1).performClick();
+        GalleryAlbumTest.idle();
+
+        assertEquals("1234", PurchaseManager.getInstance(viewer).getPinCode());
+        assertEquals(View.GONE, container.getVisibility());
+        File moved = new File(privateDir, "b.jpg");
+        GalleryAlbumTest.idleUntil(moved::exists);
+        assertTrue(moved.exists());
+        assertFalse(new File(path).exists());
+        GalleryAlbumTest.idleUntil(() -> shadowOf(viewer).getLastIntentSenderRequest() != null);
+        allowRequest();
+        GalleryAlbumTest.idleUntil(() -> !names(false).contains("b.jpg"));
+        assertEquals(List.of("c.jpg", "a.jpg"), names(false));
     }
 
     @Test
