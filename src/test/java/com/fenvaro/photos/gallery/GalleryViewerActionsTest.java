@@ -1,0 +1,238 @@
+package com.fenvaro.photos.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.SharedElementCallback;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity;
+import com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity;
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
+import com.fenvaro.photos.gallery.simple.data.DetailDataHolder;
+import com.fenvaro.photos.gallery.simple.data.GalleryRepository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import albumlist.AlbumAdapter;
+import app.util.StoragePaths;
+import gallery.R;
+import host.MediaStoreProvider;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import photo.detail.DetailFragment;
+
+/** The viewer's copy, move and label actions and its way back to the timeline, over b.jpg of DCIM/Camera. */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryViewerActionsTest {
+    private final List<ActivityController<?>> started = new ArrayList<>();
+    private GalleryRepository repository;
+    private GalleryDetailActivity viewer;
+    private File camera;
+    private File trip;
+
+    private DetailFragment detail() {
+        return (DetailFragment) viewer.getSupportFragmentManager().findFragmentById(R.id.detail_container);
+    }
+
+    private MediaItem shown() {
+        return detail() == null ? null : detail().getCurrentMediaItem();
+    }
+
+    /** Starts the gallery and opens the viewer on the timeline's b.jpg. */
+    @Before
+    public void openFromTheTimeline() throws Exception {
+        // StoragePaths keeps the first test's storage, and the picker lists only albums under it.
+        File root = new File(StoragePaths.INSTANCE.getPicturesDir()).getParentFile();
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(root.toPath())) {
+            files.sorted(java.util.Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        }
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        camera = new File(root, "DCIM/Camera");
+        trip = new File(root, "Pictures/Trip");
+        MediaStoreProvider.install();
+        GalleryAlbumTest.place("DCIM/Camera", "a.jpg", 1);
+        GalleryAlbumTest.place("DCIM/Camera", "b.jpg", 2);
+        GalleryAlbumTest.place("DCIM/Camera", "c.jpg", 3);
+        GalleryAlbumTest.place("Pictures/Trip", "t.jpg", 0);
+        GalleryAlbumTest.waitForRepository();
+        repository = GalleryRepository.Companion.getInstance(RuntimeEnvironment.getApplication());
+        ActivityController<GalleryActivity> home = Robolectric.buildActivity(GalleryActivity.class).setup();
+        started.add(home);
+        RecyclerView timeline = home.get().findViewById(app.R.id.media_list);
+        GalleryAlbumTest.idleUntil(() -> timeline.getAdapter() != null && timeline.getAdapter().getItemCount() == 8);
+        // Newest first: the day of c.jpg, c.jpg, the day of b.jpg, b.jpg, ...
+        View cell = timeline.getChildAt(3).findViewById(R.id.iv_image);
+        List<MediaItem> before = DetailDataHolder.INSTANCE.getMediaItems().getValue();
+        GalleryAlbumTest.idleUntil(() -> {
+            cell.performClick();
+            return shadowOf(home.get()).peekNextStartedActivity() != null;
+        });
+        GalleryAlbumTest.idleUntil(() -> DetailDataHolder.INSTANCE.getMediaItems().getValue() != before);
+        ActivityController<GalleryDetailActivity> controller = Robolectric.buildActivity(GalleryDetailActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup();
+        started.add(controller);
+        viewer = controller.get();
+        GalleryAlbumTest.idleUntil(() -> shown() != null && shown().getPath().endsWith("/b.jpg"));
+        assertEquals(new File(camera, "b.jpg").getPath(), shown().getPath());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        GalleryAlbumTest.clearSingletons();
+    }
+
+    private static ListView find(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = find(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** Taps "more" in the bottom bar, then the item itemId of the popup it shows. */
+    private void chooseMore(int itemId) throws Exception {
+        viewer.findViewById(R.id.bottom_control_more).performClick();
+        GalleryAlbumTest.idle();
+        Class<?> type = Class.forName("android.view.WindowManagerGlobal");
+        Object global = type.getMethod("getInstance").invoke(null);
+        String[] roots = (String[]) type.getMethod("getViewRootNames").invoke(global);
+        ListView list = find((View) type.getMethod("getRootView", String.class).invoke(global, roots[roots.length - 1]));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
+                list.performItemClick(null, i, i);
+                GalleryAlbumTest.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + itemId);
+    }
+
+    /** Opens the picker the viewer started, taps the Trip album in it and hands its answer back. */
+    private void pickTrip() throws Exception {
+        Intent request = shadowOf(viewer).peekNextStartedActivityForResult().intent;
+        assertEquals(GalleryPickerActivity.class.getName(), request.getComponent().getClassName());
+        ActivityController<GalleryPickerActivity> controller = Robolectric.buildActivity(GalleryPickerActivity.class, request).setup();
+        started.add(controller);
+        GalleryPickerActivity picker = controller.get();
+        RecyclerView albums = picker.findViewById(res.R.id.album_picker_list);
+        GalleryAlbumTest.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            albums.scrollToPosition(Math.max(position(albums), 0));
+            return position(albums) >= 0 && albums.findViewHolderForAdapterPosition(position(albums)) != null;
+        });
+        albums.findViewHolderForAdapterPosition(position(albums)).itemView.performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(viewer).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        GalleryAlbumTest.idle();
+    }
+
+    private int position(RecyclerView albums) {
+        AlbumAdapter adapter = (AlbumAdapter) albums.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            if (trip.getPath().equals(adapter.getAlbumItem(i).getFolderPath())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void copyToAnAlbumKeepsTheSource() throws Exception {
+        chooseMore(R.id.menu_copy);
+        pickTrip();
+        GalleryAlbumTest.idleUntil(() -> new File(trip, "b.jpg").exists() && !repository.hasPendingChanges());
+        assertTrue(new File(trip, "b.jpg").exists());
+        assertTrue(new File(camera, "b.jpg").exists());
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aLabelIsSavedAndShown() throws Exception {
+        chooseMore(R.id.menu_label);
+        DialogFragment dialog = (DialogFragment) detail().getChildFragmentManager().findFragmentByTag("AddLabelDialog");
+        dialog.requireView().<EditText>findViewById(R.id.detail_add_label_input).setText(" Beach ");
+        dialog.requireView().findViewById(R.id.btn_submit).performClick();
+        GalleryAlbumTest.idle();
+        assertEquals("Beach", viewer.<TextView>findViewById(R.id.detail_label).getText().toString());
+
+        GalleryAlbumTest.clearSingletons();
+        GalleryRepository reopened = GalleryRepository.Companion.getInstance(RuntimeEnvironment.getApplication());
+        GalleryAlbumTest.waitForRepository();
+        List<MediaItem> items = (List<MediaItem>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> reopened.provideSortedTimeLineData(0, (Continuation) c));
+        String label = null;
+        for (MediaItem item : items) {
+            if (item.getPath().endsWith("/b.jpg")) {
+                label = item.getLabel();
+            }
+        }
+        assertEquals("Beach", label);
+    }
+
+    @Test
+    public void backAfterASwipeMapsTheShownPhoto() throws Exception {
+        ViewPager2 pager = viewer.findViewById(R.id.detail_pager);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth() * 0.6f);
+        pager.endFakeDrag();
+        GalleryAlbumTest.idleUntil(() -> shown().getPath().endsWith("/a.jpg"));
+        viewer.onBackPressed();
+        assertTrue(viewer.isFinishing());
+
+        java.lang.reflect.Field field = Activity.class.getDeclaredField("mEnterTransitionListener");
+        field.setAccessible(true);
+        List<String> names = new ArrayList<>(List.of(String.valueOf(1L)));
+        Map<String, View> views = new HashMap<>();
+        ((SharedElementCallback) field.get(viewer)).onMapSharedElements(names, views);
+        String id = String.valueOf(shown().getId());
+        assertEquals(List.of(id), names);
+        assertEquals(id, views.get(id).getTransitionName());
+        assertEquals(R.id.detail_image, views.get(id).getId());
+    }
+
+    @Test
+    public void backClosesTheViewerThoughNoInterstitialFills() {
+        viewer.onBackPressed();
+        assertTrue(viewer.isFinishing());
+        // Opened from the timeline, which names no origin, the viewer hands no item back.
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(viewer).getResultCode());
+    }
+}
