@@ -184,7 +184,42 @@ public class GalleryViewerActionsTest {
     }
 
     @Test
+    public void moveToAnAlbumTakesThePhotoFromItsFolder() throws Exception {
+        chooseMore(R.id.menu_move);
+        pickTrip();
+        // Under scoped storage the move waits for the host's write consent.
+        ShadowActivity.IntentSenderRequest consent = shadowOf(viewer).getLastIntentSenderRequest();
+        consent.send();
+        MediaStoreProvider.allow(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(viewer).callOnActivityResult(consent.requestCode, Activity.RESULT_OK, null);
+        GalleryAlbumTest.idleUntil(() -> paths().contains(new File(trip, "b.jpg").getPath()));
+        assertTrue(new File(trip, "b.jpg").exists());
+        assertFalse(new File(camera, "b.jpg").exists());
+        List<String> paths = paths();
+        assertTrue(paths.contains(new File(trip, "b.jpg").getPath()));
+        assertFalse(paths.contains(new File(camera, "b.jpg").getPath()));
+    }
+
+    /** The paths the repository lists on the timeline. */
+    private List<String> paths() {
+        List<String> paths = new ArrayList<>();
+        try {
+            for (MediaItem item : timeline(repository)) {
+                paths.add(item.getPath());
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return paths;
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
+    private static List<MediaItem> timeline(GalleryRepository repository) throws InterruptedException {
+        return (List<MediaItem>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> repository.provideSortedTimeLineData(0, (Continuation) c));
+    }
+
+    @Test
     public void aLabelIsSavedAndShown() throws Exception {
         chooseMore(R.id.menu_label);
         DialogFragment dialog = (DialogFragment) detail().getChildFragmentManager().findFragmentByTag("AddLabelDialog");
@@ -196,10 +231,8 @@ public class GalleryViewerActionsTest {
         GalleryAlbumTest.clearSingletons();
         GalleryRepository reopened = GalleryRepository.Companion.getInstance(RuntimeEnvironment.getApplication());
         GalleryAlbumTest.waitForRepository();
-        List<MediaItem> items = (List<MediaItem>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> reopened.provideSortedTimeLineData(0, (Continuation) c));
         String label = null;
-        for (MediaItem item : items) {
+        for (MediaItem item : timeline(reopened)) {
             if (item.getPath().endsWith("/b.jpg")) {
                 label = item.getLabel();
             }
