@@ -252,7 +252,7 @@ public class GalleryViewerActionsTest {
 
         java.lang.reflect.Field field = Activity.class.getDeclaredField("mEnterTransitionListener");
         field.setAccessible(true);
-        List<String> names = new ArrayList<>(List.of(String.valueOf(1L)));
+        List<String> names = new ArrayList<>(List.of("timeline-cell"));
         Map<String, View> views = new HashMap<>();
         ((SharedElementCallback) field.get(viewer)).onMapSharedElements(names, views);
         String id = String.valueOf(shown().getId());
