@@ -5,10 +5,22 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import android.os.Looper;
+
+import app.util.StoragePaths;
+import com.fenvaro.photos.gallery.simple.data.GalleryRepository;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Media the gallery tests place: a file of a few bytes with its MediaStore row, as a camera or a copy leaves them. */
 public final class MediaFiles {
@@ -35,5 +47,31 @@ public final class MediaFiles {
     public static Uri photo(String folder, String name, Long dateTaken) throws Exception {
         return place(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new File(Environment.getExternalStorageDirectory(), folder), name, "image/jpeg", dateTaken);
+    }
+
+    /**
+     * StoragePaths keeps the folders of the first test's storage: empties that storage and makes it
+     * external storage again, so every test works in the same one. Returns its root.
+     */
+    public static File emptyStorage() throws Exception {
+        File root = new File(StoragePaths.INSTANCE.getPicturesDir()).getParentFile();
+        try (Stream<Path> files = Files.walk(root.toPath())) {
+            files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        }
+        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        return root;
+    }
+
+    /** Lets MediaStore's change notices (a reload a second after the last), the sync and the screens' loads run out. */
+    public static void settle() throws Exception {
+        GalleryRepository repository = GalleryRepository.Companion.getInstance(RuntimeEnvironment.getApplication());
+        for (int round = 0; round < 4; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+            for (int i = 0; i < 500 && repository.hasPendingChanges(); i++) {
+                Thread.sleep(10);
+            }
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -56,32 +54,14 @@ public class AlbumListTest {
         MediaFiles.photo(folder, name, null);
     }
 
-    /** Lets MediaStore's change notices (a reload a second after the last), the sync and the screens' loads run out. */
-    private static void idle() throws Exception {
-        GalleryRepository repository = GalleryRepository.Companion.getInstance(RuntimeEnvironment.getApplication());
-        for (int round = 0; round < 4; round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
-            for (int i = 0; i < 500 && repository.hasPendingChanges(); i++) {
-                Thread.sleep(10);
-            }
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Before
     public void placePhotos() throws Exception {
-        // StoragePaths keeps the folders of the first test's storage: every test works in that one, emptied.
-        File root = new File(StoragePaths.INSTANCE.getPicturesDir()).getParentFile();
-        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(root.toPath())) {
-            files.sorted(java.util.Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-        }
-        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        MediaFiles.emptyStorage();
         MediaStoreProvider.install();
         place("Pictures/Trip", "b.jpg");
         place("Pictures/Trip", "c.jpg");
         place("Pictures/Party", "d.jpg");
-        idle();
+        MediaFiles.settle();
     }
 
     @After
@@ -100,10 +80,10 @@ public class AlbumListTest {
     private RecyclerView albums() throws Exception {
         controller = Robolectric.buildActivity(GalleryActivity.class).setup();
         activity = controller.get();
-        idle();
+        MediaFiles.settle();
         ViewPager2 pager = activity.findViewById(com.fenvaro.photos.gallery.home.R.id.pager);
         pager.setCurrentItem(1, false);
-        idle();
+        MediaFiles.settle();
         return shownList();
     }
 
@@ -156,7 +136,7 @@ public class AlbumListTest {
         Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MediaStoreProvider.allow(confirm);
         shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, null);
-        idle();
+        MediaFiles.settle();
     }
 
     private static void typeAndConfirm(String text) {
@@ -169,9 +149,9 @@ public class AlbumListTest {
     public void selectedAlbumsAreDeleted() throws Exception {
         RecyclerView list = albums();
         row(list, position(list, 0, "Trip")).performLongClick();
-        idle();
+        MediaFiles.settle();
         activity.findViewById(res.R.id.action_delete).performClick();
-        idle();
+        MediaFiles.settle();
         allowRequest();
 
         assertEquals(0, rows("Trip"));
@@ -184,10 +164,10 @@ public class AlbumListTest {
     public void selectedAlbumIsRenamed() throws Exception {
         RecyclerView list = albums();
         row(list, position(list, 0, "Trip")).performLongClick();
-        idle();
+        MediaFiles.settle();
         activity.findViewById(res.R.id.action_rename).performClick();
         typeAndConfirm("Holiday");
-        idle();
+        MediaFiles.settle();
         allowRequest();
 
         File holiday = new File(StoragePaths.INSTANCE.getPicturesDir(), "Holiday");
@@ -204,7 +184,7 @@ public class AlbumListTest {
     public void emptyOrTakenAlbumNamesAreRefused() throws Exception {
         RecyclerView list = albums();
         row(list, position(list, 0, "Trip")).performLongClick();
-        idle();
+        MediaFiles.settle();
         activity.findViewById(res.R.id.action_rename).performClick();
         typeAndConfirm(" ");
         assertEquals("Enter a valid name", ShadowToast.getTextOfLatestToast());
@@ -212,14 +192,14 @@ public class AlbumListTest {
         assertEquals("A file of this name exists already", ShadowToast.getTextOfLatestToast());
         ShadowDialog.getLatestDialog().dismiss();
         activity.onBackPressed();
-        idle();
+        MediaFiles.settle();
 
         row(list, position(list, 7, null)).findViewById(res.R.id.album_add).performClick();
         typeAndConfirm("");
         assertEquals("Enter a valid name", ShadowToast.getTextOfLatestToast());
         typeAndConfirm("Trip");
         assertEquals("A file of this name exists already", ShadowToast.getTextOfLatestToast());
-        idle();
+        MediaFiles.settle();
 
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(2, rows("Trip"));
@@ -231,11 +211,11 @@ public class AlbumListTest {
         for (String folder : new String[]{"One", "Two", "Three", "Four"}) {
             place("Pictures/" + folder, "e.jpg");
         }
-        idle();
+        MediaFiles.settle();
         RecyclerView list = albums();
         List<String> home = folders(list);
         row(list, position(list, 5, null)).performClick();
-        idle();
+        MediaFiles.settle();
 
         RecyclerView more = shownList();
         assertTrue(more != list);
@@ -248,10 +228,10 @@ public class AlbumListTest {
         all.addAll(folded);
         assertTrue(all.containsAll(java.util.Arrays.asList("Trip", "Party", "One", "Two", "Three", "Four")));
         activity.onBackPressed();
-        idle();
+        MediaFiles.settle();
         controller.recreate();
         activity = controller.get();
-        idle();
+        MediaFiles.settle();
         // The home page keeps its own mode when it comes back.
         assertEquals(home, folders(shownList()));
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -48,30 +46,13 @@ import host.MediaStoreProvider;
 public class AlbumPickerTest {
     private ActivityController<GalleryActivity> controller;
 
-    /** Lets MediaStore's change notices, the sync and the screens' loads run out. */
-    private static void idle() throws Exception {
-        GalleryRepository repository = GalleryRepository.Companion.getInstance(RuntimeEnvironment.getApplication());
-        for (int round = 0; round < 4; round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
-            for (int i = 0; i < 500 && repository.hasPendingChanges(); i++) {
-                Thread.sleep(10);
-            }
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Before
     public void placePhotos() throws Exception {
-        File root = new File(StoragePaths.INSTANCE.getPicturesDir()).getParentFile();
-        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(root.toPath())) {
-            files.sorted(java.util.Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-        }
-        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        MediaFiles.emptyStorage();
         MediaStoreProvider.install();
         MediaFiles.photo("Pictures/Trip", "b.jpg", null);
         MediaFiles.photo("Pictures/Trip", "c.jpg", null);
-        idle();
+        MediaFiles.settle();
     }
 
     @After
@@ -111,9 +92,9 @@ public class AlbumPickerTest {
     public void newAlbumGetsCopiesOfThePickedItems() throws Exception {
         controller = Robolectric.buildActivity(GalleryActivity.class).setup();
         GalleryActivity home = controller.get();
-        idle();
+        MediaFiles.settle();
         home.<ViewPager2>findViewById(com.fenvaro.photos.gallery.home.R.id.pager).setCurrentItem(1, false);
-        idle();
+        MediaFiles.settle();
         RecyclerView albums = home.findViewById(res.R.id.album_list);
         albums.findViewHolderForAdapterPosition(position(albums, 7, null)).itemView
                 .findViewById(res.R.id.album_add).performClick();
@@ -125,10 +106,10 @@ public class AlbumPickerTest {
         ActivityController<GalleryPickerActivity> pickerController =
                 Robolectric.buildActivity(GalleryPickerActivity.class, started).setup();
         GalleryPickerActivity picker = pickerController.get();
-        idle();
+        MediaFiles.settle();
         RecyclerView pickerAlbums = picker.findViewById(res.R.id.album_picker_list);
         pickerAlbums.findViewHolderForAdapterPosition(position(pickerAlbums, 0, "Trip")).itemView.performClick();
-        idle();
+        MediaFiles.settle();
         RecyclerView items = picker.findViewById(gallery.R.id.media_item_recycler_view);
         MediaAdapter adapter = (MediaAdapter) items.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -139,7 +120,7 @@ public class AlbumPickerTest {
         picker.findViewById(res.R.id.cgallery_multi_picker_ok).performClick();
         AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
         choice.getListView().performItemClick(null, 0, 0);
-        idle();
+        MediaFiles.settle();
 
         assertTrue(picker.isFinishing());
         File summer = new File(StoragePaths.INSTANCE.getPicturesDir(), "Summer");
@@ -156,7 +137,7 @@ public class AlbumPickerTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), GalleryPickerActivity.class)
                 .putExtra("supportMoviesDir", true).putExtra("key-select-album", true);
         GalleryPickerActivity picker = Robolectric.buildActivity(GalleryPickerActivity.class, start).setup().get();
-        idle();
+        MediaFiles.settle();
         RecyclerView pickerAlbums = picker.findViewById(res.R.id.album_picker_list);
         pickerAlbums.findViewHolderForAdapterPosition(position(pickerAlbums, 0, "Trip")).itemView.performClick();
 

@@ -36,6 +36,7 @@ import adtype.BannerAds;
 import adtype.InterstitialAds;
 import app.adapter.MediaAdapter;
 import callback.BannerLoadCallback;
+import host.MediaFiles;
 import host.MediaStoreProvider;
 import items.AdItem;
 import sources.AdsApplication;
@@ -88,11 +89,7 @@ public class GalleryAdsTest {
     public void placePhotos() throws Exception {
         bannerSlots.clear();
         interstitialChecks.clear();
-        java.io.File root = new java.io.File(app.util.StoragePaths.INSTANCE.getPicturesDir()).getParentFile();
-        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(root.toPath())) {
-            files.sorted(java.util.Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-        }
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        MediaFiles.emptyStorage();
         MediaStoreProvider.install();
         for (int i = 1; i <= 64; i++) {
             GalleryAlbumTest.place("Pictures/Trip", "p" + i + ".jpg", i);

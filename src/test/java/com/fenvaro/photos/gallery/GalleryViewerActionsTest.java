@@ -8,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.SharedElementCallback;
 import android.content.Intent;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,7 +19,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity;
 import com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
-import com.fenvaro.photos.gallery.simple.data.DetailDataHolder;
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository;
 
 import org.junit.After;
@@ -34,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,13 +38,12 @@ import java.util.List;
 import java.util.Map;
 
 import albumlist.AlbumAdapter;
-import app.util.StoragePaths;
 import gallery.R;
+import host.MediaFiles;
 import host.MediaStoreProvider;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import photo.detail.DetailFragment;
 
 /** The viewer's copy, move and label actions and its way back to the timeline, over b.jpg of DCIM/Camera. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,23 +54,10 @@ public class GalleryViewerActionsTest {
     private File camera;
     private File trip;
 
-    private DetailFragment detail() {
-        return (DetailFragment) viewer.getSupportFragmentManager().findFragmentById(R.id.detail_container);
-    }
-
-    private MediaItem shown() {
-        return detail() == null ? null : detail().getCurrentMediaItem();
-    }
-
     /** Starts the gallery and opens the viewer on the timeline's b.jpg. */
     @Before
     public void openFromTheTimeline() throws Exception {
-        // StoragePaths keeps the first test's storage, and the picker lists only albums under it.
-        File root = new File(StoragePaths.INSTANCE.getPicturesDir()).getParentFile();
-        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(root.toPath())) {
-            files.sorted(java.util.Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-        }
-        ShadowEnvironment.setExternalStorageDirectory(root.toPath());
+        File root = MediaFiles.emptyStorage();
         camera = new File(root, "DCIM/Camera");
         trip = new File(root, "Pictures/Trip");
         MediaStoreProvider.install();
@@ -91,19 +72,10 @@ public class GalleryViewerActionsTest {
         RecyclerView timeline = home.get().findViewById(app.R.id.media_list);
         GalleryAlbumTest.idleUntil(() -> timeline.getAdapter() != null && timeline.getAdapter().getItemCount() == 8);
         // Newest first: the day of c.jpg, c.jpg, the day of b.jpg, b.jpg, ...
-        View cell = timeline.getChildAt(3).findViewById(R.id.iv_image);
-        List<MediaItem> before = DetailDataHolder.INSTANCE.getMediaItems().getValue();
-        GalleryAlbumTest.idleUntil(() -> {
-            cell.performClick();
-            return shadowOf(home.get()).peekNextStartedActivity() != null;
-        });
-        GalleryAlbumTest.idleUntil(() -> DetailDataHolder.INSTANCE.getMediaItems().getValue() != before);
-        ActivityController<GalleryDetailActivity> controller = Robolectric.buildActivity(GalleryDetailActivity.class,
-                shadowOf(home.get()).getNextStartedActivity()).setup();
+        ActivityController<GalleryDetailActivity> controller = GalleryViewerTest.open(home.get(), timeline, 3, "b.jpg");
         started.add(controller);
         viewer = controller.get();
-        GalleryAlbumTest.idleUntil(() -> shown() != null && shown().getPath().endsWith("/b.jpg"));
-        assertEquals(new File(camera, "b.jpg").getPath(), shown().getPath());
+        assertEquals(new File(camera, "b.jpg").getPath(), GalleryViewerTest.shown(viewer).getPath());
     }
 
     @After
@@ -112,37 +84,6 @@ public class GalleryViewerActionsTest {
             controller.pause().stop().destroy();
         }
         GalleryAlbumTest.clearSingletons();
-    }
-
-    private static ListView find(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = find(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
-    }
-
-    /** Taps "more" in the bottom bar, then the item itemId of the popup it shows. */
-    private void chooseMore(int itemId) throws Exception {
-        viewer.findViewById(R.id.bottom_control_more).performClick();
-        GalleryAlbumTest.idle();
-        Class<?> type = Class.forName("android.view.WindowManagerGlobal");
-        Object global = type.getMethod("getInstance").invoke(null);
-        String[] roots = (String[]) type.getMethod("getViewRootNames").invoke(global);
-        ListView list = find((View) type.getMethod("getRootView", String.class).invoke(global, roots[roots.length - 1]));
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
-                list.performItemClick(null, i, i);
-                GalleryAlbumTest.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + itemId);
     }
 
     /** Opens the picker the viewer started, taps the Trip album in it and hands its answer back. */
@@ -176,7 +117,7 @@ public class GalleryViewerActionsTest {
 
     @Test
     public void copyToAnAlbumKeepsTheSource() throws Exception {
-        chooseMore(R.id.menu_copy);
+        GalleryViewerTest.chooseMore(viewer, R.id.menu_copy);
         pickTrip();
         GalleryAlbumTest.idleUntil(() -> new File(trip, "b.jpg").exists() && !repository.hasPendingChanges());
         assertTrue(new File(trip, "b.jpg").exists());
@@ -185,7 +126,7 @@ public class GalleryViewerActionsTest {
 
     @Test
     public void moveToAnAlbumTakesThePhotoFromItsFolder() throws Exception {
-        chooseMore(R.id.menu_move);
+        GalleryViewerTest.chooseMore(viewer, R.id.menu_move);
         pickTrip();
         // Under scoped storage the move waits for the host's write consent.
         ShadowActivity.IntentSenderRequest consent = shadowOf(viewer).getLastIntentSenderRequest();
@@ -221,8 +162,8 @@ public class GalleryViewerActionsTest {
 
     @Test
     public void aLabelIsSavedAndShown() throws Exception {
-        chooseMore(R.id.menu_label);
-        DialogFragment dialog = (DialogFragment) detail().getChildFragmentManager().findFragmentByTag("AddLabelDialog");
+        GalleryViewerTest.chooseMore(viewer, R.id.menu_label);
+        DialogFragment dialog = (DialogFragment) GalleryViewerTest.detail(viewer).getChildFragmentManager().findFragmentByTag("AddLabelDialog");
         dialog.requireView().<EditText>findViewById(R.id.detail_add_label_input).setText(" Beach ");
         dialog.requireView().findViewById(R.id.btn_submit).performClick();
         GalleryAlbumTest.idle();
@@ -246,7 +187,7 @@ public class GalleryViewerActionsTest {
         pager.beginFakeDrag();
         pager.fakeDragBy(-pager.getWidth() * 0.6f);
         pager.endFakeDrag();
-        GalleryAlbumTest.idleUntil(() -> shown().getPath().endsWith("/a.jpg"));
+        GalleryAlbumTest.idleUntil(() -> GalleryViewerTest.shown(viewer).getPath().endsWith("/a.jpg"));
         viewer.onBackPressed();
         assertTrue(viewer.isFinishing());
 
@@ -255,7 +196,7 @@ public class GalleryViewerActionsTest {
         List<String> names = new ArrayList<>(List.of("timeline-cell"));
         Map<String, View> views = new HashMap<>();
         ((SharedElementCallback) field.get(viewer)).onMapSharedElements(names, views);
-        String id = String.valueOf(shown().getId());
+        String id = String.valueOf(GalleryViewerTest.shown(viewer).getId());
         assertEquals(List.of(id), names);
         assertEquals(id, views.get(id).getTransitionName());
         assertEquals(R.id.detail_image, views.get(id).getId());

@@ -72,12 +72,12 @@ public class GalleryViewerTest {
     private GalleryDetailActivity viewer;
     private ViewPager2 pager;
 
-    private DetailFragment detail() {
+    static DetailFragment detail(GalleryDetailActivity viewer) {
         return (DetailFragment) viewer.getSupportFragmentManager().findFragmentById(R.id.detail_container);
     }
 
-    private MediaItem shown() {
-        return detail() == null ? null : detail().getCurrentMediaItem();
+    static MediaItem shown(GalleryDetailActivity viewer) {
+        return detail(viewer) == null ? null : detail(viewer).getCurrentMediaItem();
     }
 
     private ActivityController<GalleryActivity> startGallery() {
@@ -86,11 +86,20 @@ public class GalleryViewerTest {
         return home;
     }
 
+    /** Opens the viewer of the list's row, as open does, as this test's viewer. */
+    private void openViewer(GalleryActivity from, RecyclerView list, int row, String name) throws Exception {
+        ActivityController<GalleryDetailActivity> controller = open(from, list, row, name);
+        started.add(controller);
+        viewer = controller.get();
+        pager = viewer.findViewById(R.id.detail_pager);
+    }
+
     /**
      * Taps the photo cell of the list at row once its photo has shown, and opens the viewer the tap
      * starts once the tap's list is handed over; it shows name.
      */
-    private void openViewer(GalleryActivity from, RecyclerView list, int row, String name) throws Exception {
+    static ActivityController<GalleryDetailActivity> open(GalleryActivity from, RecyclerView list, int row, String name) throws Exception {
+        GalleryRepository repository = GalleryRepository.Companion.getInstance(RuntimeEnvironment.getApplication());
         View cell = list.getChildAt(row).findViewById(R.id.iv_image);
         List<MediaItem> before = DetailDataHolder.INSTANCE.getMediaItems().getValue();
         // The list is handed over only while the repository is not syncing.
@@ -103,11 +112,10 @@ public class GalleryViewerTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(GalleryDetailActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<GalleryDetailActivity> controller = Robolectric.buildActivity(GalleryDetailActivity.class, intent).setup();
-        started.add(controller);
-        viewer = controller.get();
-        GalleryAlbumTest.idleUntil(() -> shown() != null && shown().getPath().endsWith("/" + name));
-        assertTrue(shown().getPath().endsWith("/" + name));
-        pager = viewer.findViewById(R.id.detail_pager);
+        GalleryDetailActivity viewer = controller.get();
+        GalleryAlbumTest.idleUntil(() -> shown(viewer) != null && shown(viewer).getPath().endsWith("/" + name));
+        assertTrue(shown(viewer).getPath().endsWith("/" + name));
+        return controller;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -166,7 +174,7 @@ public class GalleryViewerTest {
     }
 
     /** Taps "more" in the bottom bar, then the popup's item itemId. */
-    private void chooseMore(int itemId) throws Exception {
+    static void chooseMore(GalleryDetailActivity viewer, int itemId) throws Exception {
         viewer.findViewById(R.id.bottom_control_more).performClick();
         GalleryAlbumTest.idle();
         ListView list = popupList();
@@ -221,9 +229,9 @@ public class GalleryViewerTest {
         pager.fakeDragBy(-pager.getWidth() * 0.6f);
         pager.endFakeDrag();
         GalleryAlbumTest.idleUntil(() -> pager.getCurrentItem() == 2);
-        assertTrue(shown().getPath().endsWith("/a.jpg"));
+        assertTrue(shown(viewer).getPath().endsWith("/a.jpg"));
         GalleryAlbumTest.idle();
-        assertEquals(DateUtils.INSTANCE.formatDate(shown().getDateTaken()), date.getText().toString());
+        assertEquals(DateUtils.INSTANCE.formatDate(shown(viewer).getDateTaken()), date.getText().toString());
     }
 
     @Test
@@ -252,7 +260,7 @@ public class GalleryViewerTest {
         RecyclerView bin = GalleryAlbumTest.shownPage(home, RecyclerBinFragment.class).findViewById(res.R.id.media_list);
         GalleryAlbumTest.idleUntil(() -> bin.getChildCount() == 1);
         openViewer(home, bin, 0, "b.jpg");
-        assertTrue(shown().isRecycled());
+        assertTrue(shown(viewer).isRecycled());
     }
 
     @Test
@@ -271,7 +279,7 @@ public class GalleryViewerTest {
 
     @Test
     public void deleteInTheBinsViewerDeletesThePhotoForever() throws Exception {
-        String path = shown().getPath();
+        String path = shown(viewer).getPath();
         trashAndOpenTheBin();
         viewer.findViewById(R.id.bottom_control_delete).performClick();
         GalleryAlbumTest.idle();
@@ -285,8 +293,8 @@ public class GalleryViewerTest {
 
     @Test
     public void renameGivesTheFileTheTypedName() throws Exception {
-        String path = shown().getPath();
-        chooseMore(R.id.menu_rename);
+        String path = shown(viewer).getPath();
+        chooseMore(viewer, R.id.menu_rename);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.<EditText>findViewById(app.R.id.dialog_input_edit).setText("beach");
         dialog.findViewById(app.R.id.dialog_input_confirm).performClick();
@@ -294,10 +302,10 @@ public class GalleryViewerTest {
         allowRequest();
 
         // Under scoped storage MediaStore renames the file from the row's new display name.
-        GalleryAlbumTest.idleUntil(() -> "beach.jpg".equals(shown().getDisplayName()));
-        assertEquals("beach.jpg", shown().getDisplayName());
-        assertEquals(new File(new File(path).getParentFile(), "beach.jpg").getPath(), shown().getPath());
-        try (Cursor row = viewer.getContentResolver().query(shown().getItemUri(),
+        GalleryAlbumTest.idleUntil(() -> "beach.jpg".equals(shown(viewer).getDisplayName()));
+        assertEquals("beach.jpg", shown(viewer).getDisplayName());
+        assertEquals(new File(new File(path).getParentFile(), "beach.jpg").getPath(), shown(viewer).getPath());
+        try (Cursor row = viewer.getContentResolver().query(shown(viewer).getItemUri(),
                 new String[]{MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null)) {
             assertTrue(row.moveToFirst());
             assertEquals("beach.jpg", row.getString(0));
@@ -321,8 +329,8 @@ public class GalleryViewerTest {
     }
 
     private void movesToPrivate(File privateDir) throws Exception {
-        String path = shown().getPath();
-        chooseMore(R.id.menu_extra);
+        String path = shown(viewer).getPath();
+        chooseMore(viewer, R.id.menu_extra);
         View container = viewer.findViewById(R.id.detail_private_container);
         assertEquals(View.VISIBLE, container.getVisibility());
         ViewGroup pin = (ViewGroup) viewer.getSupportFragmentManager().findFragmentByTag("PinFragment").requireView();
@@ -344,11 +352,11 @@ public class GalleryViewerTest {
 
     @Test
     public void detailsShowsTheDetailsDialogOfThePhoto() throws Exception {
-        chooseMore(R.id.menu_details);
-        DialogFragment dialog = (DialogFragment) detail().getChildFragmentManager().findFragmentByTag("DetailDialog");
+        chooseMore(viewer, R.id.menu_details);
+        DialogFragment dialog = (DialogFragment) detail(viewer).getChildFragmentManager().findFragmentByTag("DetailDialog");
         assertNotNull(dialog);
         assertTrue(dialog.getDialog().isShowing());
-        assertEquals(shown().getPath(), ((TextView) dialog.requireView().findViewById(app.R.id.path)).getText().toString());
+        assertEquals(shown(viewer).getPath(), ((TextView) dialog.requireView().findViewById(app.R.id.path)).getText().toString());
     }
 
     @Test
@@ -364,10 +372,10 @@ public class GalleryViewerTest {
 
     @Test
     public void setAsOffersThePhotoToAttach() throws Exception {
-        chooseMore(R.id.menu_set_as);
+        chooseMore(viewer, R.id.menu_set_as);
         Intent attach = chosen();
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
-        assertEquals(shown().getDisplayUri(), attach.getData());
+        assertEquals(shown(viewer).getDisplayUri(), attach.getData());
         assertEquals("image/jpeg", attach.getType());
     }
 
@@ -387,7 +395,7 @@ public class GalleryViewerTest {
     @Config(shadows = ShadowPrintService.class)
     public void printHandsThePhotoToThePrintService() throws Exception {
         ShadowPrintService.job = null;
-        chooseMore(R.id.menu_print);
+        chooseMore(viewer, R.id.menu_print);
         assertEquals("b.jpg", ShadowPrintService.job);
     }
 
@@ -396,7 +404,7 @@ public class GalleryViewerTest {
         viewer.findViewById(R.id.bottom_control_share).performClick();
         Intent send = chosen();
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(shown().getShareUri(viewer), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(shown(viewer).getShareUri(viewer), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("image/jpeg", send.getType());
     }
 
@@ -405,9 +413,9 @@ public class GalleryViewerTest {
         viewer.findViewById(R.id.bottom_control_edit).performClick();
         Intent edit = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, edit.getAction());
-        assertEquals(shown().getDisplayUri(), edit.getData());
+        assertEquals(shown(viewer).getDisplayUri(), edit.getData());
 
-        chooseMore(R.id.menu_open_with);
+        chooseMore(viewer, R.id.menu_open_with);
         Intent openWith = shadowOf(viewer).getNextStartedActivity();
         assertEquals(Intent.ACTION_EDIT, openWith.getAction());
         assertEquals("image/*", openWith.getType());
@@ -415,7 +423,7 @@ public class GalleryViewerTest {
 
     @Test
     public void swipingThePhotoDownClosesTheViewer() {
-        View page = detail().getChildFragmentManager().findFragmentByTag("f" + shown().getId()).requireView();
+        View page = detail(viewer).getChildFragmentManager().findFragmentByTag("f" + shown(viewer).getId()).requireView();
         assertTrue(page.getHeight() > 0);
         long down = SystemClock.uptimeMillis();
         float x = page.getWidth() / 2f;
