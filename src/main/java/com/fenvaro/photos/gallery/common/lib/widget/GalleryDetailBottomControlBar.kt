@@ -67,22 +67,6 @@ open class GalleryDetailBottomControlBar @JvmOverloads constructor(
             }
         }
 
-    /** The viewer calls these setters by name; their JVM names keep clear of the properties' own. */
-    @JvmName("updateFavorited")
-    fun setMFavorited(favorited: Boolean) {
-        mFavorited = favorited
-    }
-
-    @JvmName("updateRecycled")
-    fun setMRecycled(recycled: Boolean) {
-        mRecycled = recycled
-    }
-
-    @JvmName("updatePrivated")
-    fun setMPrivated(privated: Boolean) {
-        mPrivated = privated
-    }
-
     init {
         favoriteLayout.setOnClickListener { clickView ->
             onFavoriteClick(clickView)

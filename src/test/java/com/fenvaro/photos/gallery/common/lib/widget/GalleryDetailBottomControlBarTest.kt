@@ -26,12 +26,12 @@ class GalleryDetailBottomControlBarTest {
 
     @Test
     fun trashedItemOffersRestoreAndDeleteOnly_privateItemKeepsMore() {
-        val trashed = GalleryDetailBottomControlBar(activity).apply { setMRecycled(true) }
+        val trashed = GalleryDetailBottomControlBar(activity).apply { mRecycled = true }
         assertEquals(
             listOf(false, false, false, false, true, false, true),
             buttons.map { trashed.shown(it) }
         )
-        val private = GalleryDetailBottomControlBar(activity).apply { setMPrivated(true) }
+        val private = GalleryDetailBottomControlBar(activity).apply { mPrivated = true }
         assertEquals(
             listOf(false, false, false, true, false, true, true),
             buttons.map { private.shown(it) }
@@ -52,7 +52,7 @@ class GalleryDetailBottomControlBarTest {
             override fun onRestoreClick() {}
             override fun onRemovePrivateClick() {}
         })
-        bar.setMFavorited(true)
+        bar.mFavorited = true
         val favorite = bar.findViewById<View>(R.id.bottom_control_favorite)
         favorite.performClick()
         assertFalse(bar.findViewById<View>(R.id.bottom_control_favorite_icon).isSelected)

@@ -329,7 +329,7 @@ abstract class MediaDetailFragment : DetailFragment() {
             titleView.post {
                 updateTitle(mediaItem)
             }
-            bottomControlBar.setMFavorited(mediaItem.isFavorite)
+            bottomControlBar.mFavorited = mediaItem.isFavorite
             bottomControlBar.post {
                 updateBottomIcons(mediaItem)
             }
@@ -1011,8 +1011,8 @@ abstract class MediaDetailFragment : DetailFragment() {
     }
 
     private fun updateBottomIcons(mediaItem: MediaItem) {
-        bottomControlBar.setMRecycled(mediaItem.isRecycled)
-        bottomControlBar.setMPrivated(mediaItem.isPrivate)
+        bottomControlBar.mRecycled = mediaItem.isRecycled
+        bottomControlBar.mPrivated = mediaItem.isPrivate
     }
 
     private fun updateItemState(mediaItem: MediaItem?) {
