@@ -17,7 +17,6 @@ abstract class DetailBottomControlBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    @JvmField
     var mCallback: BottomControlCallback? = null
     protected val mShareLayout: ViewGroup
     protected val mEditLayout: ViewGroup
@@ -34,10 +33,6 @@ abstract class DetailBottomControlBar @JvmOverloads constructor(
         mEditLayout.setOnClickListener { mCallback?.onEditClick() }
         findViewById<View>(R.id.bottom_control_delete).setOnClickListener { mCallback?.onDeleteClick() }
         mMoreLayout.setOnClickListener { mCallback?.onMoreClick(it) }
-    }
-
-    fun setMCallback(callback: BottomControlCallback?) {
-        mCallback = callback
     }
 
     protected abstract fun getLayoutID(): Int

@@ -42,7 +42,7 @@ class GalleryDetailBottomControlBarTest {
     fun favouriteTapFlipsTheStateAndHandsItOn() {
         val reported = mutableListOf<Boolean>()
         val bar = GalleryDetailBottomControlBar(activity)
-        bar.setMCallback(object : BottomControlCallback {
+        bar.mCallback = object : BottomControlCallback {
             override fun onMoreClick(view: View) {}
             override fun onFavoriteClick(favorite: Boolean) { reported.add(favorite) }
             override fun onRotateClick() {}
@@ -51,7 +51,7 @@ class GalleryDetailBottomControlBarTest {
             override fun onShareClick() {}
             override fun onRestoreClick() {}
             override fun onRemovePrivateClick() {}
-        })
+        }
         bar.mFavorited = true
         val favorite = bar.findViewById<View>(R.id.bottom_control_favorite)
         favorite.performClick()

@@ -851,7 +851,7 @@ abstract class MediaDetailFragment : DetailFragment() {
         titleView = view.findViewById(R.id.tv_title)
         subTitleView = view.findViewById(R.id.tv_subtitle)
         bottomControlBar = view.findViewById<GalleryDetailBottomControlBar>(R.id.gallery_detail_bottom_bar).also {
-            it.setMCallback(controlsCallback)
+            it.mCallback = controlsCallback
         }
         toolbarGradientView = view.findViewById(R.id.toolbar_gradient)
         bottomGradientView = view.findViewById(R.id.bottom_bar_gradient_banner)
@@ -922,11 +922,11 @@ abstract class MediaDetailFragment : DetailFragment() {
     }
 
     private fun setupVideoThumbList(list: VideoThumbnailView) {
-        list.setMItemWidthChangeListener(object : VideoThumbnailView.OnItemWidthChangeListener {
+        list.mItemWidthChangeListener = object : VideoThumbnailView.OnItemWidthChangeListener {
             override fun onItemWidthChanged(itemCount: Int, itemWidth: Int) {
                 totalThumbWidth = itemCount * itemWidth
             }
-        })
+        }
         list.setOnTouchListener(::onVideoThumbTouch)
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

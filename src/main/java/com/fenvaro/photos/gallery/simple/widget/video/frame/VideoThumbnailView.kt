@@ -44,7 +44,6 @@ class VideoThumbnailView @JvmOverloads constructor(
         }
     private var currentPath = ""
     private var itemCount = 0
-    @JvmField
     var mItemWidthChangeListener: OnItemWidthChangeListener? = null
     private var pendingLayout = true
     private val thumbnailList = mutableListOf<Thumbnail>()
@@ -53,10 +52,6 @@ class VideoThumbnailView @JvmOverloads constructor(
         setHasFixedSize(true)
         layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
         ThumbnailModelLoader.register(context)
-    }
-
-    fun setMItemWidthChangeListener(listener: OnItemWidthChangeListener?) {
-        mItemWidthChangeListener = listener
     }
 
     fun loadFrames(path: String, start: Long, end: Long, count: Int) {
