@@ -173,9 +173,13 @@ public class GalleryViewerActionsTest {
         GalleryRepository reopened = GalleryRepository.Companion.getInstance(RuntimeEnvironment.getApplication());
         GalleryAlbumTest.waitForRepository();
         String label = null;
-        for (MediaItem item : timeline(reopened)) {
-            if (item.getPath().endsWith("/b.jpg")) {
-                label = item.getLabel();
+        // the label is written on Dispatchers.IO after the dialog closes
+        for (int i = 0; i < 500 && !"Beach".equals(label); i++) {
+            Thread.sleep(10);
+            for (MediaItem item : timeline(reopened)) {
+                if (item.getPath().endsWith("/b.jpg")) {
+                    label = item.getLabel();
+                }
             }
         }
         assertEquals("Beach", label);
