@@ -27,6 +27,8 @@ interface BannerLoadCallback : LoadCallback<AdHandle> {
 interface NativeLoadCallback : LoadCallback<AdHandle> {
     fun onAdClicked() {}
 
+    fun onAdImpression() {}
+
     fun onAdClosed() {}
 
     fun isAutoShow(): Boolean = true

@@ -1,5 +1,6 @@
 // Stand-in for the ad network's sources (no ad SDK is served here): the application hands AdsHelper
-// one source of the ad types that never fill, so the app's ad requests reach the network.
+// one source of the ad types that never fill, so the app's ad requests reach the network; it is the
+// promotion library's application too (AbstractApplication).
 package sources
 
 import adtype.AppOpenAds
@@ -8,10 +9,10 @@ import adtype.InterstitialAds
 import adtype.NativeAds
 import adtype.RewardedAds
 import android.app.Activity
-import android.app.Application
 import callback.AdsSourceProvider
+import net.fenvaro.android.xmlparser.application.AbstractApplication
 
-open class AdsApplication : Application(), AdsSourceProvider {
+open class AdsApplication : AbstractApplication(), AdsSourceProvider {
     override fun adsSources(): List<AdsSource> = listOf(NoFillSource())
 
     override fun adsDisplayRuleType() = 4

@@ -13,6 +13,6 @@ class AdViewWrapper(
     override fun getAd(): Any = adView
 
     override fun destroy() {
-        adView.a()
+        adView.destroy()
     }
 }

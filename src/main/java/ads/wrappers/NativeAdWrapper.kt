@@ -6,12 +6,12 @@ import ads.AdHandle
  * Adapts a native ad object to AdHandle and returns it unchanged from getAd.
  */
 class NativeAdWrapper(
-    private val nativeAds: com.google.android.gms.ads.nativead.a_2
+    private val nativeAds: com.google.android.gms.ads.nativead.NativeAd
 ) : AdHandle() {
 
     override fun getAd(): Any = nativeAds
 
     override fun destroy() {
-        nativeAds.a()
+        nativeAds.destroy()
     }
 }

@@ -57,7 +57,7 @@ class AdsHelper private constructor(private val application: Application) : Life
     /**
      * 所有广告来源集合，按照顺序加载/显示，直到得到结果
      */
-    private val source = mutableListOf<AdsSource>()
+    internal val source = mutableListOf<AdsSource>()
 
     /**
      * 不显示开屏广告的Activity
@@ -276,7 +276,7 @@ class AdsHelper private constructor(private val application: Application) : Life
     /**
      * 按广告来源顺序加载插屏广告
      */
-    private fun showInterstitialChain(
+    internal fun showInterstitialChain(
         context: Context,
         iterator: ListIterator<AdsSource>,
         placement: Int,
@@ -333,7 +333,7 @@ class AdsHelper private constructor(private val application: Application) : Life
     /**
      * 按广告来源顺序加载原生广告
      */
-    private fun showNativeChain(
+    internal fun showNativeChain(
         context: Context,
         iterator: ListIterator<AdsSource>,
         viewGroup: ViewGroup,
@@ -625,7 +625,7 @@ class AdsHelper private constructor(private val application: Application) : Life
     /**
      * 按广告来源顺序加载多条原生广告
      */
-    private fun showNativeLimitChain(
+    internal fun showNativeLimitChain(
         context: Context, iterator: ListIterator<AdsSource>, placement: Int, count: Int,
         scene: String, type: Int, callback: NativeLoadCallback,
     ) {
@@ -748,7 +748,7 @@ class AdsHelper private constructor(private val application: Application) : Life
     /**
      * 按广告来源顺序加载 banner 广告
      */
-    private fun showBannerChain(
+    internal fun showBannerChain(
         context: Context,
         iterator: ListIterator<AdsSource>,
         viewGroup: ViewGroup,
@@ -948,7 +948,7 @@ class AdsHelper private constructor(private val application: Application) : Life
         }
     }
 
-    private fun showRewardedChain(
+    internal fun showRewardedChain(
         context: Context,
         listIterator: ListIterator<AdsSource>,
         placement: Int,
@@ -1114,7 +1114,7 @@ class AdsHelper private constructor(private val application: Application) : Life
         showAppOpenChain(application, source.listIterator(), 500, null)
     }
 
-    private fun showAppOpenChain(
+    internal fun showAppOpenChain(
         context: Context,
         iterator: ListIterator<AdsSource>,
         placement: Int,

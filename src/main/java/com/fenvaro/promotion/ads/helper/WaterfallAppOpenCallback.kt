@@ -1,30 +1,29 @@
 package com.fenvaro.promotion.ads.helper
 
 import android.content.Context
-import fd.UnitValue
-import k8.AppOpenCallback
-import p8.AdSource
+import callback.AppOpenLoadCallback
+import sources.AdsSource
 
 internal class WaterfallAppOpenCallback(
-    private val callback: AppOpenCallback?,
+    private val callback: AppOpenLoadCallback?,
     private val currentIndex: Int,
     private val helper: AdsHelper,
     private val context: Context,
-    private val chainIterator: ListIterator<AdSource>,
+    private val chainIterator: ListIterator<AdsSource>,
     private val placement: Int
-) : AppOpenCallback {
+) : AppOpenLoadCallback {
 
-    override fun onAdLoaded(result: UnitValue) {
-        callback?.onAdLoaded(result)
+    override fun onLoaded(result: Unit) {
+        callback?.onLoaded(result)
     }
 
-    override fun onAdFailed(errorMsg: String) {
+    override fun onFailed(errorMsg: String) {
         // The app-open chain reaches the next source only on failure. The caller is told of a
         // failure only when the last source fails.
-        if (currentIndex < helper.sources.size - 1) {
-            helper.loadAppOpenAdChainStep(context, chainIterator, placement, callback)
+        if (currentIndex < helper.source.size - 1) {
+            helper.showAppOpenChain(context, chainIterator, placement, callback)
         } else {
-            callback?.onAdFailed(errorMsg)
+            callback?.onFailed(errorMsg)
         }
     }
 }

@@ -2,40 +2,40 @@ package com.fenvaro.promotion.ads.helper
 
 import android.content.Context
 import android.view.ViewGroup
-import k8.SplicingGroup
-import o8.BaseEditView
-import p8.AdSource
+import ads.AdHandle
+import callback.NativeLoadCallback
+import sources.AdsSource
 
 internal class WaterfallBannerCallback(
-    private val callback: SplicingGroup?,
+    private val callback: NativeLoadCallback?,
     private val currentIndex: Int,
     private val helper: AdsHelper,
     private val context: Context,
-    private val chainIterator: ListIterator<AdSource>,
+    private val chainIterator: ListIterator<AdsSource>,
     private val adsHolder: ViewGroup,
     private val placement: Int,
     private val scenario: String,
     private val containerHeight: Int,
     private val adStyle: Int
-) : SplicingGroup {
+) : NativeLoadCallback {
 
     override fun onAdImpression() {
         callback?.onAdImpression()
     }
 
-    override fun shouldShowAd(): Boolean = callback?.shouldShowAd() ?: true
+    override fun isAutoShow(): Boolean = callback?.isAutoShow() ?: true
 
-    override fun onAdLoaded(holder: BaseEditView) {
-        callback?.onAdLoaded(holder)
+    override fun onLoaded(holder: AdHandle) {
+        callback?.onLoaded(holder)
     }
 
-    override fun onAdFailed(errorMsg: String) {
-        // Continues the native waterfall on the same iterator. The caller sees onAdFailed only
+    override fun onFailed(errorMsg: String) {
+        // Continues the native waterfall on the same iterator. The caller sees onFailed only
         // after the last source fails.
-        if (currentIndex < helper.sources.size - 1) {
-            helper.loadNativeAdChainStep(context, chainIterator, adsHolder, placement, scenario, containerHeight, adStyle, callback)
+        if (currentIndex < helper.source.size - 1) {
+            helper.showNativeChain(context, chainIterator, adsHolder, placement, scenario, containerHeight, adStyle, callback)
         } else {
-            callback?.onAdFailed(errorMsg)
+            callback?.onFailed(errorMsg)
         }
     }
 

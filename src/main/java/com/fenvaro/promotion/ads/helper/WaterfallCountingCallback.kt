@@ -1,10 +1,10 @@
 package com.fenvaro.promotion.ads.helper
 
 import android.content.Context
-import k8.SplicingGroup
+import ads.AdHandle
+import callback.NativeLoadCallback
 import kotlin.jvm.internal.Ref
-import o8.BaseEditView
-import p8.AdSource
+import sources.AdsSource
 
 /**
  * Callback for a request of several native ads from one source.
@@ -12,35 +12,35 @@ import p8.AdSource
  * from the next source, and the failure is reported only after the last source has failed.
  */
 internal class WaterfallCountingCallback(
-    private val callback: SplicingGroup,
+    private val callback: NativeLoadCallback,
     private val successCounter: Ref.IntRef,
     private val currentIndex: Int,
     private val helper: AdsHelper,
     private val requestCount: Int,
     private val context: Context,
-    private val chainIterator: ListIterator<AdSource>,
+    private val chainIterator: ListIterator<AdsSource>,
     private val placement: Int,
     private val scenario: String,
     private val adStyle: Int
-) : SplicingGroup {
+) : NativeLoadCallback {
 
     override fun onAdImpression() {
         callback.onAdImpression()
     }
 
-    override fun onAdLoaded(holder: BaseEditView) {
-        callback.onAdLoaded(holder)
+    override fun onLoaded(holder: AdHandle) {
+        callback.onLoaded(holder)
         successCounter.element++
     }
 
-    override fun onAdFailed(errorMsg: String) {
-        if (currentIndex < helper.sources.size - 1) {
+    override fun onFailed(errorMsg: String) {
+        if (currentIndex < helper.source.size - 1) {
             // For example, 5 requested with 2 loaded before the failure asks the next source for
             // 3. The callback passed on is the caller's, so counting restarts per source.
             val remainingRequests = requestCount - successCounter.element
-            helper.loadNativeAdListChainStep(context, chainIterator, placement, remainingRequests, scenario, adStyle, callback)
+            helper.showNativeLimitChain(context, chainIterator, placement, remainingRequests, scenario, adStyle, callback)
         } else {
-            callback.onAdFailed(errorMsg)
+            callback.onFailed(errorMsg)
         }
     }
 }

@@ -1,30 +1,29 @@
 package com.fenvaro.promotion.ads.helper
 
 import android.content.Context
-import fd.UnitValue
-import k8.AdCallback
-import p8.AdSource
+import callback.LoadCallback
+import sources.AdsSource
 
 internal class WaterfallInterstitialCallback(
-    private val callback: AdCallback<UnitValue>?,
+    private val callback: LoadCallback<Unit>?,
     private val currentIndex: Int,
     private val helper: AdsHelper,
     private val context: Context,
-    private val chainIterator: ListIterator<AdSource>,
+    private val chainIterator: ListIterator<AdsSource>,
     private val placement: Int
-) : AdCallback<UnitValue> {
+) : LoadCallback<Unit> {
 
-    override fun onAdLoaded(result: UnitValue) {
-        callback?.onAdLoaded(result)
+    override fun onLoaded(result: Unit) {
+        callback?.onLoaded(result)
     }
 
-    override fun onAdFailed(errorMsg: String) {
+    override fun onFailed(errorMsg: String) {
         // Retries with the next source unless this index was the last in the shared list. Only the
         // final failure reaches the caller.
-        if (currentIndex < helper.sources.size - 1) {
-            helper.loadInterstitialChainStep(context, chainIterator, placement, callback)
+        if (currentIndex < helper.source.size - 1) {
+            helper.showInterstitialChain(context, chainIterator, placement, callback)
         } else {
-            callback?.onAdFailed(errorMsg)
+            callback?.onFailed(errorMsg)
         }
     }
 }

@@ -2,37 +2,37 @@ package com.fenvaro.promotion.ads.helper
 
 import android.content.Context
 import android.view.ViewGroup
-import k8.BannerCallback
-import o8.BaseEditView
-import p8.AdSource
+import ads.AdHandle
+import callback.BannerLoadCallback
+import sources.AdsSource
 
 internal class WaterfallNativeCallback(
-    private val callback: BannerCallback?,
+    private val callback: BannerLoadCallback?,
     private val currentIndex: Int,
     private val helper: AdsHelper,
     private val context: Context,
-    private val chainIterator: ListIterator<AdSource>,
+    private val chainIterator: ListIterator<AdsSource>,
     private val adsHolder: ViewGroup,
     private val placement: Int,
     private val scenario: String,
     private val adWidth: Int,
     private val adStyle: Int,
     private val containerHeight: Int
-) : BannerCallback {
+) : BannerLoadCallback {
 
-    override fun shouldShowAd(): Boolean = callback?.shouldShowAd() ?: true
+    override fun isAutoShow(): Boolean = callback?.isAutoShow() ?: true
 
-    override fun onAdLoaded(holder: BaseEditView) {
-        callback?.onAdLoaded(holder)
+    override fun onLoaded(holder: AdHandle) {
+        callback?.onLoaded(holder)
     }
 
-    override fun onAdFailed(errorMsg: String) {
+    override fun onFailed(errorMsg: String) {
         // Falls through to the next source unless this was the last one. With 3 sources, indexes 0
         // and 1 retry and index 2 reports the failure to the caller.
-        if (currentIndex < helper.sources.size - 1) {
-            helper.loadBannerChainStep(context, chainIterator, adsHolder, placement, scenario, adWidth, adStyle, containerHeight, callback)
+        if (currentIndex < helper.source.size - 1) {
+            helper.showBannerChain(context, chainIterator, adsHolder, placement, scenario, adWidth, adStyle, containerHeight, callback)
         } else {
-            callback?.onAdFailed(errorMsg)
+            callback?.onFailed(errorMsg)
         }
     }
 

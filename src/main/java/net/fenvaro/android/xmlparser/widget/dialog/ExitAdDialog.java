@@ -63,12 +63,12 @@ public class ExitAdDialog extends DialogFragment implements View.OnClickListener
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         return new Dialog(requireContext(), getTheme()) {
-            // Back on this dialog runs g1 and then also finishes the host activity, not just the
+            // Back on this dialog runs dismiss and then also finishes the host activity, not just the
             // dialog.
             @Override
             public void onBackPressed() {
                 super.onBackPressed();
-                g1();
+                dismiss();
                 requireActivity().finish();
 
             }
@@ -78,19 +78,19 @@ public class ExitAdDialog extends DialogFragment implements View.OnClickListener
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The orientation is recorded in onViewCreated. Any change from that value calls g1.
+        // The orientation is recorded in onViewCreated. Any change from that value calls dismiss.
         if (newConfig.orientation != orientation) {
-            g1();
+            dismiss();
         }
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When the fragment is recreated from saved state, g1 runs and setStyle is skipped. Only a
+        // When the fragment is recreated from saved state, dismiss runs and setStyle is skipped. Only a
         // fresh instance gets the promotion dialog style.
         if (savedInstanceState != null) {
-            g1();
+            dismiss();
             return;
         }
         setStyle(DialogFragment.STYLE_NORMAL, Styles.promotionDialog);
@@ -108,7 +108,7 @@ public class ExitAdDialog extends DialogFragment implements View.OnClickListener
                 int color = androidx.core.content.ContextCompat.getColor(getDialog().getContext(), Colors.navigationBar);
                 // The navigation bar color is set twice. From API 23 (M) the plain resource color
                 // replaces this first value.
-                window.setNavigationBarColor(androidx.core.graphics.ColorUtils.k(color, 51));
+                window.setNavigationBarColor(androidx.core.graphics.ColorUtils.setAlphaComponent(color, 51));
                 if (sdk >= Build.VERSION_CODES.M) {
                     window.setNavigationBarColor(color);
                 }
@@ -146,7 +146,7 @@ public class ExitAdDialog extends DialogFragment implements View.OnClickListener
             bottomAdContainer.setVisibility(View.GONE);
         } else {
             boolean isDefaultStyle = ((AbstractApplication) requireActivity().getApplication()).getExitStyle() == 0;
-            FrameLayout ad = AdsHelper.getInstance(requireActivity().getApplication()).getAdView();
+            FrameLayout ad = AdsHelper.getInstance(requireActivity().getApplication()).getContainer();
             // The shared native ad view counts as available only if it already holds a child.
             if (ad != null && ad.getChildCount() != 0) {
                 // "APP_RATE" is written by RateUsDialog after a rating. It decides whether the
@@ -249,11 +249,11 @@ public class ExitAdDialog extends DialogFragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Cancel and close only call g1. Confirm also finishes the host activity.
+        // Cancel and close only call dismiss. Confirm also finishes the host activity.
         if (id == Ids.exitCancel || id == Ids.exitClose) {
-            g1();
+            dismiss();
         } else if (id == Ids.exitConfirm) {
-            g1();
+            dismiss();
             requireActivity().finish();
         } else if (id == Ids.giftLayout || id == Ids.giftImage) {
             // bottomAd is set only by bindBottomAd when gifts exist. Without one, a click does

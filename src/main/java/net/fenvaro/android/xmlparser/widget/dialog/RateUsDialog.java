@@ -82,9 +82,9 @@ public class RateUsDialog extends DialogFragment implements View.OnClickListener
         return new Dialog(requireContext(), getTheme()) {
             @Override
             public void onBackPressed() {
-                // Back runs g1 and then also finishes the host activity.
+                // Back runs dismiss and then also finishes the host activity.
                 super.onBackPressed();
-                g1();
+                dismiss();
                 requireActivity().finish();
             }
         };
@@ -93,18 +93,18 @@ public class RateUsDialog extends DialogFragment implements View.OnClickListener
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Compared with the orientation recorded in onViewCreated. Any change calls g1.
+        // Compared with the orientation recorded in onViewCreated. Any change calls dismiss.
         if (newConfig.orientation != orientation) {
-            g1();
+            dismiss();
         }
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // On recreation from saved state, g1 runs and the promotion dialog style is not applied.
+        // On recreation from saved state, dismiss runs and the promotion dialog style is not applied.
         if (savedInstanceState != null) {
-            g1();
+            dismiss();
             return;
         }
         setStyle(DialogFragment.STYLE_NORMAL, Styles.promotionDialog);
@@ -121,7 +121,7 @@ public class RateUsDialog extends DialogFragment implements View.OnClickListener
                 int color = androidx.core.content.ContextCompat.getColor(getDialog().getContext(), Colors.navigationBar);
                 // From API 23 (M) the plain resource color replaces this first navigation bar
                 // value.
-                window.setNavigationBarColor(androidx.core.graphics.ColorUtils.k(color, 51));
+                window.setNavigationBarColor(androidx.core.graphics.ColorUtils.setAlphaComponent(color, 51));
                 if (sdk >= Build.VERSION_CODES.M) {
                     window.setNavigationBarColor(color);
                 }
@@ -172,7 +172,7 @@ public class RateUsDialog extends DialogFragment implements View.OnClickListener
             adLayout.setVisibility(View.GONE);
         } else {
             boolean hasPositiveAd;
-            FrameLayout ad = AdsHelper.getInstance(requireActivity().getApplication()).getAdView();
+            FrameLayout ad = AdsHelper.getInstance(requireActivity().getApplication()).getContainer();
             // A native ad counts only if the shared view already holds a child.
             boolean hasAdmobAd = ad != null && ad.getChildCount() > 0;
             if (adItems == null || adItems.isEmpty()) {
@@ -229,9 +229,9 @@ public class RateUsDialog extends DialogFragment implements View.OnClickListener
         // 2, so index 1 selects the first two stars and clears the rest.
         if (id == Ids.star1 || id == Ids.star2 || id == Ids.star3) {
             ratelUsButton.setEnabled(true);
-            if (animationView.R()) {
+            if (animationView.isAnimating()) {
                 animationView.setVisibility(View.INVISIBLE);
-                animationView.F();
+                animationView.cancelAnimation();
             }
             int index = starViews.indexOf(v);
             for (int i = 0; i < starViews.size(); i++) {
@@ -247,7 +247,7 @@ public class RateUsDialog extends DialogFragment implements View.OnClickListener
             return;
         }
         if (id == Ids.rateClose) {
-            g1();
+            dismiss();
             return;
         }
         if (id == Ids.rateButton) {
@@ -259,11 +259,11 @@ public class RateUsDialog extends DialogFragment implements View.OnClickListener
                     prefs.edit().putBoolean("APP_RATE", true).apply();
                 }
             }
-            g1();
+            dismiss();
             return;
         }
         if (id == Ids.rateExit) {
-            g1();
+            dismiss();
             requireActivity().finish();
             return;
         }
@@ -287,7 +287,7 @@ public class RateUsDialog extends DialogFragment implements View.OnClickListener
             }
             Toast.makeText(requireContext(), Strings.rateThanks, Toast.LENGTH_SHORT).show();
             prefs.edit().putBoolean("APP_RATE", true).apply();
-            g1();
+            dismiss();
         }
     }
 
@@ -336,7 +336,7 @@ public class RateUsDialog extends DialogFragment implements View.OnClickListener
         this.starFrames.put(2, StarValues.threeStars);
         this.starFrames.put(3, StarValues.fourStars);
         this.starFrames.put(4, StarValues.fiveStars);
-        animationView.B(new AnimatorListenerAdapter() {
+        animationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
