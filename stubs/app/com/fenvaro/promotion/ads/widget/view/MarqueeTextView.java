@@ -1,9 +1,8 @@
 // Stand-in for the cross-promotion library's marquee text (the library is not served here): one
-// line that scrolls when it does not fit.
+// line of text that does not scroll.
 package com.fenvaro.promotion.ads.widget.view;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -13,13 +12,5 @@ public class MarqueeTextView extends AppCompatTextView {
     public MarqueeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setSingleLine();
-        setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        setMarqueeRepeatLimit(-1);
-    }
-
-    /** The marquee runs only in a focused view. */
-    @Override
-    public boolean isFocused() {
-        return true;
     }
 }
