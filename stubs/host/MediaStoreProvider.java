@@ -142,8 +142,13 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         int code = match(uri);
-        return code == IMAGES ? "vnd.android.cursor.dir/image" : code == VIDEO ? "vnd.android.cursor.dir/video"
-                : code == IMAGE_ID ? "image/jpeg" : "video/mp4";
+        if (code == IMAGES || code == VIDEO) {
+            return code == IMAGES ? "vnd.android.cursor.dir/image" : "vnd.android.cursor.dir/video";
+        }
+        try (Cursor c = query(uri, new String[]{MediaStore.MediaColumns.MIME_TYPE}, null, null, null,
+                MediaStore.MATCH_INCLUDE)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 
     @Override
@@ -158,9 +163,7 @@ public class MediaStoreProvider extends ContentProvider {
                     new File(dir, values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)).getAbsolutePath());
         }
         File file = new File(values.getAsString(MediaStore.MediaColumns.DATA));
-        File parent = file.getParentFile();
-        values.put(MediaStore.MediaColumns.BUCKET_ID, parent.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
-        values.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, parent.getName());
+        locate(values, file);
         if (!values.containsKey(MediaStore.MediaColumns.DISPLAY_NAME)) {
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
         }
@@ -194,10 +197,48 @@ public class MediaStoreProvider extends ContentProvider {
             values = new ContentValues(values);
             values.put(MediaStore.MediaColumns.DATE_EXPIRES, System.currentTimeMillis() / 1000 + 30 * 86400);
         }
-        int count = helper.getWritableDatabase().update(table(code), values, where(code, selection),
+        int count = values.containsKey(MediaStore.MediaColumns.DISPLAY_NAME)
+                || values.containsKey(MediaStore.MediaColumns.RELATIVE_PATH)
+                ? move(code, values, where(code, selection), whereArgs(uri, code, selectionArgs))
+                : helper.getWritableDatabase().update(table(code), values, where(code, selection),
                 whereArgs(uri, code, selectionArgs));
         if (count > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
+        }
+        return count;
+    }
+
+    /** Points values at file: its path, and the bucket of its folder, as MediaStore derives them. */
+    private static void locate(ContentValues values, File file) {
+        File parent = file.getParentFile();
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.BUCKET_ID, parent.getAbsolutePath().toLowerCase(Locale.ROOT).hashCode());
+        values.put(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, parent.getName());
+    }
+
+    /**
+     * As MediaStore does, a new DISPLAY_NAME or RELATIVE_PATH renames or moves each row's file and
+     * updates its _data and bucket; a row whose file cannot be moved is left as it is.
+     */
+    private int move(int code, ContentValues values, String where, String[] args) {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        int count = 0;
+        try (Cursor c = db.query(table(code), new String[]{"_id", MediaStore.MediaColumns.DATA}, where, args,
+                null, null, null)) {
+            while (c.moveToNext()) {
+                File from = new File(c.getString(1));
+                String relative = values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH);
+                String name = values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+                File to = new File(relative != null ? new File(Environment.getExternalStorageDirectory(), relative)
+                        : from.getParentFile(), name != null ? name : from.getName());
+                to.getParentFile().mkdirs();
+                if (from.exists() && !from.renameTo(to)) {
+                    continue;
+                }
+                ContentValues row = new ContentValues(values);
+                locate(row, to);
+                count += db.update(table(code), row, "_id=?", new String[]{c.getString(0)});
+            }
         }
         return count;
     }

@@ -29,7 +29,7 @@ import java.util.List;
 import app.gallery.dao.MediaDao;
 import host.MediaStoreProvider;
 
-/** A sync fills cgallery-db from MediaStore, and a later change (one added, one removed) reaches it. */
+/** A sync fills cgallery-db from MediaStore, and a later change (one added, one removed, one moved) reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaStoreSyncTest {
     private static List<Integer> ids(List<? extends MediaItem> items) {
@@ -88,6 +88,14 @@ public class MediaStoreSyncTest {
         assertEquals(Arrays.asList(4, 2), ids(dao.getVisibleImages()));
         assertEquals(Arrays.asList(4), ids(inserted));
         assertEquals(Arrays.asList(1), ids(deleted));
+        assertTrue(dao.getImageById(2).isFavorite());
+
+        // Another app moves photo 2: its row follows, favourite kept.
+        ContentValues moved = new ContentValues();
+        moved.put(MediaStore.MediaColumns.DATA, "/sdcard/Pictures/2.jpg");
+        resolver.update(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2), moved, null, null);
+        albumSource.sync();
+        assertEquals("/sdcard/Pictures/2.jpg", dao.getImageById(2).getPath());
         assertTrue(dao.getImageById(2).isFavorite());
         db.close();
     }
