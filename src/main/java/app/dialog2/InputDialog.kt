@@ -73,14 +73,12 @@ class InputDialog(context: Context, themeRes: Int = 0) : BaseDialog(context, the
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.dialog_input_confirm -> {
-                // The dialog closes before validation, so rejected text still dismisses it. With
-                // no callback, confirm only closes.
-                cancel()
-                callback?.run {
-                    val text = editText.text?.toString() ?: return
-                    if (isValid(text)) {
-                        onConfirm(text)
-                    }
+                // Rejected text keeps the dialog open for a corrected name. With no callback,
+                // confirm only closes.
+                val text = editText.text?.toString() ?: return
+                if (callback?.isValid(text) != false) {
+                    cancel()
+                    callback?.onConfirm(text)
                 }
             }
 

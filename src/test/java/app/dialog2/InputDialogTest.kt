@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The rename dialog's rules: no empty or unchanged name, and the caller may still refuse one. */
+/** The rename dialog's rules: no empty or unchanged name, and the caller may still refuse one, which keeps it open. */
 @RunWith(RobolectricTestRunner::class)
 class InputDialogTest {
 
@@ -42,11 +42,11 @@ class InputDialogTest {
         assertTrue(confirm.isEnabled)
         confirm.performClick()
         assertTrue(confirmed.isEmpty())
-        assertFalse(dialog.isShowing)
+        assertTrue(dialog.isShowing)
 
-        dialog.show()
         edit.setText("new")
         confirm.performClick()
         assertEquals(listOf("new"), confirmed)
+        assertFalse(dialog.isShowing)
     }
 }
