@@ -19,9 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import app.util.StoragePaths;
 
 /**
  * Starts the app under Robolectric, its host here, as a launcher would: the activity the manifest
@@ -37,12 +40,15 @@ public class StartApp {
 
     /** The permissions the camera asks for at start. */
     public static final String[] PERMISSIONS = {Manifest.permission.CAMERA,
-            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION};
+            Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
     /** Installs the stand-ins and starts the launcher activity with intent (null: the launcher's own). */
     public static ActivityController<? extends Activity> launch(Intent intent, boolean granted) throws Exception {
         ShadowCameraDevice.addCameras();
+        // One external storage root, as on a device, for the app's folders (StoragePaths) and MediaStore's files.
+        ShadowEnvironment.setExternalStorageDirectory(
+                new File(StoragePaths.INSTANCE.getDcimDir()).getParentFile().toPath());
         MediaStoreProvider.install();
         Application app = RuntimeEnvironment.getApplication();
         if (granted) {

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
@@ -18,6 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 import com.fenvaro.photos.gallery.detail.LibCameraDetailActivity;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 import host.ShadowCameraDevice;
 import host.ShadowGLSurfaceView;
@@ -46,6 +50,17 @@ public class CameraActivityTest {
         }
     }
 
+    /** The start asks to read the videos the gallery lists along with the photos, as the manifest declares. */
+    @Test
+    public void theStartAsksToReadPhotosAndVideos() throws Exception {
+        CameraActivity activity = (CameraActivity) StartApp.launch(null, false).get();
+        List<String> asked = Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertTrue(asked.containsAll(List.of(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)));
+        String[] declared = activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.asList(declared).contains(Manifest.permission.READ_MEDIA_VIDEO));
+    }
+
     /** Shutter, the picture in the camera folder and MediaStore, the thumbnail, and its click to the camera roll. */
     @Test
     public void shutterSavesThePictureAndTheThumbnailOpensIt() throws Exception {
@@ -63,7 +78,7 @@ public class CameraActivityTest {
             id = c.getLong(1);
             File file = new File(c.getString(0));
             assertTrue(file.getPath(), file.isFile() && file.length() > 0);
-            assertTrue(file.getPath(), file.getParent().endsWith("DCIM/Camera"));
+            assertEquals(Storage.DEFAULT_DIRECTORY, file.getParent());
         }
         // The thumbnail then shows the new picture.
         for (int i = 0; i < 100 && thumbnail.getDrawable() == empty; i++) {
