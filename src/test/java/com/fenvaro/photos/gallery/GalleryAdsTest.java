@@ -125,6 +125,7 @@ public class GalleryAdsTest {
         GalleryAlbumTest.openAlbum(activity, "Trip");
         assertEquals(List.of(100), interstitialChecks);
         View page = GalleryAlbumTest.shownPage(activity, ChildAlbumFragment.class);
+        assertTrue(bannerSlots.contains(page.<ViewGroup>findViewById(res.R.id.gallery_bannerAd)));
         assertEquals(0, page.<ViewGroup>findViewById(res.R.id.gallery_bannerAd).getChildCount());
         // The gift view is offered, but the promotion has no item for it: no paid item, nothing shown.
         View gift = page.findViewById(res.R.id.iv_gift_cover);

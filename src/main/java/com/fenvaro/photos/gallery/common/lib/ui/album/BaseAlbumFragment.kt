@@ -264,9 +264,9 @@ abstract class BaseAlbumFragment : Fragment() {
             }
 
             else -> {
-                // Same as above: the album item is stored in this fragment's arguments bundle when
-                // one exists, and that bundle is handed to the child.
-                val bundle = arguments ?: Bundle()
+                // A copy of this page's arguments with the album item, less this page's own mode:
+                // the child reads its launch mode from the same key.
+                val bundle = Bundle(arguments ?: Bundle()).apply { remove("key-album-mode") }
                 bundle.putParcelable("key-album-item", albumItem)
                 fragment = createChildFragment(bundle)
                 tag = "AlbumChildrenFragment"
