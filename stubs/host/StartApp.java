@@ -11,6 +11,9 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +48,7 @@ public class StartApp {
         ShadowCameraDevice.addCameras();
         MediaStoreProvider.install();
         Application app = RuntimeEnvironment.getApplication();
+        startProviders();
         if (granted) {
             shadowOf(app).grantPermissions(PERMISSIONS);
         }
@@ -61,6 +65,19 @@ public class StartApp {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).setup();
         idle();
         return controller;
+    }
+
+    /**
+     * What the platform does as the app's process starts and Robolectric leaves to the test: creates
+     * the manifest's androidx.startup provider, which runs the app's start-up (SimpleGalleryInitializer).
+     * Robolectric keeps one process for all tests: the start-ups of an earlier test's app are
+     * forgotten first, as a new process would not know them.
+     */
+    public static void startProviders() throws ReflectiveOperationException {
+        java.lang.reflect.Field started = AppInitializer.class.getDeclaredField("sInstance");
+        started.setAccessible(true);
+        started.set(null, null);
+        Robolectric.setupContentProvider(InitializationProvider.class);
     }
 
     /** Runs what the main thread has queued, giving the GL and camera threads time to post theirs. */

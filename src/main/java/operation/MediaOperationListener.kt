@@ -9,6 +9,9 @@ interface MediaOperationListener {
 
     fun onRenamed(newItem: MediaItem) {}
 
-    /** The items left this screen's list, e.g. moved into or out of the private album. */
+    /** The items left this screen's list, e.g. moved into the private album. */
     fun onRemoved(mediaList: MutableList<MediaItem>) {}
+
+    /** The items moved out of the private album, back to their place. */
+    fun onItemsRestored(mediaList: MutableList<MediaItem>) {}
 }

@@ -22,7 +22,7 @@ class SearchProcessor(imageItems: List<ImageItem>, videoItems: List<VideoItem>, 
         for (type in 0..2) {
             items.mapNotNull { texts(it, type).firstOrNull { text -> text.contains(keyword, true) } }
                 .distinct()
-                .forEach { results.add(loadDetail(SearchResultItem(type, it))) }
+                .forEach { results.add(loadDetail(SearchResultItem(type, it).also { result -> result.keyword = keyword })) }
         }
         return results
     }

@@ -4,14 +4,14 @@ import android.app.Application
 import app.util.StoragePaths
 
 /**
- * The gallery's start-up: lays out the private album and recycle bin folders once per process.
+ * The gallery's start-up: lays out the private album and recycle bin folders once per application.
  */
 class GalleryKit private constructor() {
     var application: Application? = null
         private set
 
     fun initialize(app: Application) {
-        if (application != null) return
+        if (application === app) return
         application = app
         StoragePaths.initPaths(app, null)
     }

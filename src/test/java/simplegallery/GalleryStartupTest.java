@@ -1,16 +1,13 @@
 package simplegallery;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-
-import androidx.startup.InitializationProvider;
+import static org.junit.Assert.assertTrue;
 
 import app.util.StoragePaths;
+import host.StartApp;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,23 +16,17 @@ import java.io.File;
 /**
  * The gallery's start-up runs from the manifest's androidx.startup provider. The platform creates
  * that provider as the process starts; Robolectric creates declared providers only on demand, so
- * the test creates it.
+ * the host's stand-in creates it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryStartupTest {
     @Test
-    public void galleryKitIsInitializedAtAppStart() {
-        Robolectric.setupContentProvider(InitializationProvider.class);
+    public void galleryKitIsInitializedAtAppStart() throws Exception {
+        StartApp.startProviders();
         assertSame(RuntimeEnvironment.getApplication(), GalleryKit.getInstance().getApplication());
-        assertNotNull(StoragePaths.INSTANCE.getRecycleBinDir());
-    }
-
-    /** On scoped storage StoragePaths makes its folders relative to the working directory. */
-    @After
-    public void removeFolders() {
-        File root = new File("." + RuntimeEnvironment.getApplication().getPackageName());
-        new File(root, "private").delete();
-        new File(root, "recycleBin").delete();
-        root.delete();
+        // Under scoped storage the folders sit in the app's own storage.
+        String files = RuntimeEnvironment.getApplication().getFilesDir().getPath();
+        assertTrue(StoragePaths.INSTANCE.getPrivateDir().startsWith(files));
+        assertTrue(new File(StoragePaths.INSTANCE.getRecycleBinDir()).isDirectory());
     }
 }

@@ -1,5 +1,8 @@
 package app.search
 
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 
 /**
@@ -10,4 +13,16 @@ class SearchResultItem(val type: Int, val title: String?) {
     var mediaItems: List<MediaItem> = emptyList()
     val count: Int
         get() = mediaItems.size
+    /** The text searched for, which the title shows highlighted. */
+    var keyword: String? = null
+
+    fun getHighlightedTitle(color: Int): CharSequence {
+        val text = SpannableString(title ?: "")
+        val key = keyword
+        val start = if (key.isNullOrEmpty()) -1 else text.indexOf(key, ignoreCase = true)
+        if (start >= 0) {
+            text.setSpan(ForegroundColorSpan(color), start, start + key!!.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        return text
+    }
 }

@@ -15,6 +15,7 @@ import app.media.MediaData
 import app.purchase.PurchaseManager
 import app.timeline.adapter.TimeLineAdapter
 import com.fenvaro.photos.gallery.common.lib.ui.base.BaseGalleryFragment
+import com.fenvaro.photos.gallery.common.lib.ui.search.SearchFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.MediaObject
 import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem
@@ -74,13 +75,10 @@ open class DayTimelineFragment : BaseGalleryFragment() {
             // Search opens only when the host is an AppCompatActivity. Otherwise the click does
             // nothing.
             if (dayTimelineFragment.activity is AppCompatActivity) {
-                // The search screen is left out of the build, so it is made by its name.
-                val activity = activity as AppCompatActivity
-                activity.replaceFragment(
-                    activity.supportFragmentManager.fragmentFactory.instantiate(activity.classLoader,
-                        "com.fenvaro.photos.gallery.common.lib.ui.search.SearchFragment"),
+                (activity as AppCompatActivity).replaceFragment(
+                    SearchFragment.newInstance(),
                     R.id.fragment_container,
-                    "SearchFragment"
+                    SearchFragment::class.simpleName
                 )
             }
         }
@@ -249,7 +247,7 @@ open class DayTimelineFragment : BaseGalleryFragment() {
     }
 
     override fun refreshData() {
-        getViewModel().refreshTimeLine(groupMode)
+        getViewModel().refreshTimeLine(groupMode, containHeader = true)
     }
 
     override fun onAttach(context: Context) {

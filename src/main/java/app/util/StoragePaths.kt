@@ -46,16 +46,16 @@ object StoragePaths {
             encryptedDirName = ".$encryptedDirName"
         }
 
-        // From API 30 the path is relative with no storage root. Before that it sits under a
+        // From API 30 the folders sit in the app's own storage. Before that they sit under a
         // .nomedia folder in external storage.
         val privateDirStr = if (isScopedStorage()) {
-            "$encryptedDirName/private"
+            "${context.filesDir}/$encryptedDirName/private"
         } else {
             "$dcimDir/$encryptedDirName/.nomedia/private"
         }
 
         val recycleBinDirStr = if (isScopedStorage()) {
-            "$encryptedDirName/recycleBin"
+            "${context.filesDir}/$encryptedDirName/recycleBin"
         } else {
             "$dcimDir/$encryptedDirName/.nomedia/recycleBin"
         }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isVisible
+import app.purchase.PurchaseManager
 import com.fenvaro.photos.gallery.home.HomeFragment
 import com.fenvaro.photos.gallery.simple.base.BaseActivity
 import event.SelectModeChangeEvent
@@ -11,13 +12,15 @@ import gallery.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import privacy.DetailHost
 
 /**
  * The gallery home: HomeFragment in fragment_container, which album pages replace; main_container
  * around it takes the pages laid over the whole screen, such as search. In select mode it offers
- * HomeFragment's select all, and back leaves select mode first.
+ * HomeFragment's select all, and back leaves select mode first. It keeps the private album's PIN
+ * for the PIN screen.
  */
-class GalleryActivity : BaseActivity() {
+class GalleryActivity : BaseActivity(), DetailHost {
     private lateinit var selectAllView: View
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,6 +53,12 @@ class GalleryActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectModeChangeEvent(event: SelectModeChangeEvent) {
         selectAllView.isVisible = event.isSelectMode
+    }
+
+    override fun getPinCode(): String? = PurchaseManager.getInstance(this).getPinCode()
+
+    override fun setPinCode(pinCode: String?) {
+        pinCode?.let { PurchaseManager.getInstance(this).setPinCode(it) }
     }
 
     private fun home() = supportFragmentManager.findFragmentById(R.id.fragment_container) as? HomeFragment

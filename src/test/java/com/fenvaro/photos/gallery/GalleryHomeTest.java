@@ -172,8 +172,9 @@ public class GalleryHomeTest {
         assertEquals(0, pager.getCurrentItem());
         RecyclerView timeline = activity.findViewById(app.R.id.media_list);
         idleUntil(() -> mediaCells(timeline) == 3);
-        // Newest first: the day of c.jpg, then the day of a.jpg and b.jpg.
+        // Under the search row, newest first: the day of c.jpg, then the day of a.jpg and b.jpg.
         List<String> days = new ArrayList<>();
+        days.add("Search");
         days.add("May 04, 2024");
         days.add("May 03, 2024");
         assertEquals(days, texts(timeline, app.R.id.tv_group_title));
@@ -224,8 +225,8 @@ public class GalleryHomeTest {
     @Test
     public void aDayGroupsCheckSelectsThatDaysItems() {
         RecyclerView timeline = start().findViewById(app.R.id.media_list);
-        // The rows: May 04, c.jpg, May 03, a.jpg, b.jpg; a long press on a.jpg selects it.
-        timeline.getChildAt(3).findViewById(gallery.R.id.iv_image).performLongClick();
+        // The rows: search, May 04, c.jpg, May 03, a.jpg, b.jpg; a long press on a.jpg selects it.
+        timeline.getChildAt(4).findViewById(gallery.R.id.iv_image).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, checkedCells(timeline));
 
@@ -242,7 +243,7 @@ public class GalleryHomeTest {
     public void selectAllSelectsEveryItemAndBackLeavesSelectMode() {
         GalleryActivity activity = start();
         RecyclerView timeline = activity.findViewById(app.R.id.media_list);
-        timeline.getChildAt(1).findViewById(gallery.R.id.iv_image).performLongClick();
+        timeline.getChildAt(2).findViewById(gallery.R.id.iv_image).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         activity.findViewById(gallery.R.id.home_select_all).performClick();

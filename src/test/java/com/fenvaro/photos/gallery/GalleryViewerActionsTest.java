@@ -70,9 +70,9 @@ public class GalleryViewerActionsTest {
         ActivityController<GalleryActivity> home = Robolectric.buildActivity(GalleryActivity.class).setup();
         started.add(home);
         RecyclerView timeline = home.get().findViewById(app.R.id.media_list);
-        GalleryAlbumTest.idleUntil(() -> timeline.getAdapter() != null && timeline.getAdapter().getItemCount() == 8);
-        // Newest first: the day of c.jpg, c.jpg, the day of b.jpg, b.jpg, ...
-        ActivityController<GalleryDetailActivity> controller = GalleryViewerTest.open(home.get(), timeline, 3, "b.jpg");
+        GalleryAlbumTest.idleUntil(() -> timeline.getAdapter() != null && timeline.getAdapter().getItemCount() == 9);
+        // The search row, then newest first: the day of c.jpg, c.jpg, the day of b.jpg, b.jpg, ...
+        ActivityController<GalleryDetailActivity> controller = GalleryViewerTest.open(home.get(), timeline, 4, "b.jpg");
         started.add(controller);
         viewer = controller.get();
         assertEquals(new File(camera, "b.jpg").getPath(), GalleryViewerTest.shown(viewer).getPath());

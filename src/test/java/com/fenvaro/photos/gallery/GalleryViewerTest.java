@@ -206,9 +206,9 @@ public class GalleryViewerTest {
         repository = GalleryRepository.Companion.getInstance(RuntimeEnvironment.getApplication());
         GalleryActivity home = startGallery().get();
         RecyclerView timeline = home.findViewById(app.R.id.media_list);
-        GalleryAlbumTest.idleUntil(() -> timeline.getChildCount() == 6);
-        // The rows, newest first: the day of c.jpg, c.jpg, the day of b.jpg, b.jpg, the day of a.jpg, a.jpg.
-        openViewer(home, timeline, 3, "b.jpg");
+        GalleryAlbumTest.idleUntil(() -> timeline.getChildCount() == 7);
+        // The rows: search, then newest first: the day of c.jpg, c.jpg, the day of b.jpg, b.jpg, the day of a.jpg, a.jpg.
+        openViewer(home, timeline, 4, "b.jpg");
     }
 
     @After

@@ -42,6 +42,7 @@ import operation.PrivateSource
 import operation.RenameAlbumTask
 import operation.RenameSource
 import operation.TrashSource
+import operation.updateItem
 import media.store.MediaScanner
 import app.save.MediaSaver
 import search.SearchProcessor
@@ -435,9 +436,9 @@ class DataSourceSync(
                     featuredVideos.add(item)
                 }
             }
-            // This removes the primary rows from the database only. The in-memory lists are not
-            // touched here.
-            removeFromDatabase(items)
+            // The primary rows stay, marked private, for the private album to list. The in-memory
+            // lists are not touched here.
+            items.forEach { appMediaDao.updateItem(it) }
             if (featuredImages.isNotEmpty()) {
                 appMediaDao.updateFeaturedImages(featuredImages)
             }

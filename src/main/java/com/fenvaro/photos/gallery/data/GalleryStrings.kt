@@ -14,7 +14,7 @@ object GalleryStrings {
     val CAMERA = R.string.gallery_camera
     val VIDEOS = R.string.gallery_videos
     val PEOPLE = R.string.gallery_people
-    val LOCATION = R.string.gallery_location
+    val PRIVATE = R.string.gallery_private
     val INTERNAL_STORAGE = R.string.gallery_internal_storage
     val NULL_NAME = R.string.gallery_null_name
 }

@@ -170,7 +170,7 @@ class AlbumItem : GroupItem, AlbumInfo {
                 } else if (albumType == 6) {
                     context.resources.getString(GalleryStrings.PEOPLE)
                 } else if (albumType == 8) {
-                    context.resources.getString(GalleryStrings.LOCATION)
+                    context.resources.getString(GalleryStrings.PRIVATE)
                 } else if (TextUtils.equals(
                         folderPath,
                         "/storage/emulated/0"

@@ -43,7 +43,7 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
         if (dataSource.hasPendingChanges()) return
         viewModelScope.launch {
             val groupItems = dataSource.restoreFromPrivateAlbum(mediaItems = mediaItems, onProgressUpdateListener = null)
-            itemChangeListener.onRemoved(groupItems)
+            itemChangeListener.onItemsRestored(groupItems)
         }
     }
 

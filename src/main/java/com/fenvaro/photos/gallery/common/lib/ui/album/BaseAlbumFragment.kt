@@ -26,6 +26,7 @@ import callback.AlbumClickCallback
 import callback.AlbumDetailCallback
 import callback.SelectBarCallback
 import com.fenvaro.photos.gallery.common.lib.ui.child.ChildAlbumFragment
+import com.fenvaro.photos.gallery.common.lib.ui.child.ChildPinFactory
 import com.fenvaro.photos.gallery.common.lib.ui.child.RecyclerBinFragment
 import com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
@@ -34,9 +35,11 @@ import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ext.replaceFragment
 import com.fenvaro.photos.gallery.simple.ext.BundleExt
+import com.fenvaro.photos.gallery.simple.ext.FragmentExt
 import com.fenvaro.photos.gallery.simple.ext.GalleryExt
 import com.fenvaro.photos.gallery.simple.ext.RecyclerExt
 import com.fenvaro.promotion.ads.helper.AdsHelper
+import com.fenvaro.pinview.fragment.SetPinFragment
 import decoration.GridSpacingDecoration
 import app.dialog2.ProgressDialog
 import events.AlbumSelectDoneEvent
@@ -87,7 +90,7 @@ abstract class BaseAlbumFragment : Fragment() {
             // Cleared when the PIN flow moves on, so showSetPinFragment is true only while the
             // SetPinFragment is the current step.
             showSetPinFragment = false
-            return screen(PRIVATE_ALBUM, null)
+            return ChildPinFactory.newInstance()
         }
     }
 
@@ -249,8 +252,10 @@ abstract class BaseAlbumFragment : Fragment() {
         when (albumType) {
             8 -> {
                 showSetPinFragment = true
-                fragment = screen(SET_PIN, Bundle())
-                tag = "SetPinFragment"
+                fragment = SetPinFragment.newInstance(true).apply {
+                    setCallback(pinFragmentProvider)
+                }
+                tag = SetPinFragment::class.java.simpleName
             }
 
             5 -> {
@@ -391,14 +396,6 @@ abstract class BaseAlbumFragment : Fragment() {
     open fun createChildFragment(args: Bundle?): Fragment {
         return ChildAlbumFragment.newInstance(args)
     }
-
-    /**
-     * The PIN screen and the private album are left out of the build: they are made by their class
-     * names.
-     */
-    private fun screen(className: String, args: Bundle?): Fragment =
-        parentFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, className)
-            .also { it.arguments = args }
 
     open fun createItemDecoration(context: Context): RecyclerView.ItemDecoration {
         return GridSpacingDecoration(
@@ -585,13 +582,19 @@ abstract class BaseAlbumFragment : Fragment() {
             backPressCallback.isEnabled = true
         }
 
-        // A SetPinFragment restored by the fragment manager got its pin callback back here; the PIN
-        // screen (the pinview library) is not to be had, so nothing is restored and none is handed on.
+        // Reattach the pin callback to a SetPinFragment restored by the fragment manager
+        if (showSetPinFragment) {
+            activity?.let { act ->
+                FragmentExt.forEachFragment(act.supportFragmentManager) { fragment ->
+                    if (fragment is SetPinFragment) {
+                        fragment.setCallback(pinFragmentProvider)
+                    }
+                }
+            }
+        }
     }
 
     companion object {
-        private const val SET_PIN = "com.fenvaro.pinview.fragment.SetPinFragment"
-        private const val PRIVATE_ALBUM = "com.fenvaro.photos.gallery.common.lib.ui.child.ChildPinFactory"
         private const val keySelectMode = "key-select-mode"
         private const val keySelectAlbumItems = "key-select-album-items"
         private const val keyShowInterstitialAd = "key-show-interstitial-ad"

@@ -81,6 +81,7 @@ abstract class BaseGalleryFragment : Fragment() {
         }
 
         override fun onItemLongClick(view: View, position: Int) {
+            if (!canSelect()) return
             if (!selectMode) setSelectMode(true)
             setItemSelected(position, true)
         }
@@ -114,6 +115,8 @@ abstract class BaseGalleryFragment : Fragment() {
     open fun isTimeLineMode(): Boolean = false
     open fun getSpanCount(): Int = 4
     open fun getFilterType(): Int = 0
+    /** Whether a long press starts select mode. */
+    open fun canSelect(): Boolean = true
     open fun onSpanCountChanged(n: Int) {}
     open fun onItemPositionChanged(position: Int) {}
     open fun onSelectionRestored() {}

@@ -19,9 +19,9 @@ import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ext.addFragment
 
-import event.AlbumSelectDoneEvent
+import events.AlbumSelectDoneEvent
 import listener.OnItemClickListener
-import model.SearchResult
+import app.search.SearchResultItem
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -45,9 +45,9 @@ class SearchFragment2 : Fragment(), View.OnClickListener {
     /**
      * This list is shared with the adapter, so it is changed in place and never reassigned.
      */
-    private val results = ArrayList<SearchResult>()
+    private val results = ArrayList<SearchResultItem>()
 
-    private var currentResult: SearchResult? = null
+    private var currentResult: SearchResultItem? = null
 
     /**
      * Only an AppCompatActivity can host the result page. The page is added to fragment_container
@@ -70,13 +70,13 @@ class SearchFragment2 : Fragment(), View.OnClickListener {
      */
     private fun runSearch() {
         if (!TextUtils.isEmpty(searchText)) {
-            viewModel.setSearchKeyword(searchText)
+            viewModel.getSearchResultAllItem(searchText)
             viewModel.search(searchText)
         }
     }
 
     private fun observeResults(adapter: SearchResultAdapter) {
-        viewModel.getSearchResults().observe(viewLifecycleOwner) {
+        viewModel.getSearchResultLiveData().observe(viewLifecycleOwner) {
             results.clear()
             results.addAll(it)
             // The whole list was replaced, so a full refresh is needed.
@@ -87,21 +87,21 @@ class SearchFragment2 : Fragment(), View.OnClickListener {
             hasResultLayout.visibility =
                 if (isEmpty) View.GONE else View.VISIBLE
         }
-        viewModel.getPhotosResult().observe(viewLifecycleOwner) {
+        viewModel.getSearchResultAllLiveData().observe(viewLifecycleOwner) {
             // This is assigned even when null, so tv_more does nothing until a non-null result
             // arrives.
             currentResult = it
             it?.let {
-                val originalList = it.getMediaItems()
+                val originalList = it.mediaItems
                 // Only the first 8 items are previewed. For example, 20 items give 8 thumbnails,
                 // while the count text still shows getCount(). The subList is copied, so the store
                 // does not keep a view backed by the result's list.
                 val resultPhotos =
                     if (originalList.size > 8) originalList.subList(0, 8) else originalList
-                SearchMediaStore.getMediaLiveData().n(ArrayList<MediaItem>().apply {
+                SearchMediaStore.getMediaLiveData().value = ArrayList<MediaItem>().apply {
                     addAll(resultPhotos)
-                })
-                resultCountView.text = String.format(getString(R.string.search_item_count), it.getCount())
+                }
+                resultCountView.text = String.format(getString(R.string.search_item_count), it.count)
             }
         }
     }
@@ -164,7 +164,7 @@ class SearchFragment2 : Fragment(), View.OnClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // Positions outside results, such as -1, are ignored.
                 if (position >= 0 && position < results.size) {
-                    viewModel.getSelectedResult().n(results[position])
+                    viewModel.getClickSearchResultLiveData().value = results[position]
                     launchResultPage()
                 }
             }
@@ -178,10 +178,10 @@ class SearchFragment2 : Fragment(), View.OnClickListener {
         // After recreation the FragmentManager restores the child itself. Adding it again would
         // create a duplicate.
         if (savedInstanceState == null) {
-            childFragmentManager.beginTransaction().r(
+            childFragmentManager.beginTransaction().replace(
                 R.id.search_photos_container,
                 SearchPhotosFragment.newInstance(arguments)
-            ).j()
+            ).commit()
         }
     }
 
@@ -204,7 +204,7 @@ class SearchFragment2 : Fragment(), View.OnClickListener {
             R.id.tv_more -> {
                 // Does nothing until a photos result has arrived.
                 currentResult?.let {
-                    viewModel.getSelectedResult().n(it)
+                    viewModel.getClickSearchResultLiveData().value = it
                     launchResultPage()
                 }
             }

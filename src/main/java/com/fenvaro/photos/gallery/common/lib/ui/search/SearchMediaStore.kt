@@ -1,6 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.ui.search
 
-import androidx.lifecycle.w
+import androidx.lifecycle.MutableLiveData
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 
@@ -10,9 +10,9 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
  */
 object SearchMediaStore {
 
-    private var mediaLiveData = w<List<MediaItem>>()
+    private var mediaLiveData = MutableLiveData<List<MediaItem>>()
 
-    fun getMediaLiveData(): w<List<MediaItem>> {
+    fun getMediaLiveData(): MutableLiveData<List<MediaItem>> {
         return mediaLiveData
     }
 }

@@ -7,8 +7,7 @@ import androidx.lifecycle.Observer
 
 import com.fenvaro.photos.gallery.common.lib.ui.child.ChildAlbumFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.photos.gallery.simple.data.PreviewDataStore
-import com.fenvaro.photos.gallery.simple.widget.ScaleRecyclerView
+import com.fenvaro.photos.gallery.simple.data.DetailDataHolder
 
 /**
  * Embedded preview grid of the photos SearchFragment2 publishes through SearchMediaStore.
@@ -20,13 +19,13 @@ class SearchPhotosFragment : ChildAlbumFragment() {
      * Receives at most 8 items, because SearchFragment2 caps the list before publishing it.
      */
     private val resultObserver = Observer<List<MediaItem>> {
-        updateEmptyView(it.isEmpty())
-        setMediaItems(it)
-        getMediaAdapter().submitItems(it)
+        showEmptyView(it.isEmpty())
+        mediaItems = it
+        getMediaAdapter().submitMediaList(it)
     }
 
-    override fun observeData() {
-        SearchMediaStore.getMediaLiveData().h(resultObserver)
+    override fun registerObservers() {
+        SearchMediaStore.getMediaLiveData().observeForever(resultObserver)
     }
 
     override fun canSelect(): Boolean = false
@@ -36,41 +35,37 @@ class SearchPhotosFragment : ChildAlbumFragment() {
     /**
      * Four fixed columns. With the 8-item cap, that is at most two rows.
      */
-    override fun getColumnCount2(): Int {
+    override fun getSpanCount(): Int {
         return 4
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun initView(view: View) {
+        super.initView(view)
         // The toolbar is hidden because this grid sits inside the search screen.
-        getToolbar().visibility = View.GONE
+        toolbar.visibility = View.GONE
     }
 
-    override fun onMediaItemClick(mediaItem: MediaItem) {
+    override fun onMediaItemClick(mediaItem: MediaItem?) {
         // The preview pages only through the items this grid shows, at most 8.
-        val list = getMediaAdapter().getItems()
-        if (isSecondaryPreview()) {
-            PreviewDataStore.secondaryMediaItems().n(list)
+        val list = mediaItems
+        if (isSelectMode()) {
+            DetailDataHolder.selectModeItems.value = list
         } else {
-            PreviewDataStore.mediaItems().n(list)
+            DetailDataHolder.mediaItems.value = list
         }
-        startPreview(true)
+        startDetail(true)
     }
 
-    override fun onPreviewPosition(position: Int) {
-        if (isSecondaryPreview()) {
-            PreviewDataStore.secondaryPosition().n(position)
+    override fun onItemPositionChanged(position: Int) {
+        if (isSelectMode()) {
+            DetailDataHolder.selectModePosition.value = position
         } else {
-            PreviewDataStore.position().n(position)
+            DetailDataHolder.selectedIndex.value = position
         }
     }
 
-    override fun stopObservingData() {
-        SearchMediaStore.getMediaLiveData().l(resultObserver)
-    }
-
-    override fun getScaleHandler(): ScaleRecyclerView.ScaleHandler? {
-        return null
+    override fun unregisterObservers() {
+        SearchMediaStore.getMediaLiveData().removeObserver(resultObserver)
     }
 
     companion object {

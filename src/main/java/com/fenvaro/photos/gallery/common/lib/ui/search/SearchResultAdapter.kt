@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import listener.OnItemClickListener
-import model.SearchResult
+import app.search.SearchResultItem
 import res.R
 
 /**
@@ -19,7 +19,7 @@ import res.R
  */
 class SearchResultAdapter(
     private val layoutInflater: LayoutInflater,
-    private val searchResult: List<SearchResult>,
+    private val searchResult: List<SearchResultItem>,
     private val onItemClickListener: OnItemClickListener
 ) : RecyclerView.Adapter<SearchResultAdapter.SearchResultViewHolder>() {
 
@@ -32,9 +32,9 @@ class SearchResultAdapter(
         private val countView: AppCompatTextView = itemView.findViewById(R.id.tv_count)
         private val iconView: ImageView = itemView.findViewById(R.id.iv_icon)
 
-        fun bind(searchResult: SearchResult) {
+        fun bind(searchResult: SearchResultItem) {
             // Icon depends on the result type
-            when (searchResult.getType()) {
+            when (searchResult.type) {
                 0 -> {
                     iconView.setImageResource(R.drawable.ic_search_date)
                 }
@@ -50,11 +50,11 @@ class SearchResultAdapter(
                 }
             }
             titleView.text = searchResult.getHighlightedTitle(
-                ContextCompat.c(
+                ContextCompat.getColor(
                     itemView.context, R.color.search_highlight
                 )
             )
-            countView.text = searchResult.getCount().toString()
+            countView.text = searchResult.count.toString()
         }
 
         /**
@@ -67,7 +67,7 @@ class SearchResultAdapter(
 
         override fun onClick(v: View?) {
             v?.let {
-                onItemClickListener.onItemClick(v, t())
+                onItemClickListener.onItemClick(v, bindingAdapterPosition)
             }
         }
     }

@@ -6,63 +6,62 @@ import androidx.lifecycle.Observer
 
 import com.fenvaro.photos.gallery.common.lib.ui.child.ChildAlbumFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.photos.gallery.simple.data.PreviewDataStore
+import com.fenvaro.photos.gallery.data.bean.ImageItem
+import com.fenvaro.photos.gallery.simple.data.DetailDataHolder
 
-import model.SearchResult
+import app.search.SearchResultItem
 
 /**
  * Shows the media of the single SearchResult selected in the shared view model.
  */
 class SearchResultFragment : ChildAlbumFragment() {
 
-    private var currentResult: SearchResult? = null
+    private var currentResult: SearchResultItem? = null
 
     /**
      * A null emission is ignored, so the previous result stays on screen. The result is remembered
      * so that loadAlbum can refresh it later.
      */
-    private val resultObserver = Observer<SearchResult> {
+    private val resultObserver = Observer<SearchResultItem?> {
         it?.let {
             currentResult = it
             // A new list is built, so setMediaItems and the adapter get a list separate from the
             // one the result returns.
             val newItems = ArrayList<MediaItem>()
-            newItems.addAll(it.getMediaItems())
-            setMediaItems(newItems)
-            updateEmptyView(newItems.isEmpty())
-            getMediaAdapter().submitItems(newItems)
+            newItems.addAll(it.mediaItems)
+            mediaItems = newItems
+            showEmptyView(newItems.isEmpty())
+            getMediaAdapter().submitMediaList(newItems)
             // A null title leaves the current title text unchanged.
-            it.getTitle()?.let { title ->
-                getTitleView().text = title
+            it.title?.let { title ->
+                titleView.text = title
             }
-            updateSubTitle(
-                it.getStartDate(),
-                it.getEndDate()
-            )
+            val images = newItems.count { item -> item is ImageItem }
+            updateSubTitle(images, newItems.size - images)
         }
     }
 
-    override fun observeData() {
+    override fun registerObservers() {
         // The same resultObserver instance is passed to l in stopObservingData, which is why it is
         // kept in a field.
-        getViewModel().getSelectedResult().h(resultObserver)
+        getViewModel().getClickSearchResultLiveData().observeForever(resultObserver)
     }
 
-    override fun onMediaItemClick(mediaItem: MediaItem) {
-        val list = getMediaAdapter().getItems()
-        if (isSecondaryPreview()) {
-            PreviewDataStore.secondaryMediaItems().n(list)
+    override fun onMediaItemClick(mediaItem: MediaItem?) {
+        val list = mediaItems
+        if (isSelectMode()) {
+            DetailDataHolder.selectModeItems.value = list
         } else {
-            PreviewDataStore.mediaItems().n(list)
+            DetailDataHolder.mediaItems.value = list
         }
-        startPreview(true)
+        startDetail(true)
     }
 
-    override fun onPreviewPosition(position: Int) {
-        if (isSecondaryPreview()) {
-            PreviewDataStore.secondaryPosition().n(position)
+    override fun onItemPositionChanged(position: Int) {
+        if (isSelectMode()) {
+            DetailDataHolder.selectModePosition.value = position
         } else {
-            PreviewDataStore.position().n(position)
+            DetailDataHolder.selectedIndex.value = position
         }
     }
 
@@ -70,16 +69,16 @@ class SearchResultFragment : ChildAlbumFragment() {
         return 0
     }
 
-    override fun stopObservingData() {
-        getViewModel().getSelectedResult().l(resultObserver)
+    override fun unregisterObservers() {
+        getViewModel().getClickSearchResultLiveData().removeObserver(resultObserver)
     }
 
     /**
      * If no result has arrived yet, there is nothing to refresh.
      */
-    override fun loadAlbum() {
+    override fun refreshData() {
         currentResult?.let {
-            getViewModel().refreshSearchResult(it)
+            getViewModel().getClickSearchResultItem(it)
         }
     }
 

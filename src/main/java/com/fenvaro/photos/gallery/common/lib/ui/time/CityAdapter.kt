@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.fenvaro.photos.gallery.data.DataConfig
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
-import listener.ItemClickListener
+import listener.OnItemClickListener
 import res.IdRes
 import res.LayoutRes
 import res.R_string
@@ -21,7 +21,7 @@ import res.R_string
 class CityAdapter(
     private val layoutInflater: LayoutInflater,
     private val items: List<TimeLocationItem>,
-    private val onItemClickListener: ItemClickListener
+    private val onItemClickListener: OnItemClickListener
 ) : RecyclerView.Adapter<CityAdapter.CityViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CityViewHolder {
@@ -48,14 +48,14 @@ class CityAdapter(
         fun bind(item: TimeLocationItem) {
             // An item whose count is 0 makes no image request.
             if (item.count != 0) {
-                Glide.with(itemView).s(item.cover?.uri).c().into(thumbnail)
+                Glide.with(itemView).load(item.cover?.displayUri).centerCrop().into(thumbnail)
             }
             titleView.text = item.title
             val count = item.count
             val countTextView = countView
             // Only when DataConfig.value is 4 or 5 is the count formatted through the string
             // resource. Any other value shows the bare number, so a count of 12 reads "12".
-            val displayText = when (DataConfig.value) {
+            val displayText = when (DataConfig.type) {
                 4, 5 -> countTextView.context.getString(R_string.common_photos_gallery_photos_and_videos_count, count)
                 else -> count.toString()
             }
@@ -66,7 +66,7 @@ class CityAdapter(
             // A null view is dropped. Otherwise the listener gets the clicked view and the value
             // of t().
             v?.let {
-                onItemClickListener.onItemClick(it, t())
+                onItemClickListener.onItemClick(it, bindingAdapterPosition)
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.fenvaro.photos.gallery.data.DataConfig
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
-import listener.ItemClickListener
+import listener.OnItemClickListener
 import res.IdRes
 import res.LayoutRes
 import res.R_string
@@ -21,7 +21,7 @@ import res.R_string
 class TimeAdapter(
     private val layoutInflater: LayoutInflater,
     private val items: List<TimeLocationItem>,
-    private val onItemClickListener: ItemClickListener
+    private val onItemClickListener: OnItemClickListener
 ) : RecyclerView.Adapter<TimeAdapter.TimeViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TimeViewHolder {
@@ -48,14 +48,14 @@ class TimeAdapter(
         fun bind(item: TimeLocationItem) {
             // No image request is made for an entry whose count is 0.
             if (item.count != 0) {
-                Glide.with(itemView).s(item.cover?.uri).c().into(thumbnail)
+                Glide.with(itemView).load(item.cover?.displayUri).centerCrop().into(thumbnail)
             }
             titleView.text = item.title
             val count = item.count
             val textView = countView
             // DataConfig.value 4 or 5 selects the formatted count string. Every other value shows
             // digits only, so a count of 7 reads "7".
-            val text = when (DataConfig.value) {
+            val text = when (DataConfig.type) {
                 4, 5 -> textView.context.getString(R_string.common_photos_gallery_photos_and_videos_count, count)
                 else -> count.toString()
             }
@@ -65,7 +65,7 @@ class TimeAdapter(
         override fun onClick(v: View?) {
             // A null view is ignored. Otherwise the listener receives the view and t().
             v?.let {
-                onItemClickListener.onItemClick(it, t())
+                onItemClickListener.onItemClick(it, bindingAdapterPosition)
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.fenvaro.photos.gallery.common.lib.ui.child.ChildAlbumFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
-import com.fenvaro.photos.gallery.simple.data.SimpleDataStore
+import com.fenvaro.photos.gallery.simple.data.DetailDataHolder
 
 /**
  * Shows the media of the time or location entry last posted on the shared click LiveData.
@@ -30,59 +30,59 @@ class TimeDetailFragment : ChildAlbumFragment() {
             return@Observer
         }
         selectedItem = item
-        setMediaItems(item.mediaItems)
-        setEmptyState(item.mediaItems.isEmpty())
-        getMediaAdapter().setData(item.mediaItems)
+        mediaItems = item.mediaItems
+        showEmptyView(item.mediaItems.isEmpty())
+        getMediaAdapter().submitMediaList(item.mediaItems)
         item.title?.let {
-            getTitleView().text = it
+            titleView.text = it
         }
-        // Year and month go to the subtitle even when title is null, in which case the earlier
-        // title text stays.
-        updateSubTitle(item.year, item.month)
+        // The counts go to the subtitle even when title is null, in which case the earlier title
+        // text stays.
+        updateSubTitle(item.imageCount, item.videoCount)
     }
 
-    override fun observeData() {
-        getGalleryViewModel().getClickTimeLocationLiveData().h(itemObserver)
+    override fun registerObservers() {
+        getViewModel().getClickTimeLocationLiveData().observeForever(itemObserver)
     }
 
-    override fun stopObservingData() {
-        getGalleryViewModel().getClickTimeLocationLiveData().l(itemObserver)
+    override fun unregisterObservers() {
+        getViewModel().getClickTimeLocationLiveData().removeObserver(itemObserver)
     }
 
     /**
      * Before the first emission, selectedItem is null and only the parent load runs.
      */
-    override fun loadAlbum() {
-        super.loadAlbum()
+    override fun refreshData() {
+        super.refreshData()
         selectedItem?.let {
-            getGalleryViewModel().getClickTimeLocationItem(it)
+            getViewModel().getClickTimeLocationItem(it)
         }
     }
 
     override fun getColumnCount(): Int = 0
 
     /**
-     * The adapter's current selection goes to the private or the public preview store, chosen by
-     * isPrivate(). Selection mode is entered after that.
+     * The entry's items go to the select-mode or the normal list of the viewer, chosen by
+     * isSelectMode(). The viewer opens after that.
      */
     override fun onMediaItemClick(mediaItem: MediaItem?) {
-        val mediaItems = getMediaAdapter().selectedMedia
-        if (isPrivate()) {
-            SimpleDataStore.privatePreviewItems().n(mediaItems)
+        val mediaItems = mediaItems
+        if (isSelectMode()) {
+            DetailDataHolder.selectModeItems.value = mediaItems
         } else {
-            SimpleDataStore.previewItems().n(mediaItems)
+            DetailDataHolder.mediaItems.value = mediaItems
         }
-        setSelectionMode(true)
+        startDetail(true)
     }
 
     /**
-     * Private and public previews keep separate positions.
+     * Select mode and the normal list keep separate positions.
      */
-    override fun onPreviewPosition(position: Int) {
-        if (isPrivate()) {
-            SimpleDataStore.privatePreviewPosition().n(position)
+    override fun onItemPositionChanged(position: Int) {
+        if (isSelectMode()) {
+            DetailDataHolder.selectModePosition.value = position
         } else {
-            SimpleDataStore.previewPosition().n(position)
+            DetailDataHolder.selectedIndex.value = position
         }
     }
 }

@@ -9,17 +9,16 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.w
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchItemDecoration
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
-import com.fenvaro.photos.gallery.simple.ext.showFragment
-import event.AlbumSelectDoneEvent
-import listener.ItemClickListener
+import com.fenvaro.photos.gallery.simple.ext.replaceFragment
+import events.AlbumSelectDoneEvent
+import listener.OnItemClickListener
 import message.TimeLocationEmptyEvent
-import observer.ThemeObserver
+import theme.ThemeObserver
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -58,11 +57,11 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
     private var showMore = true
 
     private fun observeTimes(timeAdapter: CityAdapter) {
-        viewModel.getTimeDataList().observe(viewLifecycleOwner) { items ->
+        viewModel.getTimeYearLiveData().observe(viewLifecycleOwner) { items ->
             timeItems.clear()
             timeItems.addAll(items)
             // Tells listeners whether both lists are empty
-            EventBus.getDefault().l(TimeLocationEmptyEvent(timeItems.isEmpty() && locationItems.isEmpty()))
+            EventBus.getDefault().post(TimeLocationEmptyEvent(timeItems.isEmpty() && locationItems.isEmpty()))
             // An empty result hides the section header.
             if (items.isEmpty()) {
                 mTimeTitle.setVisibility(View.GONE)
@@ -79,7 +78,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
             locationItems.addAll(items)
             // Sent after either list changes. The other list may still be empty because its data
             // has not arrived yet.
-            EventBus.getDefault().l(TimeLocationEmptyEvent(timeItems.isEmpty() && locationItems.isEmpty()))
+            EventBus.getDefault().post(TimeLocationEmptyEvent(timeItems.isEmpty() && locationItems.isEmpty()))
             if (items.isEmpty()) {
                 mLocationTitle.setVisibility(View.GONE)
             } else {
@@ -96,7 +95,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
     private fun onItemSelected() {
         val activity = activity
         if (activity != null && activity is AppCompatActivity) {
-            activity.showFragment(
+            activity.replaceFragment(
                 TimeDetailFragment.newInstance(arguments),
                 IdRes.fragment_container,
                 TimeDetailFragment::class.simpleName
@@ -110,7 +109,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
             IdRes.time_more -> {
                 val activity = activity
                 if (activity != null && activity is AppCompatActivity) {
-                    activity.showFragment(
+                    activity.replaceFragment(
                         TimeMoreFragment.newInstance(arguments, 0),
                         IdRes.fragment_container,
                         TimeMoreFragment::class.simpleName
@@ -120,7 +119,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
             IdRes.location_more -> {
                 val activity = activity
                 if (activity != null && activity is AppCompatActivity) {
-                    activity.showFragment(
+                    activity.replaceFragment(
                         TimeMoreFragment.newInstance(arguments, 1),
                         IdRes.fragment_container,
                         TimeMoreFragment::class.simpleName
@@ -191,12 +190,12 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
         val timeListView = view.findViewById<RecyclerView>(IdRes.time_recycler_view)
         timeListView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         timeListView.setHasFixedSize(true)
-        timeListView.E(SearchItemDecoration())
-        val timeAdapter = CityAdapter(layoutInflater, timeItems, object : ItemClickListener {
+        timeListView.addItemDecoration(SearchItemDecoration())
+        val timeAdapter = CityAdapter(layoutInflater, timeItems, object : OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // The bounds check drops a click whose position no longer fits the current list.
                 if (position >= 0 && position < timeItems.size) {
-                    (viewModel.getClickTimeLocationLiveData() as w).n(timeItems[position])
+                    viewModel.getClickTimeLocationLiveData().value = timeItems[position]
                     // The entry is posted before navigating. LiveData hands its latest value to a
                     // new observer, so the detail screen receives it on attach.
                     onItemSelected()
@@ -211,11 +210,11 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
         val locationListView = view.findViewById<RecyclerView>(IdRes.location_recycler_view)
         locationListView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         locationListView.setHasFixedSize(true)
-        locationListView.E(SearchItemDecoration())
-        val locationAdapter = CityAdapter(layoutInflater, locationItems, object : ItemClickListener {
+        locationListView.addItemDecoration(SearchItemDecoration())
+        val locationAdapter = CityAdapter(layoutInflater, locationItems, object : OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 if (position >= 0 && position < locationItems.size) {
-                    (viewModel.getClickTimeLocationLiveData() as w).n(locationItems[position])
+                    viewModel.getClickTimeLocationLiveData().value = locationItems[position]
                     onItemSelected()
                 }
             }
