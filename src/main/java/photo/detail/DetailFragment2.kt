@@ -11,17 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-import com.fenvaro.photos.gallery.simple.data.SimpleData
+import com.fenvaro.photos.gallery.simple.data.DetailDataHolder
 import com.fenvaro.photos.gallery.simple.ext.GalleryExt
 
-import res.ColorRes
-import res.DrawableRes
-import res.IdRes
-import res.LayoutRes
-import res.StringRes
+import androidx.core.content.ContextCompat
+import gallery.R
 
-import event.AlbumSizeChangeEvent
-import kf.c_2
+import app.event.AlbumSizeChangeEvent
+import org.greenrobot.eventbus.EventBus
 import util.DisplayUtils
 
 /**
@@ -42,7 +39,7 @@ class DetailFragment2: DetailFragment(), View.OnClickListener {
     private lateinit var topBar: ViewGroup
 
     override fun getLayoutResId(): Int {
-        return LayoutRes.fragment_select_detail
+        return R.layout.fragment_select_detail
     }
 
     override fun canDismissOnSwipe(): Boolean {
@@ -56,7 +53,7 @@ class DetailFragment2: DetailFragment(), View.OnClickListener {
     override fun getControlsContainer(): ViewGroup = topBar
 
     override fun observeData() {
-        SimpleData.detailList().observe(viewLifecycleOwner) { photoList ->
+        DetailDataHolder.selectModeItems.observe(viewLifecycleOwner) { photoList ->
             if (photoList.isNullOrEmpty()) {
                 // An empty or null list leaves nothing to show, so the whole activity closes.
                 activity?.finish()
@@ -69,8 +66,8 @@ class DetailFragment2: DetailFragment(), View.OnClickListener {
                 pagerAdapter.notifyDataSetChanged()
             }
         }
-        SimpleData.currentPosition().observe(viewLifecycleOwner) { index ->
-            setCurrentIndex(index)
+        DetailDataHolder.selectModePosition.observe(viewLifecycleOwner) { index ->
+            currentIndex = index
             // A stale index beyond the new list is ignored. The jump is made without animation.
             if (items.isEmpty().not() && currentIndex in items.indices) {
                 viewPager.setCurrentItem(currentIndex,false)
@@ -120,26 +117,26 @@ class DetailFragment2: DetailFragment(), View.OnClickListener {
     }
 
     override fun setupViews(view: View) {
-        backButton = view.findViewById(IdRes.select_detail_back)
+        backButton = view.findViewById(R.id.select_detail_back)
         backButton.setOnClickListener(this)
-        topBar = view.findViewById(IdRes.select_detail_toolbar)
+        topBar = view.findViewById(R.id.select_detail_toolbar)
         topBar.setOnClickListener(this)
-        checkButton = view.findViewById(IdRes.select_detail_check)
+        checkButton = view.findViewById(R.id.select_detail_check)
         checkButton.setOnClickListener(this)
         if (maxSelectCount == 1) {
-            checkButton.setImageResource(DrawableRes.ic_detail_single_check)
+            checkButton.setImageResource(R.drawable.ic_detail_single_check)
         }
-        titleView = view.findViewById(IdRes.select_detail_title)
+        titleView = view.findViewById(R.id.select_detail_title)
         // Single-select never keeps a selection list, so only multi-select observes it.
         if (maxSelectCount != 1) {
-            SimpleData.selectedList().observe(viewLifecycleOwner) {
+            DetailDataHolder.selectedItems.observe(viewLifecycleOwner) {
                 selectedItems.clear()
                 selectedItems.addAll(it)
                 updateCheckState()
                 updateTitle()
             }
         }
-        playButton = view.findViewById(IdRes.detail_play_btn)
+        playButton = view.findViewById(R.id.detail_play_btn)
         // The selected state of the play button means the video is playing
         playButton.setOnClickListener { view ->
             currentPageFragment?.let {
@@ -157,11 +154,11 @@ class DetailFragment2: DetailFragment(), View.OnClickListener {
         val context = viewPager.context
         if (GalleryExt.shouldFitSystemWindows(context)) {
             viewPager.fitsSystemWindows = true
-            val container: ViewGroup = view.findViewById(IdRes.detail_container)
+            val container: ViewGroup = view.findViewById(R.id.detail_container)
             container.fitsSystemWindows = true
         }
         if (fullScreen){
-            topBarPadding = view.findViewById(IdRes.select_detail_top_layout)
+            topBarPadding = view.findViewById(R.id.select_detail_top_layout)
         }
         applyStatusBarInset(view)
     }
@@ -183,8 +180,8 @@ class DetailFragment2: DetailFragment(), View.OnClickListener {
             val statusBarView = View(context)
             statusBarView.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,statusHeight)
             statusBarView.setBackgroundColor(
-                DisplayUtils.getColor(context,
-                    ColorRes.detail_status_bar_color
+                ContextCompat.getColor(context,
+                    R.color.detail_status_bar_color
                 ))
             (view as? ViewGroup)?.addView(statusBarView)
             this.statusBarView = statusBarView
@@ -203,13 +200,13 @@ class DetailFragment2: DetailFragment(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when(view?.id) {
-            IdRes.select_detail_back -> activity?.onBackPressed()
-            IdRes.select_detail_check -> {
+            R.id.select_detail_back -> activity?.onBackPressed()
+            R.id.select_detail_check -> {
                 if (maxSelectCount == 1) {
                     currentMediaItem?.let {
                         // A single-select pick sends the item with code 0, the same code used for
                         // an addition below, and then closes.
-                        c_2.c().l(AlbumSizeChangeEvent(0, it))
+                        EventBus.getDefault().post(AlbumSizeChangeEvent(0, it))
                     }
                     activity?.finish()
                 } else {
@@ -217,12 +214,12 @@ class DetailFragment2: DetailFragment(), View.OnClickListener {
                         if (isCurrentItemSelected()) {
                             selectedItems.remove(it)
                             // Removal sends code 1.
-                            c_2.c().l(AlbumSizeChangeEvent(1, it))
+                            EventBus.getDefault().post(AlbumSizeChangeEvent(1, it))
                         } else {
                             // A max select count of -1 means no limit
                             if (selectedItems.size < maxSelectCount || maxSelectCount == -1) {
                                 selectedItems.add(it)
-                                c_2.c().l(AlbumSizeChangeEvent(0, it))
+                                EventBus.getDefault().post(AlbumSizeChangeEvent(0, it))
                             }
                         }
                         updateCheckState()
@@ -243,7 +240,7 @@ class DetailFragment2: DetailFragment(), View.OnClickListener {
     }
 
     private fun updateTitle() {
-        titleView.text = getString(StringRes.select_detail_count, selectedItems.size.toString())
+        titleView.text = getString(R.string.select_detail_count, selectedItems.size.toString())
     }
 
     private fun updatePlayButton(isVideo: Boolean){
@@ -260,7 +257,7 @@ class DetailFragment2: DetailFragment(), View.OnClickListener {
         // The key is prefixed with the class name. It is read back in restoreState because the
         // field holds no other copy.
         outState.putInt("${DetailFragment2::class.java.simpleName}key-max-select-count", maxSelectCount)
-        SimpleData.currentPosition().n(currentIndex)
+        DetailDataHolder.selectModePosition.value = currentIndex
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -407,7 +407,7 @@ class DataSourceSync(
         }
     }
 
-    override suspend fun provideSelectAlbumChildren(album: AlbumItem, pageNumber: Int): List<MediaItem> {
+    override suspend fun provideSelectAlbumChildren(album: AlbumItem?, pageNumber: Int): List<MediaItem> {
         val processor = createAlbumProcessor()
         return processor.getMediaOfAlbum(album, pageNumber)
     }

@@ -17,7 +17,7 @@ import sort.ItemSpacing
 interface MediaDataSource {
     suspend fun provideAlbumDetailData(albumItem: AlbumItem): List<MediaItem>
 
-    suspend fun provideSelectAlbumChildren(albumItem: AlbumItem, mediaType: Int): List<MediaItem>
+    suspend fun provideSelectAlbumChildren(albumItem: AlbumItem?, mediaType: Int): List<MediaItem>
 
     suspend fun providePrivateData(mediaType: Int): List<MediaItem>
 

@@ -52,11 +52,11 @@ class FileManagerDetailFragment : DetailFragment(), SlideShowSettingDialog.OnSet
         // context.
         val slideShowSetting: SlideShowSetting =
             SlideShowSetting.load(
-                getViewPager().context
+                viewPager.context
             )
         val aSlideControl = SlideShowController(
             slideShowSetting,
-            getViewPager(),
+            viewPager,
             getMediaList(),
             getSlideShowListener()
         )

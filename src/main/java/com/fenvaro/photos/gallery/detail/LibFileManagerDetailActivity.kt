@@ -44,8 +44,8 @@ class LibFileManagerDetailActivity : DetailActivity() {
         // is pushed on every emission, so a reload jumps to the new index of the anchored item.
         viewModel.albumChildren.observe(this) { (position, items) ->
             val index = if (position < 0) 0 else position
-            (DetailDataHolder.mediaList as MutableLiveData<List<MediaItem>>).n(items)
-            DetailDataHolder.currentPosition.n(index)
+            (DetailDataHolder.mediaItems as MutableLiveData<List<MediaItem>>).value = items
+            DetailDataHolder.selectedIndex.value = index
             if (!initialized) {
                 initialized = true
                 showDetailFragment()
@@ -68,7 +68,7 @@ class LibFileManagerDetailActivity : DetailActivity() {
     fun onMemoryUpdated(event: AlbumSelectDoneEvent) {
         // Re-anchors the reload on the item now on screen, or keeps the previous uri if there is
         // none.
-        detailFragment.getCurrentMediaItem()?.let { item ->
+        detailFragment.currentMediaItem?.let { item ->
             mediaUri = item.displayUri
         }
         loadMediaUri()

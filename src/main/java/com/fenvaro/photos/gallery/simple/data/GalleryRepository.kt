@@ -292,7 +292,7 @@ class GalleryRepository private constructor(private val context: Context) : Medi
     }
 
     override suspend fun provideSelectAlbumChildren(
-        albumItem: AlbumItem,
+        albumItem: AlbumItem?,
         mediaType: Int,
     ): List<MediaItem> {
         return withContext(Dispatchers.IO) {

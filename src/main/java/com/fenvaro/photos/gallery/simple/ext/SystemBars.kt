@@ -36,6 +36,9 @@ fun Activity.setupSystemBars(isImmersive: Boolean, displayMode: Int, fullScreen:
     decor.systemUiVisibility = flags
 }
 
+/** Lays the content out behind the bars when immersive, as a viewer opened over a list does. */
+fun Activity.setImmersiveMode(immersive: Boolean) = setupSystemBars(immersive, Int.MAX_VALUE, false)
+
 /** Dark status bar icons over a light theme, light ones over a dark theme. */
 fun Activity.setupSystemBars(isDarkTheme: Boolean) {
     val decor = window.decorView

@@ -61,7 +61,7 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun getSelectAlbumChildrenList(
-        albumItem: AlbumItem,
+        albumItem: AlbumItem?,
         mediaType: Int,
         stepLength: Int,
         spanCount: Int

@@ -4,13 +4,11 @@ import android.content.Intent
 import android.os.Bundle
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.base.BaseActivity
-import com.fenvaro.photos.gallery.simple.ext.setStatusBar
-import config.ThemeProvider
-import events.ResultEvent
+import com.fenvaro.photos.gallery.simple.ext.setupSystemBars
+import theme.ThemeProvider
+import event.ActivityReenterEvent
 import org.greenrobot.eventbus.EventBus
-import simplegallery.IdRes
-import simplegallery.LayoutRes
-import simplegallery.Styles
+import gallery.R
 
 class CutoutAlbumChildrenActivity : BaseActivity() {
     private lateinit var mChildrenFragment: CutoutAlbumChildrenFragment
@@ -24,7 +22,7 @@ class CutoutAlbumChildrenActivity : BaseActivity() {
             item?.let {
                 // Posted before super, so subscribers receive the item before the return
                 // transition runs.
-                EventBus.getDefault().post(ResultEvent(it, fromFragment))
+                EventBus.getDefault().post(ActivityReenterEvent(it, fromFragment))
             }
         }
         super.onActivityReenter(resultCode, data)
@@ -41,16 +39,16 @@ class CutoutAlbumChildrenActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         @Suppress("DEPRECATION")
         overridePendingTransition(0, 0)
-        val isDarkTheme = ThemeProvider.Instance.get(this).isDarkTheme
+        val isDarkTheme = ThemeProvider.getInstance(this).isDarkMode()
         // The theme must be set before setContentView so the layout inflates with it.
-        setTheme(if (isDarkTheme) Styles.DARK else Styles.LIGHT)
-        setContentView(LayoutRes.cutoutAlbumChildren)
-        setStatusBar(this, isDarkTheme)
+        setTheme(if (isDarkTheme) R.style.AppDarkTheme else R.style.AppLightTheme)
+        setContentView(R.layout.activity_cutout_album_children)
+        setupSystemBars(isDarkTheme)
         intent.extras?.let {
             // All launch extras become the fragment's arguments.
             mChildrenFragment = CutoutAlbumChildrenFragment.newInstance(it)
             val ft = supportFragmentManager.beginTransaction()
-            ft.replace(IdRes.fragmentContainer, mChildrenFragment)
+            ft.replace(R.id.fragment_container, mChildrenFragment)
             ft.commit()
         }
     }

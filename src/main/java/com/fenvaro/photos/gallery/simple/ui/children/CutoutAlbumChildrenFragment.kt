@@ -12,7 +12,7 @@ import androidx.core.util.Pair
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import callbacks.BottomControlCallback
-import callbacks.SelectTopCallback
+import listener.SelectCallback
 import com.fenvaro.photos.gallery.data.ProgressListener
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ext.GalleryExt
@@ -21,11 +21,10 @@ import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.AlbumViewModel
 import com.fenvaro.photos.gallery.simple.widget.CutoutSelectBottomControlBar
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
-import cutout.CutoutMediaAdapter
-import helpers.PermissionHelper
-import platform.SdkVersion
-import simplegallery.IdRes
-import simplegallery.LayoutRes
+import app.adapter.DefaultMediaAdapter
+import app.util.StoragePaths
+import dialogs.MediaActions
+import gallery.R
 
 class CutoutAlbumChildrenFragment : BaseMediaFragment() {
     private lateinit var mToolbar: Toolbar
@@ -49,16 +48,16 @@ class CutoutAlbumChildrenFragment : BaseMediaFragment() {
     private val mediaObserver: Observer<List<MediaItem>> =
         Observer<List<MediaItem>> { onMediaListChanged(it) }
 
-    private val selectTopCallback = object : SelectTopCallback {
+    private val selectTopCallback = object : SelectCallback {
         override fun onSelectAll() {
             selectAllItems()
         }
 
-        override fun onClearSelectionAsync() {
+        override fun onExit() {
             clearSelectionAsync()
         }
 
-        override fun onClearSelection() {
+        override fun onDeselectAll() {
             clearSelection()
         }
 
@@ -68,7 +67,7 @@ class CutoutAlbumChildrenFragment : BaseMediaFragment() {
 
         override fun onPermissionRequest() {
             context?.let { ctx ->
-                PermissionHelper.requestPermission(
+                MediaActions.confirmDelete(
                     ctx, false
                 ) { loadMedia() }
             }
@@ -79,8 +78,8 @@ class CutoutAlbumChildrenFragment : BaseMediaFragment() {
             // can get an empty list.
             val uris = arrayListOf<Uri>()
             context?.let { ctx ->
-                getSelectedItems().forEach { item ->
-                    item.getUri(ctx)?.let {
+                selectedItems.forEach { item ->
+                    item.getShareUri(ctx)?.let {
                         uris.add(it)
                     }
                 }
@@ -105,13 +104,13 @@ class CutoutAlbumChildrenFragment : BaseMediaFragment() {
     override fun onViewSetup(view: View) {
         super.onViewSetup(view)
 
-        mToolbar = view.findViewById(IdRes.childrenToolbar)
-        mSelectTopView = view.findViewById(IdRes.selectTopBar)
-        mSelectBottomView = view.findViewById(IdRes.selectBottomBar)
+        mToolbar = view.findViewById(R.id.children_toolbar)
+        mSelectTopView = view.findViewById(R.id.select_top_bar)
+        mSelectBottomView = view.findViewById(R.id.select_bottom_bar)
         mToolbar.setNavigationOnClickListener { activity?.finish() }
         mToolbar.title = albumTitle
 
-        mSelectTopView.reset()
+        mSelectTopView.initView()
         mSelectTopView.setSelectCallback(selectTopCallback)
         mSelectBottomView.mCallback = bottomControlCallback
     }
@@ -132,12 +131,11 @@ class CutoutAlbumChildrenFragment : BaseMediaFragment() {
     }
 
     override fun onItemLongClick(view: View, position: Int) {
-        super.onItemLongClick(view, position)
         activity?.let { act ->
             val item = adapter.getMediaItem(position)
             if (item is MediaItem) {
                 val intent = Intent(act, CutoutDetailActivity::class.java)
-                onSelectionCountChanged(position)
+                onPositionPersist(position)
                 onSelectionPersist(item)
 
                 // Put the bundle into the Intent
@@ -162,7 +160,7 @@ class CutoutAlbumChildrenFragment : BaseMediaFragment() {
         }
     }
 
-    override fun getLayoutResId(): Int = LayoutRes.cutoutChildrenFragment
+    override fun getLayoutResId(): Int = R.layout.fragment_cutout_children
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -177,9 +175,9 @@ class CutoutAlbumChildrenFragment : BaseMediaFragment() {
     }
 
     override fun createAdapter(): MediaAdapter {
-        return CutoutMediaAdapter(
+        return DefaultMediaAdapter(
             layoutInflater,
-            diffCallback,
+            listChangeListener,
             itemEventListener
         )
     }
@@ -192,7 +190,7 @@ class CutoutAlbumChildrenFragment : BaseMediaFragment() {
         // With no album path, nothing is loaded.
         val p = albumPath
         p?.let {
-            viewModel.loadAlbumChildren(it, mediaType, fileSourceType)
+            viewModel.getAlbumChildrenListByPath(it, mediaType, fileSourceType)
         }
     }
 
@@ -224,15 +222,15 @@ class CutoutAlbumChildrenFragment : BaseMediaFragment() {
      * access with request code 2 and deletes in onActivityResult.
      */
     private fun loadMedia() {
-        if (fileSourceType == 0 && SdkVersion.isScopedStorage()) {
-            GalleryExt.requestStorageAccess(
+        if (fileSourceType == 0 && StoragePaths.isScopedStorage()) {
+            GalleryExt.requestDelete(
                 this@CutoutAlbumChildrenFragment,
-                getSelectedItems(),
+                selectedItems,
                 2
             )
         } else {
             viewModel.deleteMediaForever(
-                getSelectedItems(),
+                selectedItems,
                 loadCallback
             )
         }
@@ -242,10 +240,10 @@ class CutoutAlbumChildrenFragment : BaseMediaFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Code 2 matches loadMedia; the deletion runs only after the user grants access.
         if (resultCode == Activity.RESULT_OK && requestCode == 2
-            && SdkVersion.isScopedStorage()
+            && StoragePaths.isScopedStorage()
         ) {
             viewModel.deleteMediaForever(
-                getSelectedItems(),
+                selectedItems,
                 loadCallback
             )
         }

@@ -3,14 +3,13 @@ package com.fenvaro.photos.gallery.simple.ui.detail
 import android.os.Bundle
 import com.fenvaro.photos.gallery.simple.ext.setImmersiveMode
 import photo.detail.DetailActivity
-import detail.DetailFragment
+import photo.detail.DetailFragment
 import photo.detail.DetailFragment2
-import purchase.PurchaseManager
-import theme.Styles
+import app.purchase.PurchaseManager
+import gallery.R
 
 class SelectDetailActivity : DetailActivity() {
-    override val isImmersive: Boolean
-        get() = true
+    override fun isImmersiveMode(): Boolean = true
 
     override fun createDetailFragment(savedInstanceState: Bundle?): DetailFragment {
         // The count is read only from saved state, so a fresh start and a bundle without the key
@@ -21,7 +20,7 @@ class SelectDetailActivity : DetailActivity() {
     }
 
     override fun setFullScreen2(isFullScreen: Boolean) {
-        setTheme(if (isFullScreen) Styles.SelectDetailThemeFullScreen else Styles.SelectDetailTheme)
+        setTheme(if (isFullScreen) R.style.SelectDetailTheme_FullScreen else R.style.SelectDetailTheme)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,15 +32,15 @@ class SelectDetailActivity : DetailActivity() {
         }
 
         // isImmersive is always true in this activity.
-        setImmersiveMode(isImmersive)
+        setImmersiveMode(isImmersiveMode())
 
         // A fresh start stores the default orientation; a restored activity reuses the saved one
         setOrientationMode(
             if (null == savedInstanceState) {
-                PurchaseManager.get(this).defaultOrientation()
-                    .also { PurchaseManager.get(this).setDefaultOrientation(it) }
+                PurchaseManager.getInstance(this).orientationMode()
+                    .also { PurchaseManager.getInstance(this).setScreenOrientation(it) }
             } else {
-                PurchaseManager.get(this).savedOrientation()
+                PurchaseManager.getInstance(this).getScreenOrientation()
             }
         )
     }

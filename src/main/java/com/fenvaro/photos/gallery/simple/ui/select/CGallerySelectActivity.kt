@@ -8,10 +8,10 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.base.BaseActivity
 import com.fenvaro.photos.gallery.simple.ext.addFragment
 import com.fenvaro.photos.gallery.simple.ext.setupSystemBars
-import events.SharedElementEvent
+import event.ActivityReenterEvent
 import gallery.R
 import org.greenrobot.eventbus.EventBus
-import purchase.PurchaseManager
+import app.purchase.PurchaseManager
 import theme.ThemeProvider
 
 class CGallerySelectActivity : BaseActivity() {
@@ -28,7 +28,7 @@ class CGallerySelectActivity : BaseActivity() {
             val fragmentTag = data.getStringExtra("args-from-fragment")
             // An event is posted only when an item came back. fragmentTag may still be null here.
             imageItem?.apply {
-                EventBus.getDefault().post(SharedElementEvent(this, fragmentTag))
+                EventBus.getDefault().post(ActivityReenterEvent(this, fragmentTag))
             }
         }
         super.onActivityReenter(resultCode, data)
@@ -36,16 +36,17 @@ class CGallerySelectActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be chosen before super.onCreate so that inflated views pick it up.
-        val isDark = ThemeProvider.Instance.get(this@CGallerySelectActivity).isDarkMode
+        val isDark = ThemeProvider.getInstance(this@CGallerySelectActivity).isDarkMode()
         setTheme(if (isDark) R.style.AppDarkTheme else R.style.AppLightTheme)
         setupSystemBars(isDark)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gallery_select)
-        setOrientationMode(PurchaseManager.Instance.get(this@CGallerySelectActivity).getOrientationMode())
+        setOrientationMode(PurchaseManager.getInstance(this@CGallerySelectActivity).orientationMode())
         // Launches that are not picks pass the caller's extras through unchanged. Missing extras
         // become an empty bundle.
         val bundle = intent.extras ?: Bundle()
-        if (intent.action != null && TextUtils.equals(Intent.ACTION_PICK, intent.action)) {
+        if (intent.action != null && (TextUtils.equals(Intent.ACTION_PICK, intent.action) ||
+                    TextUtils.equals(Intent.ACTION_GET_CONTENT, intent.action))) {
             val mimeType = intent.type
             // 0: any media, 1: images only, 2: videos only
             var mediaType = 0
@@ -73,16 +74,14 @@ class CGallerySelectActivity : BaseActivity() {
         // would duplicate it.
         if (savedInstanceState == null) {
             addFragment(
-                this,
                 MediaSelectFragment.newInstance(bundle),
                 R.id.fragment_container,
                 MediaSelectFragment::class.java.simpleName,
-                false,
                 false
             )
         }
 
-        onSetupFinished()
+        isSystemFeatureEnabled()
 
     }
 

@@ -17,28 +17,28 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.w
-import androidx.lifecycle.x_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.ItemTouchHelper
 
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.R
-import com.fenvaro.photos.gallery.simple.ext.addFragment
-import com.fenvaro.photos.gallery.simple.ext.forEachFragment
+import com.fenvaro.photos.gallery.simple.ext.FragmentExt
 import com.fenvaro.photos.gallery.simple.viewmodel.SelectViewModel
 
-import adapter.AlbumAdapter
-import adapter.AlbumListAdapter
+import albumlist.AlbumAdapter
+import albumlist.AlbumListAdapter
 
 import animator.OvershootItemAnimator
 
 import callback.CGalleryCallbackProvider
 
-import event.AlbumSelectDoneEvent
-import event.AlbumSizeChangeEvent
+import events.AlbumSelectDoneEvent
+import app.event.AlbumSizeChangeEvent
+import callback.AlbumClickCallback
 
 import java.util.Collections
 
@@ -50,8 +50,8 @@ import org.greenrobot.eventbus.ThreadMode
 import selection.SelectedMediaAdapter
 
 import util.DisplayUtils
-import util.ThemeObserver
-import util.ThemeProvider
+import theme.ThemeObserver
+import locale.RtlUtils
 
 /**
  * fragment for pick media items
@@ -122,9 +122,9 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
 
     private val viewModel: SelectViewModel by activityViewModels()
 
-    private val albumPickListener = object : OnItemClickListener {
+    private val albumPickListener = object : AlbumClickCallback {
         override fun onItemClick(view: View, position: Int) {
-            val albumItem = albumAdapter.getItem(position) ?: return
+            val albumItem = albumAdapter.getAlbumItem(position) ?: return
             // Picking an album reloads the list with the current type, then closes the card.
             this@MediaSelectFragment.albumItem = albumItem
             pushAlbumToFragment()
@@ -198,7 +198,7 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
         selectedRV.layoutManager = selectedLayoutManager
         selectedAdapter = SelectedMediaAdapter(layoutInflater, selectedMedia, mediaPickListener)
         selectedRV.adapter = selectedAdapter
-        itemTouchHelper.m(selectedRV)
+        itemTouchHelper.attachToRecyclerView(selectedRV)
         selectedRV.itemAnimator = OvershootItemAnimator(OvershootInterpolator(1f))
         updateSelectionInfo()
     }
@@ -209,9 +209,9 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
             // before use. The child list is told first, while the item is still in hand.
             if (position > -1 && position < selectedMedia.size) {
                 val selected = selectedMedia[position]
-                selectListFragment.removeSelectedItem(selected)
+                selectListFragment.unselectMediaItem(selected)
                 selectedMedia.removeAt(position)
-                selectedAdapter.D(position)
+                selectedAdapter.notifyItemRemoved(position)
                 updateSelectionInfo()
             }
         }
@@ -220,13 +220,13 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
     /**
      * 每一次触发Item位置发生交换时调用
      */
-    private val itemTouchHelper = l_2(object : l_2.e_2() {
+    private val itemTouchHelper = ItemTouchHelper(object : ItemTouchHelper.Callback() {
         private var d = 0
         private var e = 0
-        override fun k(
+        override fun getMovementFlags(
             recyclerView: RecyclerView,
-            viewHolder: RecyclerView.d0_2
-        ): Int = l_2.e_2.t(
+            viewHolder: RecyclerView.ViewHolder
+        ): Int = makeMovementFlags(
             // drag left or right, no swipe
             12,
             0
@@ -234,24 +234,24 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
 
         // Drags reorder selectedMedia itself, so the order returned by confirmSelection follows
         // the order shown in the strip.
-        override fun y(
+        override fun onMove(
             recyclerView: RecyclerView,
-            viewHolder: RecyclerView.d0_2,
-            target: RecyclerView.d0_2
+            viewHolder: RecyclerView.ViewHolder,
+            target: RecyclerView.ViewHolder
         ): Boolean {
             // 得到当拖拽的viewHolder的Position和目标
-            d = viewHolder.s()
-            e = target.s()
+            d = viewHolder.bindingAdapterPosition
+            e = target.bindingAdapterPosition
             if (d != e) {
                 if (selectedMedia.isNotEmpty()) {
                     Collections.swap(selectedMedia, d, e)
                 }
-                selectedAdapter.y(d, e)
+                selectedAdapter.notifyItemMoved(d, e)
             }
             return true
         }
 
-        override fun B(viewHolder: RecyclerView.d0_2, direction: Int) {
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
             // swiping is disabled
         }
     })
@@ -263,7 +263,7 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
         val resultMimeTypes = arrayListOf<String>()
         // The three result lists are parallel: index i of each describes the same item.
         for (media in selectedMedia) {
-            resultUris.add(media.uri)
+            resultUris.add(media.itemUri)
             resultPaths.add(media.path)
             resultMimeTypes.add(media.mimeType)
         }
@@ -307,7 +307,7 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
             // so index 0 exists. The child list is reset and the list cleared so the next tap
             // starts a new pick.
             if (maxSelectCount == 1) {
-                selectListFragment.resetSelectedItem(selectedMedia[0])
+                selectListFragment.selectMedia(selectedMedia[0])
                 selectedMedia.clear()
                 ThemeObserver.unregister(this)
             }
@@ -339,14 +339,14 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
     }
 
     private fun onSelectedMediaChanged(
-        selectedMediaLiveData: w<List<MediaItem>>,
+        selectedMediaLiveData: MutableLiveData<List<MediaItem>>,
         newMediaList: List<MediaItem>
     ) {
         // The list is refilled in place rather than replaced, because the same list instance was
         // handed to SelectedMediaAdapter.
         this.selectedMedia.clear()
         this.selectedMedia.addAll(newMediaList)
-        selectedMediaLiveData.m(viewLifecycleOwner)
+        selectedMediaLiveData.removeObservers(viewLifecycleOwner)
         updateSelectionInfo()
     }
 
@@ -373,7 +373,7 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
      * 推送当前Album和Type，请求更新MediaList
      */
     private fun pushAlbumToFragment() {
-        selectListFragment.loadMediaList(albumItem, selectMediaType)
+        selectListFragment.updateAlbum(albumItem, selectMediaType)
     }
 
     /**
@@ -477,7 +477,7 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
                 multiNextText.isSelected = false
                 multiNextText.isEnabled = false
             }
-            val rtl = ThemeProvider.getInstance(multiNextText.context).isRtl()
+            val rtl = RtlUtils.isRtl(multiNextText.context)
             // A negative maxSelectCount means no upper limit, so no count is shown in the tips.
             val tips = if (maxSelectCount < 0) {
                 getString(R.string.select_multi_tips)
@@ -654,7 +654,7 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
         val selectedMediaLiveData = viewModel.mediaListData
         val newList = ArrayList<MediaItem>()
         newList.addAll(selectedMedia)
-        selectedMediaLiveData.n(newList)
+        selectedMediaLiveData.value = newList
     }
 
     /**
@@ -671,16 +671,16 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
             if (maxSelectCount == 1) {
                 confirmSelection()
             } else {
-                selectedAdapter.x(selectedMedia.size - 1)
+                selectedAdapter.notifyItemInserted(selectedMedia.size - 1)
             }
         } else {
             val index = selectedMedia.indexOf(event.mediaItem)
             if (index in 0..<selectedMedia.size) {
                 selectedMedia.removeAt(index)
-                selectedAdapter.D(index)
+                selectedAdapter.notifyItemRemoved(index)
             }
         }
-        selectedLayoutManager.y1(selectedMedia.size - 1)
+        selectedLayoutManager.scrollToPosition(selectedMedia.size - 1)
         updateSelectionInfo()
         // The view model is kept in step on every change, not only when state is saved.
         publishSelection()
@@ -690,7 +690,7 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
         super.onStart()
         // The toolbar and mask take their background from the theme attribute on each start.
         view?.let { v ->
-            val bgColor = DisplayUtils.getThemeColor(v.context, R.attr.selectBackgroundColor)
+            val bgColor = DisplayUtils.getAttrColor(v.context, R.attr.selectBackgroundColor)
             v.findViewById<View>(R.id.select_toolbar).apply {
                 setBackgroundColor(bgColor)
             }
@@ -706,29 +706,29 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
         // field must point at that instance, and a second one must not be added.
         if (savedInstanceState == null) {
             selectListFragment =
-                MediaSelectFragment2.FACTORY.newInstance(
+                MediaSelectFragment2.create(
                     arguments,
                     maxSelectCount,
                     containVideo4K,
                     albumItem,
                     selectMediaType
                 )
-            childFragmentManager.addFragment { r(R.id.select_list_container, selectListFragment) }
+            childFragmentManager.beginTransaction().replace(R.id.select_list_container, selectListFragment).commit()
         } else {
-            childFragmentManager.forEachFragment { fragment ->
+            FragmentExt.forEachFragment(childFragmentManager) { fragment ->
                 if (fragment is MediaSelectFragment2) {
                     selectListFragment = fragment
                 }
             }
         }
-        viewModel.albumListData.g(viewLifecycleOwner) {
+        viewModel.albumListData.observe(viewLifecycleOwner) {
             onAlbumsChanged(it)
         }
         // The event argument is unused, so passing null just triggers the first album-list load
         // for mediaType.
         onMemoryUpdatedEvent(null)
         val selectedMediaLiveData = viewModel.mediaListData
-        selectedMediaLiveData.g(viewLifecycleOwner, x_2 {
+        selectedMediaLiveData.observe(viewLifecycleOwner, Observer {
             onSelectedMediaChanged(selectedMediaLiveData, it)
         })
     }

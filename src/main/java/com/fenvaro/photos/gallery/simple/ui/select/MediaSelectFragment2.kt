@@ -10,7 +10,7 @@ import app.media.MediaData
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-import com.fenvaro.photos.gallery.simple.data.SelectionState
+import com.fenvaro.photos.gallery.simple.data.DetailDataHolder
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.SelectViewModel
 import gallery.R
@@ -22,28 +22,26 @@ class MediaSelectFragment2 : BaseMediaFragment() {
     private var maxSelectCount = 9
     private var containVideo4K = true
     private var mediaItems: List<MediaItem> = emptyList()
-    override val isFastScrollEnabled: Boolean
-        get() = true
+    override fun isFastScrollEnabled(): Boolean = true
 
-    override val isSelectMode: Boolean
-        get() = true
+    override fun isSelectMode(): Boolean = true
 
     private var albumItem: AlbumItem? = null
     private var mediaType = 0
 
     override fun getLayoutResId(): Int {
-        return R.layout.fragment_media_select
+        return R.layout.fragment_album_picker_list
     }
 
     override fun createAdapter(): MediaAdapter {
-        return DefaultMediaAdapter(layoutInflater, getDiffCallback(), getItemEventListener())
+        return DefaultMediaAdapter(layoutInflater, listChangeListener, itemEventListener)
     }
 
-    override fun isEditMenu(): Boolean {
+    override fun usesBackCallback(): Boolean {
         return false
     }
 
-    override fun getViewModelType(): Int {
+    override fun getViewModeType(): Int {
         return 1
     }
 
@@ -69,36 +67,36 @@ class MediaSelectFragment2 : BaseMediaFragment() {
      * A null value is ignored. mediaList is kept for the index lookup, while result is what the
      * grid shows.
      */
-    private fun onMediaListChanged(mediaData: MediaData?) {
+    private fun onMediaListChanged(mediaData: MediaData<*>?) {
         mediaData?.let {
             setNoPhotosVisible(it.result.isEmpty())
             mediaItems = it.mediaList
-            adapter.submitList(it.result)
+            adapter.submitMediaList(it.result)
         }
     }
 
     override fun onSelectionPersist(mediaItem: MediaItem?) {
-        SelectionState.Instance.selectedMediaData.value = mediaItems
+        DetailDataHolder.selectModeItems.value = mediaItems
     }
 
     override fun getMaxSelectCount(): Int {
         return maxSelectCount
     }
 
-    override fun onSelectionCountChanged(position: Int) {
+    override fun onPositionPersist(position: Int) {
         val mediaObject = adapter.getMediaItem(position)
         var index = position
         if (mediaObject is MediaItem) {
             // The binary search is valid only if mediaItems is sorted by MediaItem.comparator. A
             // miss gives a negative index, which falls back to 0 below.
-            index = Collections.binarySearch(mediaItems, mediaObject, MediaItem.comparator)
+            index = Collections.binarySearch(mediaItems, mediaObject, MediaItem.defaultComparator())
         }
         // A non-MediaItem row keeps its adapter position, which is clamped to 0 if it is outside
         // mediaItems.
         if (index < 0 || index >= mediaItems.size) {
             index = 0
         }
-        SelectionState.Instance.selectedPositionData.value = index
+        DetailDataHolder.selectModePosition.value = index
     }
 
     override fun onRestoreExtra(savedInstanceState: Bundle) {
@@ -112,10 +110,10 @@ class MediaSelectFragment2 : BaseMediaFragment() {
     }
 
     override fun refreshMedia() {
-        viewModel.loadAlbumChildren(
+        viewModel.getSelectAlbumChildrenList(
             albumItem = albumItem,
             mediaType = mediaType,
-            padding = gridSpacing,
+            stepLength = gridSpacing,
             spanCount = layoutManager.spanCount
         )
     }
@@ -134,7 +132,7 @@ class MediaSelectFragment2 : BaseMediaFragment() {
 
     override fun onStart() {
         super.onStart()
-        ThemeObserver.registerCanvasSubject(this)
+        ThemeObserver.register(this)
     }
 
 
@@ -159,8 +157,8 @@ class MediaSelectFragment2 : BaseMediaFragment() {
     }
 
     fun selectMedia(mediaItem: MediaItem) {
-        removeSelectedItem(mediaItem)
-        ThemeObserver.unregisterCanvasSubject(this)
+        unselectMediaItem(mediaItem)
+        ThemeObserver.unregister(this)
     }
 
     /**

@@ -9,27 +9,22 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
-import com.fenvaro.photos.gallery.common.lib.ui.view.DetailBarCallback
-import com.fenvaro.photos.gallery.common.lib.ui.view.ItemUpdateListener
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-import com.fenvaro.photos.gallery.simple.ext.editItem
-import com.fenvaro.photos.gallery.simple.ext.requestDeleteMedia
-import com.fenvaro.photos.gallery.simple.ext.requestRenameMedia
+import com.fenvaro.photos.gallery.simple.ext.GalleryExt
 import com.fenvaro.photos.gallery.simple.ext.setAs
-import com.fenvaro.photos.gallery.simple.ext.shareMedia
 import com.fenvaro.photos.gallery.simple.ext.showDetailInfo
-import com.fenvaro.photos.gallery.simple.ext.themedContext
+import com.fenvaro.photos.gallery.simple.ext.toThemeWrapper
 import com.fenvaro.photos.gallery.simple.viewmodel.SimpleDetailViewModel
 import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
 import app.dialog2.DetailDialog
-import dialog.DialogUtils
-import gift.GiftUtils
+import controls.BottomControlCallback
+import dialogs.MediaActions
+import gift.GiftManager
+import listener.ItemChangeListener
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import network.NetUtils
-import res.IdRes
-import res.LayoutRes
-import res.MenuRes
+import gallery.R
 import app.util.DateUtils
 import app.util.StoragePaths
 import photo.detail.DetailFragment
@@ -62,12 +57,12 @@ class PhotoDetailFragment : DetailFragment() {
 
     private var isDetached = false
 
-    private val itemUpdateListener: ItemUpdateListener = object : ItemUpdateListener {
-        override fun onItemUpdated(newItem: MediaItem) {
+    private val itemUpdateListener: ItemChangeListener = object : ItemChangeListener {
+        override fun onItemChanged(newItem: MediaItem) {
             // Only applies the update when the ids match, so a rename finishing after a page
             // change leaves the shown item alone.
             currentMediaItem?.let {
-                if (it.getMediaId() == newItem.getMediaId()) {
+                if (it.id == newItem.id) {
                     it.setDisplayName(newItem.getDisplayName())
                     it.setPath(newItem.getPath())
                 }
@@ -82,24 +77,24 @@ class PhotoDetailFragment : DetailFragment() {
     private lateinit var mNewItemName: String
     private lateinit var mNewItemPath: String
 
-    private val bottomBarCallback = object : DetailBarCallback {
+    private val bottomBarCallback = object : BottomControlCallback {
         override fun onShareClick() {
             context?.let {
                 currentMediaItem?.let { item ->
-                    shareMedia(item.getContentUri(it), item.getMimeType())
+                    GalleryExt.shareMedia(this@PhotoDetailFragment, item.getShareUri(it), item.getMimeType())
                 }
             }
         }
 
         override fun onDeleteClick() {
             context?.let { it1 ->
-                DialogUtils.showDeleteConfirm(it1, false) {
+                MediaActions.confirmDelete(it1, false) {
                     currentMediaItem?.let {
                         val data = mutableListOf(it)
                         // Under scoped storage the delete goes through a system request and
                         // finishes in onActivityResult; otherwise it is deleted directly.
                         if (StoragePaths.isScopedStorage()) {
-                            requestDeleteMedia(data, 2)
+                            GalleryExt.requestDelete(this@PhotoDetailFragment, data, 2)
                         } else {
                             viewModel.deleteMediaForever(data)
                         }
@@ -110,14 +105,14 @@ class PhotoDetailFragment : DetailFragment() {
 
         override fun onEditClick() {
             currentMediaItem?.let {
-                editItem(it)
+                GalleryExt.editMedia(this@PhotoDetailFragment, it, -1)
             }
         }
 
         override fun onMoreClick(anchor: View) {
             activity?.let {
-                val popupMenu = PopupMenu(it.themedContext(), anchor)
-                popupMenu.inflate(MenuRes.detailMenu)
+                val popupMenu = PopupMenu(it.toThemeWrapper(), anchor)
+                popupMenu.inflate(R.menu.menu_simple_detail)
                 popupMenu.setOnMenuItemClickListener(menuItemClickListener)
                 popupMenu.show()
             }
@@ -128,24 +123,24 @@ class PhotoDetailFragment : DetailFragment() {
     private val menuItemClickListener = PopupMenu.OnMenuItemClickListener { menuItem ->
         currentMediaItem?.let { item ->
             when (menuItem?.itemId) {
-                IdRes.action_show_info -> {
+                R.id.action_show_info -> {
                     showDetailInfo(item)
                 }
 
-                IdRes.action_detail -> {
-                    DetailDialog.factory.create(item)
+                R.id.action_detail -> {
+                    DetailDialog.newInstance(item)
                         .show(childFragmentManager, DetailDialog::class.simpleName)
                 }
 
-                IdRes.action_rename -> {
+                R.id.action_rename -> {
                     context?.let {
-                        DialogUtils.showRenameDialog(it, item) { newName, newPath ->
+                        MediaActions.showRenameDialog(it, item) { newName, newPath ->
                             requestRename(item, newName, newPath)
                         }
                     }
                 }
 
-                IdRes.action_set_as -> activity?.let {
+                R.id.action_set_as -> activity?.let {
                     setAs(it, item)
                 }
             }
@@ -155,10 +150,10 @@ class PhotoDetailFragment : DetailFragment() {
     }
 
     override fun getLayoutResId(): Int {
-        return LayoutRes.fragment_detail
+        return R.layout.fragment_simple_detail
     }
 
-    override fun getControlsContainer(): ViewGroup? {
+    override fun getControlsContainer(): ViewGroup {
         return mToolbar
     }
 
@@ -181,12 +176,12 @@ class PhotoDetailFragment : DetailFragment() {
         item?.let {
             mTitle.post {
                 mTitle.text = it.getTitle()
-                mSubTitle.text = DateUtils.formatTime(it.getTimestamp())
+                mSubTitle.text = DateUtils.formatTime(it.dateTaken)
             }
             val isVideo = it is VideoItem
             setVideoControlsVisible(isVideo)
             if (isVideo) {
-                videoDuration = (it as VideoItem).getDuration()
+                videoDuration = (it as VideoItem).duration
                 mPlayBtn.isSelected = false
                 mVideoTotalTimeView.text = DateUtils.formatDuration(videoDuration)
             }
@@ -196,7 +191,7 @@ class PhotoDetailFragment : DetailFragment() {
     private fun setVideoControlsVisible(visible: Boolean) {
         // Video controls appear only while the overlay is shown; otherwise they stay gone even for
         // videos.
-        if (visible && !isControlsHidden()) {
+        if (visible && !controlsHidden) {
             mPlayBtn.visibility = View.VISIBLE
             mVideoProgressLayout.visibility = View.VISIBLE
         } else {
@@ -206,42 +201,41 @@ class PhotoDetailFragment : DetailFragment() {
     }
 
     override fun setupViews(view: View) {
-        mToolbar = view.findViewById(IdRes.simple_detail_toolbar)
+        mToolbar = view.findViewById(R.id.simple_detail_toolbar)
         mToolbar.setNavigationOnClickListener {
             // Passing 0, 0 turns off the transition animation for this back navigation.
             activity?.overridePendingTransition(0, 0)
             activity?.onBackPressed()
         }
         // The gift switch is bound only when the network is available and gifts are not hidden.
-        mToolbar.takeIf { NetUtils.isNetworkAvailable(it.context) }?.takeIf { !GiftUtils.isGiftHidden() }
+        mToolbar.takeIf { NetUtils.isNetworkAvailable(it.context) }?.takeIf { !GiftManager.isGiftHidden() }
             ?.apply {
                 activity?.let {
                     // The action view is cast to GiftSwitchView, so this item must use that view
                     // or the cast throws.
-                    this.menu.findItem(IdRes.action_gift).also { item ->
+                    this.menu.findItem(R.id.action_gift).also { item ->
                         (item.actionView as GiftSwitchView).let { giftSwitchView ->
                             giftSwitchView.bindLifecycle(lifecycle)
-                            GiftUtils.bindGiftSwitch(
+                            GiftManager.showGift(
                                 it,
-                                item,
                                 giftSwitchView
                             )
                         }
                     }
                 }
             }
-        mTitle = view.findViewById(IdRes.tv_title)
-        mSubTitle = view.findViewById(IdRes.tv_subtitle)
-        mBottomControlBar = view.findViewById(IdRes.simple_detail_bottom_bar)
-        mBottomControlBar.setMCallback(bottomBarCallback)
-        mPlayBtn = view.findViewById(IdRes.simple_detail_play_btn)
+        mTitle = view.findViewById(R.id.tv_title)
+        mSubTitle = view.findViewById(R.id.tv_subtitle)
+        mBottomControlBar = view.findViewById(R.id.simple_detail_bottom_bar)
+        mBottomControlBar.mCallback = bottomBarCallback
+        mPlayBtn = view.findViewById(R.id.simple_detail_play_btn)
         mPlayBtn.setOnClickListener {
-            getCurrentPageFragment()?.let { fragment ->
+            currentPageFragment?.let { fragment ->
                 val isSelected = it.isSelected
                 if (isSelected) {
-                    fragment.pausePlayback()
+                    fragment.pauseVideo()
                 } else {
-                    fragment.startPlayback()
+                    fragment.playVideo()
                 }
                 // Selected means playing, so pressing while selected is a user pause; the button
                 // state then flips to match.
@@ -249,20 +243,20 @@ class PhotoDetailFragment : DetailFragment() {
                 it.isSelected = !isSelected
             }
         }
-        mVideoProgressLayout = view.findViewById(IdRes.video_progress_layout)
-        mVideoTotalTimeView = view.findViewById(IdRes.video_progress_total_time)
-        mVideoCurrentTimeView = view.findViewById(IdRes.video_progress_current_time)
+        mVideoProgressLayout = view.findViewById(R.id.video_progress_layout)
+        mVideoTotalTimeView = view.findViewById(R.id.video_progress_total_time)
+        mVideoCurrentTimeView = view.findViewById(R.id.video_progress_current_time)
     }
 
     override fun onPlaybackStart() {
         mPlayBtn.isSelected = true
         isUserPaused = false
-        if (!isControlsHidden()) {
+        if (!controlsHidden) {
             // The auto-hide runs 2000 ms later, so every condition is checked again when it fires:
             // a pause, a lock or updateBackground in the meantime cancels it.
             mPlayBtn.postDelayed({
-                if (!isControlsHidden() && !isUserPaused && !isControlsLocked && !isDetached) {
-                    playbackListener.hideControls()
+                if (!controlsHidden && !isUserPaused && !isControlsLocked && !isDetached) {
+                    controlsController.toggle()
                 }
             }, 2000L)
         }
@@ -334,7 +328,7 @@ class PhotoDetailFragment : DetailFragment() {
         if (StoragePaths.isScopedStorage()) {
             mNewItemName = newName
             mNewItemPath = newPath
-            requestRenameMedia(data, 3)
+            GalleryExt.requestWrite(this, data, 3)
         } else {
             viewModel.renameItem(item, newName, newPath, itemUpdateListener)
         }

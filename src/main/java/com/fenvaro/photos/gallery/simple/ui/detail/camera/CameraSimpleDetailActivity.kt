@@ -4,17 +4,18 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.activity.viewModels
-import androidx.lifecycle.w
+import androidx.lifecycle.MutableLiveData
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.photos.gallery.simple.data.SimpleDataManager
+import com.fenvaro.photos.gallery.common.lib.ui.view.PhotoDetailFragment
+import com.fenvaro.photos.gallery.simple.data.DetailDataHolder
 import com.fenvaro.photos.gallery.simple.viewmodel.SimpleDetailViewModel
 import photo.detail.DetailActivity
-import detail.DetailFragment
-import event.AlbumSelectDoneEvent
-import kf.m_2
-import observer.ThemeObserver
+import photo.detail.DetailFragment
+import event.MemoryUpdatedEvent
+import gallery.R
+import org.greenrobot.eventbus.Subscribe
+import theme.ThemeObserver
 import org.greenrobot.eventbus.ThreadMode
-import theme.Styles
 
 class CameraSimpleDetailActivity : DetailActivity() {
 
@@ -26,11 +27,11 @@ class CameraSimpleDetailActivity : DetailActivity() {
     private var initialized = false
 
     override fun createDetailFragment(savedInstanceState: Bundle?): DetailFragment {
-        return VideoDetailFragment.newInstance()
+        return PhotoDetailFragment.newInstance()
     }
 
     override fun setFullScreen2(isFullScreen: Boolean) {
-        setTheme(if (isFullScreen) Styles.CameraDetailThemeFullScreen else Styles.CameraDetailTheme)
+        setTheme(if (isFullScreen) R.style.LibCameraDetailTheme_FullScreen else R.style.LibCameraDetailTheme)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -57,7 +58,7 @@ class CameraSimpleDetailActivity : DetailActivity() {
             loadMedia()
         }
 
-        viewModel3.albumChildren.g(this) {
+        viewModel3.albumChildren.observe(this) {
             handleLoadResult(this, it)
         }
     }
@@ -68,14 +69,14 @@ class CameraSimpleDetailActivity : DetailActivity() {
     }
 
     private fun handleLoadResult(activity: CameraSimpleDetailActivity, pair: Pair<Int, List<MediaItem>>) {
-        (SimpleDataManager.mediaListLiveData() as w<List<MediaItem>>).n(pair.second)
+        (DetailDataHolder.mediaItems as MutableLiveData<List<MediaItem>>).value = pair.second
         // The detail page is shown only once, on the first loaded result
         if (!activity.initialized) {
             activity.initialized = true
             activity.showDetailFragment()
             // A negative index is clamped, so -1 becomes position 0.
             val currentPosition = if (pair.first >= 0) pair.first else 0
-            SimpleDataManager.positionLiveData().n(currentPosition)
+            DetailDataHolder.selectedIndex.value = currentPosition
         }
     }
 
@@ -90,11 +91,11 @@ class CameraSimpleDetailActivity : DetailActivity() {
     /**
      * Reloads around the item currently shown. If there is none, the previous mediaUri is reused.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
-    fun onMemoryUpdated(event: AlbumSelectDoneEvent) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMemoryUpdated(event: MemoryUpdatedEvent) {
         val currentMediaItem: MediaItem? = detailFragment.currentMediaItem
         if (currentMediaItem != null) {
-            mediaUri = currentMediaItem.getContentUri()
+            mediaUri = currentMediaItem.displayUri
         }
         loadMedia()
     }

@@ -3,8 +3,9 @@ package com.fenvaro.photos.gallery.simple.ui.detail.cutout
 import android.content.Intent
 import android.os.Bundle
 import photo.detail.DetailActivity
-import detail.DetailFragment
-import theme.Styles
+import photo.detail.DetailFragment
+import com.fenvaro.photos.gallery.simple.ui.detail.cutout.DetailFragment as CutoutDetailFragment
+import gallery.R
 
 class CutoutDetailActivity : DetailActivity() {
     override fun createDetailFragment(savedInstanceState: Bundle?): DetailFragment {
@@ -13,7 +14,7 @@ class CutoutDetailActivity : DetailActivity() {
     }
 
     override fun setFullScreen2(isFullScreen: Boolean) {
-        setTheme(if (isFullScreen) Styles.CutoutDetailThemeFullScreen else Styles.CutoutDetailTheme)
+        setTheme(if (isFullScreen) R.style.CutoutDetailTheme_FullScreen else R.style.CutoutDetailTheme)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

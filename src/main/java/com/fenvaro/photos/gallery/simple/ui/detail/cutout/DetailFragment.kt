@@ -12,25 +12,25 @@ import android.widget.Toast
 import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
-import com.fenvaro.photos.gallery.simple.ui.detail.cutout.BottomBarCallback
-import com.fenvaro.photos.gallery.simple.ui.detail.cutout.ItemChangeListener
+import controls.BottomControlCallback
+import listener.ItemChangeListener
 import com.fenvaro.photos.gallery.data.LoadCallback
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ext.GalleryExt
+import com.fenvaro.photos.gallery.simple.ext.toThemeWrapper
 import com.fenvaro.photos.gallery.simple.viewmodel.SimpleDetailViewModel
 import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
-import config.GiftConfig
-import config.NetworkUtils
-import detail.BaseDetailFragment
-import dialog.Dialogs
+import promotion.PromotionConfig
+import network.NetUtils
+import dialogs.MediaActions
+import gift.GiftManager
 import gallery.R
 import app.dialog2.DetailDialog
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
-import promotion.PromotionHelper
 import app.util.DateUtils
 import app.util.StoragePaths
 
-class DetailFragment : BaseDetailFragment() {
+class DetailFragment : photo.detail.DetailFragment() {
     private val viewModel: SimpleDetailViewModel by activityViewModels()
 
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -44,20 +44,15 @@ class DetailFragment : BaseDetailFragment() {
     private lateinit var newItemName: String
     private lateinit var newItemPath: String
 
-    override val controlsContainer: ViewGroup
-        get() = toolbar
+    override fun getControlsContainer(): ViewGroup = toolbar
 
-    override val optionalOverlay: ViewGroup
-        get() = bottomControlBar
+    override fun getOptionalOverlay(): ViewGroup = bottomControlBar
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_cutout_detail
+    override fun getLayoutResId(): Int = R.layout.fragment_cutout_detail
 
-    override val isDismissEnabled: Boolean
-        get() = true
+    override fun isDismissEnabled(): Boolean = true
 
-    override val supportsSharedElements: Boolean
-        get() = true
+    override fun supportsSharedElements(): Boolean = true
 
     private val itemChangeListener = object : ItemChangeListener {
         override fun onItemChanged(newItem: MediaItem) {
@@ -72,10 +67,10 @@ class DetailFragment : BaseDetailFragment() {
         }
     }
 
-    private val bottomBarCallback = object : BottomBarCallback {
+    private val bottomBarCallback = object : BottomControlCallback {
         override fun onMoreClick(view: View) {
             this@DetailFragment.activity?.let { activity ->
-                PopupMenu(GalleryExt.themedContext(activity), view).apply {
+                PopupMenu(activity.toThemeWrapper(), view).apply {
                     // 0 shows the normal menu. Any other source type shows the menu that offers
                     // saving to the media store.
                     if (fileSourceType == 0) {
@@ -91,7 +86,7 @@ class DetailFragment : BaseDetailFragment() {
 
         override fun onDeleteClick() {
             context?.let {
-                Dialogs.showConfirmDialog(it, false) {
+                MediaActions.confirmDelete(it, false) {
                     trashCurrentItem()
                 }
             }
@@ -99,7 +94,7 @@ class DetailFragment : BaseDetailFragment() {
 
         override fun onEditClick() {
             currentMediaItem?.let {
-                GalleryExt.editItem(
+                GalleryExt.editMedia(
                     this@DetailFragment,
                     it,
                     arguments?.getInt("key-editor_code") ?: -1
@@ -110,7 +105,7 @@ class DetailFragment : BaseDetailFragment() {
         override fun onShareClick() {
             context?.let {
                 currentMediaItem?.let { item ->
-                    GalleryExt.shareFile(this@DetailFragment, item.getUri(it), item.mimeType)
+                    GalleryExt.shareMedia(this@DetailFragment, item.getShareUri(it), item.mimeType)
                 }
             }
         }
@@ -122,7 +117,7 @@ class DetailFragment : BaseDetailFragment() {
             if (StoragePaths.isScopedStorage() && fileSourceType == 0) {
                 // The deletion waits for the access result. Request code 2 must match the case in
                 // onActivityResult, which then deletes the item.
-                GalleryExt.requestTrashAccess(
+                GalleryExt.requestDelete(
                     this@DetailFragment,
                     deletes,
                     2
@@ -139,15 +134,15 @@ class DetailFragment : BaseDetailFragment() {
         currentMediaItem?.let { currentItem ->
             when (item?.itemId) {
                 R.id.detail_normal_more -> {
-                    GalleryExt.shareItem(this, currentItem)
+                    GalleryExt.shareMedia(this, currentItem.getShareUri(requireContext()), currentItem.mimeType)
                 }
                 R.id.detail_normal_info -> {
-                    DetailDialog.create(currentItem)
+                    DetailDialog.newInstance(currentItem)
                         .show(childFragmentManager, DetailDialog::class.simpleName)
                 }
                 R.id.detail_normal_rename -> {
                     context?.also { context ->
-                        Dialogs.showRenameDialog(context, currentItem) { name, path ->
+                        MediaActions.showRenameDialog(context, currentItem) { name, path ->
                             renameItem(currentItem, name, path)
                         }
                     }
@@ -173,7 +168,7 @@ class DetailFragment : BaseDetailFragment() {
             this@DetailFragment.newItemName = newName
             this@DetailFragment.newItemPath = newPath
             // Request code 3 must match the rename case in onActivityResult.
-            GalleryExt.requestRenameAccess(
+            GalleryExt.requestWrite(
                 this@DetailFragment,
                 pairs,
                 3
@@ -193,7 +188,7 @@ class DetailFragment : BaseDetailFragment() {
     }
 
     override fun onControlsHidden() {
-        if (!isControlsHidden) {
+        if (!controlsHidden) {
             toolbar.visibility = View.VISIBLE
             bottomControlBar.visibility = View.VISIBLE
         }
@@ -201,7 +196,7 @@ class DetailFragment : BaseDetailFragment() {
 
     override fun onDismissProgress() {
         super.onDismissProgress()
-        if (!isControlsHidden) {
+        if (!controlsHidden) {
             toolbar.visibility = View.GONE
             bottomControlBar.visibility = View.GONE
         }
@@ -221,13 +216,13 @@ class DetailFragment : BaseDetailFragment() {
 
         // The gift menu item is set up only when the network is available and gifts are not
         // hidden. GiftConfig then decides whether it is visible.
-        if(NetworkUtils.isNetworkAvailable(toolbar.context) && !PromotionHelper.isGiftHidden()){
+        if(NetUtils.isNetworkAvailable(toolbar.context) && !GiftManager.isGiftHidden()){
             this.activity?.let{activity->
                 val abtrackItem = this.toolbar.menu.findItem(R.id.abtrack)
                 val mSwitchView = abtrackItem.getActionView() as GiftSwitchView
-                mSwitchView.attachLifecycle(this.lifecycle)
-                PromotionHelper.setupGiftItem(activity, abtrackItem, mSwitchView)
-                abtrackItem.isVisible = GiftConfig.isGiftEnabled()
+                mSwitchView.bindLifecycle(this.lifecycle)
+                GiftManager.showGift(activity, mSwitchView)
+                abtrackItem.isVisible = PromotionConfig.isGiftEnabled()
             }
         }
 
