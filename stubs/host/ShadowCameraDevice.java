@@ -25,7 +25,8 @@ import java.nio.file.Files;
 /**
  * Stand-in for the camera device (android.hardware.Camera) under Robolectric. Install it with
  * {@code @Config(shadows = ShadowCameraDevice.class)} and call {@link #addCameras()}: there is a
- * back camera (id 0) and a front camera (id 1). takePicture hands its JPEG callback a real JPEG of
+ * back camera (id 0) and a front camera (id 1), each with its camcorder profile (its recorder is
+ * {@link ShadowCameraRecorder}). takePicture hands its JPEG callback a real JPEG of
  * the picture size set in the parameters, with the parameters' GPS position in its EXIF, and plays
  * the shutter sound unless it was turned off; autofocus always succeeds, and the preview texture is
  * accepted and drawn nothing into; 1280x720 is added to the picture and preview sizes. The rest is Robolectric's ShadowCamera.
@@ -46,6 +47,7 @@ public class ShadowCameraDevice extends ShadowCamera {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;
         ShadowCamera.addCameraInfo(1, front);
+        ShadowCameraRecorder.addProfiles();
     }
 
     /**

@@ -157,6 +157,17 @@ public class CameraAgent {
             return (data, c) -> handler.post(() -> cb.onPictureTaken(data, CameraProxy.this));
         }
 
+        /** Unlocks the device for a MediaRecorder and returns it, to be set on the recorder. */
+        public Camera unlock() {
+            camera.unlock();
+            return camera;
+        }
+
+        /** Takes the device back from the recorder. */
+        public void lock() {
+            camera.lock();
+        }
+
         void release() {
             camera.release();
         }

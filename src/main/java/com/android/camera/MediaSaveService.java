@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -28,7 +29,7 @@ import app.util.StoragePaths;
 import exif.Metadata;
 
 /**
- * Saves the camera's JPEGs in the background: each goes into the storage folder (the storage
+ * Saves the camera's JPEGs and videos in the background: each goes into the storage folder (the storage
  * setting, by default the gallery's DCIM/Camera) and into MediaStore, and its Uri comes back on
  * the main thread. The activity binds it and hands it to the module.
  */
@@ -84,11 +85,39 @@ public class MediaSaveService extends Service {
     public void addImage(final byte[] jpeg, final String title, final long date, final Location loc,
                          final int width, final int height, final int orientation, final Metadata metadata,
                          final OnMediaSavedListener l, final ContentResolver resolver) {
-        pendingTasks++;
-        final String dir = PreferenceManager.getDefaultSharedPreferences(this)
+        final String dir = storageDir();
+        queue(() -> save(jpeg, dir, title, date, width, height, orientation, metadata, resolver), l);
+    }
+
+    /**
+     * Queues the video recorded into the file recorded (outside the storage folder) under title
+     * (.mp4), taken at date: it moves into the storage folder and into MediaStore with its size and
+     * duration in milliseconds. The listener gets the new Uri, or null when the save failed.
+     */
+    public void addVideo(final File recorded, final String title, final long date, final int width,
+                         final int height, final long duration, final OnMediaSavedListener l,
+                         final ContentResolver resolver) {
+        final String dir = storageDir();
+        queue(() -> saveVideo(recorded, dir, title, date, width, height, duration, resolver), l);
+    }
+
+    private String storageDir() {
+        return PreferenceManager.getDefaultSharedPreferences(this)
                 .getString("pref_camera_storage_key", Storage.DEFAULT_DIRECTORY);
+    }
+
+    /** Runs save in the background and hands its Uri to l on the main thread. */
+    private void queue(final Callable<Uri> save, final OnMediaSavedListener l) {
+        pendingTasks++;
         executor.execute(() -> {
-            Uri uri = save(jpeg, dir, title, date, width, height, orientation, metadata, resolver);
+            Uri saved;
+            try {
+                saved = save.call();
+            } catch (Exception e) {
+                Log.e(TAG, "Failed to save", e);
+                saved = null;
+            }
+            final Uri uri = saved;
             mainHandler.post(() -> {
                 pendingTasks--;
                 if (l != null) {
@@ -96,6 +125,43 @@ public class MediaSaveService extends Service {
                 }
             });
         });
+    }
+
+    /** The MediaStore values every saved picture and video has. */
+    private static ContentValues mediaValues(String title, String name, long date, String mimeType,
+                                             int width, int height, long size) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.TITLE, title);
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.DATE_TAKEN, date);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+        values.put(MediaStore.MediaColumns.WIDTH, width);
+        values.put(MediaStore.MediaColumns.HEIGHT, height);
+        values.put(MediaStore.MediaColumns.SIZE, size);
+        return values;
+    }
+
+    private Uri saveVideo(File recorded, String dir, String title, long date, int width, int height,
+                          long duration, ContentResolver resolver) {
+        String name = title + ".mp4";
+        File file = new File(dir, name);
+        ContentValues values = mediaValues(title, name, date, "video/mp4", width, height, recorded.length());
+        values.put(MediaStore.Video.Media.RESOLUTION, width + "x" + height);
+        values.put(MediaStore.Video.Media.DURATION, duration);
+        if (!StoragePaths.INSTANCE.isScopedStorage()) {
+            file.getParentFile().mkdirs();
+            if (!recorded.renameTo(file)) {
+                Log.e(TAG, "Failed to move video to " + file);
+                return null;
+            }
+            values.put(MediaStore.Video.Media.DATA, file.getAbsolutePath());
+            return resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        // With scoped storage MediaStore writes the file: it is copied from where it was recorded.
+        Uri uri = MediaStoreHelper.INSTANCE.insertVideo(resolver, recorded.getAbsolutePath(),
+                MediaStoreHelper.INSTANCE.getRelativePath(file, ""), values);
+        recorded.delete();
+        return uri;
     }
 
     private Uri save(byte[] jpeg, String dir, String title, long date, int width, int height,
@@ -123,15 +189,8 @@ public class MediaSaveService extends Service {
             Log.e(TAG, "Failed to write image", e);
             return null;
         }
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.TITLE, title);
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.DATE_TAKEN, date);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        ContentValues values = mediaValues(title, name, date, "image/jpeg", width, height, target.length());
         values.put(MediaStore.Images.Media.ORIENTATION, orientation);
-        values.put(MediaStore.Images.Media.WIDTH, width);
-        values.put(MediaStore.Images.Media.HEIGHT, height);
-        values.put(MediaStore.Images.Media.SIZE, target.length());
         if (!scoped) {
             values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
             return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

@@ -17,7 +17,7 @@ import androidx.core.app.ActivityCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.PermissionUtils;
+import com.android.camera.util.PermissionUtils;
 import res.ProxyLayout;
 
 /**
@@ -32,6 +32,11 @@ public class PermissionProxyActivity extends Activity {
     private static PermissionCallback callback;
 
     private String[] requestedPermissions;
+
+    /** Sets the callback that the next proxy reports its outcome to. */
+    public static void setCallback(PermissionCallback permissionCallback) {
+        callback = permissionCallback;
+    }
 
     @Override
     public void finish() {
@@ -67,6 +72,7 @@ public class PermissionProxyActivity extends Activity {
         requestedPermissions = getIntent().getStringArrayExtra("param_permission");
         if (requestedPermissions == null) {
             finish();
+            return;
         }
 
         if (PermissionUtils.hasPermissions(this,requestedPermissions)) {
@@ -74,6 +80,7 @@ public class PermissionProxyActivity extends Activity {
                 callback.onGranted(requestedPermissions);
             }
             finish();
+            return;
         }
         // request
         ActivityCompat.requestPermissions(this, requestedPermissions, 1);

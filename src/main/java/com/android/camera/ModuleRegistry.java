@@ -1,8 +1,9 @@
 package com.android.camera;
 
 /**
- * Stand-in for the registry of the factory mode (mode 4), which is not part of this code: there is
- * nothing to set up or clean.
+ * The registry of the factory mode (mode 4): the activity prepares it before it creates that
+ * mode's module and cleans it up before any switch. The photo module that ModuleFactory creates
+ * registers nothing, so there is nothing to prepare or clean.
  */
 public final class ModuleRegistry {
     private static final ModuleRegistry INSTANCE = new ModuleRegistry();

@@ -3,11 +3,11 @@ package com.android.camera.util;
 import android.content.ContentResolver;
 
 import com.android.camera.CameraModule;
-import com.android.camera.StandInModule;
+import com.android.camera.PhotoModule;
 
 /**
- * Stand-in for the factory of mode 4, which is not part of this code: the mode is never
- * supported, so the activity starts the photo module instead.
+ * The factory of mode 4. No camera of this app offers the mode, so it is never supported and the
+ * activity starts the photo module in its place; were it reached, its module takes photos.
  */
 public final class ModuleFactory {
     private ModuleFactory() {
@@ -21,6 +21,6 @@ public final class ModuleFactory {
     }
 
     public static CameraModule createModule() {
-        return new StandInModule();
+        return new PhotoModule();
     }
 }
