@@ -131,11 +131,6 @@ public class VideoModule implements CameraModule, CameraController, CountDownVie
 
     @Override
     public void onShutterButtonClick() {
-        if (!PermissionUtils.hasPermissions(activity, Permissions.getCapturePermissions())) {
-            PermissionUtils.requestPermissions(activity, activity.getMediaHelper(), this::openCamera,
-                    Permissions.getCapturePermissions(), false);
-            return;
-        }
         if (recording) {
             stopRecording();
             return;
@@ -336,6 +331,15 @@ public class VideoModule implements CameraModule, CameraController, CountDownVie
         }
         activity.updateStorageSpaceAndHint();
         ui.onResume();
+        // The permission screen pauses the camera: a video that waited for the audio permission
+        // starts once it is granted, and is dropped when it was refused.
+        if (recording && recorder == null) {
+            if (PermissionUtils.hasPermissions(activity, AUDIO_PERMISSIONS)) {
+                startRecorder();
+            } else {
+                recording = false;
+            }
+        }
     }
 
     /** A running video is saved; a video waiting for the audio permission keeps waiting. */
