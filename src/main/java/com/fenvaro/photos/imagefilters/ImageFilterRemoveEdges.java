@@ -105,7 +105,7 @@ public class ImageFilterRemoveEdges extends ImageFilter<ImageFilterRemoveEdges.R
 
         @Override
         public Class<? extends ImageFilter> getFilterClass() {
-            return ImageFilterArt.class;
+            return ImageFilterRemoveEdges.class;
         }
 
         @Override
