@@ -1,0 +1,7 @@
+package edit;
+
+/**
+ * What the editor knows of one of its source images (EditorView2.getImageInfo).
+ */
+public class ImageInfo {
+}
