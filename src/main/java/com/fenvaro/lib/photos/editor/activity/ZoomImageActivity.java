@@ -12,22 +12,21 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.core.app.b_2;
+import androidx.core.app.ActivityCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.fenvaro.lib.photos.editor.scaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import g5.ImageSource;
+import transitions.SharedElementTransition;
+import util.ViewUtils;
 
-import k5.SharedElementTransition;
-import k5.ViewUtils;
-
-import s4.EditorIds;
-import s4.LayoutRes;
+import res.EditorIds;
+import res.LayoutRes;
 
 /**
  * Full-screen zoom viewer for the path passed in the "savePath" extra. A plain ImageView plays the
@@ -101,17 +100,17 @@ public class ZoomImageActivity extends AppCompatActivity implements View.OnClick
         });
         // On success the same bitmap also goes to the zoomable view. Both callbacks return false,
         // so Glide still delivers the result or failure to previewImage.
-        Glide.with(previewImage).asBitmap().load(savePath).J0(new RequestListener<Bitmap>() {
+        Glide.with(previewImage).asBitmap().load(savePath).listener(new RequestListener<Bitmap>() {
 
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                N1();
+                supportStartPostponedEnterTransition();
                 return false;
             }
 
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                N1();
+                supportStartPostponedEnterTransition();
                 ZoomImageActivity.this.imageView.setImage(ImageSource.bitmap(resource));
                 return false;
             }
@@ -170,11 +169,11 @@ public class ZoomImageActivity extends AppCompatActivity implements View.OnClick
         if (view.getId() == EditorIds.zoomBack) {
             imageView.setVisibility(View.INVISIBLE);
             previewImage.setVisibility(View.VISIBLE);
-            b_2.m(this);
+            ActivityCompat.finishAfterTransition(this);
         } else if (view.getId() == EditorIds.zoomImage) {
             imageView.setVisibility(View.INVISIBLE);
             previewImage.setVisibility(View.VISIBLE);
-            b_2.m(this);
+            ActivityCompat.finishAfterTransition(this);
         }
     }
 
