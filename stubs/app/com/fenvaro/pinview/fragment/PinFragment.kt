@@ -3,6 +3,7 @@
 // one passes only the PIN stored there. There is no master key.
 package com.fenvaro.pinview.fragment
 
+import android.content.Context
 import android.os.Bundle
 import android.text.InputType
 import android.view.LayoutInflater
@@ -22,21 +23,8 @@ class PinFragment : Fragment() {
         this.callback = callback
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val context = inflater.context
-        val field = EditText(context).apply {
-            id = View.generateViewId()
-            inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
-        }
-        val button = Button(context).apply { setText(android.R.string.ok) }
-        button.setOnClickListener { onPinEntered(field.text.toString()) }
-        return LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            isClickable = true
-            addView(field)
-            addView(button)
-        }
-    }
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        pinScreen(inflater.context) { onPinEntered(it.text.toString()) }
 
     private fun onPinEntered(pin: String) {
         val host = activity as? DetailHost ?: return
@@ -57,5 +45,21 @@ class PinFragment : Fragment() {
         fun newInstance(setPin: Boolean): PinFragment = PinFragment().apply {
             arguments = Bundle().apply { putBoolean(KEY_SET_PIN, setPin) }
         }
+    }
+}
+
+/** The pinview screens' plain PIN field and button: ok is told the field when the button is tapped. */
+internal fun pinScreen(context: Context, ok: (EditText) -> Unit): View {
+    val field = EditText(context).apply {
+        id = View.generateViewId()
+        inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
+    }
+    val button = Button(context).apply { setText(android.R.string.ok) }
+    button.setOnClickListener { ok(field) }
+    return LinearLayout(context).apply {
+        orientation = LinearLayout.VERTICAL
+        isClickable = true
+        addView(field)
+        addView(button)
     }
 }

@@ -5,13 +5,10 @@
 package com.fenvaro.pinview.fragment
 
 import android.os.Bundle
-import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.EditText
-import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import pin.PinFragmentProvider
 import privacy.DetailHost
@@ -23,21 +20,8 @@ class SetPinFragment : Fragment() {
         this.provider = provider
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val context = inflater.context
-        val field = EditText(context).apply {
-            inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
-        }
-        val button = Button(context).apply { setText(android.R.string.ok) }
-        button.setOnClickListener { onPinEntered(field) }
-        return LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            isClickable = true
-            setBackgroundColor(0xFFFFFFFF.toInt())
-            addView(field)
-            addView(button)
-        }
-    }
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        pinScreen(inflater.context) { onPinEntered(it) }.apply { setBackgroundColor(0xFFFFFFFF.toInt()) }
 
     private fun onPinEntered(field: EditText) {
         val host = activity as? DetailHost ?: return
