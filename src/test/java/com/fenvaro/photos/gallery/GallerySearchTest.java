@@ -201,5 +201,11 @@ public class GallerySearchTest {
         GalleryAlbumTest.idle();
         assertTrue(shown() instanceof SearchResultFragment);
         assertEquals(List.of("a.jpg"), shownNames());
+
+        // Back closes the result page and shows the search again.
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        GalleryAlbumTest.idle();
+        assertTrue(shown() instanceof SearchFragment);
+        assertTrue(results.isShown());
     }
 }

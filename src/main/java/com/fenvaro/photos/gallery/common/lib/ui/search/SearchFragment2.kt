@@ -51,7 +51,7 @@ class SearchFragment2 : Fragment(), View.OnClickListener {
 
     /**
      * Only an AppCompatActivity can host the result page. The page is added to fragment_container
-     * and tagged with its class name.
+     * and tagged with its class name; back closes it.
      */
     private fun launchResultPage() {
         activity?.let {
@@ -59,7 +59,7 @@ class SearchFragment2 : Fragment(), View.OnClickListener {
                 it.addFragment(
                     SearchResultFragment.newInstance(
                         arguments
-                    ), R.id.fragment_container, SearchResultFragment::class.simpleName
+                    ), R.id.fragment_container, SearchResultFragment::class.simpleName, true
                 )
             }
         }
