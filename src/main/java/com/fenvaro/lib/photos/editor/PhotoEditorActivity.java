@@ -62,7 +62,7 @@ import editor.ui.AdjustController;
 import controller.BaseController;
 import controller.BottomToolController;
 import controller.CollageController;
-import editor.ui.CurveController;
+import controller.CurveController;
 import controller.PosterTextController;
 import controller.SingleEditController;
 import controller.SplicingTextController;
