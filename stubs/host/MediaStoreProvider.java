@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
@@ -127,6 +128,10 @@ public class MediaStoreProvider extends ContentProvider {
 
     private Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                          String sortOrder, int matchTrashed) {
+        // MediaStore makes an image's thumbnail on request; none is made here, so loaders read the image.
+        if (uri.getPath().endsWith("/images/thumbnails")) {
+            return new MatrixCursor(projection);
+        }
         int code = match(uri);
         String trashFilter = matchTrashed == MediaStore.MATCH_ONLY ? "is_trashed=1"
                 : matchTrashed == MediaStore.MATCH_EXCLUDE ? "is_trashed=0" : null;

@@ -26,8 +26,8 @@ import java.nio.file.Files;
  * Stand-in for the camera device (android.hardware.Camera) under Robolectric. Install it with
  * {@code @Config(shadows = ShadowCameraDevice.class)} and call {@link #addCameras()}: there is a
  * back camera (id 0) and a front camera (id 1). takePicture hands its JPEG callback a real JPEG of
- * the picture size set in the parameters, with the parameters' GPS position in its EXIF, and plays
- * the shutter sound unless it was turned off; autofocus always succeeds, and the preview texture is
+ * the picture size set in the parameters, with the parameters' GPS position and rotation (as the
+ * orientation) in its EXIF, and plays the shutter sound unless it was turned off; autofocus always succeeds, and the preview texture is
  * accepted and drawn nothing into; 1280x720 is added to the picture and preview sizes. The rest is Robolectric's ShadowCamera.
  */
 @Implements(Camera.class)
@@ -137,18 +137,28 @@ public class ShadowCameraDevice extends ShadowCamera {
         return out.toByteArray();
     }
 
-    /** Like a device, writes the GPS position the parameters carry into the JPEG's EXIF. */
+    /**
+     * Like a device, writes the GPS position the parameters carry into the JPEG's EXIF, and their
+     * rotation as its orientation.
+     */
     private static byte[] tagGps(byte[] jpeg, Camera.Parameters params) {
         String latitude = params.get("gps-latitude");
         String longitude = params.get("gps-longitude");
-        if (latitude == null || longitude == null) {
+        String rotation = params.get("rotation");
+        if ((latitude == null || longitude == null) && rotation == null) {
             return jpeg;
         }
         try {
             File file = File.createTempFile("gps", ".jpg");
             Files.write(file.toPath(), jpeg);
             ExifInterface exif = new ExifInterface(file.getPath());
-            exif.setLatLong(Double.parseDouble(latitude), Double.parseDouble(longitude));
+            if (latitude != null && longitude != null) {
+                exif.setLatLong(Double.parseDouble(latitude), Double.parseDouble(longitude));
+            }
+            if (rotation != null) {
+                exif.resetOrientation();
+                exif.rotate(Integer.parseInt(rotation));
+            }
             exif.saveAttributes();
             byte[] tagged = Files.readAllBytes(file.toPath());
             file.delete();

@@ -27,7 +27,8 @@ public class AppHelper {
     private void onResult(Map<String, Boolean> results) {
         Runnable next = pending;
         pending = null;
-        if (next != null && !results.containsValue(false)) {
+        // An interrupted request answers with no results: nothing was granted.
+        if (next != null && !results.isEmpty() && !results.containsValue(false)) {
             next.run();
         }
     }

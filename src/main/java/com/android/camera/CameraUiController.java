@@ -91,6 +91,8 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
     private PreferenceIconController settingsController;
     private MyPreferenceButton pictureRatioButton;
     private EffectFragment effectFragment;
+    /** The listener of the effect being loaded: the factory holds it only weakly. */
+    private EffectLoadListener effectLoadListener;
     private CEffectCameraPreviewView previewView;
     private PopupWindow popupWindow;
     private ModuleSwitcher moduleSwitcher;
@@ -316,6 +318,7 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
         editior.apply();
         CEffectFactory factory = CEffectFactory.getInstance();
         EffectLoadListener loadListener = new EffectLoadListener(this, useStaticMethod, effectId);
+        effectLoadListener = loadListener;
         if (useStaticMethod) {
             factory.loadFromAssets(effectId, this.activity.getAssets(), loadListener);
         } else {

@@ -200,6 +200,7 @@ public class PhotoModule
             if (uri != null) {
                 activity.setResultUri(uri);
             }
+            refreshThumbnail();
         }
     };
     private int previewOrientation;
@@ -215,6 +216,8 @@ public class PhotoModule
     private int deviceOrientation = -1;
     private EffectJpegProcessor filterProcessor;
     private CEffect filter;
+    /** The listener of the effect being loaded: the factory holds it only weakly. */
+    private EffectListener effectListener;
     /**
      * True once the effect processor has reported a result. While it is false, clearing the filter
      * (no-effect selection or onDestroy) destroys it first.
@@ -546,6 +549,7 @@ public class PhotoModule
             public void onDone() {
             }
         };
+        effectListener = listener;
         if (builtIn) {
             factory.loadFromAssets(effectId, activity.getAssets(), listener);
         } else {
@@ -888,6 +892,7 @@ public class PhotoModule
         // Applied now if the camera can take it; otherwise it is retried from the handler.
         scheduleParamsUpdate(UPDATE_PARAM_PREFERENCE);
         photoUi.updateCameraParams(cameraParams, preferenceGroup, settings);
+        photoUi.updateReferenceLine();
     }
 
     @Override
@@ -1243,8 +1248,16 @@ public class PhotoModule
         return imageCaptureIntent;
     }
 
+    /** The capture intent's way back: from the review to a new shot, else out of the camera. */
     @Override
     public void toggleCameraMode() {
+        if (jpegData == null) {
+            onCaptureCancelled();
+            return;
+        }
+        jpegData = null;
+        photoUi.resetModeUi();
+        restartPreviewIfReady();
     }
 
     @Override
@@ -1579,6 +1592,7 @@ public class PhotoModule
         photoUi.initShutter();
         if (imageCaptureIntent) {
             readCaptureIntentExtras();
+            activity.findViewById(R.id.cancel_btn).setVisibility(View.VISIBLE);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.XmlResourceParser;
 import android.hardware.Camera;
+import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.util.Xml;
 
@@ -213,7 +214,8 @@ public class PreferenceInflater {
     }
 
     /**
-     * Without a saved size: the largest supported picture size, 4:3 first for the back camera.
+     * Without a saved size: the largest supported picture size, 4:3 first for the back camera. It is
+     * stored as the camera's size, which the settings then show.
      */
     public static void setDefaultPictureSize(Context context, Camera.Parameters params, boolean isBackCamera) {
         Camera.Size best = null;
@@ -228,6 +230,8 @@ public class PreferenceInflater {
         }
         if (best != null) {
             params.setPictureSize(best.width, best.height);
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putString(
+                    "pref_camera_picture_size_" + (isBackCamera ? "back" : "front"), best.width + "x" + best.height).apply();
         }
     }
 

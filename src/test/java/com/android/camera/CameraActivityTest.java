@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +38,7 @@ public class CameraActivityTest {
 
     private static Cursor images(CameraActivity activity) {
         return activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{"_data", "_id"}, null, null, null);
+                new String[]{"_data", "_id", "width", "height"}, null, null, null);
     }
 
     /** Waits until MediaStore holds count pictures, the last one's file written. */
@@ -46,13 +51,18 @@ public class CameraActivityTest {
         }
     }
 
+    private static boolean showsPicture(ImageView thumbnail) {
+        if (!(thumbnail.getDrawable() instanceof BitmapDrawable)) return false;
+        Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+        return Color.blue(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 4)) > 200;
+    }
+
     /** Shutter, the picture in the camera folder and MediaStore, the thumbnail, and its click to the camera roll. */
     @Test
     public void shutterSavesThePictureAndTheThumbnailOpensIt() throws Exception {
         CameraActivity activity = (CameraActivity) StartApp.launch(null, true).get();
 
-        android.widget.ImageView thumbnail = activity.findViewById(R.id.camera_thumbnail);
-        android.graphics.drawable.Drawable empty = thumbnail.getDrawable();
+        ImageView thumbnail = activity.findViewById(R.id.camera_thumbnail);
         activity.findViewById(R.id.shutter_button).performClick();
         awaitImages(activity, 1);
 
@@ -64,12 +74,17 @@ public class CameraActivityTest {
             File file = new File(c.getString(0));
             assertTrue(file.getPath(), file.isFile() && file.length() > 0);
             assertTrue(file.getPath(), file.getParent().endsWith("DCIM/Camera"));
+            // The row gives the size of the file as stored (the EXIF orientation turns it).
+            BitmapFactory.Options stored = new BitmapFactory.Options();
+            stored.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file.getPath(), stored);
+            assertEquals(stored.outWidth + "x" + stored.outHeight, c.getInt(2) + "x" + c.getInt(3));
         }
-        // The thumbnail then shows the new picture.
-        for (int i = 0; i < 100 && thumbnail.getDrawable() == empty; i++) {
+        // The thumbnail then shows the new picture, once saved: upright, its upper half is blue.
+        for (int i = 0; i < 100 && !showsPicture(thumbnail); i++) {
             StartApp.idle();
         }
-        assertTrue(thumbnail.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(showsPicture(thumbnail));
 
         thumbnail.performClick();
         StartApp.idle();

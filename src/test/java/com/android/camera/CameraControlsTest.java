@@ -2,11 +2,15 @@ package com.android.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +23,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenvaro.cfilters.CEffect;
+import com.fenvaro.cfilters.CEffectCameraPreviewView;
+import com.fenvaro.cfilters.CEffectFactory;
+import com.fenvaro.cfilters.EffectListener;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +39,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import host.ShadowCameraDevice;
 import host.ShadowGLSurfaceView;
@@ -64,15 +78,20 @@ public class CameraControlsTest {
         return ShadowCameraDevice.opened().getParameters();
     }
 
-    private static int savedPictures(Activity activity) {
+    /** The distinct files of MediaStore's pictures, once written. */
+    private static Set<String> savedFiles(Activity activity) {
         try (Cursor c = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"_data"}, null, null, null)) {
-            int saved = 0;
+            Set<String> saved = new HashSet<>();
             while (c.moveToNext()) {
-                if (new File(c.getString(0)).length() > 0) saved++;
+                if (new File(c.getString(0)).length() > 0) saved.add(c.getString(0));
             }
             return saved;
         }
+    }
+
+    private static int savedPictures(Activity activity) {
+        return savedFiles(activity).size();
     }
 
     private static int awaitPictures(Activity activity, int count) throws Exception {
@@ -80,6 +99,16 @@ public class CameraControlsTest {
             StartApp.idle();
         }
         return savedPictures(activity);
+    }
+
+    /** A finger on the middle of view, as the screen takes it: the view on top there gets it. */
+    private static void tapOnScreen(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, x, y);
+        touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_UP, x, y);
     }
 
     private static void touch(View view, int action, float... xy) {
@@ -230,5 +259,68 @@ public class CameraControlsTest {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
 
         assertEquals(1, awaitPictures(activity, 1));
+    }
+
+    @Test
+    public void twoShotsInOneSecondMakeTwoFiles() throws Exception {
+        CameraActivity activity = start();
+        // Both shots fall early in one second.
+        while (System.currentTimeMillis() % 1000 > 200) {
+            Thread.sleep(5);
+        }
+        View shutter = activity.findViewById(R.id.shutter_button);
+        shutter.performClick();
+        shutter.performClick();
+
+        assertEquals(2, awaitPictures(activity, 2));
+    }
+
+    @Test
+    public void anEffectTappedInThePanelReachesThePhotoThoughTheHeapIsCollectedBeforeItLoads() throws Exception {
+        CameraActivity activity = start();
+        activity.findViewById(R.id.permissions_button).performClick();
+        StartApp.idle();
+        CEffectCameraPreviewView preview = activity.findViewById(R.id.camera_preview_view);
+        CEffect plain = preview.getCEffect();
+        // The factory's one worker is held, so the tapped effect waits in its queue while the heap is collected.
+        CountDownLatch working = new CountDownLatch(1);
+        CountDownLatch held = new CountDownLatch(1);
+        EffectListener holder = new EffectListener() {
+            @Override
+            public void onResult(CEffect effect) {
+                working.countDown();
+                try {
+                    held.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+
+            @Override
+            public void onDone() {
+            }
+        };
+        CEffectFactory.getInstance().loadFromAssets(0, activity.getAssets(), holder);
+        working.await();
+        // The first table effect, over the thumbnail.
+        tapOnScreen(activity, ((ViewGroup) activity.findViewById(R.id.panel_second_level)).getChildAt(1));
+        StartApp.idle();
+        WeakReference<Object> probe = new WeakReference<>(new Object());
+        for (int i = 0; i < 50 && probe.get() != null; i++) {
+            System.gc();
+        }
+        held.countDown();
+        Reference.reachabilityFence(holder);
+        for (int i = 0; i < 100 && preview.getCEffect() == plain; i++) {
+            StartApp.idle();
+        }
+        assertNotSame(plain, preview.getCEffect());
+
+        activity.findViewById(R.id.shutter_button).performClick();
+        assertEquals(1, awaitPictures(activity, 1));
+        Bitmap photo = BitmapFactory.decodeFile(savedFiles(activity).iterator().next());
+        // The warm table turns the grey of the picture's lower half warm.
+        int grey = photo.getPixel(photo.getWidth() / 2, photo.getHeight() * 3 / 4);
+        assertTrue(Integer.toHexString(grey), Color.red(grey) - Color.blue(grey) > 20);
     }
 }

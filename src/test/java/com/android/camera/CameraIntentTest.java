@@ -3,6 +3,7 @@ package com.android.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -38,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaActionSound;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -85,15 +90,13 @@ public class CameraIntentTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.gift_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.gift_title).getVisibility());
 
-        activity.findViewById(R.id.setting_btn).performClick();
-        StartApp.idle();
+        SettingsFragment settings = openSettings(activity);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.setting).getVisibility());
-        SettingsFragment settings = (SettingsFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.setting_fragment_holder);
         assertTrue(settings.findPreference("pref_camera_timer_key") instanceof TimerDialogPreference);
         assertTrue(settings.findPreference("pref_camera_storage_key") instanceof StorageDialogPreference);
         SizeDialogPreference size = settings.findPreference("pref_camera_picture_size_back");
-        assertNotNull(size.getSummary());
+        // The size the camera shoots at first.
+        assertTrue(String.valueOf(size.getSummary()), String.valueOf(size.getSummary()).endsWith("(800x600)"));
 
         // Pick 1280x720 in the size dialog.
         size.performClick();
@@ -120,6 +123,28 @@ public class CameraIntentTest {
         assertEquals(720, Math.min(picture.outWidth, picture.outHeight));
     }
 
+    private static SettingsFragment openSettings(CameraActivity activity) throws Exception {
+        activity.findViewById(R.id.setting_btn).performClick();
+        StartApp.idle();
+        return (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.setting_fragment_holder);
+    }
+
+    @Test
+    public void settingsListTheCameraSettingsAndGridLinesShowAtOnce() throws Exception {
+        CameraActivity activity = (CameraActivity) StartApp.launch(null, true).get();
+        SettingsFragment settings = openSettings(activity);
+        for (String key : new String[]{"pref_camera_recordlocation_key", "pref_camera_focusvoice_key",
+                "pref_camera_pic_sound_key", "pref_hard_key_shutter", "pref_camera_mirror"}) {
+            assertNotNull(key, settings.findPreference(key));
+        }
+        // The front camera's sizes are not known while the back camera is open.
+        settings.findPreference("pref_camera_picture_size_front").performClick();
+
+        settings.findPreference("pref_camera_reference_line_key").performClick();
+        StartApp.idle();
+        assertTrue((Boolean) field(activity.findViewById(R.id.focus_overlay), "showGuides"));
+    }
+
     @Test
     public void imageCaptureReviewsThePictureAndDoneWritesItToExtraOutput() throws Exception {
         File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "capture.jpg");
@@ -142,6 +167,37 @@ public class CameraIntentTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(bounds(out).outWidth > 0);
+    }
+
+    @Test
+    public void otherAppsReachTheCameraByItsActions() {
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        for (String action : new String[]{MediaStore.ACTION_IMAGE_CAPTURE, MediaStore.ACTION_IMAGE_CAPTURE_SECURE,
+                MediaStore.ACTION_VIDEO_CAPTURE, MediaStore.INTENT_ACTION_VIDEO_CAMERA,
+                MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA_SECURE}) {
+            ResolveInfo camera = packages.resolveActivity(new Intent(action), PackageManager.MATCH_DEFAULT_ONLY);
+            assertEquals(action, CameraActivity.class.getName(), camera == null ? null : camera.activityInfo.name);
+        }
+    }
+
+    @Test
+    public void imageCaptureOffersCancelItsRetakeShootsAgainAndBackLeaves() throws Exception {
+        Activity activity = StartApp.launch(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), true).get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cancel_btn).getVisibility());
+        View shutter = activity.findViewById(R.id.shutter_button);
+        shutter.performClick();
+        View picture = activity.findViewById(R.id.camera_last_frame);
+        for (int i = 0; i < 100 && picture.getVisibility() != View.VISIBLE; i++) StartApp.idle();
+
+        activity.findViewById(R.id.camera_mode_toggle).performClick();
+        StartApp.idle();
+        assertEquals(View.GONE, picture.getVisibility());
+        assertEquals(View.VISIBLE, shutter.getVisibility());
+        assertTrue(((ShadowCamera) Shadow.extract(ShadowCameraDevice.opened())).isPreviewing());
+        // Back with no picture under review leaves the camera without one.
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 
     @Test
@@ -178,6 +234,18 @@ public class CameraIntentTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.setting_btn).getVisibility());
         // The preview runs: the shutter takes a picture.
         assertTrue(shoot(activity).isFile());
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestOpensNoCamera() throws Exception {
+        CameraActivity activity = (CameraActivity) StartApp.launch(null, false).get();
+        activity.findViewById(R.id.experience_item_btn).performClick();
+        // The request is interrupted: the answer names no permission.
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                new String[0], new int[0]);
+        StartApp.idle();
+
+        assertNull(field(activity.getCurrentModule(), "cameraDevice"));
     }
 
     @Test

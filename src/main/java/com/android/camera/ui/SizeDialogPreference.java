@@ -46,6 +46,10 @@ public class SizeDialogPreference extends Preference implements
             return;
         }
         final ListPreference preference = preferenceGroup.findPreference(getKey());
+        // The group lists the sizes of the open camera only: the other camera's row shows nothing.
+        if (preference == null) {
+            return;
+        }
         final CharSequence[] entries = preference.getEntries();
         final CharSequence[] values = preference.getEntryValues();
         int index = preference.findIndexOfValue(preference.getValue());

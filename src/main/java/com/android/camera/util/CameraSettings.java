@@ -39,6 +39,9 @@ public final class CameraSettings {
     private static final int ORIENTATION_HYSTERESIS = 5;
     private static final SimpleDateFormat NAME_FORMAT =
             new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.US);
+    /** The second of the last name given, and how many names were given in it before. */
+    private static long lastNameSecond = -1;
+    private static int sameSecondCount;
 
     private static float density = 1f;
 
@@ -227,9 +230,16 @@ public final class CameraSettings {
         window.setFormat(hdPreview ? PixelFormat.RGBA_8888 : PixelFormat.OPAQUE);
     }
 
+    /** The picture's file name; a second shot in the same second gets _1, a third _2, and so on. */
     public static String createName(long dateTaken) {
         synchronized (NAME_FORMAT) {
-            return NAME_FORMAT.format(new Date(dateTaken));
+            String name = NAME_FORMAT.format(new Date(dateTaken));
+            if (dateTaken / 1000 != lastNameSecond) {
+                lastNameSecond = dateTaken / 1000;
+                sameSecondCount = 0;
+                return name;
+            }
+            return name + "_" + ++sameSecondCount;
         }
     }
 
