@@ -15,6 +15,7 @@ import java.io.File
 /**
  * Copies items into an album's folder (an existing album's, or a new one under Pictures): each
  * copy is a new MediaStore row and a new row in cgallery-db, and the data source hears of them.
+ * An item not copied is reported to progress as a failure, after its count.
  */
 class CopySource(private val dao: MediaDao, private val contentResolver: ContentResolver, private val dataSource: MediaDataSource) {
 
@@ -29,8 +30,11 @@ class CopySource(private val dao: MediaDao, private val contentResolver: Content
     private fun copyInto(items: List<MediaItem>, folder: File, progress: ProgressListener?) {
         val copies = ArrayList<MediaItem>()
         items.forEachIndexed { index, item ->
-            placeInFolder(item, folder, contentResolver, dao, false)?.let { copies.add(it) }
+            val copy = placeInFolder(item, folder, contentResolver, dao, false)?.also { copies.add(it) }
             progress?.onProgress(index + 1)
+            if (copy == null) {
+                progress?.onFailure(index + 1)
+            }
         }
         dataSource.notifyItemsInserted(copies)
         progress?.onComplete()

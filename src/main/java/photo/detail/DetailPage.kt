@@ -79,10 +79,16 @@ class DetailPage : Fragment() {
         return root
     }
 
-    /** The viewer moved to this page: a video shows its frame and play button again. */
+    /**
+     * The viewer moved to this page: a video shows its frame and play button again, or plays while
+     * the viewer's slideshow runs (its end lets the show go on).
+     */
     fun onPageShown() {
         if (isVideoPlaying()) return
         showFrame()
+        if (pagerCallback?.checkVideoPlaying() == true) {
+            playVideo()
+        }
     }
 
     fun onEnterTransitionEnd() {

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,6 +89,11 @@ public class GalleryViewerActionsTest {
 
     /** Opens the picker the viewer started, taps the Trip album in it and hands its answer back. */
     private void pickTrip() throws Exception {
+        pick(trip);
+    }
+
+    /** Opens the picker the viewer started, taps the album of folder in it and hands its answer back. */
+    private void pick(File folder) throws Exception {
         Intent request = shadowOf(viewer).peekNextStartedActivityForResult().intent;
         assertEquals(GalleryPickerActivity.class.getName(), request.getComponent().getClassName());
         ActivityController<GalleryPickerActivity> controller = Robolectric.buildActivity(GalleryPickerActivity.class, request).setup();
@@ -96,19 +102,19 @@ public class GalleryViewerActionsTest {
         RecyclerView albums = picker.findViewById(res.R.id.album_picker_list);
         GalleryAlbumTest.idleUntil(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            albums.scrollToPosition(Math.max(position(albums), 0));
-            return position(albums) >= 0 && albums.findViewHolderForAdapterPosition(position(albums)) != null;
+            albums.scrollToPosition(Math.max(position(albums, folder), 0));
+            return position(albums, folder) >= 0 && albums.findViewHolderForAdapterPosition(position(albums, folder)) != null;
         });
-        albums.findViewHolderForAdapterPosition(position(albums)).itemView.performClick();
+        albums.findViewHolderForAdapterPosition(position(albums, folder)).itemView.performClick();
         assertTrue(picker.isFinishing());
         shadowOf(viewer).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         GalleryAlbumTest.idle();
     }
 
-    private int position(RecyclerView albums) {
+    private int position(RecyclerView albums, File folder) {
         AlbumAdapter adapter = (AlbumAdapter) albums.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            if (trip.getPath().equals(adapter.getAlbumItem(i).getFolderPath())) {
+            if (folder.getPath().equals(adapter.getAlbumItem(i).getFolderPath())) {
                 return i;
             }
         }
@@ -119,9 +125,24 @@ public class GalleryViewerActionsTest {
     public void copyToAnAlbumKeepsTheSource() throws Exception {
         GalleryViewerTest.chooseMore(viewer, R.id.menu_copy);
         pickTrip();
-        GalleryAlbumTest.idleUntil(() -> new File(trip, "b.jpg").exists() && !repository.hasPendingChanges());
+        GalleryAlbumTest.idleUntil(() -> new File(trip, "b.jpg").exists() && ShadowToast.shownToastCount() == 1);
         assertTrue(new File(trip, "b.jpg").exists());
         assertTrue(new File(camera, "b.jpg").exists());
+        assertEquals("Copied", ShadowToast.getTextOfLatestToast());
+
+        // A second copy finds the name taken there: nothing is copied, and nothing says so.
+        GalleryViewerTest.chooseMore(viewer, R.id.menu_copy);
+        pickTrip();
+        MediaFiles.settle();
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void moveIntoThePhotosOwnAlbumOnlyWarns() throws Exception {
+        GalleryViewerTest.chooseMore(viewer, R.id.menu_move);
+        pick(camera);
+        assertEquals(viewer.getString(R.string.same_album_warning), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(viewer).getLastIntentSenderRequest());
     }
 
     @Test
@@ -134,6 +155,8 @@ public class GalleryViewerActionsTest {
         MediaStoreProvider.allow(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         shadowOf(viewer).callOnActivityResult(consent.requestCode, Activity.RESULT_OK, null);
         GalleryAlbumTest.idleUntil(() -> paths().contains(new File(trip, "b.jpg").getPath()));
+        // The open viewer shows the photo at its new place.
+        assertEquals(new File(trip, "b.jpg").getPath(), GalleryViewerTest.shown(viewer).getPath());
         assertTrue(new File(trip, "b.jpg").exists());
         assertFalse(new File(camera, "b.jpg").exists());
         List<String> paths = paths();

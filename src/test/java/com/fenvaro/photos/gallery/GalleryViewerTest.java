@@ -11,6 +11,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
+import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
@@ -24,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
@@ -51,6 +54,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,11 +62,13 @@ import app.purchase.PurchaseManager;
 import app.util.DateUtils;
 import app.util.StoragePaths;
 import gallery.R;
+import host.MediaFiles;
 import host.MediaStoreProvider;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import photo.detail.DetailFragment;
+import slideshow.SlideShowSetting;
 
 /** The gallery's viewer as a tap on a timeline photo opens it, over three photos taken a day apart. */
 @RunWith(RobolectricTestRunner.class)
@@ -234,14 +240,18 @@ public class GalleryViewerTest {
         assertEquals(DateUtils.INSTANCE.formatDate(shown(viewer).getDateTaken()), date.getText().toString());
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private List<MediaItem> favourites() throws InterruptedException {
+        return (List<MediaItem>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> repository.provideFavoriteData(0, (Continuation) c));
+    }
+
     @Test
     public void theFavouriteButtonPutsThePhotoInTheFavourites() throws Exception {
         viewer.findViewById(R.id.bottom_control_favorite).performClick();
         GalleryAlbumTest.idleUntil(() -> !repository.hasPendingChanges());
 
-        @SuppressWarnings({"unchecked", "rawtypes"})
-        List<MediaItem> favourites = (List<MediaItem>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, c) -> repository.provideFavoriteData(0, (Continuation) c));
+        List<MediaItem> favourites = favourites();
         assertEquals(1, favourites.size());
         assertTrue(favourites.get(0).getPath().endsWith("/b.jpg"));
     }
@@ -253,6 +263,9 @@ public class GalleryViewerTest {
         allowRequest();
         GalleryAlbumTest.idleUntil(() -> !names(false).contains("b.jpg"));
         assertEquals(List.of("c.jpg", "a.jpg"), names(false));
+        // The open viewer goes on to the next photo.
+        assertEquals(2, pager.getAdapter().getItemCount());
+        assertTrue(shown(viewer).getPath().endsWith("/a.jpg"));
 
         GalleryActivity home = startGallery().get();
         GalleryAlbumTest.albumEntry(home, 4).performClick();
@@ -265,7 +278,11 @@ public class GalleryViewerTest {
 
     @Test
     public void deleteMovesThePhotoToTheBinAndTheBinsViewerRestoresIt() throws Exception {
+        viewer.findViewById(R.id.bottom_control_favorite).performClick();
+        GalleryAlbumTest.idleUntil(() -> shown(viewer).isFavorite() && !repository.hasPendingChanges());
         trashAndOpenTheBin();
+        // The sync that follows MediaStore's changes, here while the photo is in the bin, keeps its row.
+        MediaFiles.settle();
         View restore = viewer.findViewById(R.id.bottom_control_recover);
         assertTrue(restore.isShown());
         restore.performClick();
@@ -275,6 +292,8 @@ public class GalleryViewerTest {
         GalleryAlbumTest.idleUntil(() -> names(false).contains("b.jpg"));
         assertEquals(List.of("c.jpg", "b.jpg", "a.jpg"), names(false));
         assertFalse(names(true).contains("b.jpg"));
+        MediaFiles.settle();
+        assertTrue(favourites().get(0).getPath().endsWith("/b.jpg"));
     }
 
     @Test
@@ -305,6 +324,8 @@ public class GalleryViewerTest {
         GalleryAlbumTest.idleUntil(() -> "beach.jpg".equals(shown(viewer).getDisplayName()));
         assertEquals("beach.jpg", shown(viewer).getDisplayName());
         assertEquals(new File(new File(path).getParentFile(), "beach.jpg").getPath(), shown(viewer).getPath());
+        assertTrue(new File(shown(viewer).getPath()).exists());
+        assertFalse(new File(path).exists());
         try (Cursor row = viewer.getContentResolver().query(shown(viewer).getItemUri(),
                 new String[]{MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null)) {
             assertTrue(row.moveToFirst());
@@ -348,6 +369,35 @@ public class GalleryViewerTest {
         allowRequest();
         GalleryAlbumTest.idleUntil(() -> !names(false).contains("b.jpg"));
         assertEquals(List.of("c.jpg", "a.jpg"), names(false));
+    }
+
+    @Test
+    public void theSlideshowPlaysAVideoPageAndGoesOnAfterIt() throws Exception {
+        MediaFiles.place(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new File(Environment.getExternalStorageDirectory(),
+                "DCIM/Camera"), "d.mp4", "video/mp4", 1714737600000L + 4 * 86400000L);
+        MediaFiles.settle();
+        GalleryActivity home = startGallery().get();
+        RecyclerView timeline = home.findViewById(app.R.id.media_list);
+        GalleryAlbumTest.idleUntil(() -> timeline.getChildCount() == 8);
+        // The rows: the day of d.mp4, d.mp4, the day of c.jpg, c.jpg, ...; backwards the show goes from c.jpg to d.mp4.
+        new SlideShowSetting(3, false, true, true, true, true).save(home);
+        openViewer(home, timeline, 3, "c.jpg");
+        chooseMore(viewer, R.id.menu_slideshow);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        GalleryAlbumTest.idleUntil(() -> shown(viewer).getPath().endsWith("/d.mp4"));
+        View page = detail(viewer).getChildFragmentManager().findFragmentByTag("f" + shown(viewer).getId()).requireView();
+        VideoView video = page.findViewById(R.id.detail_video);
+        GalleryAlbumTest.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return video.isPlaying();
+        });
+        assertTrue(video.isPlaying());
+
+        // At its end the show goes on, round to the last photo.
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        GalleryAlbumTest.idle();
+        assertTrue(shown(viewer).getPath().endsWith("/a.jpg"));
     }
 
     @Test

@@ -42,6 +42,7 @@ import operation.PrivateSource
 import operation.RenameAlbumTask
 import operation.RenameSource
 import operation.TrashSource
+import operation.updateItem
 import media.store.MediaScanner
 import app.save.MediaSaver
 import search.SearchProcessor
@@ -522,9 +523,23 @@ class DataSourceSync(
         mutex.withLock {
             val featuredImage = ArrayList<FeaturedImageItem>()
             val featuredVideo = ArrayList<FeaturedVideoItem>()
+            val restored = ArrayList<MediaItem>()
             for (it in items) {
-                // Only featured rows are restored here. Items of other types, and items without a
-                // featured row, are skipped.
+                // The row kept in the bin leaves it with its favourite and label, and takes the
+                // place of the bin's item in memory.
+                val row: MediaItem? = when (it) {
+                    is ImageItem -> appMediaDao.getImageById(it.id)
+                    is VideoItem -> appMediaDao.findVideoById(it.id)
+                    else -> null
+                }
+                if (row != null) {
+                    row.isRecycled = false
+                    row.recycledDate = 0
+                    appMediaDao.updateItem(row)
+                    restored.add(row)
+                }
+                // Items of other types, and items without a featured row, have no featured row to
+                // restore.
                 val mediaItem: MediaItem = when (it) {
                     is ImageItem -> appMediaDao.getFeaturedImageById(it.id)
                     is VideoItem -> appMediaDao.getFeaturedVideoById(it.id)
@@ -543,6 +558,7 @@ class DataSourceSync(
             if (featuredVideo.isNotEmpty()) {
                 appMediaDao.updateFeaturedVideos(featuredVideo)
             }
+            notifyItemsChanged(restored)
         }
     }
 
@@ -675,6 +691,10 @@ class DataSourceSync(
                     }
                 }
                 if (primaryItem != null) {
+                    // The row stays, recycled, with its favourite and label: the sync keeps it while
+                    // MediaStore lists the item as trashed.
+                    primaryItem.isRecycled = true
+                    primaryItem.recycledDate = System.currentTimeMillis()
                     when (primaryItem) {
                         is ImageItem -> imageResult.add(primaryItem)
                         is VideoItem -> videoResult.add(primaryItem)

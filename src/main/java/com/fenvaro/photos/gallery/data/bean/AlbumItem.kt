@@ -24,7 +24,9 @@ class AlbumItem : GroupItem, AlbumInfo {
 
     var isSelected = false
 
-    var bucketId = 0L
+    /** A folder's album is typed by its bucket id (AlbumItem(cover)). */
+    val bucketId: Long
+        get() = albumType.toLong()
 
     constructor() : super()
 

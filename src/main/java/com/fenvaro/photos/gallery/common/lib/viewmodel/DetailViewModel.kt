@@ -47,10 +47,22 @@ class DetailViewModel(application: Application) : AndroidViewModel(application) 
         }
     }
 
-    fun copy2Album(target: AlbumItem, mediaItems: MutableList<MediaItem>) {
+    /** onCopied runs once every item was copied. */
+    fun copy2Album(target: AlbumItem, mediaItems: MutableList<MediaItem>, onCopied: () -> Unit) {
         if (dataSource.hasPendingChanges()) return
         viewModelScope.launch {
-            dataSource.copy2ExistAlbum(target = target, mediaItems = mediaItems, onProgressUpdateListener = null)
+            var failed = false
+            val listener = object : ProgressListener {
+                override fun onFailure(code: Int) {
+                    failed = true
+                }
+
+                override fun onComplete() = Unit
+            }
+            dataSource.copy2ExistAlbum(target = target, mediaItems = mediaItems, onProgressUpdateListener = listener)
+            if (!failed) {
+                onCopied()
+            }
         }
     }
 

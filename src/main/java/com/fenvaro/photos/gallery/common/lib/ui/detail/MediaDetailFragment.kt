@@ -137,9 +137,11 @@ abstract class MediaDetailFragment : DetailFragment() {
                 if (oldList.size == owner.selectedItemList.size) {
                     Toast.makeText(context, R.string.move_success, Toast.LENGTH_SHORT).show()
                     viewModel.removeAndAddItems(oldList, newList)
+                    showInViewer(oldList, newList)
                 }
             } else {
                 viewModel.removeAndAddItems(oldList, newList)
+                showInViewer(oldList, newList)
                 if (oldList.isNotEmpty() && newList.isNotEmpty()) {
                     Toast.makeText(context, R.string.move_success, Toast.LENGTH_SHORT).show()
                 }
@@ -689,6 +691,7 @@ abstract class MediaDetailFragment : DetailFragment() {
             }
         } else if (!mediaItem.isRecycled && toRecycleBin) {
             viewModel.moveMediaToTrash(list)
+            showInViewer(list, emptyList())
         } else {
             viewModel.deleteMediaForever(list)
         }
@@ -1005,6 +1008,13 @@ abstract class MediaDetailFragment : DetailFragment() {
         }
     }
 
+    /** The pages go on without the removed items and show the added ones in their places. */
+    private fun showInViewer(removed: List<MediaItem>, added: List<MediaItem>) {
+        val ids = removed.map { it.id }
+        DetailDataHolder.mediaItems.value =
+            (getMediaList().filter { it.id !in ids } + added).sortedWith(MediaItem.defaultComparator())
+    }
+
     private fun updateTitle(mediaItem: MediaItem) {
         titleView.text = mediaItem.title
         subTitleView.text = DateUtils.formatDate(mediaItem.dateTaken)
@@ -1104,6 +1114,7 @@ abstract class MediaDetailFragment : DetailFragment() {
                 3 -> viewModel.renameItem(mediaItem, newItemName, newItemPath, onlineOperationListener)
                 4 -> if (StoragePaths.isScopedStorage()) {
                     viewModel.markMediaTrashed(mutableListOf(mediaItem))
+                    showInViewer(listOf(mediaItem), emptyList())
                 }
                 // The flag is cleared locally before restoreAfterRequest so observers see the item
                 // as restored.
@@ -1137,9 +1148,9 @@ abstract class MediaDetailFragment : DetailFragment() {
                 16 -> if (data != null) {
                     val album = data.getParcelableExtra<AlbumItem>("key-result-pick-album")
                     if (album != null) {
-                        viewModel.copy2Album(album, mutableListOf(mediaItem))
-                        // The toast is shown as soon as copyToAlbum is called.
-                        Toast.makeText(context, R.string.copy_success, Toast.LENGTH_SHORT).show()
+                        viewModel.copy2Album(album, mutableListOf(mediaItem)) {
+                            Toast.makeText(context, R.string.copy_success, Toast.LENGTH_SHORT).show()
+                        }
                     }
                 }
             }
