@@ -184,6 +184,7 @@ public class GalleryViewerActionsTest {
     }
 
     @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void aLabelIsSavedAndShown() throws Exception {
         GalleryViewerTest.chooseMore(viewer, R.id.menu_label);
         DialogFragment dialog = (DialogFragment) GalleryViewerTest.detail(viewer).getChildFragmentManager().findFragmentByTag("AddLabelDialog");
@@ -191,6 +192,9 @@ public class GalleryViewerActionsTest {
         dialog.requireView().findViewById(R.id.btn_submit).performClick();
         GalleryAlbumTest.idle();
         assertEquals("Beach", viewer.<TextView>findViewById(R.id.detail_label).getText().toString());
+        // The repository writes the label under its lock, on its own thread: a locked read waits until it is stored.
+        GalleryAlbumTest.idleUntil(() -> "Beach".equals(GalleryViewerTest.shown(viewer).getLabel()));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.provideFavoriteData(0, (Continuation) c));
 
         GalleryAlbumTest.clearSingletons();
         GalleryRepository reopened = GalleryRepository.Companion.getInstance(RuntimeEnvironment.getApplication());
