@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
@@ -29,7 +30,8 @@ import java.util.Locale;
  * Stand-in for the platform's MediaStore provider (authority "media"), which Robolectric lacks.
  * An SQLite table each for images and video (ids drawn from one sequence, as MediaStore's files
  * table does) serves query, insert, update and delete on
- * content://media/external/{images,video}/media[/id] with the columns the app reads, and openFile
+ * content://media/external/{images,video}/media[/id] with the columns the app reads (the video
+ * thumbnails table is empty), and openFile
  * opens the row's file (_data), which insert places at RELATIVE_PATH/DISPLAY_NAME under external
  * storage. Trashed rows are left out unless QUERY_ARG_MATCH_TRASHED asks for them. The trash, delete
  * and write requests of MediaStore.create*Request hand back a PendingIntent to the confirmation
@@ -40,6 +42,7 @@ public class MediaStoreProvider extends ContentProvider {
     private static final int IMAGE_ID = 2;
     private static final int VIDEO = 3;
     private static final int VIDEO_ID = 4;
+    private static final int VIDEO_THUMBNAILS = 5;
     private static final String COLUMNS = "_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, _size INTEGER,"
             + " _display_name TEXT, title TEXT, mime_type TEXT, relative_path TEXT, bucket_id INTEGER,"
             + " bucket_display_name TEXT, date_added INTEGER, date_modified INTEGER, datetaken INTEGER,"
@@ -62,6 +65,7 @@ public class MediaStoreProvider extends ContentProvider {
             matcher.addURI(MediaStore.AUTHORITY, volume + "/images/media/#", IMAGE_ID);
             matcher.addURI(MediaStore.AUTHORITY, volume + "/video/media", VIDEO);
             matcher.addURI(MediaStore.AUTHORITY, volume + "/video/media/#", VIDEO_ID);
+            matcher.addURI(MediaStore.AUTHORITY, volume + "/video/thumbnails", VIDEO_THUMBNAILS);
         }
         helper = new SQLiteOpenHelper(getContext(), null, null, 1) {
             @Override
@@ -128,6 +132,10 @@ public class MediaStoreProvider extends ContentProvider {
     private Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                          String sortOrder, int matchTrashed) {
         int code = match(uri);
+        if (code == VIDEO_THUMBNAILS) {
+            // As on a device since Android 10, the legacy thumbnails table holds no rows.
+            return new MatrixCursor(projection);
+        }
         String trashFilter = matchTrashed == MediaStore.MATCH_ONLY ? "is_trashed=1"
                 : matchTrashed == MediaStore.MATCH_EXCLUDE ? "is_trashed=0" : null;
         if (trashFilter != null) {

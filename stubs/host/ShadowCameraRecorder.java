@@ -1,19 +1,25 @@
 package host;
 
+import android.graphics.Bitmap;
 import android.media.CamcorderProfile;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -25,6 +31,7 @@ import java.nio.charset.StandardCharsets;
  * photographs (grey with a blue left half, standing still): the first frame holds it as
  * uncompressed (I_PCM) macroblocks, every later frame repeats it (P frames of skipped
  * macroblocks). No audio track is written. The rest is Robolectric's ShadowMediaRecorder.
+ * {@link Retriever} is the device's decoder behind MediaMetadataRetriever for these files.
  */
 @Implements(MediaRecorder.class)
 public class ShadowCameraRecorder extends ShadowMediaRecorder {
@@ -218,6 +225,145 @@ public class ShadowCameraRecorder extends ShadowMediaRecorder {
                 zeros = b == 0 ? zeros + 1 : 0;
             }
             return nal.toByteArray();
+        }
+    }
+
+    /**
+     * The device's decoder behind android.media.MediaMetadataRetriever
+     * ({@code @Config(shadows = ShadowCameraRecorder.Retriever.class)}), for the videos the recorder
+     * writes: getFrameAtTime gives their first frame, read from its I_PCM macroblocks. Any other
+     * file is left to Robolectric's ShadowMediaMetadataRetriever.
+     */
+    @Implements(MediaMetadataRetriever.class)
+    public static class Retriever extends ShadowMediaMetadataRetriever {
+        private ByteBuffer file;
+
+        @Implementation
+        protected void setDataSource(FileDescriptor fd, long offset, long length) {
+            super.setDataSource(fd, offset, length);
+            try {
+                FileChannel channel = new FileInputStream(fd).getChannel();
+                file = ByteBuffer.allocate((int) Math.min(length, channel.size() - offset));
+                channel.read(file, offset);
+            } catch (IOException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+
+        @Implementation
+        protected Bitmap getFrameAtTime() {
+            return getFrameAtTime(-1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        }
+
+        @Implementation
+        protected Bitmap getFrameAtTime(long timeUs, int option) {
+            int tkhd = find("tkhd");
+            int stco = find("stco");
+            if (tkhd < 0 || stco < 0 || find("avcC") < 0) {
+                return super.getFrameAtTime(timeUs, option);
+            }
+            int width = file.getInt(tkhd + 80) >>> 16;
+            int height = file.getInt(tkhd + 84) >>> 16;
+            int sample = file.getInt(stco + 12);
+            byte[] nal = new byte[file.getInt(sample)];
+            ((ByteBuffer) file.duplicate().position(sample + 4)).get(nal);
+            Reader slice = new Reader(nal);
+            // The slice header: macroblock, type, parameter set, frame_num, idr_pic_id, the two
+            // marking flags, qp delta and the deblocking switch.
+            for (int i = 0; i < 3; i++) {
+                slice.ue();
+            }
+            slice.u(4);
+            slice.ue();
+            slice.u(2);
+            slice.ue();
+            slice.ue();
+            int mbWidth = (width + 15) / 16;
+            int[] pixels = new int[mbWidth * 16 * ((height + 15) / 16) * 16];
+            for (int mb = 0; mb < pixels.length / 256; mb++) {
+                slice.ue();
+                slice.align();
+                int[] samples = new int[384];
+                for (int i = 0; i < samples.length; i++) {
+                    samples[i] = slice.u(8);
+                }
+                for (int i = 0; i < 256; i++) {
+                    int x = i % 16;
+                    int y = i / 16;
+                    int chroma = 256 + y / 2 * 8 + x / 2;
+                    pixels[((mb / mbWidth) * 16 + y) * mbWidth * 16 + (mb % mbWidth) * 16 + x] =
+                            rgb(samples[i], samples[chroma], samples[chroma + 64]);
+                }
+            }
+            return Bitmap.createBitmap(pixels, 0, mbWidth * 16, width, height, Bitmap.Config.ARGB_8888);
+        }
+
+        /** Where the content of the first box of type begins, or -1. */
+        private int find(String type) {
+            if (file == null) {
+                return -1;
+            }
+            byte[] name = type.getBytes(StandardCharsets.US_ASCII);
+            for (int i = 0; i + 4 <= file.capacity(); i++) {
+                if (file.get(i) == name[0] && file.get(i + 1) == name[1] && file.get(i + 2) == name[2]
+                        && file.get(i + 3) == name[3]) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        /** BT.601 YCbCr to an opaque ARGB colour. */
+        private static int rgb(int y, int cb, int cr) {
+            double luma = 1.164 * (y - 16);
+            int r = (int) Math.round(luma + 1.596 * (cr - 128));
+            int g = (int) Math.round(luma - 0.813 * (cr - 128) - 0.391 * (cb - 128));
+            int b = (int) Math.round(luma + 2.018 * (cb - 128));
+            return 0xFF000000 | clamp(r) << 16 | clamp(g) << 8 | clamp(b);
+        }
+
+        private static int clamp(int value) {
+            return Math.max(0, Math.min(255, value));
+        }
+    }
+
+    /** Reads a NAL unit's payload (after its header byte, start-code escapes removed) bit by bit. */
+    private static final class Reader {
+        private final byte[] bytes;
+        private int bit;
+
+        Reader(byte[] nal) {
+            ByteArrayOutputStream payload = new ByteArrayOutputStream();
+            int zeros = 0;
+            for (int i = 1; i < nal.length; i++) {
+                if (zeros >= 2 && nal[i] == 3) {
+                    zeros = 0;
+                    continue;
+                }
+                payload.write(nal[i]);
+                zeros = nal[i] == 0 ? zeros + 1 : 0;
+            }
+            bytes = payload.toByteArray();
+        }
+
+        int u(int n) {
+            int value = 0;
+            for (int i = 0; i < n; i++, bit++) {
+                value = (value << 1) | ((bytes[bit / 8] >> (7 - bit % 8)) & 1);
+            }
+            return value;
+        }
+
+        int ue() {
+            int zeros = 0;
+            while (u(1) == 0) {
+                zeros++;
+            }
+            return (1 << zeros) - 1 + u(zeros);
+        }
+
+        void align() {
+            bit = (bit + 7) / 8 * 8;
         }
     }
 }

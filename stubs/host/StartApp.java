@@ -32,7 +32,8 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowCameraDevice.class, ShadowCameraDevice.Profile.class, ShadowGLSurfaceView.class,
-        ShadowOnScreenRenderer.class, ShadowNativeFilterBridge.class, ShadowCameraRecorder.class}, qualifiers = "w360dp-h640dp-xhdpi")
+        ShadowOnScreenRenderer.class, ShadowNativeFilterBridge.class, ShadowCameraRecorder.class,
+        ShadowCameraRecorder.Retriever.class}, qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
     /** The permissions the camera asks for at start. */

@@ -143,9 +143,14 @@ public class MediaSaveService extends Service {
 
     private Uri saveVideo(File recorded, String dir, String title, long date, int width, int height,
                           long duration, ContentResolver resolver) {
-        String name = title + ".mp4";
+        // Two videos started within one second get the same title: the later one is numbered.
+        String unique = title;
+        for (int i = 1; new File(dir, unique + ".mp4").exists(); i++) {
+            unique = title + "_" + i;
+        }
+        String name = unique + ".mp4";
         File file = new File(dir, name);
-        ContentValues values = mediaValues(title, name, date, "video/mp4", width, height, recorded.length());
+        ContentValues values = mediaValues(unique, name, date, "video/mp4", width, height, recorded.length());
         values.put(MediaStore.Video.Media.RESOLUTION, width + "x" + height);
         values.put(MediaStore.Video.Media.DURATION, duration);
         if (!StoragePaths.INSTANCE.isScopedStorage()) {

@@ -157,20 +157,23 @@ public class VideoModule implements CameraModule, CameraController, CountDownVie
         }
         videoDate = System.currentTimeMillis();
         videoTitle = createName(videoDate);
-        videoFile = new File(activity.getCacheDir(), videoTitle + ".mp4");
-        recorder = new MediaRecorder();
-        recorder.setCamera(cameraDevice.unlock());
-        recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
-        recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
-        recorder.setProfile(profile);
-        recorder.setOutputFile(videoFile.getAbsolutePath());
-        recorder.setOrientationHint(CameraSettings.getJpegRotation(cameraIndex, deviceOrientation));
         try {
+            // Each video records into a file of its own until the save service moves it.
+            videoFile = File.createTempFile(videoTitle, ".mp4", activity.getCacheDir());
+            recorder = new MediaRecorder();
+            recorder.setCamera(cameraDevice.unlock());
+            recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+            recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+            recorder.setProfile(profile);
+            recorder.setOutputFile(videoFile.getAbsolutePath());
+            recorder.setOrientationHint(CameraSettings.getJpegRotation(cameraIndex, deviceOrientation));
             recorder.prepare();
             recorder.start();
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "Could not start recording", e);
-            releaseRecorder();
+            if (recorder != null) {
+                releaseRecorder();
+            }
             recording = false;
             return;
         }

@@ -12,10 +12,14 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.fenvaro.photos.gallery.detail.LibCameraDetailActivity;
 
@@ -43,7 +47,8 @@ import host.StartApp;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowCameraDevice.class, ShadowCameraDevice.Profile.class, ShadowGLSurfaceView.class,
-        ShadowOnScreenRenderer.class, ShadowNativeFilterBridge.class, ShadowCameraRecorder.class},
+        ShadowOnScreenRenderer.class, ShadowNativeFilterBridge.class, ShadowCameraRecorder.class,
+        ShadowCameraRecorder.Retriever.class},
         qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoModuleTest {
     private static final String[] AUDIO = {Manifest.permission.RECORD_AUDIO};
@@ -109,10 +114,19 @@ public class VideoModuleTest {
         assertTrue(file.getPath(), head.contains("avcC"));
     }
 
+    private static int thumbnailColor(ImageView thumbnail) {
+        if (!(thumbnail.getDrawable() instanceof BitmapDrawable)) {
+            return 0;
+        }
+        Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+        return shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2);
+    }
+
     /** Two recordings in a row: two videos in the camera folder and MediaStore; the thumbnail opens the newest. */
     @Test
     public void twoRecordingsGiveTwoVideosAndTheThumbnailOpensTheNewest() throws Exception {
         Activity activity = start(MediaStore.INTENT_ACTION_VIDEO_CAMERA, null, true);
+        ImageView thumbnail = activity.findViewById(R.id.camera_thumbnail);
         record(activity);
         awaitVideos(activity, 1);
         record(activity);
@@ -125,20 +139,23 @@ public class VideoModuleTest {
                 newest = c.getLong(0);
                 File file = new File(c.getString(1));
                 assertEquals(Storage.DEFAULT_DIRECTORY, file.getParent());
-                assertTrue(c.getString(2), c.getString(2).matches("VID_\\d{8}_\\d{6}\\.mp4"));
+                assertTrue(c.getString(2), c.getString(2).matches("VID_\\d{8}_\\d{6}(_1)?\\.mp4"));
                 assertEquals(file.getName(), c.getString(2));
                 assertEquals("video/mp4", c.getString(3));
-                assertEquals(2000, c.getLong(4));
+                // As long as it recorded: two seconds and what the screen's work added.
+                assertTrue(String.valueOf(c.getLong(4)), c.getLong(4) >= 2000 && c.getLong(4) < 3000);
                 assertEquals(640, c.getInt(5));
                 assertEquals(480, c.getInt(6));
                 assertEquals(file.length(), c.getLong(7));
                 assertVideo(file);
             }
         }
-        for (int i = 0; i < 10; i++) {
+        // The thumbnail shows the newest video's first frame (blue on the left), and opens it.
+        for (int i = 0; i < 100 && thumbnailColor(thumbnail) != Color.BLUE; i++) {
             StartApp.idle();
         }
-        activity.findViewById(R.id.camera_thumbnail).performClick();
+        assertEquals(Color.BLUE, thumbnailColor(thumbnail));
+        thumbnail.performClick();
         StartApp.idle();
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(LibCameraDetailActivity.class.getName(), viewer.getComponent().getClassName());
@@ -208,7 +225,7 @@ public class VideoModuleTest {
         assertFalse(activity.isVideoActive());
         try (Cursor c = videos(activity)) {
             assertTrue(c.moveToFirst());
-            assertEquals(2000, c.getLong(4));
+            assertTrue(String.valueOf(c.getLong(4)), c.getLong(4) >= 2000 && c.getLong(4) < 3000);
         }
     }
 }
