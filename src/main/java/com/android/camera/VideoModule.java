@@ -28,15 +28,15 @@ import com.android.camera.util.PermissionUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import app.util.MediaStoreHelper;
 import filters.FilterGroup;
 
 /**
@@ -234,15 +234,11 @@ public class VideoModule implements CameraModule, CameraController, CountDownVie
 
     /** Writes the recorded video to the caller's EXTRA_OUTPUT. */
     private boolean copyToOutput() {
-        try (InputStream in = new FileInputStream(videoFile);
-             OutputStream out = activity.getContentResolver().openOutputStream(outputUri)) {
-            byte[] buffer = new byte[8192];
-            for (int count; (count = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, count);
-            }
-            return true;
-        } catch (IOException | RuntimeException e) {
-            Log.e(TAG, "Could not write " + outputUri, e);
+        try {
+            return MediaStoreHelper.INSTANCE.copyStream(activity.getContentResolver(), outputUri,
+                    new FileInputStream(videoFile));
+        } catch (FileNotFoundException e) {
+            Log.e(TAG, "Could not read " + videoFile, e);
             return false;
         } finally {
             videoFile.delete();
