@@ -30,7 +30,8 @@ import java.util.Locale;
  * Stand-in for the platform's MediaStore provider (authority "media"), which Robolectric lacks.
  * An SQLite table each for images and video (ids drawn from one sequence, as MediaStore's files
  * table does) serves query, insert, update and delete on
- * content://media/external/{images,video}/media[/id] with the columns the app reads, and openFile
+ * content://media/external/{images,video}/media[/id] with the columns the app reads (the
+ * thumbnails tables are empty), and openFile
  * opens the row's file (_data), which insert places at RELATIVE_PATH/DISPLAY_NAME under external
  * storage. Trashed rows are left out unless QUERY_ARG_MATCH_TRASHED asks for them. The trash, delete
  * and write requests of MediaStore.create*Request hand back a PendingIntent to the confirmation
@@ -128,8 +129,8 @@ public class MediaStoreProvider extends ContentProvider {
 
     private Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                          String sortOrder, int matchTrashed) {
-        // MediaStore makes an image's thumbnail on request; none is made here, so loaders read the image.
-        if (uri.getPath().endsWith("/images/thumbnails")) {
+        // As on a device since Android 10, the legacy thumbnails tables hold no rows, so loaders read the media.
+        if (uri.getPath().endsWith("/thumbnails")) {
             return new MatrixCursor(projection);
         }
         int code = match(uri);
