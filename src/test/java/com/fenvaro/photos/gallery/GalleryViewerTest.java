@@ -378,10 +378,10 @@ public class GalleryViewerTest {
         MediaFiles.settle();
         GalleryActivity home = startGallery().get();
         RecyclerView timeline = home.findViewById(app.R.id.media_list);
-        GalleryAlbumTest.idleUntil(() -> timeline.getChildCount() == 8);
-        // The rows: the day of d.mp4, d.mp4, the day of c.jpg, c.jpg, ...; backwards the show goes from c.jpg to d.mp4.
+        GalleryAlbumTest.idleUntil(() -> timeline.getChildCount() == 9);
+        // The rows: search, the day of d.mp4, d.mp4, the day of c.jpg, c.jpg, ...; backwards the show goes from c.jpg to d.mp4.
         new SlideShowSetting(3, false, true, true, true, true).save(home);
-        openViewer(home, timeline, 3, "c.jpg");
+        openViewer(home, timeline, 4, "c.jpg");
         chooseMore(viewer, R.id.menu_slideshow);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         GalleryAlbumTest.idleUntil(() -> shown(viewer).getPath().endsWith("/d.mp4"));
