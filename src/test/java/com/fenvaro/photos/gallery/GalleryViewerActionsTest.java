@@ -169,20 +169,27 @@ public class GalleryViewerActionsTest {
         GalleryAlbumTest.idle();
         assertEquals("Beach", viewer.<TextView>findViewById(R.id.detail_label).getText().toString());
 
+        // The label is written on Dispatchers.IO after the dialog closes; the gallery is opened
+        // anew only once it is stored, as a reopened repository reads the database once.
+        GalleryAlbumTest.idleUntil(() -> "Beach".equals(label(repository)));
         GalleryAlbumTest.clearSingletons();
         GalleryRepository reopened = GalleryRepository.Companion.getInstance(RuntimeEnvironment.getApplication());
         GalleryAlbumTest.waitForRepository();
-        String label = null;
-        // the label is written on Dispatchers.IO after the dialog closes
-        for (int i = 0; i < 500 && !"Beach".equals(label); i++) {
-            Thread.sleep(10);
-            for (MediaItem item : timeline(reopened)) {
+        assertEquals("Beach", label(reopened));
+    }
+
+    /** The label of b.jpg on the repository's timeline. */
+    private static String label(GalleryRepository repository) {
+        try {
+            for (MediaItem item : timeline(repository)) {
                 if (item.getPath().endsWith("/b.jpg")) {
-                    label = item.getLabel();
+                    return item.getLabel();
                 }
             }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
-        assertEquals("Beach", label);
+        return null;
     }
 
     @Test
