@@ -155,6 +155,8 @@ public class GalleryAdsTest {
         albums.getChildAt(0).performClick();
         settle();
         RecyclerView items = picker.get().findViewById(gallery.R.id.media_item_recycler_view);
+        // the album's 64 photos load on Dispatchers.IO
+        GalleryAlbumTest.idleUntil(() -> items.getAdapter().getItemCount() > 64);
         MediaAdapter adapter = (MediaAdapter) items.getAdapter();
         int ads = 0;
         for (int i = 0; i < adapter.getItemCount(); i++) {

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -196,6 +198,15 @@ public class GalleryHomeTest {
         assertTrue(names.toString(), names.contains("Trip"));
         assertEquals("2", counts.get(names.indexOf("Camera")));
         assertEquals("1", counts.get(names.indexOf("Trip")));
+        // each album shows a photo of its own as its cover, not the grey background
+        for (int i = 0; i < albums.getChildCount(); i++) {
+            TextView name = albums.getChildAt(i).findViewById(res.R.id.album_name);
+            if (name != null && List.of("Camera", "Trip").contains(name.getText().toString())) {
+                ImageView cover = albums.getChildAt(i).findViewById(res.R.id.album_cover);
+                idleUntil(() -> cover.getDrawable() instanceof BitmapDrawable);
+                assertTrue(name.getText().toString(), cover.getDrawable() instanceof BitmapDrawable);
+            }
+        }
     }
 
     @Test

@@ -249,9 +249,13 @@ public class GalleryViewerTest {
     @Test
     public void theFavouriteButtonPutsThePhotoInTheFavourites() throws Exception {
         viewer.findViewById(R.id.bottom_control_favorite).performClick();
-        GalleryAlbumTest.idleUntil(() -> !repository.hasPendingChanges());
-
+        // the favourite is written on Dispatchers.IO
         List<MediaItem> favourites = favourites();
+        for (int i = 0; i < 500 && favourites.isEmpty(); i++) {
+            Thread.sleep(10);
+            GalleryAlbumTest.idle();
+            favourites = favourites();
+        }
         assertEquals(1, favourites.size());
         assertTrue(favourites.get(0).getPath().endsWith("/b.jpg"));
     }
