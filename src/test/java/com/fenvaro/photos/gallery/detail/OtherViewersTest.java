@@ -22,6 +22,7 @@ import com.fenvaro.photos.gallery.simple.data.DetailDataHolder;
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository;
 import com.fenvaro.photos.gallery.simple.ui.children.CutoutAlbumChildrenActivity;
 import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraSimpleDetailActivity;
+import com.fenvaro.photos.gallery.simple.ui.detail.camera.VideoDetailFragment;
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailActivity;
 
 import org.junit.After;
@@ -118,6 +119,8 @@ public class OtherViewersTest {
 
         assertTrue(open(CameraSimpleDetailActivity.class, intent).getPath().endsWith("/b.jpg"));
         assertEquals(3, pages());
+        assertTrue(((CameraSimpleDetailActivity) controller.get()).getSupportFragmentManager()
+                .findFragmentById(R.id.detail_container) instanceof VideoDetailFragment);
     }
 
     /** The media viewer shows the list a screen hands it, on the item given. */

@@ -7,7 +7,10 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.simple.data.GalleryRepository
+import kotlinx.coroutines.launch
 import theme.ThemeProvider
 
 /**
@@ -70,6 +73,18 @@ object GalleryExt {
             .setDataAndType(item.displayUri, item.mimeType)
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         fragment.startActivityForResult(intent, requestCode)
+    }
+
+    /** Makes the item a favourite, or no longer one, in the gallery's data. */
+    fun toggleFavorite(fragment: Fragment, item: MediaItem) {
+        val repository = GalleryRepository.getInstance(fragment.requireContext().applicationContext)
+        fragment.lifecycleScope.launch { repository.add2Favorite(listOf(item), !item.isFavorite, null) }
+    }
+
+    /** Moves the item to the gallery's recycle bin. */
+    fun moveToTrash(fragment: Fragment, item: MediaItem) {
+        val repository = GalleryRepository.getInstance(fragment.requireContext().applicationContext)
+        fragment.lifecycleScope.launch { repository.moveMediaToTrash(listOf(item), null) }
     }
 
     /** An interstitial covers the screen while the fragment is not resumed. */

@@ -6,7 +6,6 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.MutableLiveData
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.photos.gallery.common.lib.ui.view.PhotoDetailFragment
 import com.fenvaro.photos.gallery.simple.data.DetailDataHolder
 import com.fenvaro.photos.gallery.simple.viewmodel.SimpleDetailViewModel
 import photo.detail.DetailActivity
@@ -27,7 +26,7 @@ class CameraSimpleDetailActivity : DetailActivity() {
     private var initialized = false
 
     override fun createDetailFragment(savedInstanceState: Bundle?): DetailFragment {
-        return PhotoDetailFragment.newInstance()
+        return VideoDetailFragment.createFragment()
     }
 
     override fun setFullScreen2(isFullScreen: Boolean) {

@@ -18,20 +18,22 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.ext.GalleryExt
+import com.fenvaro.photos.gallery.simple.ext.showDetailInfo
+import com.fenvaro.photos.gallery.simple.ext.toThemeWrapper
 import com.fenvaro.photos.gallery.simple.viewmodel.SimpleDetailViewModel
 import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController
 import com.fenvaro.photos.gallery.simple.widget.video.frame.VideoThumbnailView
 import photo.detail.DetailFragment
-import dialog.DialogUtils
-import gift.GiftUtils
+import dialogs.MediaActions
+import gift.GiftManager
 import app.dialog2.DetailDialog
-import listener.BottomControlCallback
-import com.fenvaro.photos.gallery.simple.ui.detail.camera.ItemChangeListener
+import controls.BottomControlCallback
+import listener.ItemChangeListener
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
-import prefs.PurchaseManager
-import promotion.GiftConfig
-import promotion.GiftStatus
+import app.purchase.PurchaseManager
+import network.NetUtils
+import promotion.PromotionConfig
 import res.R
 import app.util.DateUtils
 import app.util.StoragePaths
@@ -80,7 +82,7 @@ class VideoDetailFragment : DetailFragment() {
     private val bottomBarListener = object : BottomControlCallback {
         override fun onMoreClick(view: View) {
             activity?.let { act ->
-                val wrapped = GalleryExt.wrapContext(act)
+                val wrapped = act.toThemeWrapper()
                 PopupMenu(wrapped, view).run {
                     inflate(R.menu.video_detail_more)
                     setOnMenuItemClickListener(menuItemClickListener)
@@ -92,13 +94,13 @@ class VideoDetailFragment : DetailFragment() {
         override fun onDeleteClick() {
             context?.let { ctx ->
                 val isClose = false
-                DialogUtils.showConfirmDialog(ctx, isClose) {
+                MediaActions.confirmDelete(ctx, isClose) {
                     deleteCurrentItem()
                 }
             }
         }
 
-        override fun onFavoriteClick() {
+        override fun onFavoriteClick(favorite: Boolean) {
             currentMediaItem?.let { mediaItem ->
                 GalleryExt.toggleFavorite(this@VideoDetailFragment, mediaItem)
             }
@@ -109,7 +111,7 @@ class VideoDetailFragment : DetailFragment() {
                 currentMediaItem?.let { mediaItem ->
                     GalleryExt.shareMedia(
                         this@VideoDetailFragment,
-                        mediaItem.getContentUri(ctx),
+                        mediaItem.getShareUri(ctx),
                         mediaItem.mimeType
                     )
                 }
@@ -123,7 +125,7 @@ class VideoDetailFragment : DetailFragment() {
 
     private fun setupThumbList(list: VideoThumbnailView) {
         list.mItemWidthChangeListener = object :
-            VideoThumbnailView.ItemWidthChangeListener {
+            VideoThumbnailView.OnItemWidthChangeListener {
             override fun onItemWidthChanged(
                 width: Int,
                 count: Int
@@ -141,7 +143,7 @@ class VideoDetailFragment : DetailFragment() {
                     isUserSeeking = false
                     if (isPlaybackPaused && !isThumbScrolling) {
                         videoTimeLayout.postDelayed({
-                            currentPageFragment?.play()
+                            currentPageFragment?.playVideo()
                             playButton.isSelected = true
                             isPlaybackPaused = false
                             // Stops a later idle event from resuming again until the next
@@ -189,7 +191,7 @@ class VideoDetailFragment : DetailFragment() {
                 // resumes playback only when the touch itself caused the pause.
                 isThumbScrolling = isPlaybackPaused
                 videoTimeLayout.visibility = View.VISIBLE
-                currentPageFragment?.pause()
+                currentPageFragment?.pauseVideo()
                 playButton.isSelected = false
                 isUserSeeking = true
                 isPlaybackPaused = true
@@ -214,14 +216,14 @@ class VideoDetailFragment : DetailFragment() {
         when (item?.itemId) {
             R.id.menu_move_to_trash -> GalleryExt.moveToTrash(this, mediaItem)
 
-            R.id.menu_properties -> activity?.let { act -> GalleryExt.showProperties(act, mediaItem) }
+            R.id.menu_properties -> showDetailInfo(mediaItem)
 
-            R.id.menu_detail_info -> DetailDialog.create(mediaItem)
+            R.id.menu_detail_info -> DetailDialog.newInstance(mediaItem)
                 .show(childFragmentManager, DetailDialog::class.simpleName)
 
             R.id.menu_rename -> {
                 context?.let { ctx ->
-                    DialogUtils.showRenameDialog(ctx, mediaItem) { newName, newPath ->
+                    MediaActions.showRenameDialog(ctx, mediaItem) { newName, newPath ->
                         renameItem(mediaItem, newName, newPath)
                     }
                 }
@@ -233,7 +235,7 @@ class VideoDetailFragment : DetailFragment() {
 
     private fun updateTitle(mediaItem: MediaItem) {
         titleView.text = mediaItem.title
-        subtitleView.text = DateUtils.formatTime(mediaItem.date)
+        subtitleView.text = DateUtils.formatTime(mediaItem.dateTaken)
     }
 
     private fun onToolbarNavClick(v: View) {
@@ -245,10 +247,10 @@ class VideoDetailFragment : DetailFragment() {
     private fun onPlayButtonClick(v: View) {
         val page = currentPageFragment ?: return
         if (v.isSelected) {
-            page.pause()
+            page.pauseVideo()
             isPlaybackPaused = true
         } else {
-            page.play()
+            page.playVideo()
             isPlaybackPaused = false
         }
         v.isSelected = !v.isSelected
@@ -288,14 +290,14 @@ class VideoDetailFragment : DetailFragment() {
             pendingNewName = newName
             pendingNewPath = newPath
             // Request code 3 must match the rename branch in onActivityResult.
-            GalleryExt.requestWritePermission(this, items, 3)
+            GalleryExt.requestWrite(this, items, 3)
         } else {
             viewModel.renameItem(mediaItem, newName, newPath, itemChangeListener)
         }
     }
 
     private fun updateControlsVisibility(isVideo: Boolean) {
-        if (isVideo && !isControlsHidden()) {
+        if (isVideo && !controlsHidden) {
             playButton.visibility = View.VISIBLE
             videoProgressLayout.visibility = View.VISIBLE
         } else {
@@ -307,18 +309,18 @@ class VideoDetailFragment : DetailFragment() {
     private fun autoHideControls() {
         // Controls hide only while playing with no user seek in progress. The hidden-background
         // state from updateBackground also blocks hiding.
-        if (!isControlsHidden() && !isPlaybackPaused && !isUserSeeking && !isHidden) {
-            playbackListener.hideControls()
+        if (!controlsHidden && !isPlaybackPaused && !isUserSeeking && !isHidden) {
+            controlsController.toggle()
         }
     }
 
     private fun deleteCurrentItem() {
         val mediaItem = currentMediaItem ?: return
-        val items = listOf(mediaItem)
+        val items = mutableListOf(mediaItem)
         if (StoragePaths.isScopedStorage()) {
             // Request code 2 must match the delete branch in onActivityResult, which marks the
             // item trashed once permission is granted.
-            GalleryExt.requestDeletePermission(this, items, 2)
+            GalleryExt.requestDelete(this, items, 2)
         } else {
             viewModel.deleteMediaForever(items)
         }
@@ -354,7 +356,7 @@ class VideoDetailFragment : DetailFragment() {
                 // 2 s still gets 1.
                 val count = if (thumbCount >= 20) 20 else if (thumbCount > 0) thumbCount.toInt() else 1
                 val duration = videoDuration * 1000L
-                videoThumbView.loadThumbnails(path, 0, duration, count)
+                videoThumbView.loadFrames(path, 0, duration, count)
                 // Set now so progress math works before the view reports item widths. The width
                 // listener overwrites it later.
                 thumbTotalWidth = videoThumbView.mItemWidth * count
@@ -365,13 +367,13 @@ class VideoDetailFragment : DetailFragment() {
     override fun setupViews(view: View) {
         toolbar = view.findViewById(R.id.simple_detail_toolbar)
         toolbar.setNavigationOnClickListener(this::onToolbarNavClick)
-        if (GiftConfig.isGiftEnabled(toolbar.context) && !GiftUtils.isDisabled()) {
+        if (NetUtils.isNetworkAvailable(toolbar.context) && !GiftManager.isGiftHidden()) {
             activity?.let { act ->
                 val menuItem = toolbar.menu.findItem(R.id.action_gift)
                 val giftView = menuItem.actionView as GiftSwitchView
-                giftView.attachLifecycle(lifecycle)
-                GiftUtils.bindGiftView(act, menuItem, giftView)
-                menuItem.isVisible = GiftStatus.isVisible()
+                giftView.bindLifecycle(lifecycle)
+                GiftManager.showGift(act, giftView)
+                menuItem.isVisible = PromotionConfig.isGiftEnabled()
             }
         }
         titleView = view.findViewById(R.id.tv_title)
@@ -392,7 +394,7 @@ class VideoDetailFragment : DetailFragment() {
         // Loaded from preferences in onAttach.
         muteButton.isSelected = !isMuted
         val ctx = muteButton.context
-        val playerController = PlayerController.create(ctx).apply {
+        val playerController = PlayerController.getInstance(ctx).apply {
             setMuted(isMuted)
         }
         muteButton.setOnClickListener {
@@ -403,7 +405,7 @@ class VideoDetailFragment : DetailFragment() {
     override fun onPlaybackStart() {
         playButton.isSelected = true
         isPlaybackPaused = false
-        if (!isControlsHidden()) {
+        if (!controlsHidden) {
             // Controls auto-hide 2 s after playback starts, and only if they were visible when it
             // began.
             playButton.postDelayed({
@@ -477,7 +479,7 @@ class VideoDetailFragment : DetailFragment() {
                 // Delete permission granted
                 2 -> {
                     if (StoragePaths.isScopedStorage()) {
-                        viewModel.markMediaTrashed(listOf(mediaItem))
+                        viewModel.markMediaTrashed(mutableListOf(mediaItem))
                     }
                 }
 
@@ -489,8 +491,8 @@ class VideoDetailFragment : DetailFragment() {
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_video_detail
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_video_detail
 
     override fun supportsSharedElements(): Boolean {
         return false
@@ -502,7 +504,7 @@ class VideoDetailFragment : DetailFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        sharePreferenceManager = PurchaseManager(context)
+        sharePreferenceManager = PurchaseManager.getInstance(context)
         // Loaded here, before setupViews runs, so the mute button and the player controller start
         // from the saved state.
         isMuted = sharePreferenceManager.isMuted()
