@@ -18,8 +18,8 @@ import items.EffectItem2;
 import java.util.List;
 
 /**
- * Each getter's return type, not its name, tells what comes back; for example, getCropController
- * yields an EffectLoaderPanel.
+ * Each getter's return type, not its name, tells what comes back; for example, getStickerPanel
+ * yields a LoaderPanel.
  */
 public interface EditorView2 extends BaseView {
     enum BackgroundType {
@@ -50,7 +50,7 @@ public interface EditorView2 extends BaseView {
     void addLayer(LayerItem layer);
     void hideProgress();
     void clearSelection();
-    EffectLoaderPanel getCropController();
+    CropPanel getCropController();
     ItemSelectListener getTextPanel();
     FilterPanel getLightController();
     CurveController getCurveController();
@@ -59,7 +59,7 @@ public interface EditorView2 extends BaseView {
     BlurSliderPanel getStyleController();
     AspectController getAspectController();
     StrengthSliderPanel getSeekController();
-    SkinEditor getStickerPanel();
+    LoaderPanel getStickerPanel();
     TextLoaderPanel getTextController();
     TextStyleController getTextStyleController();
     ActionListener getEffectController();
@@ -73,7 +73,9 @@ public interface EditorView2 extends BaseView {
 
     CropMode getCropMode();
 
-    LayerListProvider getLayerListProvider();
+    LayerListProvider getListController();
+
+    SkinEditor getSkinEditor();
 
     ImageInfo getImageInfo(Uri uri);
 
@@ -86,7 +88,7 @@ public interface EditorView2 extends BaseView {
     CollagePanel getMenuPanel();
     AdjustPanel getAdjustPanel();
     ToolbarPanel getBottomPanel();
-    EffectPanel getFilterPanel();
+    FilterPanel getFilterPanel();
     ItemApplyListener getBlendController();
     /**
      * Returns an enum value, DEFAULT or WHITE, rather than a panel.

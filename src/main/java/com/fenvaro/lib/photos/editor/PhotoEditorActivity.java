@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import ads.AdCallback;
+import callback.ShowCallback;
 import callback.EditCallback;
 import callback.EditListener;
 import com.airbnb.lottie.LottieAnimationView;
@@ -143,13 +143,10 @@ import editor.ui.ActionListener;
 import editor.ui.AdjustPanel;
 import editor.ui.BlurSliderPanel;
 import editor.ui.ColorSliderPanel;
-import editor.ui.CropController;
 import editor.ui.CropPanel;
-import editor.ui.CurveCallback;
 import editor.ui.DismissListener;
 import editor.ui.LoaderPanel;
 import editor.ui.SimpleListener;
-import editor.ui.SplicePanel;
 import editor.ui.StepListener;
 import editor.ui.StrengthSliderPanel;
 import editor.ui.TextLoaderPanel;
@@ -171,10 +168,10 @@ import androidx.lifecycle.ViewModelProvider;
 import background.Background;
 import background.BackgroundPicker;
 import background.ToolbarCallback;
-import callbacks.CollageEditor;
 import editor.ui.FilterPanel;
 import editor.ui.ItemApplyListener;
 import editor.ui.SkinEditor;
+import editor.ui.AspectController;
 import editor.ui.SliderController;
 import editor.ui.TextStyleController;
 import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorChange;
@@ -288,7 +285,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
-import adcallback.AdListener;
+import callback.BannerLoadCallback;
 import ads.AdHandle;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment2;
 import com.fenvaro.lib.photos.editor.view.DefaultFragment;
@@ -429,6 +426,8 @@ class PhotoEditorActivity extends AppCompatActivity
     private BrushHolder brushHolder;
     private EditorCurvesView curvesView;
     private CollageController activeSubPanel;
+    private AspectController curveCallback;
+    private LoaderPanel splicePanel;
     private BrushListener brushEditor;
     private SingleEditController adjustPanel;
     private UriListener adapterHolder;
@@ -846,8 +845,8 @@ class PhotoEditorActivity extends AppCompatActivity
      */
     private FragmentManager.FragmentLifecycleCallbacks fragmentLifecycleCallbacks = new FragmentManager.FragmentLifecycleCallbacks() {
         @Override
-        public void d(FragmentManager fm, Fragment f) {
-            super.d(fm, f);
+        public void onFragmentDestroyed(FragmentManager fm, Fragment f) {
+            super.onFragmentDestroyed(fm, f);
             // The text panel is released through releaseFragment before its field is nulled.
             // Skipping the null would leave cropPanel pointing to a released fragment.
             if (f instanceof TextEditFragment) {
@@ -1218,7 +1217,7 @@ class PhotoEditorActivity extends AppCompatActivity
                         transaction.remove(adjustFragment2);
                         transaction.commitAllowingStateLoss();
                     }
-                    detachFragment(adjustFragment);
+                    attachFragment(adjustFragment);
                     // The preview's visibility is recorded before it is hidden at the end of this
                     // method, so the earlier state is still known later.
                     isSideImageShown = previewImage.getVisibility() == View.VISIBLE;
@@ -1854,7 +1853,7 @@ class PhotoEditorActivity extends AppCompatActivity
             // A selected text closes the poster cover fragment first, so it and the input bar are
             // not open together.
             if (cropFragment != null) {
-                detachFragment(cropFragment);
+                attachFragment(cropFragment);
                 cropFragment = null;
                 bottomBar.refresh();
             }
@@ -2087,7 +2086,7 @@ class PhotoEditorActivity extends AppCompatActivity
             // open.
             if (cropFragment != null) {
                 setToolsVisible(false);
-                detachFragment(cropFragment);
+                attachFragment(cropFragment);
                 cropFragment = null;
             }
             loadingAnimation.setVisibility(View.GONE);
@@ -2105,7 +2104,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     if (currentFragment2 instanceof ToolFragment || currentFragment2 instanceof CategoryTuneFragment) {
                         // A tool or tune fragment is removed first so only one bottom panel is
                         // active.
-                        detachFragment(currentFragment2);
+                        attachFragment(currentFragment2);
                         currentFragment2 = null;
                     }
                     if (brushFragment == null) {
@@ -2462,10 +2461,10 @@ class PhotoEditorActivity extends AppCompatActivity
             // resultFragment is cleared only when a transaction was obtained. Otherwise the
             // reference stays set and the next dismiss tries again.
             if (resultFragment != null && fragmentManager != null) {
-                FragmentTransaction transaction = fragmentManager.m();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 if (transaction != null) {
-                    transaction.q(resultFragment);
-                    transaction.j();
+                    transaction.remove(resultFragment);
+                    transaction.commitAllowingStateLoss();
                     resultFragment = null;
                 }
             }
@@ -3632,21 +3631,21 @@ class PhotoEditorActivity extends AppCompatActivity
             isInputVisible = false;
             isDrawText = false;
         } else if (borderFragment != null) {
-            dismissFragment(borderFragment);
+            attachFragment(borderFragment);
             if (adjustController != null) {
                 adjustController.cancel();
             }
             editorPresenter = null;
             borderFragment = null;
         } else if (brushFragment != null) {
-            dismissFragment(brushFragment);
+            attachFragment(brushFragment);
             if (curveController != null) {
                 curveController.hide();
             }
             brushFragment = null;
             stickerPanel = null;
         } else if (splicingFragment != null) {
-            dismissFragment(splicingFragment);
+            attachFragment(splicingFragment);
             if (bottomToolController != null) {
                 bottomToolController.hide();
             }
@@ -3656,11 +3655,11 @@ class PhotoEditorActivity extends AppCompatActivity
         } else if (currentFragment2 != null && !(currentFragment2 instanceof BottomBarFragment)) {
             fragmentChanged = false;
             if (currentFragment2 instanceof ChildPanelFragment) {
-                closeChildFragment(currentFragment2);
+                attachFragment(currentFragment2);
             } else if (currentFragment2 instanceof CategoryTuneFragment) {
-                ((CategoryTuneFragment) currentFragment2).handleBack();
+                ((CategoryTuneFragment) currentFragment2).closeWithConfirm();
             } else {
-                dismissFragment(currentFragment2);
+                attachFragment(currentFragment2);
                 if (activeSubPanel != null && collageFragment != null) {
                     activeSubPanel.cancel();
                     collageFragment = null;
@@ -3670,13 +3669,13 @@ class PhotoEditorActivity extends AppCompatActivity
                 && filterFragment == null && cropToolFragment == null
                 && cropFragment == null && splicingPanel == null) {
             if (collageFragment != null) {
-                dismissFragment(collageFragment);
+                attachFragment(collageFragment);
                 if (activeSubPanel != null) {
                     activeSubPanel.cancel();
                 }
                 collageFragment = null;
             } else {
-                exitEditor();
+                exitWithAd();
             }
         } else {
             if (adjustFragment2 != null) {
@@ -3983,7 +3982,7 @@ class PhotoEditorActivity extends AppCompatActivity
         // The banner is destroyed while bottomContainer still exists. The container is cleared and
         // nulled only after that.
         AdsHelper.getInstance(getApplication())
-                .destroyBanner(bottomContainer);
+                .releaseBanner(bottomContainer);
         if (bottomContainer != null) {
             bottomContainer.removeAllViews();
             bottomContainer = null;
@@ -4100,30 +4099,21 @@ class PhotoEditorActivity extends AppCompatActivity
         int itemId = item.getItemId();
         if (itemId == R.id.editor_save) {
             if (ViewUtils.isValidClick(500)) {
-                // Every path in this block ends in saveImage(true), whether or not an ad is
+                // Every path in this block ends in saveEditedImage(true), whether or not an ad is
                 // allowed, shown or already shown.
                 if (!adShown) {
                     if (allowAds) {
-                        boolean adShowing = AdsHelper.getInstance(getApplication()).showInterstitialAd(this, String.valueOf(new AdCallback() {
-                            @Override
-                            public void onComplete() {
-                                saveImage(true);
-                            }
-
-                            @Override
-                            public void onCancel() {
-                            }
-                        }));
+                        boolean adShowing = AdsHelper.getInstance(getApplication()).showInterstitialOn(this, "", null);
                         if (adShowing) {
-                            saveImage(true);
+                            saveEditedImage(true);
                         } else {
-                            saveImage(true);
+                            saveEditedImage(true);
                         }
                     } else {
-                        saveImage(true);
+                        saveEditedImage(true);
                     }
                 } else {
-                    saveImage(true);
+                    saveEditedImage(true);
                 }
             }
             // Only save reports the item as handled; share and settings fall through to false.
@@ -4140,7 +4130,7 @@ class PhotoEditorActivity extends AppCompatActivity
                         public void onSaveAndFinish() {
                             // Set before saving so the save result can finish the activity.
                             finishAfterSave = true;
-                            saveImage(false);
+                            saveEditedImage(false);
                         }
                     });
                     popupWindow.showAt(findViewById(itemId), overlayFrame.getHeight() + 10, keepExif);
@@ -4227,7 +4217,7 @@ class PhotoEditorActivity extends AppCompatActivity
                 marginLayout.setLayoutParams(marginLayoutParams);
             }
         }
-        applyStyle(currentStyleName, false);
+        updateTheme(currentStyleName, false);
     }
 
     private void initFromIntent() {
@@ -4284,12 +4274,12 @@ class PhotoEditorActivity extends AppCompatActivity
             }
             this.containEraser = intent.getBooleanExtra("key-contain-eraser", false);
             this.showStyle = intent.getBooleanExtra("key_is_show_style", false);
-            // The style is resolved before the editor type because initEditorStyle is applied to
+            // The style is resolved before the editor type because updateTheme is applied to
             // it here, ahead of the mode selection below.
             if (TextUtils.isEmpty(this.editorStyle = intent.getStringExtra("key_editor_style"))) {
                 this.editorStyle = "default";
             }
-            initEditorStyle(this.editorStyle, true);
+            updateTheme(this.editorStyle, true);
 
             // imageUris has always been set to a list by this point, so this branch always runs.
             // Poster and splicing win over the image count. Otherwise one image means Single, and
@@ -4388,7 +4378,7 @@ class PhotoEditorActivity extends AppCompatActivity
                 }
 
                 fragment = blendFragment;
-                replaceFragment(blendFragment);
+                addFragmentWithSlide(blendFragment);
             }
         }
     }
@@ -4425,7 +4415,7 @@ class PhotoEditorActivity extends AppCompatActivity
             }
             focusFragment.setArguments(args);
         }
-        replaceFragment(focusFragment);
+        addFragmentWithSlide(focusFragment);
     }
 
     private int countTextLayers() {
@@ -4446,7 +4436,7 @@ class PhotoEditorActivity extends AppCompatActivity
             // In Poster mode the adjust fragment is also kept in fragment2.
             this.fragment2 = adjustFragment;
         }
-        replaceFragment(adjustFragment);
+        addFragmentWithSlide(adjustFragment);
     }
 
     private boolean checkStoragePermission() {
@@ -4505,7 +4495,7 @@ class PhotoEditorActivity extends AppCompatActivity
             mosaicFragment.setArguments(args);
             mosaicFragment.setCropRect(adjustPanel.getCropRect());
         }
-        replaceFragment(mosaicFragment);
+        addFragmentWithSlide(mosaicFragment);
         attachStepListener(mosaicFragment);
     }
 
@@ -4532,7 +4522,7 @@ class PhotoEditorActivity extends AppCompatActivity
                 attachSimpleListener(this.textFragment = new TextEditFragment());
                 fragmentChanged = true;
                 fragment = this.textFragment;
-                replaceFragment(fragment);
+                addFragmentWithSlide(fragment);
                 this.textFragment.loadStyle(sticker.createTextStyle());
                 refreshTextPanel();
             }
@@ -4597,7 +4587,7 @@ class PhotoEditorActivity extends AppCompatActivity
 
     @Override
     public CropPanel getCropController() {
-        return cropPanel;
+        return cropControllerView;
     }
 
     @Override
@@ -4606,7 +4596,7 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     @Override
-    public void showFrame(List<EffectItem2> list) {
+    public void showFilters(List<EffectItem2> list) {
         if (list != null && list.size() > 0) {
             // The size cap is set before queuing. Several items go in as one preview chain so they
             // are processed together. A single item is queued on its own, and a null or empty list
@@ -4730,7 +4720,7 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     @Override
-    public CurveCallback getAspectController() {
+    public AspectController getAspectController() {
         return curveCallback;
     }
 
@@ -4850,7 +4840,7 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     @Override
-    public CropController getCropPanel() {
+    public CropPanel getCropPanel() {
         return cropControllerView;
     }
 
@@ -4883,7 +4873,7 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     @Override
-    public SplicePanel getSplicePanel() {
+    public LoaderPanel getSplicePanel() {
         return splicePanel;
     }
 
@@ -5097,7 +5087,7 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     @Override
-    public CollageEditor getCurveController() {
+    public editor.ui.CurveController getCurveController() {
         return activeSubPanel;
     }
 
@@ -5162,9 +5152,9 @@ class PhotoEditorActivity extends AppCompatActivity
                 float value = (float) animation.getAnimatedValue();
                 bannerContainer.setTranslationY(value);
                 if (value == 1.0f * bannerContainer.getHeight()) {
-                    FragmentTransaction beginTransaction = fragmentManager.m();
-                    beginTransaction.q(fragment);
-                    beginTransaction.j();
+                    FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+                    beginTransaction.remove(fragment);
+                    beginTransaction.commitAllowingStateLoss();
                     ValueAnimator animator = ValueAnimator.ofFloat(1.0f * fragmentContainer.getHeight(), 0);
                     animator.setDuration(fragmentContainer.getHeight());
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -5676,8 +5666,8 @@ class PhotoEditorActivity extends AppCompatActivity
                 // the fragment is removed at once.
                 if (value == fragmentContainer.getHeight() * 1f) {
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    transaction.q(fragment);
-                    transaction.j();
+                    transaction.remove(fragment);
+                    transaction.commitAllowingStateLoss();
 
                     ValueAnimator animator1 = ValueAnimator.ofFloat(bottomPanel.getHeight() * 1f, 0f);
                     // The duration equals the panel height read as milliseconds: a 200 px panel
@@ -5991,7 +5981,7 @@ class PhotoEditorActivity extends AppCompatActivity
         // secondary panel is closed.
         if (clearAll) {
             if (currentFragment != null) {
-                detachFragment(currentFragment);
+                attachFragment(currentFragment);
                 currentFragment = null;
                 // 清空所有面板引用
                 filterFragment = null;
@@ -6003,7 +5993,7 @@ class PhotoEditorActivity extends AppCompatActivity
         } else if (activeTextEditor != null) {
             // 文本编辑时保留文本/贴纸 Fragment，移除其他面板
             if (currentFragment != null && !(currentFragment instanceof TextEditFragment) && !(currentFragment instanceof StickerGroupFragment)) {
-                detachFragment(currentFragment);
+                attachFragment(currentFragment);
                 currentFragment = null;
                 // 清空所有面板引用
                 filterFragment = null;
@@ -6025,9 +6015,9 @@ class PhotoEditorActivity extends AppCompatActivity
         // left, then becomes opaque and slides up from its own height to 0.
         bottomContainer2.setAlpha(0.0F);
         bottomContainer2.setVisibility(View.VISIBLE);
-        FragmentTransaction transaction = fragmentManager.m();
-        transaction.b(EditorIds.bottomContainer2, fragment2);
-        transaction.j();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(EditorIds.bottomContainer2, fragment2);
+        transaction.commitAllowingStateLoss();
 
         animateToolbar(false);
         ValueAnimator animator = ValueAnimator.ofFloat(0, bottomPanel.getHeight() * (1.0f));
@@ -6320,9 +6310,9 @@ class PhotoEditorActivity extends AppCompatActivity
 
         fragmentContainer.setAlpha(0.0f);
         fragmentContainer.setVisibility(View.VISIBLE);
-        FragmentTransaction transaction = fragmentManager.m();
-        transaction.b(EditorIds.fragmentContainer, fragment);
-        transaction.j();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(EditorIds.fragmentContainer, fragment);
+        transaction.commitAllowingStateLoss();
 
         animateToolbar(false);
         ValueAnimator animator = ValueAnimator.ofFloat(0, bottomPanel.getHeight() * (1.0f));
@@ -6385,10 +6375,10 @@ class PhotoEditorActivity extends AppCompatActivity
 
     private void removeFragmentWithSlide(Fragment fragment) {
         if (fragment != null && fragmentManager != null) {
-            FragmentTransaction transaction = fragmentManager.m();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(0, AnimIds.SLIDE_IN);
-            transaction.q(fragment);
-            transaction.j();
+            transaction.remove(fragment);
+            transaction.commitAllowingStateLoss();
         }
         // The bottom panel is cleared even when there is no fragment or fragment manager.
         if (bottomControlPanel != null) bottomControlPanel.clearPanel();
@@ -6405,9 +6395,9 @@ class PhotoEditorActivity extends AppCompatActivity
         // not add it twice or restart the animation.
         if (!fragment.isAdded() && !fragment.isResumed()) {
             bannerContainer.setAlpha(0.0f);
-            FragmentTransaction transaction = fragmentManager.m();
-            transaction.b(EditorIds.bannerContainer, fragment);
-            transaction.l();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(EditorIds.bannerContainer, fragment);
+            transaction.commitNowAllowingStateLoss();
 
             animateToolbar(false);
             ValueAnimator animator = ValueAnimator.ofFloat(0, bottomPanel.getHeight() * (1.0f));
@@ -6506,8 +6496,8 @@ class PhotoEditorActivity extends AppCompatActivity
     private void removeFragment(final Fragment f) {
         if (f != null && fragmentManager != null && adjustPanelFragment == null) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.q(f);
-            transaction.j();
+            transaction.remove(f);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -6540,8 +6530,8 @@ class PhotoEditorActivity extends AppCompatActivity
             FragmentManager manager = fragmentManager;
             if (manager != null) {
                 FragmentTransaction transaction = manager.beginTransaction();
-                transaction.b(EditorIds.saveFragmentContainer, activeFragmentView);
-                transaction.j();
+                transaction.add(EditorIds.saveFragmentContainer, activeFragmentView);
+                transaction.commitAllowingStateLoss();
             }
         }
         SaveConfig config = new SaveConfig(savePath);
@@ -6904,9 +6894,9 @@ class PhotoEditorActivity extends AppCompatActivity
                     // it finishes in onAdClosed, and only if it is not already finishing or
                     // destroyed, because the dialog is dismissed there.
                     if (!AdsHelper.getInstance(PhotoEditorActivity.this.getApplication())
-                            .showInterstitial(PhotoEditorActivity.this, "", new AdCallback() {
+                            .showInterstitialOn(PhotoEditorActivity.this, "", new ShowCallback() {
                         @Override
-                        public void onAdClosed() {
+                        public void onDismissed() {
                             Intent intent = new Intent();
                             intent.putExtra("key_go_home", false);
                             intent.putExtra("key_go_home_type", "onBackPressed");
@@ -6918,7 +6908,7 @@ class PhotoEditorActivity extends AppCompatActivity
                         }
 
                         @Override
-                        public void onAdShown() {
+                        public void onShown() {
                         }
                     })) {
                         Intent intent = new Intent();
@@ -6933,9 +6923,9 @@ class PhotoEditorActivity extends AppCompatActivity
                 }
             });
             exitDialog.show();
-        } else if (!AdsHelper.getInstance(getApplication()).showInterstitial(this, "", new AdCallback() {
+        } else if (!AdsHelper.getInstance(getApplication()).showInterstitialOn(this, "", new ShowCallback() {
             @Override
-            public void onAdClosed() {
+            public void onDismissed() {
                 Intent intent = new Intent();
                 intent.putExtra("key_go_home", false);
                 intent.putExtra("key_go_home_type", "onBackPressed");
@@ -6944,7 +6934,7 @@ class PhotoEditorActivity extends AppCompatActivity
             }
 
             @Override
-            public void onAdShown() {
+            public void onShown() {
             }
         })) {
             Intent intent = new Intent();
@@ -7142,19 +7132,19 @@ class PhotoEditorActivity extends AppCompatActivity
         // The banner is requested only while adShown is false.
         if (!adShown) {
             AdsHelper.getInstance(getApplication())
-                    .loadBanner(this, bottomContainer, "", -1, new AdListener() {
+                    .showBannerAt(this, bottomContainer, "", -1, new BannerLoadCallback() {
                         @Override
-                        public void onAdLoaded(AdHandle ad) {
+                        public void onLoaded(AdHandle ad) {
                             // The updated params take effect only through setLayoutParams, after
                             // which the popup is rebuilt against the new layout.
                             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) contentContainer.getLayoutParams();
-                            layoutParams.j = EditorIds.adLayout;
+                            layoutParams.bottomToTop = EditorIds.adLayout;
                             contentContainer.setLayoutParams(layoutParams);
                             getEditorPopup();
                         }
 
                         @Override
-                        public void onAdFailed(String error) {
+                        public void onFailed(String error) {
 
                         }
                     });

@@ -153,7 +153,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         // Leaving without OK or cancel drops the previewed adjustments by restoring the layer
         // provider's effect data, then closes this fragment.
         if (!applied && host != null) {
-            LayerListProvider layerListProvider = host.getLayerListProvider();
+            LayerListProvider layerListProvider = host.getListController();
             if (layerListProvider != null) {
                 List<EffectData> data = layerListProvider.getEffectData();
                 host.restoreEffects(data, true);
@@ -212,7 +212,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                 if (skinEditor != null) {
                     skinEditor.cancel();
                 }
-                LayerListProvider layerListProvider = host.getLayerListProvider();
+                LayerListProvider layerListProvider = host.getListController();
                 if (layerListProvider != null) {
                     List<EffectData> data = layerListProvider.getEffectData();
                     host.restoreEffects(data, true);
@@ -225,7 +225,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             applied = true;
             if (skinEditor != null) skinEditor.confirm();
             applyEffect();
-            LayerListProvider layerListProvider = host.getLayerListProvider();
+            LayerListProvider layerListProvider = host.getListController();
             if (layerListProvider != null) {
                 List<EffectItem2> data = layerListProvider.applyEditStates(pendingEffects, true, false);
                 host.applyEffectItems(data);
@@ -349,7 +349,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             copy.setKind(item.getKind());
             copy.setValue(item.getValue());
             mergeSkinParam(adjustments, copy);
-            final LayerListProvider layerListProvider = host.getLayerListProvider();
+            final LayerListProvider layerListProvider = host.getListController();
             if (layerListProvider != null) {
                 // Only the changed adjustment is passed, with all three ApplyOptions flags false.
                 List<EffectItem2> data = layerListProvider.applyAdjustments(Collections.singletonList(copy), new ApplyOptions(false, false, false));
@@ -427,7 +427,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
 
     private void reloadEffects() {
         if (host == null) return;
-        LayerListProvider layerListProvider = host.getLayerListProvider();
+        LayerListProvider layerListProvider = host.getListController();
         if (layerListProvider != null) {
             List<EffectData> data = layerListProvider.getEffectData();
             host.applyEffects(data);

@@ -1,7 +1,0 @@
-package editor.ui;
-
-/**
- * The host's effect panel (EditorView2.getFilterPanel).
- */
-public interface EffectPanel {
-}
