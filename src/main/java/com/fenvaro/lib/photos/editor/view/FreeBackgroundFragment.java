@@ -28,7 +28,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvaro.lib.photos.editor.EditorConfig;
+import com.fenvaro.lib.photos.editor.ThemeManager;
 import com.fenvaro.lib.photos.editor.R;
 import com.fenvaro.lib.photos.stickershop.activity.FreeBackgroundActivity;
 
@@ -774,7 +774,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
             Intent intent = new Intent(context, FreeBackgroundActivity.class);
             intent.putExtra("selectPosition", selectedPosition);
             intent.putExtra(ClickUtils.KEY_IMMERSIVE_STATUS_BAR, immersiveStatusBar);
-            intent.putExtra("key_shop_style_type", EditorConfig.getShopStyleType());
+            intent.putExtra("key_shop_style_type", ThemeManager.getShopStyleType());
             startActivityForResult(intent, requestCode);
             getActivity().overridePendingTransition(R.anim.editor_store_enter, R.anim.editor_store_exit);
         } else if (id == R.id.tv_custom_photo) {

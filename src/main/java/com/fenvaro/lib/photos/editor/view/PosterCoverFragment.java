@@ -210,7 +210,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
                 intent.putExtra("groupName", groupName);
                 intent.putExtra("selectPath", selectPath);
                 intent.putExtra(ClickUtils.KEY_IMMERSIVE_STATUS_BAR,immersiveStatusBar);
-                intent.putExtra("key_shop_style_type", com.fenvaro.lib.photos.editor.EditorConfig.getShopStyleType());
+                intent.putExtra("key_shop_style_type", com.fenvaro.lib.photos.editor.ThemeManager.getShopStyleType());
                 startActivityForResult(intent, requestCodeShop);
                 getActivity().overridePendingTransition(AnimRes.anim_shop_enter, AnimRes.anim_shop_exit);
             }
