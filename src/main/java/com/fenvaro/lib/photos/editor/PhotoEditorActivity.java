@@ -4452,13 +4452,13 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     private void setToolsVisible(boolean enabled) {
-        // True hides undo, redo and the preview, while false restores them through showToolsBar.
+        // True hides undo, redo and the preview, while false restores them through updateNavigationButtons.
         if (enabled) {
             undoButton.setVisibility(View.GONE);
             redoButton.setVisibility(View.GONE);
             previewImage.setVisibility(View.GONE);
         } else {
-            showToolsBar();
+            updateNavigationButtons();
         }
     }
 
@@ -5691,7 +5691,7 @@ class PhotoEditorActivity extends AppCompatActivity
         });
         animator.start();
         // This runs right away, before either animation has finished.
-        updateControls();
+        updateNavigationButtons();
     }
 
     @Override
