@@ -172,6 +172,7 @@ import editor.ui.FilterPanel;
 import editor.ui.ItemApplyListener;
 import editor.ui.SkinEditor;
 import editor.ui.AspectController;
+import editor.ui.ToolbarPanel;
 import editor.ui.SliderController;
 import editor.ui.TextStyleController;
 import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorChange;
@@ -428,6 +429,7 @@ class PhotoEditorActivity extends AppCompatActivity
     private CollageController activeSubPanel;
     private AspectController curveCallback;
     private LoaderPanel splicePanel;
+    private ToolbarPanel toolbarPanel;
     private BrushListener brushEditor;
     private SingleEditController adjustPanel;
     private UriListener adapterHolder;
@@ -5487,6 +5489,38 @@ class PhotoEditorActivity extends AppCompatActivity
     @Override
     public EditorCurvesView getCurvesView() {
         return curvesView;
+    }
+
+    @Override
+    public ToolbarPanel getBottomPanel() {
+        return toolbarPanel;
+    }
+
+    @Override
+    public void setAutoSave(boolean autoSaved) {
+        this.autoSave = autoSaved;
+    }
+
+    /**
+     * The save has ended: its progress panel goes, as does the loading bar.
+     */
+    @Override
+    public void hideProgress() {
+        saveProgressContainer.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void setProcessing(boolean processing) {
+        setOperationMode(processing);
+    }
+
+    /**
+     * A panel that takes the touches on the picture turns the canvas gestures off, and on again.
+     */
+    @Override
+    public void setTouchEnabled(boolean enabled) {
+        gestureLayout.setCanOperate(enabled);
     }
 
     @Override
