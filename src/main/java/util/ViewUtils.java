@@ -3,6 +3,7 @@ package util;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -11,7 +12,23 @@ import android.view.WindowManager;
  * Window and size helpers of the editor's screens.
  */
 public final class ViewUtils {
+    /** When the last click that counted came; far back at first, so the first click counts. */
+    private static long lastClickTime = Long.MIN_VALUE / 2;
+
     private ViewUtils() {}
+
+    /**
+     * Whether a click counts: only when the last click that counted was at least interval ms ago,
+     * so a quick second tap does not save or step the history twice.
+     */
+    public static boolean isValidClick(int interval) {
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastClickTime < interval) {
+            return false;
+        }
+        lastClickTime = now;
+        return true;
+    }
 
     public static int getStatusBarHeight(Context context) {
         return DisplayUtils.INSTANCE.getStatusBarHeight(context);
