@@ -1634,6 +1634,86 @@ class PhotoEditorActivity extends AppCompatActivity
         }
     };
 
+    /**
+     * Supplies the filter loader and applies the item the user picks.
+     */
+    private FilterPanel itemEventListener = new FilterPanel() {
+        @Override
+        public ResourceLoader<FilterState> getLoader() {
+            return itemList;
+        }
+
+        @Override
+        public void setEnabled(boolean enable) {
+            // Removes the splicing fragment with an exit animation only. The field is cleared
+            // before commit, so a second call finds nothing to remove.
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            if (transaction != null && brushFragment2 != null) {
+                transaction.setCustomAnimations(0, EditorAnim.panelExit);
+                transaction.remove(brushFragment2);
+                brushFragment2 = null;
+                transaction.commitAllowingStateLoss();
+            }
+        }
+
+        @Override
+        public void onReset() {
+            // While animating, the reset is deferred by 500 ms through message 5. Removing pending
+            // copies first means repeated calls leave a single message queued.
+            if (isAnimating && uiHandler != null) {
+                uiHandler.removeMessages(5);
+                uiHandler.sendEmptyMessageDelayed(5, 500L);
+                return;
+            }
+            if (brushFragment2 != null && !isAnimating) {
+                brushFragment2.setDelay(500);
+            }
+        }
+
+        @Override
+        public void onItemApplied(FilterState item, String filterName, int position, boolean bySelf) {
+            // Nothing is applied when the controller is missing or locked.
+            if (null != bottomToolController) {
+                if (bottomToolController.isLocked()) return;
+            } else return;
+            hasPendingScroll = true;
+            if (bySelf) {
+                scrollView.setScrollY(0);
+            }
+            selectedIndex = position;
+            currentEditorItem = item;
+            final int currentWidth = item.getWidth();
+            final int currentHeight = item.getHeight();
+            if (editorView != null) {
+                if (item.isFixedRatio()) {
+                    // Multiplying by 1.0f forces float division, so 1080 by 1920 gives 0.5625. A
+                    // zero height yields Infinity or NaN rather than an exception.
+                    editorView.setRadio(currentWidth * 1.0f / currentHeight);
+                }
+            }
+            // Offsets are read only after applyFilter, so the collage layer gets the values for
+            // this item.
+            bottomToolController.applyFilter(item, true);
+            if (collageLayer != null) {
+                String sourcePath = item.getPath();
+                collageLayer.setFixedRatio(item.isFixedRatio());
+                collageLayer.setOffsetX(bottomToolController.getOffsetX());
+                collageLayer.setOffsetY(bottomToolController.getOffsetY());
+                // A non-empty path selects the image source by id. A null or empty path switches
+                // the layer to the text source.
+                if (!TextUtils.isEmpty(sourcePath)) {
+                    collageLayer.setUseImage(false);
+                    collageLayer.setImageSource(item.getSourceId());
+                } else {
+                    collageLayer.setUseImage(true);
+                    collageLayer.setTextSource(item.getTextSourceId());
+                }
+            }
+            // Runs last, after the editor ratio, controller and collage layer already reflect the
+            // new item.
+            applyItemState(filterName, currentWidth, currentHeight, item);
+        }
+    };
     private LoaderPanel stickerCallback = new LoaderPanel() {
         @Override
         public ResourceLoader<AdjustState> getLoader() {
@@ -5525,7 +5605,7 @@ class PhotoEditorActivity extends AppCompatActivity
 
     @Override
     public FilterPanel getFilterPanel() {
-        return pageListener;
+        return itemEventListener;
     }
 
     @Override
