@@ -75,14 +75,18 @@ public class StartApp {
 
     /**
      * What the platform does as the app's process starts and Robolectric leaves to the test: creates
-     * the manifest's androidx.startup provider, which runs the app's start-up (SimpleGalleryInitializer).
-     * Robolectric keeps one process for all tests: the start-ups of an earlier test's app are
-     * forgotten first, as a new process would not know them.
+     * the manifest's androidx.startup provider, which runs the app's start-up (SimpleGalleryInitializer,
+     * WorkManager's). Robolectric keeps one process for all tests: the start-ups of an earlier test's
+     * app, and the WorkManager it started, are forgotten first, as a new process would not know them.
      */
     public static void startProviders() throws ReflectiveOperationException {
         java.lang.reflect.Field started = AppInitializer.class.getDeclaredField("sInstance");
         started.setAccessible(true);
         started.set(null, null);
+        java.lang.reflect.Field workManager = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        workManager.setAccessible(true);
+        workManager.set(null, null);
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
         Robolectric.setupContentProvider(InitializationProvider.class);
     }
 

@@ -3,12 +3,11 @@ package download;
 import android.content.Context;
 import android.database.sqlite.SQLiteException;
 
-import androidx.room.r0_2;
+import androidx.room.Room;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
-
-import r0.a_2;
-import t0.b_2;
 
 /**
  * Keeps one process-wide DownLoadDatabase, stored in the file "download-db", and hands out its
@@ -29,12 +28,12 @@ public class DownloadDatabaseHolder {
      */
     private static Context appContext;
 
-    private static final a_2 MIGRATION_1_2 = new a_2(1, 2) {
+    private static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void a(b_2 sqlDatabase) {
+        public void migrate(SupportSQLiteDatabase sqlDatabase) {
             // 为StickerGroup表添加新字段
-            sqlDatabase.n("ALTER TABLE StickerGroup ADD COLUMN bgColor TEXT");
-            sqlDatabase.n("ALTER TABLE StickerGroup ADD COLUMN enName TEXT");
+            sqlDatabase.execSQL("ALTER TABLE StickerGroup ADD COLUMN bgColor TEXT");
+            sqlDatabase.execSQL("ALTER TABLE StickerGroup ADD COLUMN enName TEXT");
         }
     };
 
@@ -42,16 +41,16 @@ public class DownloadDatabaseHolder {
      * Lets a version-1 database reach 3 in one step. It is the statements of MIGRATION_1_2
      * followed by those of MIGRATION_2_3, so a change to either of those must be copied here too.
      */
-    private static final a_2 MIGRATION_1_3 = new a_2(1, 3) {
+    private static final Migration MIGRATION_1_3 = new Migration(1, 3) {
         @Override
-        public void a(b_2 sqlDatabase) {
+        public void migrate(SupportSQLiteDatabase sqlDatabase) {
             // 为StickerGroup表添加新字段
-            sqlDatabase.n("ALTER TABLE StickerGroup ADD COLUMN bgColor TEXT");
-            sqlDatabase.n("ALTER TABLE StickerGroup ADD COLUMN enName TEXT");
+            sqlDatabase.execSQL("ALTER TABLE StickerGroup ADD COLUMN bgColor TEXT");
+            sqlDatabase.execSQL("ALTER TABLE StickerGroup ADD COLUMN enName TEXT");
 
             // IF NOT EXISTS makes the table creations harmless when replayed on a database that
             // already has the table. The ALTER statements below have no such guard.
-            sqlDatabase.n("CREATE TABLE IF NOT EXISTS 'FreeGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
+            sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'FreeGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
                     + "'fileName' TEXT, 'downloadPath' TEXT, "
                     + "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, "
                     + "'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, "
@@ -60,7 +59,7 @@ public class DownloadDatabaseHolder {
                     + "'position' INTEGER NOT NULL DEFAULT 0, "
                     + "'bgColor' TEXT, 'enName' TEXT) "
             );
-            sqlDatabase.n("CREATE TABLE IF NOT EXISTS 'FreeSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
+            sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'FreeSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
                     + "'fileName' TEXT, 'downloadPath' TEXT, "
                     + "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, "
                     + "'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, "
@@ -72,17 +71,17 @@ public class DownloadDatabaseHolder {
             );
             // SQLite accepts ADD COLUMN with NOT NULL only when a non-null default is given.
             // Existing rows receive 0.
-            sqlDatabase.n("ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
-            sqlDatabase.n("ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
-            sqlDatabase.n("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
+            sqlDatabase.execSQL("ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
+            sqlDatabase.execSQL("ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
+            sqlDatabase.execSQL("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
         }
     };
 
-    private static final a_2 MIGRATION_2_3 = new a_2(2, 3) {
+    private static final Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
-        public void a(b_2 sqlDatabase) {
+        public void migrate(SupportSQLiteDatabase sqlDatabase) {
 
-            sqlDatabase.n("CREATE TABLE IF NOT EXISTS 'FreeGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
+            sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'FreeGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
                     + "'fileName' TEXT, 'downloadPath' TEXT, "
                     + "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, "
                     + "'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, "
@@ -91,7 +90,7 @@ public class DownloadDatabaseHolder {
                     + "'position' INTEGER NOT NULL DEFAULT 0, "
                     + "'bgColor' TEXT, 'enName' TEXT) "
             );
-            sqlDatabase.n("CREATE TABLE IF NOT EXISTS 'FreeSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
+            sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'FreeSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
                     + "'fileName' TEXT, 'downloadPath' TEXT, "
                     + "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, "
                     + "'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, "
@@ -101,20 +100,20 @@ public class DownloadDatabaseHolder {
                     + "'progress' INTEGER NOT NULL DEFAULT 0 ,"
                     + "'downloadState' INTEGER NOT NULL DEFAULT 0) "
             );
-            sqlDatabase.n("ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
-            sqlDatabase.n("ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
-            sqlDatabase.n("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
+            sqlDatabase.execSQL("ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
+            sqlDatabase.execSQL("ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
+            sqlDatabase.execSQL("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
         }
     };
     /**
      * Lets a version-1 database reach 4 in one step: PosterGroup and PosterSticker from
      * MIGRATION_3_4, plus everything in MIGRATION_1_3.
      */
-    private static final a_2 MIGRATION_1_4 = new a_2(1, 4) {
+    private static final Migration MIGRATION_1_4 = new Migration(1, 4) {
         @Override
-        public void a(b_2 sqlDatabase) {
+        public void migrate(SupportSQLiteDatabase sqlDatabase) {
 
-            sqlDatabase.n("CREATE TABLE IF NOT EXISTS 'PosterGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
+            sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'PosterGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
                     + "'fileName' TEXT, 'downloadPath' TEXT, "
                     + "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, "
                     + "'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, "
@@ -123,7 +122,7 @@ public class DownloadDatabaseHolder {
                     + "'position' INTEGER NOT NULL DEFAULT 0, "
                     + "'bgColor' TEXT, 'enName' TEXT) "
             );
-            sqlDatabase.n("CREATE TABLE IF NOT EXISTS 'PosterSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
+            sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'PosterSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
                     + "'fileName' TEXT, 'downloadPath' TEXT, "
                     + "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, "
                     + "'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, "
@@ -134,10 +133,10 @@ public class DownloadDatabaseHolder {
                     + "'downloadState' INTEGER NOT NULL DEFAULT 0,"
                     + "'isHot' INTEGER NOT NULL DEFAULT 0) "
             );
-            sqlDatabase.n("ALTER TABLE StickerGroup ADD COLUMN bgColor TEXT");
-            sqlDatabase.n("ALTER TABLE StickerGroup ADD COLUMN enName TEXT");
+            sqlDatabase.execSQL("ALTER TABLE StickerGroup ADD COLUMN bgColor TEXT");
+            sqlDatabase.execSQL("ALTER TABLE StickerGroup ADD COLUMN enName TEXT");
 
-            sqlDatabase.n("CREATE TABLE IF NOT EXISTS 'FreeGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
+            sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'FreeGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
                     + "'fileName' TEXT, 'downloadPath' TEXT, "
                     + "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, "
                     + "'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, "
@@ -146,7 +145,7 @@ public class DownloadDatabaseHolder {
                     + "'position' INTEGER NOT NULL DEFAULT 0, "
                     + "'bgColor' TEXT, 'enName' TEXT) "
             );
-            sqlDatabase.n("CREATE TABLE IF NOT EXISTS 'FreeSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
+            sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'FreeSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
                     + "'fileName' TEXT, 'downloadPath' TEXT, "
                     + "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, "
                     + "'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, "
@@ -156,12 +155,12 @@ public class DownloadDatabaseHolder {
                     + "'progress' INTEGER NOT NULL DEFAULT 0 ,"
                     + "'downloadState' INTEGER NOT NULL DEFAULT 0) "
             );
-            sqlDatabase.n("ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
-            sqlDatabase.n("ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
-            sqlDatabase.n("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
+            sqlDatabase.execSQL("ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
+            sqlDatabase.execSQL("ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
+            sqlDatabase.execSQL("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
             // Must follow the FreeSticker creation above, because that CREATE has no isHot column.
             // On a version-1 database the table would not exist yet if this ran earlier.
-            sqlDatabase.n("ALTER TABLE FreeSticker ADD COLUMN isHot INTEGER  NOT NULL DEFAULT 0");
+            sqlDatabase.execSQL("ALTER TABLE FreeSticker ADD COLUMN isHot INTEGER  NOT NULL DEFAULT 0");
 
         }
     };
@@ -169,11 +168,11 @@ public class DownloadDatabaseHolder {
     /**
      * The statements of MIGRATION_2_3 and MIGRATION_3_4 combined into a single step.
      */
-    private static final a_2 MIGRATION_2_4 = new a_2(2, 4) {
+    private static final Migration MIGRATION_2_4 = new Migration(2, 4) {
         @Override
-        public void a(b_2 sqlDatabase) {
+        public void migrate(SupportSQLiteDatabase sqlDatabase) {
 
-            sqlDatabase.n("CREATE TABLE IF NOT EXISTS 'PosterGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
+            sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'PosterGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
                     + "'fileName' TEXT, 'downloadPath' TEXT, "
                     + "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, "
                     + "'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, "
@@ -182,7 +181,7 @@ public class DownloadDatabaseHolder {
                     + "'position' INTEGER NOT NULL DEFAULT 0, "
                     + "'bgColor' TEXT, 'enName' TEXT) "
             );
-            sqlDatabase.n("CREATE TABLE IF NOT EXISTS 'PosterSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
+            sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'PosterSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
                     + "'fileName' TEXT, 'downloadPath' TEXT, "
                     + "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, "
                     + "'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, "
@@ -194,7 +193,7 @@ public class DownloadDatabaseHolder {
                     + "'isHot' INTEGER NOT NULL DEFAULT 0) "
             );
 
-            sqlDatabase.n("CREATE TABLE IF NOT EXISTS 'FreeGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
+            sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'FreeGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
                     + "'fileName' TEXT, 'downloadPath' TEXT, "
                     + "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, "
                     + "'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, "
@@ -203,7 +202,7 @@ public class DownloadDatabaseHolder {
                     + "'position' INTEGER NOT NULL DEFAULT 0, "
                     + "'bgColor' TEXT, 'enName' TEXT) "
             );
-            sqlDatabase.n("CREATE TABLE IF NOT EXISTS 'FreeSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
+            sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'FreeSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
                     + "'fileName' TEXT, 'downloadPath' TEXT, "
                     + "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, "
                     + "'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, "
@@ -214,10 +213,10 @@ public class DownloadDatabaseHolder {
                     + "'downloadState' INTEGER NOT NULL DEFAULT 0) "
             );
             // Placed after the FreeSticker creation for the same reason as in MIGRATION_1_4.
-            sqlDatabase.n("ALTER TABLE FreeSticker ADD COLUMN isHot INTEGER  NOT NULL DEFAULT 0");
-            sqlDatabase.n("ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
-            sqlDatabase.n("ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
-            sqlDatabase.n("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
+            sqlDatabase.execSQL("ALTER TABLE FreeSticker ADD COLUMN isHot INTEGER  NOT NULL DEFAULT 0");
+            sqlDatabase.execSQL("ALTER TABLE StickerGroup ADD COLUMN downloadTime INTEGER NOT NULL DEFAULT 0");
+            sqlDatabase.execSQL("ALTER TABLE Sticker ADD COLUMN clickCount INTEGER  NOT NULL DEFAULT 0");
+            sqlDatabase.execSQL("ALTER TABLE Sticker ADD COLUMN lastClickTime INTEGER  NOT NULL DEFAULT 0");
         }
     };
 
@@ -225,11 +224,11 @@ public class DownloadDatabaseHolder {
      * Relies on FreeSticker already existing, since it is created by the steps into version 3 and
      * not here.
      */
-    private static final a_2 MIGRATION_3_4 = new a_2(3, 4) {
+    private static final Migration MIGRATION_3_4 = new Migration(3, 4) {
         @Override
-        public void a(b_2 sqlDatabase) {
+        public void migrate(SupportSQLiteDatabase sqlDatabase) {
 
-            sqlDatabase.n("CREATE TABLE IF NOT EXISTS 'PosterGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
+            sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'PosterGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
                     + "'fileName' TEXT, 'downloadPath' TEXT, "
                     + "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, "
                     + "'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, "
@@ -238,7 +237,7 @@ public class DownloadDatabaseHolder {
                     + "'position' INTEGER NOT NULL DEFAULT 0, "
                     + "'bgColor' TEXT, 'enName' TEXT) "
             );
-            sqlDatabase.n("CREATE TABLE IF NOT EXISTS 'PosterSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
+            sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'PosterSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
                     + "'fileName' TEXT, 'downloadPath' TEXT, "
                     + "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, "
                     + "'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, "
@@ -253,7 +252,7 @@ public class DownloadDatabaseHolder {
 
             // Fails if FreeSticker already has isHot, because no FreeSticker CREATE in this file
             // includes that column and every migration adds it through ALTER.
-            sqlDatabase.n("ALTER TABLE FreeSticker ADD COLUMN isHot INTEGER  NOT NULL DEFAULT 0");
+            sqlDatabase.execSQL("ALTER TABLE FreeSticker ADD COLUMN isHot INTEGER  NOT NULL DEFAULT 0");
         }
     };
 
@@ -261,11 +260,11 @@ public class DownloadDatabaseHolder {
      * The new tables get isHot and isSvg in their CREATE statements. The older Sticker table gets
      * isSvg through ALTER, with 0 for existing rows.
      */
-    private static final a_2 MIGRATION_4_5 = new a_2(4, 5) {
+    private static final Migration MIGRATION_4_5 = new Migration(4, 5) {
         @Override
-        public void a(b_2 sqlDatabase) {
+        public void migrate(SupportSQLiteDatabase sqlDatabase) {
 
-            sqlDatabase.n("CREATE TABLE IF NOT EXISTS 'SplicingGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
+            sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'SplicingGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
                     + "'fileName' TEXT, 'downloadPath' TEXT, "
                     + "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, "
                     + "'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, "
@@ -274,7 +273,7 @@ public class DownloadDatabaseHolder {
                     + "'position' INTEGER NOT NULL DEFAULT 0, "
                     + "'bgColor' TEXT, 'enName' TEXT) "
             );
-            sqlDatabase.n("CREATE TABLE IF NOT EXISTS 'SplicingSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
+            sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'SplicingSticker'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
                     + "'fileName' TEXT, 'downloadPath' TEXT, "
                     + "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, "
                     + "'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, "
@@ -287,19 +286,19 @@ public class DownloadDatabaseHolder {
                     + "'isSvg' INTEGER NOT NULL DEFAULT 0) "
             );
 
-            sqlDatabase.n("ALTER TABLE Sticker ADD COLUMN isSvg INTEGER NOT NULL DEFAULT 0");
-            sqlDatabase.n("ALTER TABLE StickerGroup ADD COLUMN shopPosition INTEGER NOT NULL DEFAULT 0");
+            sqlDatabase.execSQL("ALTER TABLE Sticker ADD COLUMN isSvg INTEGER NOT NULL DEFAULT 0");
+            sqlDatabase.execSQL("ALTER TABLE StickerGroup ADD COLUMN shopPosition INTEGER NOT NULL DEFAULT 0");
         }
     };
 
 
-    private static final a_2 MIGRATION_5_6 = new a_2(5, 6) {
+    private static final Migration MIGRATION_5_6 = new Migration(5, 6) {
         @Override
-        public void a(b_2 sqlDatabase) {
+        public void migrate(SupportSQLiteDatabase sqlDatabase) {
 
             // The four cutout tables are created only in this step. MIGRATION_6_7 depends on
             // CutoutBackground existing.
-            sqlDatabase.n("CREATE TABLE IF NOT EXISTS 'CutoutBackgroundGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
+            sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'CutoutBackgroundGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
                     + "'fileName' TEXT, 'downloadPath' TEXT, "
                     + "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, "
                     + "'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, "
@@ -308,7 +307,7 @@ public class DownloadDatabaseHolder {
                     + "'position' INTEGER NOT NULL DEFAULT 0, "
                     + "'bgColor' TEXT, 'enName' TEXT) "
             );
-            sqlDatabase.n("CREATE TABLE IF NOT EXISTS 'CutoutBackground'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
+            sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'CutoutBackground'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
                     + "'fileName' TEXT, 'downloadPath' TEXT, "
                     + "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, "
                     + "'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, "
@@ -321,7 +320,7 @@ public class DownloadDatabaseHolder {
                     + "'isHot' INTEGER NOT NULL DEFAULT 0 ) "
             );
 
-            sqlDatabase.n("CREATE TABLE IF NOT EXISTS 'CutoutStencilGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
+            sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'CutoutStencilGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
                     + "'fileName' TEXT, 'downloadPath' TEXT, "
                     + "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, "
                     + "'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, "
@@ -330,7 +329,7 @@ public class DownloadDatabaseHolder {
                     + "'position' INTEGER NOT NULL DEFAULT 0, "
                     + "'bgColor' TEXT, 'enName' TEXT) "
             );
-            sqlDatabase.n("CREATE TABLE IF NOT EXISTS 'CutoutStencil'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
+            sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'CutoutStencil'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
                     + "'fileName' TEXT, 'downloadPath' TEXT, "
                     + "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, "
                     + "'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, "
@@ -370,20 +369,20 @@ public class DownloadDatabaseHolder {
         }
     };
 
-    private static final a_2 MIGRATION_6_7 = new a_2(6, 7) {
+    private static final Migration MIGRATION_6_7 = new Migration(6, 7) {
         @Override
-        public void a(b_2 sqlDatabase) {
+        public void migrate(SupportSQLiteDatabase sqlDatabase) {
             // CutoutBackground as created in MIGRATION_5_6 has no thumbHigh column. This step adds
             // it, and existing rows get NULL.
-            sqlDatabase.n("ALTER TABLE CutoutBackground ADD COLUMN thumbHigh TEXT");
+            sqlDatabase.execSQL("ALTER TABLE CutoutBackground ADD COLUMN thumbHigh TEXT");
         }
     };
 
-    private static final a_2 MIGRATION_7_8 = new a_2(7, 8) {
+    private static final Migration MIGRATION_7_8 = new Migration(7, 8) {
         @Override
-        public void a(b_2 sqlDatabase) {
+        public void migrate(SupportSQLiteDatabase sqlDatabase) {
 
-            sqlDatabase.n("CREATE TABLE IF NOT EXISTS 'MosaicGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
+            sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'MosaicGroup'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
                     + "'fileName' TEXT, 'downloadPath' TEXT, "
                     + "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, "
                     + "'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT, "
@@ -392,7 +391,7 @@ public class DownloadDatabaseHolder {
                     + "'position' INTEGER NOT NULL DEFAULT 0,"
                     + "'bgColor' TEXT,  'enName' TEXT) "
             );
-            sqlDatabase.n("CREATE TABLE IF NOT EXISTS 'Mosaic'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
+            sqlDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'Mosaic'('id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, "
                     + "'fileName' TEXT, 'downloadPath'  TEXT, "
                     + "'downloaded' INTEGER NOT NULL DEFAULT 0, 'localPath' TEXT, 'groupName' TEXT, "
                     + "'downloadType' TEXT, 'thumbPath' TEXT, 'versionCode' TEXT,  "
@@ -416,34 +415,34 @@ public class DownloadDatabaseHolder {
             // The same ten migrations, in the same order, are registered here, in the
             // IllegalStateException branch and in rebuildDatabase. A new migration has to be added
             // in all three places, or the path that opened the database will not know about it.
-            database = r0_2.a(context, DownLoadDatabase.class, "download-db")
-                    .b(MIGRATION_1_2)
-                    .b(MIGRATION_1_3)
-                    .b(MIGRATION_2_3)
-                    .b(MIGRATION_1_4)
-                    .b(MIGRATION_2_4)
-                    .b(MIGRATION_3_4)
-                    .b(MIGRATION_4_5)
-                    .b(MIGRATION_5_6)
-                    .b(MIGRATION_6_7)
-                    .b(MIGRATION_7_8)
-                    .d();
+            database = Room.databaseBuilder(context, DownLoadDatabase.class, "download-db")
+                    .addMigrations(MIGRATION_1_2)
+                    .addMigrations(MIGRATION_1_3)
+                    .addMigrations(MIGRATION_2_3)
+                    .addMigrations(MIGRATION_1_4)
+                    .addMigrations(MIGRATION_2_4)
+                    .addMigrations(MIGRATION_3_4)
+                    .addMigrations(MIGRATION_4_5)
+                    .addMigrations(MIGRATION_5_6)
+                    .addMigrations(MIGRATION_6_7)
+                    .addMigrations(MIGRATION_7_8)
+                    .build();
         } catch (SQLiteException e) {
             // rebuildDatabase repeats the exact chain used in the try block, so this is a second
             // attempt with the same settings. If it throws again, the exception leaves the
             // constructor and getInstance, and no instance is stored.
             rebuildDatabase(context);
         } catch (IllegalStateException e) {
-            // This is the only open path that calls e() before registering the migrations. An
-            // exception thrown here is not caught by the catch (Exception) below, because sibling
-            // catch clauses do not cover each other.
-            database = r0_2.a(context, DownLoadDatabase.class, "download-db")
-                    .e()
-                    .b(MIGRATION_1_2).b(MIGRATION_1_3).b(MIGRATION_2_3).b(MIGRATION_1_4)
-                    .b(MIGRATION_2_4).b(MIGRATION_3_4).b(MIGRATION_4_5).b(MIGRATION_5_6)
-                    .b(MIGRATION_6_7)
-                    .b(MIGRATION_7_8)
-                    .d();
+            // This is the only open path that calls fallbackToDestructiveMigration() before
+            // registering the migrations. An exception thrown here is not caught by the
+            // catch (Exception) below, because sibling catch clauses do not cover each other.
+            database = Room.databaseBuilder(context, DownLoadDatabase.class, "download-db")
+                    .fallbackToDestructiveMigration()
+                    .addMigrations(MIGRATION_1_2).addMigrations(MIGRATION_1_3).addMigrations(MIGRATION_2_3).addMigrations(MIGRATION_1_4)
+                    .addMigrations(MIGRATION_2_4).addMigrations(MIGRATION_3_4).addMigrations(MIGRATION_4_5).addMigrations(MIGRATION_5_6)
+                    .addMigrations(MIGRATION_6_7)
+                    .addMigrations(MIGRATION_7_8)
+                    .build();
         } catch (Exception e) {
             // Reached for any exception not matched above. IllegalStateException must stay listed
             // before this clause, or the compiler rejects it as already caught.
@@ -451,7 +450,7 @@ public class DownloadDatabaseHolder {
         }
         // Runs only after one of the branches returned without throwing. The value read here
         // replaces the initial 2 in version.
-        version = database.l().S().B0();
+        version = database.getOpenHelper().getWritableDatabase().getVersion();
     }
 
     public static DownloadDatabaseHolder getInstance(Context context) {
@@ -470,18 +469,18 @@ public class DownloadDatabaseHolder {
      * constructor's caller.
      */
     private void rebuildDatabase(Context context) {
-        database = r0_2.a(context, DownLoadDatabase.class, "download-db").b(MIGRATION_1_2).b(MIGRATION_1_3)
-                .b(MIGRATION_2_3).b(MIGRATION_1_4).b(MIGRATION_2_4).b(MIGRATION_3_4).b(MIGRATION_4_5).b(MIGRATION_5_6).b(MIGRATION_6_7).b(MIGRATION_7_8).d();
+        database = Room.databaseBuilder(context, DownLoadDatabase.class, "download-db").addMigrations(MIGRATION_1_2).addMigrations(MIGRATION_1_3)
+                .addMigrations(MIGRATION_2_3).addMigrations(MIGRATION_1_4).addMigrations(MIGRATION_2_4).addMigrations(MIGRATION_3_4).addMigrations(MIGRATION_4_5).addMigrations(MIGRATION_5_6).addMigrations(MIGRATION_6_7).addMigrations(MIGRATION_7_8).build();
     }
 
     /**
-     * Returns database.C() once the database has been assigned. The fallback goes through
-     * getInstance with the stored application context, which returns the existing instance once
-     * one has been created.
+     * Returns database.getDownloadDao() once the database has been assigned. The fallback goes
+     * through getInstance with the stored application context, which returns the existing instance
+     * once one has been created.
      */
     public DownloadDao getDao() {
         if (database != null) {
-            return database.C();
+            return database.getDownloadDao();
         }
         return getInstance(appContext).getDao();
     }

@@ -68,6 +68,36 @@ public final class DownLoadDatabase_Impl extends DownLoadDatabase {
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Sticker","StickerGroup","FreeGroup","FreeSticker","PosterGroup","PosterSticker","SplicingGroup","SplicingSticker","CutoutBackgroundGroup","CutoutBackground","CutoutStencil","CutoutStencilGroup","Mosaic","MosaicGroup");
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `Sticker`");
+      _db.execSQL("DELETE FROM `StickerGroup`");
+      _db.execSQL("DELETE FROM `FreeGroup`");
+      _db.execSQL("DELETE FROM `FreeSticker`");
+      _db.execSQL("DELETE FROM `PosterGroup`");
+      _db.execSQL("DELETE FROM `PosterSticker`");
+      _db.execSQL("DELETE FROM `SplicingGroup`");
+      _db.execSQL("DELETE FROM `SplicingSticker`");
+      _db.execSQL("DELETE FROM `CutoutBackgroundGroup`");
+      _db.execSQL("DELETE FROM `CutoutBackground`");
+      _db.execSQL("DELETE FROM `CutoutStencil`");
+      _db.execSQL("DELETE FROM `CutoutStencilGroup`");
+      _db.execSQL("DELETE FROM `Mosaic`");
+      _db.execSQL("DELETE FROM `MosaicGroup`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   /**
    * Builds the open helper. The RoomOpenHelper callback decides, on each open, whether to create,
    * migrate, reset or reject the file.
