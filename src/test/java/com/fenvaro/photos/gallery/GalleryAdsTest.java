@@ -152,6 +152,7 @@ public class GalleryAdsTest {
         controller = picker;
         settle();
         RecyclerView albums = picker.get().findViewById(res.R.id.album_picker_list);
+        GalleryAlbumTest.idleUntil(() -> albums.getChildCount() > 0);
         albums.getChildAt(0).performClick();
         settle();
         RecyclerView items = picker.get().findViewById(gallery.R.id.media_item_recycler_view);
