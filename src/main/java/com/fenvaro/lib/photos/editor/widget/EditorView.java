@@ -1,0 +1,157 @@
+package com.fenvaro.lib.photos.editor.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.widget.FrameLayout;
+
+import androidx.core.util.Pair;
+
+import processing.AspectRatio;
+import processing.SaveConfig;
+
+/**
+ * The editor's canvas: it shows the photo being edited, fitted and centred, at the aspect ratio
+ * the editor gives it (setRadio), and lets two fingers scale the photo while the editor allows it.
+ * While a tool's overlay or the white-balance picker is on, touches go to them instead.
+ */
+public class EditorView extends FrameLayout {
+    /** The longest side the canvas renders: a common limit of a GPU texture. */
+    private static final int MAX_SIZE = 4096;
+
+    private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    private final Matrix matrix = new Matrix();
+    private final ScaleGestureDetector scaleDetector;
+    private Bitmap bitmap;
+    private float radio;
+    private float scale = 1f;
+    private boolean canScale = true;
+    private boolean overlayEnabled;
+    private boolean wBalanceMode;
+
+    public EditorView(Context context) {
+        this(context, null);
+    }
+
+    public EditorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setWillNotDraw(false);
+        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                scale = Math.max(1f, Math.min(scale * detector.getScaleFactor(), 4f));
+                invalidate();
+                return true;
+            }
+        });
+    }
+
+    /**
+     * The photo the canvas shows; null shows nothing.
+     */
+    public void setImageBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        scale = 1f;
+        invalidate();
+    }
+
+    /**
+     * The canvas's width to height; 0 or less (or not a number) fills the space it is given.
+     */
+    public void setRadio(float radio) {
+        this.radio = radio > 0 && !Float.isInfinite(radio) ? radio : 0;
+        requestLayout();
+    }
+
+    /**
+     * The editor's preset ratio that the canvas holds, or null when its ratio is none of them.
+     */
+    public AspectRatio getRatio() {
+        for (AspectRatio ratio : AspectRatio.values()) {
+            Pair<Integer, Integer> size = SaveConfig.SizePreset.P1920.convert(ratio);
+            if (Math.abs(size.first * 1f / size.second - radio) < 0.01f) {
+                return ratio;
+            }
+        }
+        return null;
+    }
+
+    public int getEditorWidth() {
+        return getWidth();
+    }
+
+    public int getEditorHeight() {
+        return getHeight();
+    }
+
+    public int getMaxWidth() {
+        return MAX_SIZE;
+    }
+
+    public int getMaxHeight() {
+        return MAX_SIZE;
+    }
+
+    /**
+     * Whether two fingers may scale the photo; turning it off puts the photo back to its fitted
+     * size.
+     */
+    public void setCanScale(boolean canScale) {
+        this.canScale = canScale;
+        if (!canScale && scale != 1f) {
+            scale = 1f;
+            invalidate();
+        }
+    }
+
+    public void setOverlayEnabled(boolean overlayEnabled) {
+        this.overlayEnabled = overlayEnabled;
+    }
+
+    public void setWBalanceMode(boolean wBalanceMode) {
+        this.wBalanceMode = wBalanceMode;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (radio > 0) {
+            // The largest box of the ratio that fits the space given.
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            int height = MeasureSpec.getSize(heightMeasureSpec);
+            if (height == 0 || width / (float) height > radio) {
+                width = height > 0 ? Math.round(height * radio) : width;
+                height = height > 0 ? height : Math.round(width / radio);
+            } else {
+                height = Math.round(width / radio);
+            }
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (bitmap == null || bitmap.isRecycled() || getWidth() == 0 || getHeight() == 0) {
+            return;
+        }
+        float fit = Math.min(getWidth() * 1f / bitmap.getWidth(), getHeight() * 1f / bitmap.getHeight()) * scale;
+        matrix.setScale(fit, fit);
+        matrix.postTranslate((getWidth() - bitmap.getWidth() * fit) / 2f, (getHeight() - bitmap.getHeight() * fit) / 2f);
+        canvas.drawBitmap(bitmap, matrix, paint);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (overlayEnabled || wBalanceMode || !canScale) {
+            return false;
+        }
+        return scaleDetector.onTouchEvent(event);
+    }
+}
