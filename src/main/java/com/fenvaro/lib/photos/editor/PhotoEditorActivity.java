@@ -64,7 +64,6 @@ import controller.BottomToolController;
 import controller.CollageController;
 import controller.CurveController;
 import controller.PosterTextController;
-import controller.SingleEditController;
 import controller.SplicingTextController;
 import controller.StickerController;
 import controller.TextLayer;
@@ -156,7 +155,6 @@ import z7.EffectGroup;
 import items.EffectItem;
 import items.EffectItem2;
 import z7.PipelineMode;
-import z7.RatioConverter;
 import android.animation.ValueAnimator;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -431,7 +429,7 @@ class PhotoEditorActivity extends AppCompatActivity
     private LoaderPanel splicePanel;
     private ToolbarPanel toolbarPanel;
     private BrushListener brushEditor;
-    private SingleEditController adjustPanel;
+    private SingleController adjustPanel;
     private UriListener adapterHolder;
     private ResultFragment curFilterFragment;
     private Handler uiHandler;
@@ -4810,12 +4808,12 @@ class PhotoEditorActivity extends AppCompatActivity
     public void onItemSelected(int position, EffectItem frameItem) {
         this.selectedRatioIndex = position;
         if (this.editorView != null) {
-            EffectItem ratio = this.editorView.getRatio();
+            AspectRatio ratio = this.editorView.getRatio();
             if (ratio == null) {
                 // Falls back to a 1:1 ratio when the editor has none selected yet.
-                ratio = EffectItem.OneToOne;
+                ratio = AspectRatio.OneToOne;
             }
-            Pair<Integer, Integer> ratio2 = RatioConverter.Preset.P1920.convert(ratio);
+            Pair<Integer, Integer> ratio2 = SaveConfig.SizePreset.P1920.convert(ratio);
             if (adjustController != null) {
                 // The scale is the larger of the two target-to-view ratios, so the output covers
                 // the view on both axes. For example, a 1920x1920 target on a 960x1280 view gives
@@ -6699,7 +6697,7 @@ class PhotoEditorActivity extends AppCompatActivity
                             height = width;
                             width = (int) (width * aspect);
                         }
-                        AdjustPanel panel = adjustPanel;
+                        SingleController panel = adjustPanel;
                         if (panel != null) {
                             panel.setSaveSize(width, height);
                         }

@@ -1,0 +1,154 @@
+package com.fenvaro.lib.photos.editor.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import crop.CropData;
+import editor.ui.CropPanel;
+import element.MaskLayer;
+
+/**
+ * The crop frame over the editor's canvas. While cropping it shows the crop rectangle with the
+ * rest of the photo dimmed; a confirmed crop becomes the last crop and goes to the listener (the
+ * photo's controller), which cuts the picture to it. It also keeps the mask layers the panels add.
+ */
+public class CropControllerView extends View implements CropPanel {
+
+    /**
+     * Told of each crop that is set with an update or confirmed, in the coordinates of the frame,
+     * which lies over the canvas and is the given size.
+     */
+    public interface OnCropParamsChangeListener {
+        void onCropParamsChanged(RectF crop, int viewWidth, int viewHeight);
+    }
+
+    private final Paint dimPaint = new Paint();
+    private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF cropRect = new RectF();
+    private final RectF lastCropRect = new RectF();
+    private final List<MaskLayer> maskLayers = new ArrayList<>();
+    private OnCropParamsChangeListener listener;
+    private MaskLayer selectedLayer;
+    private boolean cropping;
+    private boolean cropLocked;
+    private int saveImageSize;
+
+    public CropControllerView(Context context) {
+        this(context, null);
+    }
+
+    public CropControllerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        dimPaint.setColor(0x99000000);
+        framePaint.setColor(Color.WHITE);
+        framePaint.setStyle(Paint.Style.STROKE);
+        framePaint.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);
+    }
+
+    public void setOnCropParamsChangeListener(OnCropParamsChangeListener listener) {
+        this.listener = listener;
+    }
+
+    /** The crop being made; the whole view until one is set. */
+    public RectF getCropRectF() {
+        if (cropRect.isEmpty()) {
+            return new RectF(0, 0, getWidth(), getHeight());
+        }
+        return new RectF(cropRect);
+    }
+
+    /** The last confirmed crop; empty (width 0) before the first. */
+    public RectF getLastCropRect() {
+        return new RectF(lastCropRect);
+    }
+
+    /** The crop's width to height, or 0 when it has no size yet. */
+    public float getCropRatio() {
+        RectF crop = getCropRectF();
+        return crop.height() > 0 ? crop.width() / crop.height() : 0;
+    }
+
+    /** The longer side of the saved picture, which the crop is cut at. */
+    public void setSaveImageSize(int saveImageSize) {
+        this.saveImageSize = saveImageSize;
+    }
+
+    @Override
+    public void setCropState(boolean crop) {
+        cropping = crop;
+        invalidate();
+    }
+
+    @Override
+    public void setCropRect(RectF clip, boolean update) {
+        if (clip == null || (cropLocked && !update)) {
+            return;
+        }
+        cropRect.set(clip);
+        invalidate();
+        if (update && listener != null) {
+            listener.onCropParamsChanged(new RectF(cropRect), getWidth(), getHeight());
+        }
+    }
+
+    @Override
+    public void setCropLocked(boolean locked) {
+        cropLocked = locked;
+    }
+
+    @Override
+    public void onLayerAdded(MaskLayer item) {
+        maskLayers.add(item);
+        selectedLayer = item;
+    }
+
+    @Override
+    public void onLayerSelected(MaskLayer item) {
+        selectedLayer = maskLayers.contains(item) ? item : null;
+    }
+
+    @Override
+    public void onLayerRemoved(MaskLayer item) {
+        maskLayers.remove(item);
+        if (selectedLayer == item) {
+            selectedLayer = null;
+        }
+    }
+
+    @Override
+    public void onCropChanged(CropData item) {
+        invalidate();
+    }
+
+    @Override
+    public void onCropConfirm() {
+        lastCropRect.set(getCropRectF());
+        cropping = false;
+        invalidate();
+        if (listener != null) {
+            listener.onCropParamsChanged(new RectF(lastCropRect), getWidth(), getHeight());
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (!cropping) {
+            return;
+        }
+        RectF crop = getCropRectF();
+        canvas.drawRect(0, 0, getWidth(), crop.top, dimPaint);
+        canvas.drawRect(0, crop.bottom, getWidth(), getHeight(), dimPaint);
+        canvas.drawRect(0, crop.top, crop.left, crop.bottom, dimPaint);
+        canvas.drawRect(crop.right, crop.top, getWidth(), crop.bottom, dimPaint);
+        canvas.drawRect(crop, framePaint);
+    }
+}

@@ -1,0 +1,82 @@
+package controller;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.view.View;
+
+import com.fenvaro.lib.photos.editor.widget.CropControllerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import config.EditorConfig;
+
+/** The one-photo controller: loading within the largest size, and the crop the frame confirms. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SingleControllerTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** A photo of the given size, its left half red and its right half blue. */
+    private Uri photo(int width, int height) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipRect(0, 0, width / 2, height);
+        canvas.drawColor(Color.RED);
+        File file = new File(context.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    public void confirmedCropCutsThePictureAndRestoreOriginalUndoesIt() throws IOException {
+        SingleController controller = new SingleController(context, new EditorConfig());
+        controller.setImageUri(photo(200, 100));
+        CropControllerView frame = new CropControllerView(context);
+        frame.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        frame.layout(0, 0, 100, 100);
+        frame.setOnCropParamsChangeListener(controller);
+
+        // The 200x100 photo shows at half size, 25 px from the top: the frame's left half of the
+        // picture is the photo's red half.
+        frame.setCropState(true);
+        frame.setCropRect(new RectF(0, 25, 50, 75), false);
+        assertEquals(200, controller.getImageWidth());
+        frame.onCropConfirm();
+
+        assertEquals(100, controller.getImageWidth());
+        assertEquals(100, controller.getImageHeight());
+        assertEquals(Color.RED, controller.getBitmap().getPixel(99, 50));
+        assertEquals(new RectF(0, 0, 100, 100), controller.getCropRect());
+        assertEquals(new RectF(0, 25, 50, 75), frame.getLastCropRect());
+
+        controller.restoreOriginal();
+        assertEquals(200, controller.getImageWidth());
+    }
+
+    @Test
+    public void largerPhotoLoadsScaledWithinTheMaxSize() throws IOException {
+        SingleController controller = new SingleController(context, new EditorConfig());
+        controller.setMaxSize(100, 100);
+        controller.setImageUri(photo(400, 200));
+        assertEquals(100, controller.getImageWidth());
+        assertEquals(50, controller.getImageHeight());
+    }
+}
