@@ -15,6 +15,7 @@ import java.util.List;
 
 import config.EditorConfig;
 import edit.EditHistory;
+import edit.EditState;
 import editor.ui.EditorView2;
 import editor.ui.ItemApplyListener;
 import element.MaskLayer;
@@ -139,6 +140,30 @@ public class SingleController implements CropControllerView.OnCropParamsChangeLi
         if (original != null) {
             setBitmap(original);
             cropRect.setEmpty();
+        }
+    }
+
+    /**
+     * Puts the picture to the geometry the history's applied edits give it: the original, cut to
+     * the latest applied crop. With reset the masks are dropped too.
+     */
+    public void applyHistory(EditHistory history, boolean reset) {
+        if (reset) {
+            masks.clear();
+        }
+        restoreOriginal();
+        EditState crop = history.getState(EditHistory.EditToolType.CROP);
+        if (original == null || crop == null || crop.getCropRect() == null) {
+            return;
+        }
+        RectF rect = crop.getCropRect();
+        int left = Math.max(0, Math.round(rect.left));
+        int top = Math.max(0, Math.round(rect.top));
+        int right = Math.min(original.getWidth(), Math.round(rect.right));
+        int bottom = Math.min(original.getHeight(), Math.round(rect.bottom));
+        if (right - left > 0 && bottom - top > 0) {
+            cropRect.set(left, top, right, bottom);
+            setBitmap(Bitmap.createBitmap(original, left, top, right - left, bottom - top));
         }
     }
 

@@ -1,7 +1,99 @@
 package edit;
 
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import photo.Adjustment;
+
 /**
- * One step of a photo's edit history, tagged with the tool that made it.
+ * One step of a photo's edit history, tagged with the tool that made it: the photos it starts
+ * from, the layers and adjustments it applies, the crop it cuts and the size it was made at.
  */
 public class EditState {
+    private EditHistory.EditToolType type;
+    private List<Uri> uris = new ArrayList<>();
+    private List<EffectData> effects = new ArrayList<>();
+    private List<Adjustment> adjustments = new ArrayList<>();
+    private Adjustment adjustment;
+    private int selectedIndex;
+    private int width;
+    private int height;
+    private int longSide;
+    private Bitmap overlay;
+    /** The crop of a CROP state, in the original photo's pixels. */
+    private RectF cropRect;
+
+    public EditHistory.EditToolType getType() {
+        return type;
+    }
+
+    public void setToolType(EditHistory.EditToolType type) {
+        this.type = type;
+    }
+
+    public void setUris(List<Uri> uris) {
+        this.uris = uris;
+    }
+
+    /** The layers a state with no tool applies. */
+    public List<EffectData> getEffects() {
+        return effects;
+    }
+
+    public void setEffects(List<EffectData> effects) {
+        this.effects = effects;
+    }
+
+    public List<Adjustment> getAdjustments() {
+        return adjustments;
+    }
+
+    public void setAdjustments(List<Adjustment> adjustments) {
+        this.adjustments = adjustments;
+    }
+
+    /** The adjustment selected when the state was made. */
+    public Adjustment getAdjustment() {
+        return adjustment;
+    }
+
+    public void setAdjustment(Adjustment adjustment) {
+        this.adjustment = adjustment;
+    }
+
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public void setLongSide(int longSide) {
+        this.longSide = longSide;
+    }
+
+    public void setOverlay(Bitmap overlay) {
+        this.overlay = overlay;
+    }
+
+    public RectF getCropRect() {
+        return cropRect;
+    }
+
+    public void setCropRect(RectF cropRect) {
+        this.cropRect = cropRect;
+    }
 }

@@ -1,6 +1,9 @@
 package controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -21,10 +24,16 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import config.EditorConfig;
+import edit.EditHistory;
+import edit.EditState;
 
-/** The one-photo controller: loading within the largest size, and the crop the frame confirms. */
+/**
+ * The one-photo controller: loading within the largest size, the crop the frame confirms, and the
+ * edit history it rebuilds the picture from.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SingleControllerTest {
@@ -78,5 +87,46 @@ public class SingleControllerTest {
         controller.setImageUri(photo(400, 200));
         assertEquals(100, controller.getImageWidth());
         assertEquals(50, controller.getImageHeight());
+    }
+
+    @Test
+    public void historyStepsUndoRedoAndNewEditDropsTheUndone() throws IOException {
+        SingleController controller = new SingleController(context, new EditorConfig());
+        Uri uri = photo(200, 100);
+        controller.setImageUri(uri);
+        EditHistory history = new EditHistory();
+        history.setSourceUri(uri);
+        EditState crop = new EditState();
+        crop.setToolType(EditHistory.EditToolType.CROP);
+        crop.setCropRect(new RectF(0, 0, 100, 100));
+        EditState tune = new EditState();
+        tune.setToolType(EditHistory.EditToolType.TUNE);
+        history.addState(crop);
+        history.addState(tune);
+        assertEquals(3, history.getCount());
+        assertEquals(Arrays.asList(crop, tune), history.getStates());
+
+        history.undo();
+        history.undo();
+        history.undo();
+        assertEquals(1, history.getIndex());
+        assertSame(history.getOriginal(), history.getCurrent());
+        assertFalse(history.hasTool(EditHistory.EditToolType.CROP));
+        controller.applyHistory(history, false);
+        assertEquals(200, controller.getImageWidth());
+
+        history.redo();
+        assertSame(crop, history.getCurrent());
+        controller.applyHistory(history, false);
+        assertEquals(100, controller.getImageWidth());
+        assertEquals(Color.RED, controller.getBitmap().getPixel(99, 50));
+        assertEquals(new RectF(0, 0, 100, 100), controller.getCropRect());
+
+        // An edit after an undo drops the undone TUNE step: redo has nothing left to bring back.
+        EditState next = new EditState();
+        history.addState(next);
+        history.redo();
+        assertEquals(Arrays.asList(crop, next), history.getStates());
+        assertNull(history.getState(EditHistory.EditToolType.TUNE));
     }
 }

@@ -23,6 +23,8 @@ import core.LayerGroup;
 import core.Sticker;
 import core.StickerGroup;
 
+import edit.EditHistory;
+
 import source.ChangeEvent;
 import source.SourceProvider;
 
@@ -51,6 +53,8 @@ public class ProcessingService extends Service {
     private CutoutStencil extendProcessor;
     private SourceProvider sourceProvider;
     private Pipeline pipeline;
+    /* The edit history of the photo being edited, kept while the editor rebinds */
+    private final EditHistory editHistory = new EditHistory();
 
     /**
      * Creates and registers the processor on first use of a Uri. Returns null while sourceProvider
@@ -186,6 +190,10 @@ public class ProcessingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d(TAG, "onStartCommand");
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    public EditHistory getEditHistory() {
+        return editHistory;
     }
 
     public SourceProvider getSourceProvider() {

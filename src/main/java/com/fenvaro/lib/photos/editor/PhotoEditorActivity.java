@@ -3837,7 +3837,7 @@ class PhotoEditorActivity extends AppCompatActivity
                                 showFilters(layerListController.restoreStates(currentPhotoInfo.getStates(), true, true));
                             }
                         } else {
-                            showFilters(layerListController.applyData(editState.getData(),
+                            showFilters(layerListController.applyData(editState.getEffects(),
                                     new ApplyOptions(false, true, false)));
                             isProcessing = false;
                             progressBar.setVisibility(View.GONE);
@@ -3891,11 +3891,11 @@ class PhotoEditorActivity extends AppCompatActivity
                                 showFilters(layerListController.restoreStates(
                                         Collections.singletonList(editState), true, false));
                             } else {
-                                showFilters(layerListController.applyData(editState.getData(),
+                                showFilters(layerListController.applyData(editState.getEffects(),
                                         new ApplyOptions(false, true, false)));
                             }
                         } else {
-                            showFilters(layerListController.applyData(editState.getData(),
+                            showFilters(layerListController.applyData(editState.getEffects(),
                                     new ApplyOptions(false, false, false)));
                             isProcessing = false;
                             progressBar.setVisibility(View.GONE);
@@ -5683,7 +5683,7 @@ class PhotoEditorActivity extends AppCompatActivity
                 curvesView.setVisibility(View.GONE);
             }
             if (currentPhotoInfo != null && refresh) {
-                EditState lastState = currentPhotoInfo.getLastState();
+                EditState lastState = currentPhotoInfo.getCurrent();
                 if (lastState != null) {
                     List<Adjustment> filters = lastState.getAdjustments();
                     LayerListProvider controller = getListController();
@@ -5696,7 +5696,7 @@ class PhotoEditorActivity extends AppCompatActivity
             }
             // Once more than one state has been recorded, badgeVisible stays true, so later calls
             // never hide the preview image again.
-            if (currentPhotoInfo.getStateCount() > 1) {
+            if (currentPhotoInfo.getCount() > 1) {
                 badgeVisible = true;
             }
             previewImage.setVisibility(badgeVisible ? View.VISIBLE : View.GONE);
@@ -7672,7 +7672,7 @@ class PhotoEditorActivity extends AppCompatActivity
         // The source list is emptied first, so the cutout state always has exactly one source.
         imageUris.clear();
         imageUris.add(uri);
-        state1.setSources(imageUris);
+        state1.setUris(imageUris);
 
         showSticker(state1);
 

@@ -34,8 +34,8 @@ import editor.ui.CurveCallback
 import editor.ui.EditorView2
 import editor.ui.StepListener
 import filter.AdjustmentConfig
-import history.EditHistory
-import history.EditState
+import edit.EditHistory
+import edit.EditState
 import history.SkinConfig
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -575,7 +575,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener,
             typeStyle = it.typeStyle
             mosaicController = it.curveCallback
             val editHistory = it.editHistory
-            editHistory?.getMosaicState()?.let { state ->
+            editHistory?.getState(EditHistory.EditToolType.MOSAIC)?.let { state ->
                 imageItems.addAll(state.getHistory())
             }
         }

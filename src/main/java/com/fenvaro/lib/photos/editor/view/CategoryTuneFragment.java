@@ -36,8 +36,8 @@ import editor.ui.EditorView2;
 import editor.ui.LayerListProvider;
 import entity.EffectItem2;
 import image.filter.AdjustmentType;
-import history.EditHistory;
-import history.EditState;
+import edit.EditHistory;
+import edit.EditState;
 import history.EffectData;
 import res.ColorRes;
 import res.DrawableRes;
@@ -105,7 +105,7 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
             filterStyle = host.getBackgroundPanel();
             editHistory = host.getStickerController();
             if (editHistory != null) {
-                EditState editState = editHistory.getCurrentState();
+                EditState editState = editHistory.getCurrent();
                 if (editState != null) {
                     // Starting from the current state's adjustments lets each item show the value
                     // it already has.

@@ -50,8 +50,8 @@ import com.bumptech.glide.request.RequestOptions;
 import adapters.ToneItemAdapter;
 import adjust.Adjustment;
 import effects.EffectItem2;
-import history.EditHistory;
-import history.EditState;
+import edit.EditHistory;
+import edit.EditState;
 import history.EffectData;
 import layer.StickerLayer;
 import model.EffectType;
@@ -222,7 +222,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
             historyItem.setAdjustments(layerList);
             historyItem.setEffects(new ArrayList<>());
             historyItems.add(historyItem);
-            historyManager.add(historyItem);
+            historyManager.addState(historyItem);
         }
     }
 
@@ -413,7 +413,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
             style = editorHost.getBackgroundPanel();
             historyManager = editorHost.getStickerController();
             if (historyManager != null) {
-                EditState editState = historyManager.getCurrentState();
+                EditState editState = historyManager.getCurrent();
                 layerList.addAll(editState.getAdjustments());
             }
         }

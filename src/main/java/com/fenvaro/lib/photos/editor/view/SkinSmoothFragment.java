@@ -22,8 +22,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fenvaro.lib.photos.editor.widget.PointSeekBar;
 
-import d8.EditHistory;
-import d8.EditState;
+import edit.EditHistory;
+import edit.EditState;
 import d8.EffectData;
 import d8.SkinConfig;
 import e5.ApplyOptions;
@@ -104,9 +104,9 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             theme = host.getBackgroundType();
             EditHistory stack = host.getEditHistory();
             if (stack != null) {
-                EditState state = stack.findState(EditHistory.EditToolType.SMOOTH, EditHistory.EditToolType.SMOOTH_HAND);
+                EditState state = stack.getState(EditHistory.EditToolType.SMOOTH, EditHistory.EditToolType.SMOOTH_HAND);
                 if (state != null) {
-                    EditState originalState = stack.getOriginalState();
+                    EditState originalState = stack.getOriginal();
                     // The working list starts from the original state's adjustments, so merges
                     // below update or extend that set.
                     skinParams.addAll(originalState.getAdjustments());
