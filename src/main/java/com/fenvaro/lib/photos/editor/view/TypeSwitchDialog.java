@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.fenvaro.lib.photos.editor.EditorLauncher;
+import com.fenvaro.lib.photos.editor.PhotoEditor;
 import k5.ViewUtils;
 import s4.ColorRes;
 import s4.DimenRes;
@@ -37,7 +37,7 @@ import editor.ui.EditorView2;
 
 /**
  * Full-screen dialog for choosing the edit type (free, collage, poster or splicing). Choosing a
- * type other than the current one relaunches the editor through EditorLauncher with the same
+ * type other than the current one relaunches the editor through PhotoEditor with the same
  * parameters, then finishes the hosting activity.
  */
 public class TypeSwitchDialog extends Dialog implements View.OnClickListener {
@@ -340,21 +340,21 @@ public class TypeSwitchDialog extends Dialog implements View.OnClickListener {
             if (activity != null && imageUris != null && currentType != EditorView2.CropMode.Collage) {
                 // 拼图
                 if (listener != null) listener.onBeforeOpen();
-                EditorLauncher.Builder builder = new EditorLauncher.Builder(activity);
+                PhotoEditor.Builder builder = new PhotoEditor.Builder(activity);
                 builder.setImages(imageUris);
                 builder.setCollage(true);
-                builder.setBackgroundStyle(themeName);
+                builder.setEditorType(themeName);
                 builder.setMode(mode);
-                builder.setOutputPath(outputPath);
+                builder.setSavePath(outputPath);
                 builder.setSourcePath(sourcePath);
                 builder.setExtraInfo(extraInfo);
                 builder.setSpacing(spacing);
                 builder.setCategory(layoutStyle);
                 builder.setTemplateName(templateName);
                 builder.setCategory(category);
-                builder.setOptions(EditorLauncher.defaultOptions());
+                builder.setOptions(PhotoEditor.defaultOptions());
                 builder.setEnableSave(enableSave);
-                builder.build().run();
+                builder.build().start();
                 // The dialog is dismissed before the activity is finished, so it is not left
                 // attached to a finishing activity. The relaunched editor then takes the place of
                 // this one.
@@ -378,11 +378,11 @@ public class TypeSwitchDialog extends Dialog implements View.OnClickListener {
             if (activity != null && imageUris != null && currentType != EditorView2.CropMode.Free) {
                 // 自由
                 if (listener != null) listener.onBeforeOpen();
-                EditorLauncher.Builder builder = new EditorLauncher.Builder(activity);
+                PhotoEditor.Builder builder = new PhotoEditor.Builder(activity);
                 builder.setImages(imageUris);
-                builder.setBackgroundStyle(themeName);
+                builder.setEditorType(themeName);
                 builder.setType("free");
-                builder.setOutputPath(outputPath);
+                builder.setSavePath(outputPath);
                 builder.setSourcePath(sourcePath);
                 builder.setExtraInfo(extraInfo);
                 builder.setSpacing(spacing);
@@ -390,9 +390,9 @@ public class TypeSwitchDialog extends Dialog implements View.OnClickListener {
                 builder.setTemplateName(templateName);
                 builder.setCategory(category);
                 builder.setMode(mode);
-                builder.setOptions(EditorLauncher.defaultOptions());
+                builder.setOptions(PhotoEditor.defaultOptions());
                 builder.setEnableSave(enableSave);
-                builder.build().run();
+                builder.build().start();
                 dismiss();
                 activity.finish();
             } else {
@@ -416,21 +416,21 @@ public class TypeSwitchDialog extends Dialog implements View.OnClickListener {
             }
             if (activity != null && imageUris != null && currentType != EditorView2.CropMode.Poster) {
                 if (listener != null) listener.onBeforeOpen();
-                EditorLauncher.Builder builder = new EditorLauncher.Builder(activity);
+                PhotoEditor.Builder builder = new PhotoEditor.Builder(activity);
                 builder.setImages(imageUris);
-                builder.setBackgroundStyle(themeName);
+                builder.setEditorType(themeName);
                 builder.setType("poster");
                 builder.setMode(mode);
-                builder.setOutputPath(outputPath);
+                builder.setSavePath(outputPath);
                 builder.setSourcePath(sourcePath);
                 builder.setExtraInfo(extraInfo);
                 builder.setSpacing(spacing);
                 builder.setCategory(layoutStyle);
                 builder.setTemplateName(templateName);
                 builder.setCategory(category);
-                builder.setOptions(EditorLauncher.defaultOptions());
+                builder.setOptions(PhotoEditor.defaultOptions());
                 builder.setEnableSave(enableSave);
-                builder.build().run();
+                builder.build().start();
                 dismiss();
                 activity.finish();
             } else {
@@ -440,21 +440,21 @@ public class TypeSwitchDialog extends Dialog implements View.OnClickListener {
             if (activity != null && imageUris != null && currentType != EditorView2.CropMode.Splicing) {
                 // 拼接
                 if (listener != null) listener.onBeforeOpen();
-                EditorLauncher.Builder builder = new EditorLauncher.Builder(activity);
+                PhotoEditor.Builder builder = new PhotoEditor.Builder(activity);
                 builder.setImages(imageUris);
-                builder.setBackgroundStyle(themeName);
+                builder.setEditorType(themeName);
                 builder.setType("splicing");
                 builder.setMode(mode);
-                builder.setOutputPath(outputPath);
+                builder.setSavePath(outputPath);
                 builder.setSourcePath(sourcePath);
                 builder.setExtraInfo(extraInfo);
                 builder.setSpacing(spacing);
                 builder.setCategory(layoutStyle);
                 builder.setTemplateName(templateName);
                 builder.setCategory(category);
-                builder.setOptions(EditorLauncher.defaultOptions());
+                builder.setOptions(PhotoEditor.defaultOptions());
                 builder.setEnableSave(enableSave);
-                builder.build().run();
+                builder.build().start();
                 dismiss();
                 activity.finish();
             } else {
