@@ -1,0 +1,8 @@
+package res;
+
+/** The editor's dialog theme. */
+public final class StyleRes {
+    public static final int dialogTheme = R.style.EditorDialogTheme;
+
+    private StyleRes() {}
+}
