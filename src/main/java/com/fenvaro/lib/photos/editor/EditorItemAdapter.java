@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import editstack.EditNode;
 import editstack.EditStack;
 
-import editor.res.IdRes;
-import editor.res.LayoutRes;
+import res.EditorIds;
+import res.LayoutRes;
 
 public class EditorItemAdapter extends RecyclerView.Adapter<EditorItemAdapter.ViewHolder> implements EditStack.Listener {
 	private final LayoutInflater inflater;
@@ -83,8 +83,8 @@ public class EditorItemAdapter extends RecyclerView.Adapter<EditorItemAdapter.Vi
 		private ImageButton actionButton;
 		public ViewHolder(View itemView) {
 			super(itemView);
-			checkedTextView = itemView.findViewById(IdRes.editItemName);
-			actionButton = itemView.findViewById(IdRes.editItemAction);
+			checkedTextView = itemView.findViewById(EditorIds.editItemName);
+			actionButton = itemView.findViewById(EditorIds.editItemAction);
 			checkedTextView.setOnClickListener(this);
 		}
 
@@ -126,7 +126,7 @@ public class EditorItemAdapter extends RecyclerView.Adapter<EditorItemAdapter.Vi
 
 			int id = v.getId();
 			// Only the name view has this listener, so the action button never reaches here.
-			if (id == IdRes.editItemName) {
+			if (id == EditorIds.editItemName) {
 				onItemClicked(position);
 			}
 		}

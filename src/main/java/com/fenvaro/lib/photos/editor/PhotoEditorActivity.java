@@ -326,7 +326,7 @@ import b5.StickerEventListener;
 import b5.StickerSelectController;
 import app.textsticker.ImageSticker;
 import d5.MagnifierHost;
-import s4.AnimRes;
+import res.AnimRes;
 import v4.ColorPicker;
 import v4.ColorPickerListener;
 import editor.ui.EffectLoaderPanel;

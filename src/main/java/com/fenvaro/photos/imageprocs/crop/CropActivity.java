@@ -34,8 +34,8 @@ import aspect.AspectFragment;
 import core.FilterCommand;
 import core.JsonContext;
 
-import res.Layouts;
-import res.ViewIds;
+import res.LayoutRes;
+import res.EditorIds;
 
 /**
  * Crop screen. It binds ProcessingService, requests a preview of the intent's image once
@@ -75,7 +75,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         applyWindowStyle();
-        setContentView(Layouts.crop_activity);
+        setContentView(LayoutRes.crop_activity);
         Intent intent = getIntent();
         if (intent != null) {
             imageUri = intent.getData();
@@ -86,13 +86,13 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         // BIND_AUTO_CREATE starts the service if needed; it stays up while bound, until
         // unbindService in onDestroy.
         bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
-        cropView = findViewById(ViewIds.crop_view);
-        anglePicker = findViewById(ViewIds.angle_picker);
-        backButton = findViewById(ViewIds.back_button);
-        doneButton = findViewById(ViewIds.done_button);
-        angleToggleButton = findViewById(ViewIds.angle_button);
-        resetButton = findViewById(ViewIds.reset_button);
-        aspectButton = findViewById(ViewIds.aspect_button);
+        cropView = findViewById(EditorIds.crop_view);
+        anglePicker = findViewById(EditorIds.angle_picker);
+        backButton = findViewById(EditorIds.back_button);
+        doneButton = findViewById(EditorIds.done_button);
+        angleToggleButton = findViewById(EditorIds.angle_button);
+        resetButton = findViewById(EditorIds.reset_button);
+        aspectButton = findViewById(EditorIds.aspect_button);
         // Angle changes from the picker go straight to cropView.
         anglePicker.setOnAngleChangedListener(cropView);
         // The picker starts visible, so the toggle starts selected; the angle button flips both
@@ -116,11 +116,11 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ViewIds.back_button) {
+        if (id == EditorIds.back_button) {
             finish();
-        } else if (id == ViewIds.reset_button) {
+        } else if (id == EditorIds.reset_button) {
             cropView.reset();
-        } else if (id == ViewIds.done_button) {
+        } else if (id == EditorIds.done_button) {
             // If JsonWriter throws IllegalStateException, it is ignored and the activity stays
             // open without a result.
             StringWriter stringWriter = new StringWriter();
@@ -138,7 +138,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             } catch (IOException e) {
                 Log.e("CropActivity", e.getMessage());
             }
-        } else if (id == ViewIds.angle_button) {
+        } else if (id == EditorIds.angle_button) {
             if (angleToggleButton.isSelected()) {
                 angleToggleButton.setSelected(false);
                 anglePicker.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 angleToggleButton.setSelected(true);
                 anglePicker.setVisibility(View.VISIBLE);
             }
-        } else if (id == ViewIds.aspect_button) {
+        } else if (id == EditorIds.aspect_button) {
             // The selected state records which branch ran last. The same fragment instance is
             // reused every time.
             if (aspectButton.isSelected()) {
@@ -156,7 +156,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 aspectButton.setSelected(false);
             } else {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.b(ViewIds.fragment_container, fragment);
+                transaction.b(EditorIds.fragmentContainer, fragment);
                 transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 transaction.j();
                 aspectButton.setSelected(true);

@@ -26,13 +26,13 @@ import java.util.List;
 
 import com.fenvaro.lib.photos.editor.PhotoEditor;
 import k5.ViewUtils;
-import s4.ColorRes;
-import s4.DimenRes;
-import s4.DrawableRes;
-import s4.EditorIds;
-import s4.LabelRes;
-import s4.LayoutRes;
-import s4.StyleRes;
+import res.ColorRes;
+import res.DimenRes;
+import res.DrawableRes;
+import res.EditorIds;
+import res.LabelRes;
+import res.LayoutRes;
+import res.StyleRes;
 import editor.ui.EditorView2;
 
 /**
