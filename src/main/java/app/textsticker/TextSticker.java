@@ -25,7 +25,7 @@ import com.fenvaro.lib.photos.editor.brush.BrushUtils;
 
 import sticker.StickerContext;
 
-import textstyle.TextStyle;
+import model.TextStyle;
 
 import util.ViewUtils;
 
@@ -554,6 +554,82 @@ public class TextSticker extends BaseSticker implements Editable {
      */
     public CharSequence getText() {
         return textBuilder;
+    }
+
+    public int getOpacity() {
+        return textAlpha;
+    }
+
+    public float getTextSize() {
+        return textSize;
+    }
+
+    public float getLetterSpacing() {
+        return letterSpacing;
+    }
+
+    public int getStrokeWidth() {
+        return strokeWidth;
+    }
+
+    public float getBorderWidth() {
+        return borderWidth;
+    }
+
+    /**
+     * Lays the text out again and redraws it.
+     */
+    public void refresh() {
+        markTextDirty();
+        requestRedraw();
+    }
+
+    /**
+     * The sticker tool's live adjustment: a draw mode, whether a value is being dragged, the
+     * dragged value and the one last committed; reset clears the adjustment.
+     */
+    private int drawMode;
+    private boolean adjusting;
+    private int adjustValue;
+    private int committedValue;
+
+    public void setDrawMode(int mode) {
+        drawMode = mode;
+    }
+
+    public void setAdjusting(boolean adjusting) {
+        this.adjusting = adjusting;
+    }
+
+    public void setAdjustValue(int value) {
+        adjustValue = value;
+        requestRedraw();
+    }
+
+    public void setCommittedValue(int value) {
+        committedValue = value;
+        adjustValue = value;
+        requestRedraw();
+    }
+
+    public void reset() {
+        adjustValue = 0;
+        committedValue = 0;
+        requestRedraw();
+    }
+
+    /**
+     * Draws the text, its label and border into a bitmap the size of its bounds.
+     */
+    public Bitmap getBitmap() {
+        RectF box = measureBounds();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) box.width()), Math.max(1, (int) box.height()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.translate(-box.left, -box.top);
+        if (textLayout != null) {
+            drawContent(canvas);
+        }
+        return bitmap;
     }
 
     public void release() {

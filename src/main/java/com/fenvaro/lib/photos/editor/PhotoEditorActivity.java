@@ -1302,7 +1302,7 @@ class PhotoEditorActivity extends AppCompatActivity
                         TextSticker textSticker = ((StickerLayer) sticker).getTextSticker();
                         if (textSticker != null) {
                             textSticker.setLayer(16);
-                            textSticker.invalidateContent();
+                            textSticker.refresh();
                         }
                     }
                     // Open an empty text input with the keyboard shown
@@ -2660,7 +2660,7 @@ class PhotoEditorActivity extends AppCompatActivity
             }
         }
 
-        // setShadowLayer receives its arguments as (offsetY, color, offsetX), not in the order
+        // The sticker's setShadow receives its arguments as (offsetY, color, offsetX), not in the order
         // this method declares them. Check the callee before reordering.
         @Override
         public void setShadow(int color, int offsetX, int offsetY) {
@@ -2668,7 +2668,7 @@ class PhotoEditorActivity extends AppCompatActivity
             if (!(current instanceof TextPhoto)) return;
             TextSticker sticker = ((TextPhoto) current).getTextSticker();
             if (sticker != null) {
-                sticker.setShadowLayer(offsetY, color, offsetX);
+                sticker.setShadow(offsetY, color, offsetX);
             }
         }
 
@@ -2678,7 +2678,7 @@ class PhotoEditorActivity extends AppCompatActivity
             if (!(current instanceof TextPhoto)) return;
             TextSticker sticker = ((TextPhoto) current).getTextSticker();
             if (sticker != null) {
-                sticker.setStrokeColor(color);
+                sticker.setShadowX(color);
             }
         }
 
@@ -2704,7 +2704,7 @@ class PhotoEditorActivity extends AppCompatActivity
             TextPhoto containerTextEditor = (TextPhoto) current;
             TextSticker sticker = containerTextEditor.getTextSticker();
             if (sticker != null) {
-                sticker.setBackgroundColor(color);
+                sticker.setShadowY(color);
             }
         }
 
@@ -2765,7 +2765,7 @@ class PhotoEditorActivity extends AppCompatActivity
             if (!(current instanceof TextPhoto)) return;
             TextSticker sticker = ((TextPhoto) current).getTextSticker();
             if (sticker != null) {
-                sticker.setShadowStyle(color);
+                sticker.setShadowSize(color);
             }
         }
 
@@ -2775,7 +2775,7 @@ class PhotoEditorActivity extends AppCompatActivity
             if (!(current instanceof TextPhoto)) return;
             TextSticker sticker = ((TextPhoto) current).getTextSticker();
             if (sticker != null) {
-                sticker.setOpacity(opacity);
+                sticker.setBorderWidth(opacity);
             }
         }
 
@@ -4748,7 +4748,7 @@ class PhotoEditorActivity extends AppCompatActivity
                 // new text layer with the same style. A text object that is not Editable throws
                 // ClassCastException here.
                 Editable editable = (Editable) txt.getText();
-                txt.endEditing();
+                txt.stopEditing();
                 addTextLayer(editable, txt.createTextStyle());
             }
         }
@@ -6983,7 +6983,7 @@ class PhotoEditorActivity extends AppCompatActivity
         if (!TextUtils.isEmpty(s)) {
             sticker.append(s);
             textLayer.setEditMode(true);
-            textLayer.setSticker(sticker);
+            textLayer.setTextSticker(sticker);
             previewImage.setVisibility(View.VISIBLE);
         }
     }
@@ -7148,7 +7148,7 @@ class PhotoEditorActivity extends AppCompatActivity
         if (this.editorLayerManager.getCurrentLayer() instanceof TextLayer) {
             TextLayer textLayer = (TextLayer) this.editorLayerManager.getCurrentLayer();
             textLayer.setInputActive(false);
-            TextSticker sticker = textLayer.getSticker();
+            TextSticker sticker = textLayer.getTextSticker();
             if (this.adjustPanel != null && sticker != null) {
                 sticker.setCanvasSize(this.adjustPanel.getCanvasWidth(), this.adjustPanel.getCanvasHeight());
             }
@@ -7159,7 +7159,7 @@ class PhotoEditorActivity extends AppCompatActivity
         Layer editState2 = this.editorLayerManager.getCurrentLayer();
         if (editState2 instanceof TextLayer) {
             TextLayer w = (TextLayer) editState2;
-            TextSticker textSticker = w.getSticker();
+            TextSticker textSticker = w.getTextSticker();
             w.setListener(taskPool);
             // The text is replaced only when getState() returns 8. Empty input leaves the sticker
             // cleared.
@@ -7583,7 +7583,7 @@ class PhotoEditorActivity extends AppCompatActivity
         editorLayerManager.addLayer(builder);
 
         TextSticker sticker = new TextSticker(builder);
-        sticker.setEditableMode(activeSubPanel != null);
+        sticker.setEditable(activeSubPanel != null);
         sticker.setListener(this);
 
         // With empty or null text the builder is still added to the manager, but no sticker is

@@ -1059,7 +1059,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
                 colorAdapter.setSelectedPosition(-1);
                 updatePendingState(false);
                 colorPreview.setImageResource(DrawableRes.ic_picker_selected);
-                presenter.startColorPicking(currentType);
+                presenter.setStrokeWidth(currentType);
             }
 
         }
@@ -1116,7 +1116,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
         if (seekBar == spacingSeekBar && fromUser) {
             letterSpacing = progress;
             if (presenter != null) {
-                presenter.setLetterSpacing(progress);
+                presenter.setCurvature(progress);
             }
             spacingText.setText(progress + "");
         } else if (seekBar == lineSpacingSeekBar && fromUser) {
@@ -1149,7 +1149,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
             } else if (currentType == 3) {
                 if (presenter != null) {
                     outlineAlpha = progress;
-                    presenter.setStrokeWidth(progress);
+                    presenter.setLetterSpacing(progress);
                 }
                 valueText.setText(outlineAlpha + "");
             } else if (currentType == 2) {
