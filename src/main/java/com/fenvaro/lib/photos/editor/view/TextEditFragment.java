@@ -984,9 +984,9 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
             // The dialog opens on the active type's stored AdjustValue. That value is null until a
             // custom colour has been chosen for the type through this dialog.
             ColorPickerDialog dialog = new ColorPickerDialog(getActivity(), colorItemFor(currentType), theme);
-            dialog.setColorSelectListener(new ColorPickerDialog.ColorSelectListener() {
+            dialog.setListener(new ColorPickerDialog.Listener() {
                 @Override
-                public void onColorSelected(int color, AdjustValue custom) {
+                public void onApply(int color, AdjustValue custom) {
                     if (currentType == 0) {
                         if (presenter != null) {
                             textChanged = true;
@@ -1026,7 +1026,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
                 }
 
                 @Override
-                public void onColorChanged(int color) {
+                public void onPreview(int color) {
 
                 }
             });
