@@ -26,6 +26,7 @@ import com.fenvaro.lib.photos.editor.brush.BrushUtils;
 import sticker.StickerContext;
 
 import model.TextStyle;
+import text.TextEditor;
 
 import util.ViewUtils;
 
@@ -44,7 +45,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * A sticker that is its own Editable: edits go to the builder, mark bounds dirty and redraw, and
  * style changes are mirrored into a TextStyle.
  */
-public class TextSticker extends BaseSticker implements Editable {
+public class TextSticker extends BaseSticker implements Editable, TextEditor {
 
     private Paint.Align paintAlign;
 
