@@ -34,6 +34,12 @@ public class TextPhoto extends Photo implements StickerContext, TextStickerConte
         refresh();
     }
 
+    /** The layer list's hide and show. */
+    @Override
+    public void setShowing(boolean showing) {
+        setVisible(showing);
+    }
+
     public boolean isEditing() {
         return editing;
     }

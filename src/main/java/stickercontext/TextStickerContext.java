@@ -6,7 +6,7 @@ import app.textsticker.TextSticker;
  * A layer that holds one text sticker (the text layer): the layer list reads it, puts it back and
  * redraws the layer.
  */
-public interface TextStickerContext {
+public interface TextStickerContext extends StickerContext {
     TextSticker getTextSticker();
 
     void setTextSticker(TextSticker sticker);
