@@ -984,9 +984,9 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
             // The dialog opens on the active type's stored AdjustValue. That value is null until a
             // custom colour has been chosen for the type through this dialog.
             ColorPickerDialog dialog = new ColorPickerDialog(getActivity(), colorItemFor(currentType), theme);
-            dialog.setColorSelectListener(new ColorPickerDialog.ColorSelectListener() {
+            dialog.setListener(new ColorPickerDialog.Listener() {
                 @Override
-                public void onColorSelected(int color, AdjustValue custom) {
+                public void onApply(int color, AdjustValue custom) {
                     if (currentType == 0) {
                         if (presenter != null) {
                             textChanged = true;
@@ -1026,7 +1026,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
                 }
 
                 @Override
-                public void onColorChanged(int color) {
+                public void onPreview(int color) {
 
                 }
             });
@@ -1059,7 +1059,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
                 colorAdapter.setSelectedPosition(-1);
                 updatePendingState(false);
                 colorPreview.setImageResource(DrawableRes.ic_picker_selected);
-                presenter.startColorPicking(currentType);
+                presenter.setStrokeWidth(currentType);
             }
 
         }
@@ -1116,7 +1116,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
         if (seekBar == spacingSeekBar && fromUser) {
             letterSpacing = progress;
             if (presenter != null) {
-                presenter.setLetterSpacing(progress);
+                presenter.setCurvature(progress);
             }
             spacingText.setText(progress + "");
         } else if (seekBar == lineSpacingSeekBar && fromUser) {
@@ -1149,7 +1149,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
             } else if (currentType == 3) {
                 if (presenter != null) {
                     outlineAlpha = progress;
-                    presenter.setStrokeWidth(progress);
+                    presenter.setLetterSpacing(progress);
                 }
                 valueText.setText(outlineAlpha + "");
             } else if (currentType == 2) {
