@@ -1,8 +1,10 @@
 package resource;
 
 /**
- * A sticker resource (id, group and file path), picked through the toolbar
- * (ToolbarPanel.onToolSelected).
+ * An item the sticker panels hand on: a sticker resource picked through the toolbar
+ * (ToolbarPanel.onToolSelected), or a sticker on the canvas whose state (8 idle, 16 edited) the
+ * sticker events report.
  */
-public class StickerItem {
+public interface StickerItem {
+    int getState();
 }

@@ -7484,7 +7484,7 @@ class PhotoEditorActivity extends AppCompatActivity
      * Decides after each element event whether to swap the text edit fragment back into place,
      * using bursts of events within 50 ms.
      */
-    private void updateFragmentState(StickerElement element, boolean isPassive) {
+    private void updateFragmentState(StickerItem element, boolean isPassive) {
         // Calls less than 50 ms apart count as one burst. A gap of more than 50 ms starts a new
         // burst. A gap of exactly 50 ms matches neither branch, so the counter and pin carry over
         // unchanged.

@@ -1,0 +1,7 @@
+package adapter;
+
+/**
+ * TODO
+ */
+public class StickerGroupAdapter {
+}

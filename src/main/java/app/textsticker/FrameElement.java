@@ -1,0 +1,7 @@
+package app.textsticker;
+
+/**
+ * TODO
+ */
+public class FrameElement {
+}

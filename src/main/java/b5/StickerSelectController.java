@@ -1,0 +1,7 @@
+package b5;
+
+/**
+ * TODO
+ */
+public class StickerSelectController {
+}

@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * TODO
+ */
+public interface LayerFactory {
+}

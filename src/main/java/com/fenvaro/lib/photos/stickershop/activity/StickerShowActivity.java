@@ -1,0 +1,7 @@
+package com.fenvaro.lib.photos.stickershop.activity;
+
+/**
+ * TODO
+ */
+public class StickerShowActivity {
+}

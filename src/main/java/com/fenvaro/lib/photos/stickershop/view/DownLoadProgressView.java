@@ -1,0 +1,7 @@
+package com.fenvaro.lib.photos.stickershop.view;
+
+/**
+ * TODO
+ */
+public class DownLoadProgressView {
+}

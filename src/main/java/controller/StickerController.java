@@ -1,0 +1,7 @@
+package controller;
+
+/**
+ * TODO
+ */
+public class StickerController {
+}

@@ -1,0 +1,7 @@
+package controllers;
+
+/**
+ * TODO
+ */
+public interface ShareHost {
+}

@@ -1,0 +1,7 @@
+package core;
+
+/**
+ * TODO
+ */
+public class StickerGroup {
+}

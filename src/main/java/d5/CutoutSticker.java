@@ -1,0 +1,7 @@
+package d5;
+
+/**
+ * TODO
+ */
+public class CutoutSticker {
+}

@@ -1,0 +1,7 @@
+package draw;
+
+/**
+ * TODO
+ */
+public class DrawSticker {
+}

@@ -1,0 +1,7 @@
+package drawable;
+
+/**
+ * TODO
+ */
+public class ProvidedBitmapDrawable {
+}

@@ -1,0 +1,7 @@
+package editor.ui;
+
+/**
+ * TODO
+ */
+public interface PointControlListener {
+}

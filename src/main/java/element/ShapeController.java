@@ -1,0 +1,7 @@
+package element;
+
+/**
+ * TODO
+ */
+public class ShapeController {
+}

@@ -1,0 +1,7 @@
+package f8;
+
+/**
+ * TODO
+ */
+public interface LayerProgressListener {
+}

@@ -1,0 +1,7 @@
+package j5;
+
+/**
+ * TODO
+ */
+public class StickerBounds {
+}

@@ -1,0 +1,129 @@
+package layer;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import config.EditorConfig;
+import core.EditorLayer;
+import z7.ActiveLayer;
+
+/**
+ * A layer of the editor's canvas: the elements E it holds (stickers, images, text), its size, and
+ * whether it shows. R is what the layer hands on when it is processed. The layer manager keeps the
+ * layers in drawing order; refresh tells the layer's owner to redraw it.
+ */
+public class Layer<E, R> implements EditorLayer, ActiveLayer {
+    private static int nextId = 0;
+
+    private final int id;
+    protected Context context;
+    protected EditorConfig config;
+    protected final List<E> elements = new ArrayList<>();
+    private float width;
+    private float height;
+    private boolean visible = true;
+    private boolean dirty;
+    private int state;
+    private int appliedCount;
+    private Runnable changeListener;
+
+    public Layer() {
+        synchronized (Layer.class) {
+            id = ++nextId;
+        }
+    }
+
+    public Layer(Context context, EditorConfig config) {
+        this();
+        this.context = context;
+        this.config = config;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+
+    public void setSize(float width, float height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public void addElement(E element) {
+        elements.add(element);
+        refresh();
+    }
+
+    public boolean removeElement(E element) {
+        boolean removed = elements.remove(element);
+        if (removed) {
+            refresh();
+        }
+        return removed;
+    }
+
+    public List<E> getElements() {
+        return elements;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        refresh();
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    public void setDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    /** Called with no argument each time the layer changed and must be drawn again. */
+    public void setOnChangeListener(Runnable listener) {
+        this.changeListener = listener;
+    }
+
+    /** Marks the layer changed and tells its owner to redraw it. */
+    public void refresh() {
+        dirty = true;
+        if (changeListener != null) {
+            changeListener.run();
+        }
+    }
+
+    /** Applies the layer's current state once more (one step of a repeated apply). */
+    public void apply() {
+        appliedCount++;
+        refresh();
+    }
+
+    public int getAppliedCount() {
+        return appliedCount;
+    }
+}

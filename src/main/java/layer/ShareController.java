@@ -1,0 +1,7 @@
+package layer;
+
+/**
+ * TODO
+ */
+public class ShareController {
+}

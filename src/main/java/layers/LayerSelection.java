@@ -1,0 +1,7 @@
+package layers;
+
+/**
+ * TODO
+ */
+public interface LayerSelection {
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * TODO
+ */
+public class LayerItem {
+}

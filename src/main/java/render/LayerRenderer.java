@@ -1,0 +1,7 @@
+package render;
+
+/**
+ * TODO
+ */
+public class LayerRenderer {
+}

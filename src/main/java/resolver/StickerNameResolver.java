@@ -1,0 +1,7 @@
+package resolver;
+
+/**
+ * TODO
+ */
+public class StickerNameResolver {
+}

@@ -1,0 +1,7 @@
+package share;
+
+/**
+ * TODO
+ */
+public class ShareHandler {
+}

@@ -1,0 +1,7 @@
+package sticker;
+
+/**
+ * TODO
+ */
+public class StickerFragment {
+}

@@ -1,0 +1,7 @@
+package stickercontext;
+
+/**
+ * TODO
+ */
+public interface DrawStickerContext {
+}

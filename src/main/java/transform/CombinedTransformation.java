@@ -1,0 +1,7 @@
+package transform;
+
+/**
+ * TODO
+ */
+public class CombinedTransformation {
+}
