@@ -1,7 +1,15 @@
 package controller;
 
+import android.content.Context;
+
+import config.EditorConfig;
+
 /**
- * TODO
+ * The background of the free collage once a free layout is picked: the layout's picture is the
+ * background (StickerController).
  */
-public class FreeStickerController {
+public class FreeStickerController extends StickerController {
+    public FreeStickerController(Context context, EditorConfig config) {
+        super(context, config);
+    }
 }

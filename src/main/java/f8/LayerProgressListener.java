@@ -1,7 +1,10 @@
 package f8;
 
+import layer.LayerItem;
+
 /**
- * TODO
+ * Told how far a layer job has come, in percent (the text and image layers, a chain of effects).
  */
 public interface LayerProgressListener {
+    void onLayerProgress(LayerItem layerItem, int percent);
 }

@@ -1,7 +1,18 @@
 package j5;
 
+import resource.StickerItem;
+
 /**
- * TODO
+ * The sticker added from the sticker panel, as a sticker layer makes its item of it.
  */
 public class StickerData {
+    private final StickerItem item;
+
+    public StickerData(StickerItem item) {
+        this.item = item;
+    }
+
+    public StickerItem getItem() {
+        return item;
+    }
 }

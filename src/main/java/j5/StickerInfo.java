@@ -1,7 +1,18 @@
 package j5;
 
+import resource.StickerItem;
+
 /**
- * TODO
+ * The sticker picked from the sticker toolbar, as the sticker tool prepares it.
  */
 public class StickerInfo {
+    private final StickerItem item;
+
+    public StickerInfo(StickerItem item) {
+        this.item = item;
+    }
+
+    public StickerItem getItem() {
+        return item;
+    }
 }

@@ -8,13 +8,15 @@ import java.util.List;
 import config.EditorConfig;
 import core.EditorLayer;
 import z7.ActiveLayer;
+import z7.EditorItem;
 
 /**
  * A layer of the editor's canvas: the elements E it holds (stickers, images, text), its size, and
  * whether it shows. R is what the layer hands on when it is processed. The layer manager keeps the
- * layers in drawing order; refresh tells the layer's owner to redraw it.
+ * layers in drawing order; refresh tells the layer's owner to redraw it. Its type tells the kinds
+ * of editor items apart (EditorItem: 8 is an eraser layer).
  */
-public class Layer<E, R> implements EditorLayer, ActiveLayer {
+public class Layer<E, R> implements EditorLayer, ActiveLayer, EditorItem {
     private static int nextId = 0;
 
     private final int id;
@@ -26,6 +28,7 @@ public class Layer<E, R> implements EditorLayer, ActiveLayer {
     private boolean visible = true;
     private boolean dirty;
     private int state;
+    private int type;
     private int appliedCount;
     private Runnable changeListener;
 
@@ -86,6 +89,15 @@ public class Layer<E, R> implements EditorLayer, ActiveLayer {
     public void setVisible(boolean visible) {
         this.visible = visible;
         refresh();
+    }
+
+    @Override
+    public int getType() {
+        return type;
+    }
+
+    protected void setType(int type) {
+        this.type = type;
     }
 
     public int getState() {

@@ -1,7 +1,8 @@
 package listener;
 
 /**
- * TODO
+ * The host of the sticker group screen, told when its back button is tapped.
  */
 public interface StickerActionListener {
+    void onBack();
 }

@@ -1,7 +1,7 @@
 package app.textsticker;
 
 /**
- * TODO
+ * The background element of a template: the colour or picture under the photos.
  */
 public class BackgroundElement {
 }

@@ -17,7 +17,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import parse.ParseOptions;
 import parse.ParseResult;
-import resource.StickerItem;
 import sticker.StickerContext;
 
 /**
@@ -26,7 +25,7 @@ import sticker.StickerContext;
  * set through setLayer (8 idle, 16 one sticker edited, 32 all edited) is what getState reports.
  * The subclasses draw the content and add their own fields to the JSON under "Params".
  */
-public abstract class BaseSticker implements StickerItem {
+public abstract class BaseSticker implements Sticker {
 
     protected final StickerContext host;
     protected final Resources resources;

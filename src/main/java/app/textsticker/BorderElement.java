@@ -1,7 +1,7 @@
 package app.textsticker;
 
 /**
- * TODO
+ * The border element of a template: the line around each photo.
  */
 public class BorderElement {
 }

@@ -1,7 +1,7 @@
 package app.textsticker;
 
 /**
- * TODO
+ * An element of a template that the user edits in place (a text field of a poster).
  */
 public class EditableElement {
 }

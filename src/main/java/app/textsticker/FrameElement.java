@@ -1,7 +1,7 @@
 package app.textsticker;
 
 /**
- * TODO
+ * The frame element of a template: the picture laid over the photos.
  */
 public class FrameElement {
 }

@@ -1,7 +1,13 @@
 package app.textsticker;
 
+import android.graphics.Canvas;
+
+import resource.StickerItem;
+
 /**
- * TODO
+ * A sticker on the editor canvas, as the editor holds the one being edited (the text sticker the
+ * text panel shows): it draws itself.
  */
-public class Sticker {
+public interface Sticker extends StickerItem {
+    void draw(Canvas canvas);
 }

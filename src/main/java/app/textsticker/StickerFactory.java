@@ -1,7 +1,7 @@
 package app.textsticker;
 
 /**
- * TODO
+ * Makes the stickers the editor adds to a holder (image and text stickers).
  */
 public class StickerFactory {
 }

@@ -1,7 +1,7 @@
 package app.textsticker;
 
 /**
- * TODO
+ * A move, scale and rotation of a sticker, as a step the editor can apply again.
  */
 public class TransformItem {
 }

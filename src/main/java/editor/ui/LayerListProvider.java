@@ -18,4 +18,10 @@ public interface LayerListProvider {
     List<EffectItem2> buildEffectItems(List<EditState> states, boolean highlight, boolean addPlaceholder);
     List<EffectItem2> buildPhotoItems(List<Adjustment> photos, ApplyOptions option);
 
+    /**
+     * Applies the effects of one edit state again (undo or redo to a state that only holds
+     * effects) and builds their items.
+     */
+    List<EffectItem2> applyData(List<EffectData> effects, ApplyOptions option);
+
 }

@@ -50,8 +50,8 @@ import res.StickerIds;
 import res.StickerLayouts;
 import res.StickerStrings;
 
-import entity.StickerGroup;
-import entity.StickerItem;
+import com.fenvaro.lib.photos.download.bean.StickerGroup;
+import com.fenvaro.lib.photos.download.bean.Sticker;
 
 import adapter.StickerGroupAdapter;
 
@@ -86,6 +86,10 @@ public class StickerGroupFragment extends Fragment implements View.OnClickListen
     private StickerActionListener actionListener;
     private boolean shareEnabled = false;
     private boolean downloadEnabled = false;
+    // The editor's style: its name and the panel's background and text colours (0: the layout's own).
+    private String styleName;
+    private int styleBackground;
+    private int styleForeground;
 
     private boolean isNetworkAvailable() {
         Context context = getContext();
@@ -209,6 +213,28 @@ public class StickerGroupFragment extends Fragment implements View.OnClickListen
                     }
                 }
             });
+        }
+    }
+
+    /**
+     * Takes the editor's style; the screen's content and its texts take its colours once shown.
+     */
+    public void setStyle(String styleName, int backgroundColor, int foregroundColor) {
+        this.styleName = styleName;
+        this.styleBackground = backgroundColor;
+        this.styleForeground = foregroundColor;
+    }
+
+    private void applyStyle(AppCompatTextView... texts) {
+        if (styleBackground != 0 && contentLayout != null) {
+            contentLayout.setBackgroundColor(styleBackground);
+        }
+        if (styleForeground != 0) {
+            for (AppCompatTextView text : texts) {
+                if (text != null) {
+                    text.setTextColor(styleForeground);
+                }
+            }
         }
     }
 
@@ -372,6 +398,7 @@ public class StickerGroupFragment extends Fragment implements View.OnClickListen
         backIv.setOnClickListener(this);
         completedView = view.findViewById(StickerIds.completed);
         completedView.setOnClickListener(this);
+        applyStyle(titleTv, countTv);
 
         Context context = getContext();
 
@@ -435,9 +462,9 @@ public class StickerGroupFragment extends Fragment implements View.OnClickListen
                 }
             });
 
-            viewModel.getItems(groupName).observe(getViewLifecycleOwner(), new Observer<List<StickerItem>>() {
+            viewModel.getItems(groupName).observe(getViewLifecycleOwner(), new Observer<List<Sticker>>() {
                 @Override
-                public void onChanged(List<StickerItem> items) {
+                public void onChanged(List<Sticker> items) {
                     // An empty or null list leaves the count and the grid as they were.
                     if (items != null && items.size() > 0) {
                         countTv.setText(getString(StickerStrings.stickerCount, items.size()));

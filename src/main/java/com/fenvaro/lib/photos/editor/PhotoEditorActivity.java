@@ -351,7 +351,6 @@ import com.fenvaro.lib.photos.editor.view.EditorBottomBar;
 import com.fenvaro.lib.photos.editor.view.OptionsFragment;
 import controller.TextPanel;
 import controller.ToolPanel;
-import sticker.StickerFragment;
 import android.text.Layout;
 import b5.StickerPhoto;
 import b5.SubPanel;
@@ -376,10 +375,6 @@ import j5.StickerInfo;
 import base.BaseView;
 import v4.ColorChangeListener;
 import v4.ColorPanel;
-import editor.ui.PointControlListener;
-import editor.ui.ShapeControlListener;
-import editor.ui.StickerEditListener;
-import editor.ui.TransformController;
 import z7.ActiveLayer;
 
 /**
@@ -2340,7 +2335,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     // time.
                     if (currentFragment2 instanceof FilterFragment
                             || currentFragment2 instanceof CategoryTuneFragment
-                            || currentFragment2 instanceof StickerFragment
+                            || currentFragment2 instanceof StickerGroupFragment
                             || currentFragment2 instanceof TextEditFragment) {
                         hideFragment(currentFragment2);
                         currentFragment2 = null;
@@ -3181,7 +3176,7 @@ class PhotoEditorActivity extends AppCompatActivity
      * Every callback here acts only when the active layer is a StickerTool. For any other layer,
      * or none, it does nothing.
      */
-    private StickerEditListener toolbarListener = new StickerEditListener() {
+    private ToolbarPanel toolbarListener = new ToolbarPanel() {
 
         @Override
         public void setSaveEnabled(boolean enabled) {
@@ -3351,7 +3346,7 @@ class PhotoEditorActivity extends AppCompatActivity
 
     };
 
-    private TransformController transformListener = new TransformController() {
+    private SliderController transformListener = new SliderController() {
         @Override
         public void show() {
             if (adLoader != null) {
@@ -3446,7 +3441,7 @@ class PhotoEditorActivity extends AppCompatActivity
             return 0;
         }
     };
-    private ShapeControlListener shapePanelListener = new ShapeControlListener() {
+    private ColorSliderPanel shapePanelListener = new ColorSliderPanel() {
         @Override
         public void show() {
             if (stickerPanel != null) {
@@ -3560,7 +3555,7 @@ class PhotoEditorActivity extends AppCompatActivity
      * Same behaviour as the shape panel listener, but it reads filterPanel and writes to
      * bottomToolController.
      */
-    private PointControlListener pointPanelListener = new PointControlListener() {
+    private StrengthSliderPanel pointPanelListener = new StrengthSliderPanel() {
         @Override
         public void show() {
             if (filterPanel != null) {
@@ -3834,7 +3829,7 @@ class PhotoEditorActivity extends AppCompatActivity
                                 if (editState0.getType() == EditHistory.EditToolType.CROP) {
                                     adjustPanel.applyHistory(currentPhotoInfo, false);
                                 }
-                                showFilters(layerListController.restoreStates(currentPhotoInfo.getStates(), true, true));
+                                showFilters(layerListController.buildEffectItems(currentPhotoInfo.getStates(), true, true));
                             }
                         } else {
                             showFilters(layerListController.applyData(editState.getEffects(),
@@ -3885,10 +3880,10 @@ class PhotoEditorActivity extends AppCompatActivity
                                 restoreProject(editState, layerListController, editRecords);
                             } else if (editState.getType() == EditHistory.EditToolType.CROP) {
                                 adjustPanel.applyHistory(currentPhotoInfo, false);
-                                showFilters(layerListController.restoreStates(
+                                showFilters(layerListController.buildEffectItems(
                                         Collections.singletonList(editState), true, false));
                             } else if (currentPhotoInfo.isRestorable(editState.getType())) {
-                                showFilters(layerListController.restoreStates(
+                                showFilters(layerListController.buildEffectItems(
                                         Collections.singletonList(editState), true, false));
                             } else {
                                 showFilters(layerListController.applyData(editState.getEffects(),
@@ -6460,7 +6455,7 @@ class PhotoEditorActivity extends AppCompatActivity
 
     // 加载贴纸类型
     private void openEditorWithPath(String str) {
-        StickerGroupFragment instance = StickerGroupFragment.newInstance(str, this.hasAlpha, true);
+        StickerGroupFragment instance = StickerGroupFragment.newInstance(this.editorType.ordinal(), str, this.hasAlpha, true);
         instance.setStyle(this.currentStyleName, this.backgroundColor, this.foregroundColor);
         // Recording the sticker fragment as currentFragment lets resetPanels keep it while text
         // editing is active.

@@ -1,7 +1,0 @@
-package editor.ui;
-
-/**
- * TODO
- */
-public interface PointControlListener {
-}

@@ -1,7 +1,0 @@
-package sticker;
-
-/**
- * TODO
- */
-public class StickerFragment {
-}
