@@ -1,7 +1,8 @@
 package core;
 
 /**
- * TODO
+ * The stickers of a cutout, which the processing service hands to a new cutout stencil to work
+ * out together.
  */
-public class StickerGroup {
+public class StickerGroup extends LayerGroup<Sticker> {
 }

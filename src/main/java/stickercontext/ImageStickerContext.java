@@ -1,7 +1,14 @@
 package stickercontext;
 
+import app.textsticker.ImageSticker;
+
 /**
- * TODO
+ * A layer that holds an image sticker; the layer list takes the sticker out and puts it back.
  */
-public interface ImageStickerContext {
+public interface ImageStickerContext extends StickerContext {
+    ImageSticker getImageSticker();
+
+    void setImageSticker(ImageSticker sticker);
+
+    void refresh();
 }

@@ -1,7 +1,14 @@
 package transform;
 
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+
 /**
- * TODO
+ * Glide transformations applied one after the other (a crop, then round corners).
  */
-public class CombinedTransformation {
+public class CombinedTransformation<T> extends MultiTransformation<T> {
+    @SafeVarargs
+    public CombinedTransformation(Transformation<T>... transformations) {
+        super(transformations);
+    }
 }

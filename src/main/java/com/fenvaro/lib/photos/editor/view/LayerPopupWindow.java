@@ -28,7 +28,7 @@ import stickercontext.ImageStickerContext;
 import stickercontext.StickerContext;
 import stickercontext.TextStickerContext;
 import app.textsticker.BaseSticker;
-import sticker.ImageSticker;
+import app.textsticker.ImageSticker;
 import app.textsticker.TextSticker;
 import draw.DrawSticker;
 import model.LayerItem;
@@ -134,11 +134,11 @@ public class LayerPopupWindow extends PopupWindow implements LayerAdapter.Listen
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
             int swipeFlags = 0;
-            return ItemTouchHelper.Callback.t(dragFlags, swipeFlags);
+            return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
         }
 
         @Override
-        public boolean r() {
+        public boolean isLongPressDragEnabled() {
             return true;
         }
 
@@ -146,8 +146,8 @@ public class LayerPopupWindow extends PopupWindow implements LayerAdapter.Listen
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             // Each call overwrites fromPosition and toPosition, so clearView sees only the last
             // step of a drag.
-            fromPosition = viewHolder.s();
-            toPosition = target.s();
+            fromPosition = viewHolder.getAdapterPosition();
+            toPosition = target.getAdapterPosition();
             // Adjacent swaps shift the rows in between by one. Moving 1 to 4 swaps (1,2), (2,3),
             // (3,4), leaving the dragged item at 4 and old rows 2..4 at 1..3.
             if (fromPosition < toPosition) {
@@ -196,10 +196,9 @@ public class LayerPopupWindow extends PopupWindow implements LayerAdapter.Listen
 
     private void setupList() {
         int cornerRadius = ViewUtils.dpToPx(activity, 5.0f);
-        final com.bumptech.glide.request.RequestOptions requestOptions = com.bumptech.glide.request.RequestOptions
-                .y0()
-                .s0(new CombinedTransformation<>(new com.bumptech.glide.load.resource.bitmap.i_2(),
-                        new com.bumptech.glide.load.resource.bitmap.y_2(cornerRadius)));
+        final com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                .transform(new CombinedTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius)));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new LayerAdapter(activity, layers);
@@ -212,15 +211,15 @@ public class LayerPopupWindow extends PopupWindow implements LayerAdapter.Listen
         if (sourceBitmap == null) {
             com.bumptech.glide.Glide.with(activity)
                     .load(imageUri)
-                    .c()
+                    .centerCrop()
                     .apply(requestOptions)
                     .into(previewImage);
         } else {
             com.bumptech.glide.Glide.with(activity)
                     .load(sourceBitmap)
-                    .c()
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.b)
-                    .q0(true)
+                    .centerCrop()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
                     .apply(requestOptions)
                     .into(previewImage);
         }
@@ -338,7 +337,7 @@ public class LayerPopupWindow extends PopupWindow implements LayerAdapter.Listen
                     // Clearing is requested only with a listener and at least one row; the dialog
                     // itself is always shown.
                     if (listener != null && layers.size() > 0) {
-                        listener.onClearRequested();
+                        listener.onSaveAndFinish();
                     }
                 }
             });
@@ -347,7 +346,7 @@ public class LayerPopupWindow extends PopupWindow implements LayerAdapter.Listen
     }
 
     public interface ActionListener {
-        void onClearRequested();
+        void onSaveAndFinish();
     }
 
     /**
