@@ -108,4 +108,32 @@ public class SaveConfig {
         this.width = width;
         this.height = height;
     }
+
+    public String getSavePath() {
+        return savePath;
+    }
+
+    public int getQuality() {
+        return quality;
+    }
+
+    public Bitmap.CompressFormat getFormat() {
+        return format;
+    }
+
+    public Uri getSourceUri() {
+        return sourceUri;
+    }
+
+    public boolean isReplaceOriginal() {
+        return replaceOriginal;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
 }

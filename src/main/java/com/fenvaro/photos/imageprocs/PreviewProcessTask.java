@@ -21,7 +21,7 @@ import core.FilterCommand;
 import core.JsonContext;
 import core.ResultCallback;
 
-import filter.FilterParams;
+import params.FilterParams;
 
 import source.ChangeEvent;
 import source.ImageSource;
@@ -52,12 +52,12 @@ public class PreviewProcessTask extends ProcessTask<FilterCommand, Void, ChangeE
         this.imageFilterPipeline = imageFilterPipeline;
         // Asks Glide for a target of maxSize by maxSize pixels, e.g. 1080 by 1080 with the service
         // default.
-        this.requestOptions = RequestOptions.A0().override(maxSize, maxSize);
+        this.requestOptions = new RequestOptions().override(maxSize, maxSize);
         this.glideRequest = (RequestBuilder<Bitmap>) Glide
                 .with(context)
                 .asBitmap()
                 .apply(requestOptions)
-                .n();
+                .centerInside();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class PreviewProcessTask extends ProcessTask<FilterCommand, Void, ChangeE
                     // Preview for transform.
                     Future<Bitmap> futureBitmap = ((RequestBuilder<Bitmap>) this.glideRequest.load(command.getUri())
                             .apply(requestOptions)
-                            .n())
+                            .centerInside())
                             .submit();
                     try {
                         // Blocks this worker until Glide finishes. On failure the event is still

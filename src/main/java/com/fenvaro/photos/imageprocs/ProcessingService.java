@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.renderscript.RenderScript;
@@ -14,6 +16,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import core.CutoutStencil;
 import core.FilterCommand;
@@ -24,6 +28,10 @@ import core.Sticker;
 import core.StickerGroup;
 
 import edit.EditHistory;
+
+import history.HistoryStore;
+
+import layer.LayerItem;
 
 import source.ChangeEvent;
 import source.SourceProvider;
@@ -55,6 +63,10 @@ public class ProcessingService extends Service {
     private Pipeline pipeline;
     /* The edit history of the photo being edited, kept while the editor rebinds */
     private final EditHistory editHistory = new EditHistory();
+    private final HistoryStore historyStore = new HistoryStore();
+    /* Works out the layer jobs the editor hands on, one at a time */
+    private final ExecutorService layerWorker = Executors.newSingleThreadExecutor();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Creates and registers the processor on first use of a Uri. Returns null while sourceProvider
@@ -183,6 +195,7 @@ public class ProcessingService extends Service {
         if (sourceProvider != null) {
             sourceProvider.release();
         }
+        layerWorker.shutdownNow();
         System.gc();
     }
 
@@ -194,6 +207,28 @@ public class ProcessingService extends Service {
 
     public EditHistory getEditHistory() {
         return editHistory;
+    }
+
+    public HistoryStore getHistoryStore() {
+        return historyStore;
+    }
+
+    /**
+     * Works the layer job out off the main thread and delivers its outcome on the main thread.
+     */
+    public void addItem(final LayerItem item) {
+        layerWorker.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Object outcome = item.process(ProcessingService.this);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        item.deliver(outcome);
+                    }
+                });
+            }
+        });
     }
 
     public SourceProvider getSourceProvider() {

@@ -248,11 +248,9 @@ import android.graphics.drawable.Drawable;
 import android.util.JsonWriter;
 import android.view.Menu;
 import callbacks.PanelListener;
-import callbacks.SaveStateListener;
 import com.fenvaro.lib.photos.editor.view.AdjustHostFragment;
 import com.fenvaro.lib.photos.editor.view.EffectFragment;
 import com.fenvaro.lib.photos.editor.view.ExitDialog;
-import com.fenvaro.lib.photos.editor.view.SaveProgressFragment;
 import com.fenvaro.lib.photos.editor.view.ToolFragment;
 import controller.ControlListener;
 import res.EditorColors;
@@ -712,10 +710,10 @@ class PhotoEditorActivity extends AppCompatActivity
     private int initialImageWidth;
     private ImageView headerImage;
     private ImageView overlayImage;
-    private SaveStateListener saveStateListener;
+    private UriListener saveStateListener;
     private PanelListener panelListener;
     private AppCompatTextView confirmText;
-    private SaveProgressFragment activeFragmentView;
+    private ResultFragment activeFragmentView;
     private AppCompatImageView clearImageView;
     private LinearLayout marginContainer;
     private ConstraintLayout rootLayout2;
@@ -5473,7 +5471,7 @@ class PhotoEditorActivity extends AppCompatActivity
         }
 
         @Override
-        public void onImageSaved(Uri uri) {
+        public void onResult(Uri uri) {
             // When finishOnSave is set, the saved Uri goes to adapterHolder. Otherwise the flag is
             // put back to true for the next save.
             if (finishOnSave) {
@@ -6638,7 +6636,7 @@ class PhotoEditorActivity extends AppCompatActivity
             }
             loadingAnimation.setVisibility(View.GONE);
             saveProgressContainer.setVisibility(View.VISIBLE);
-            setSaveStateListener(activeFragmentView = SaveProgressFragment.newInstance(0, isCustomSave, modeName));
+            setSaveStateListener(resultFragment = curFilterFragment = activeFragmentView = ResultFragment.newInstance(0, isCustomSave, modeName));
             FragmentManager manager = fragmentManager;
             if (manager != null) {
                 FragmentTransaction transaction = manager.beginTransaction();
@@ -6660,7 +6658,7 @@ class PhotoEditorActivity extends AppCompatActivity
         updateScaleForRatio();
         updateImageScale();
         try {
-            config.setQuality(saveQuality);
+            config.setQuality(saveImageQuality);
             // A re-editable single image is always saved as PNG; every other save uses saveFormat.
             if (allowReedit && editMode == singleMode) {
                 config.setFormat(config.parseFormat("PNG"));
@@ -6916,8 +6914,8 @@ class PhotoEditorActivity extends AppCompatActivity
         }
     }
 
-    private void setSaveStateListener(SaveStateListener listener) {
-        saveStateListener = listener;
+    private void setSaveStateListener(UriListener listener) {
+        saveStateListener = adapterHolder = listener;
     }
 
     /**

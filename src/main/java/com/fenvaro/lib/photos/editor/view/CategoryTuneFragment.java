@@ -38,7 +38,7 @@ import entity.EffectItem2;
 import image.filter.AdjustmentType;
 import edit.EditHistory;
 import edit.EditState;
-import history.EffectData;
+import edit.EffectData;
 import res.ColorRes;
 import res.DrawableRes;
 import res.EditorIds;

@@ -52,7 +52,7 @@ import adjust.Adjustment;
 import effects.EffectItem2;
 import edit.EditHistory;
 import edit.EditState;
-import history.EffectData;
+import edit.EffectData;
 import layer.StickerLayer;
 import model.EffectType;
 import res.ColorRes;

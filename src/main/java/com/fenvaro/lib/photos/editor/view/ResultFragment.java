@@ -37,7 +37,7 @@ import com.fenvaro.promotion.ads.helper.AdsHelper;
 
 import adcallback.AdLoadCallback;
 import adcallback.AdLoadCallbackDefaults;
-import admodel.AdHandle;
+import ads.AdHandle;
 import editor.ui.DismissListener;
 import editor.ui.EditorView2;
 import editor.ui.UriListener;
@@ -111,7 +111,7 @@ public class ResultFragment extends Fragment implements UriListener, View.OnClic
     // 文件是废文件时删除
     private void discardFile(int imageWidth, File file) {
         loading = true;
-        Glide.with(getActivity()).load(DrawableRes.ic_image_broken).override(imageWidth, imageWidth).c().into(imageView);
+        Glide.with(getActivity()).load(DrawableRes.ic_image_broken).override(imageWidth, imageWidth).centerCrop().into(imageView);
         if (file != null) {
             if (ensureStoragePermission()) {
                 try {
@@ -142,7 +142,7 @@ public class ResultFragment extends Fragment implements UriListener, View.OnClic
             return;
         }
         int adHeight = ViewUtils.dpToPx(getActivity(), 340.0F);
-        AdsHelper.T(requireActivity().getApplication()).H(requireActivity(), adContainer, "", 1, false, new AdLoadCallback() {
+        AdsHelper.getInstance(requireActivity().getApplication()).showNativeAt(requireActivity(), adContainer, "", 1, false, new AdLoadCallback() {
             @Override
             public void onAdClosed() {
 
@@ -217,7 +217,7 @@ public class ResultFragment extends Fragment implements UriListener, View.OnClic
     }
 
     private void loadImage(int imageWidth) {
-        Glide.with(getActivity()).load(resultUri).k(DrawableRes.ic_image_broken).g0(DrawableRes.ic_image_default).override(imageWidth, imageWidth).c().T0(0.2F).into(imageView);
+        Glide.with(getActivity()).load(resultUri).error(DrawableRes.ic_image_broken).placeholder(DrawableRes.ic_image_default).override(imageWidth, imageWidth).centerCrop().thumbnail(0.2F).into(imageView);
     }
 
 
@@ -372,7 +372,7 @@ public class ResultFragment extends Fragment implements UriListener, View.OnClic
         // The ad helper receives the container before it is emptied and set to null, so this order
         // matters.
         if (getActivity() != null) {
-            AdsHelper.T(getActivity().getApplication()).L(adContainer);
+            AdsHelper.getInstance(getActivity().getApplication()).releaseBanner(adContainer);
         }
 
         if (adContainer != null) {
