@@ -32,6 +32,7 @@ import edit.EditHistory;
 import history.HistoryStore;
 
 import layer.LayerItem;
+import layer.LayerStore;
 
 import source.ChangeEvent;
 import source.SourceProvider;
@@ -64,6 +65,7 @@ public class ProcessingService extends Service {
     /* The edit history of the photo being edited, kept while the editor rebinds */
     private final EditHistory editHistory = new EditHistory();
     private final HistoryStore historyStore = new HistoryStore();
+    private final LayerStore layerStore = new LayerStore();
     /* Works out the layer jobs the editor hands on, one at a time */
     private final ExecutorService layerWorker = Executors.newSingleThreadExecutor();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -229,6 +231,26 @@ public class ProcessingService extends Service {
                 });
             }
         });
+    }
+
+    public LayerStore getLayerStore() {
+        return layerStore;
+    }
+
+    /**
+     * The pipeline the stickers share, made on first use.
+     */
+    public synchronized Pipeline getTask() {
+        if (pipeline == null)
+            pipeline = new Pipeline();
+        return pipeline;
+    }
+
+    /**
+     * The engine of the images: the page state of each.
+     */
+    public SourceProvider getEngine() {
+        return sourceProvider;
     }
 
     public SourceProvider getSourceProvider() {

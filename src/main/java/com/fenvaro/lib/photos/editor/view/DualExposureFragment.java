@@ -441,7 +441,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
         thumbOffset = getResources().getDimensionPixelOffset(DimenRes.item_corner_radius);
         // Thumbnails are forced to an itemSize square, with corners of radius thumbOffset.
         thumbOptions = RequestOptions.y0()
-                .s0(new CombinedTransformation<>(new com.bumptech.glide.load.resource.bitmap.i_2(),
+                .s0(new CombinedTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new RoundedCorners(thumbOffset)))
                 .override(itemSize, itemSize);
         paint = new Paint();

@@ -198,8 +198,8 @@ public class LayerPopupWindow extends PopupWindow implements LayerAdapter.Listen
         int cornerRadius = ViewUtils.dpToPx(activity, 5.0f);
         final com.bumptech.glide.request.RequestOptions requestOptions = com.bumptech.glide.request.RequestOptions
                 .y0()
-                .s0(new CombinedTransformation<>(new com.bumptech.glide.load.resource.bitmap.i_2(),
-                        new com.bumptech.glide.load.resource.bitmap.y_2(cornerRadius)));
+                .s0(new CombinedTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                        new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius)));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new LayerAdapter(activity, layers);
