@@ -3662,8 +3662,8 @@ class PhotoEditorActivity extends AppCompatActivity
     public void onBackPressed() {
         // Checked first: while a result fragment is present, back only reapplies its result URI
         // and closes nothing else.
-        if (curFilterFragment != null) {
-            setImageUri(curFilterFragment.getResultUri());
+        if (resultFragment != null) {
+            setImageUri(resultFragment.getResultUri());
         } else if (bottomLayout2.getVisibility() == View.VISIBLE) {
             if (bottomContainer.getVisibility() != View.VISIBLE)
                 bottomContainer.setVisibility(View.VISIBLE);
@@ -6636,7 +6636,7 @@ class PhotoEditorActivity extends AppCompatActivity
             }
             loadingAnimation.setVisibility(View.GONE);
             saveProgressContainer.setVisibility(View.VISIBLE);
-            setSaveStateListener(resultFragment = curFilterFragment = activeFragmentView = ResultFragment.newInstance(0, isCustomSave, modeName));
+            setSaveStateListener(resultFragment = activeFragmentView = ResultFragment.newInstance(0, isCustomSave, modeName));
             FragmentManager manager = fragmentManager;
             if (manager != null) {
                 FragmentTransaction transaction = manager.beginTransaction();
