@@ -6705,17 +6705,17 @@ class PhotoEditorActivity extends AppCompatActivity
                         applyOutputSize(config, ratio == null ? AspectRatio.OneToOne : ratio);
                     }
                 } else {
-                    // Poster and Splicing keep saveTargetSize as the short side. With 1920, an
+                    // Poster and Splicing keep saveImageSize as the short side. With 1920, an
                     // aspect of 2.0 gives 3840x1920 and an aspect of 0.5 gives 1920x3840.
                     float aspect = editorView.getEditorWidth() * 1.0F / editorView.getEditorHeight();
                     if (aspect >= 1.0F) {
-                        int size = saveTargetSize;
+                        int size = saveImageSize;
                         config.setSize((int) (size * aspect), size);
                     } else {
                         if (editMode == EditorView2.CropMode.Splicing) {
                             // tall spliced images are shrunk to fit the largest area the editor can render
                             float maxArea = editorView.getMaxWidth() * editorView.getMaxHeight();
-                            int size = saveTargetSize;
+                            int size = saveImageSize;
                             // size * size is int arithmetic before the float division; 1920 * 1920
                             // = 3,686,400, and an aspect of 0.25 gives an area of 14,745,600 to
                             // compare against maxArea. Sizes above 46340 would overflow the int
@@ -6723,11 +6723,11 @@ class PhotoEditorActivity extends AppCompatActivity
                             if (size * size / aspect > maxArea) {
                                 // The reduced size is written back to the field, so it also
                                 // applies to every later save.
-                                saveTargetSize = config.limitSize(size, maxArea, aspect);
+                                saveImageSize = config.limitSize(size, maxArea, aspect);
                                 Toast.makeText(this, getResources().getString(EditorStrings.saveSizeReduced), Toast.LENGTH_SHORT).show();
                             }
                         }
-                        int size = saveTargetSize;
+                        int size = saveImageSize;
                         config.setSize(size, (int) (size / aspect));
                     }
                 }
@@ -6864,12 +6864,12 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     /**
-     * Starts with a square of saveTargetSize. When getSizePreset returns a preset for that size,
+     * Starts with a square of saveImageSize. When getSizePreset returns a preset for that size,
      * the preset's size for the ratio replaces the square.
      */
     private void applyOutputSize(SaveConfig builder, AspectRatio ratio) {
-        SaveConfig.SizePreset preset = builder.getSizePreset(saveTargetSize);
-        int size = saveTargetSize;
+        SaveConfig.SizePreset preset = builder.getSizePreset(saveImageSize);
+        int size = saveImageSize;
         builder.setSize(size, size);
         if (preset != null) {
             Pair converted = preset.convert(ratio);
