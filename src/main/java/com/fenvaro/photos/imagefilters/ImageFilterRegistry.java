@@ -33,8 +33,4 @@ public class ImageFilterRegistry {
         }
         return filter;
     }
-
-    public FilterRuntime.AllocationProvider getAllocationProvider() {
-        return allocationProvider;
-    }
 }
