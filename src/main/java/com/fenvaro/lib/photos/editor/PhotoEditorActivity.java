@@ -248,11 +248,9 @@ import android.graphics.drawable.Drawable;
 import android.util.JsonWriter;
 import android.view.Menu;
 import callbacks.PanelListener;
-import callbacks.SaveStateListener;
 import com.fenvaro.lib.photos.editor.view.AdjustHostFragment;
 import com.fenvaro.lib.photos.editor.view.EffectFragment;
 import com.fenvaro.lib.photos.editor.view.ExitDialog;
-import com.fenvaro.lib.photos.editor.view.SaveProgressFragment;
 import com.fenvaro.lib.photos.editor.view.ToolFragment;
 import controller.ControlListener;
 import res.EditorColors;
@@ -707,10 +705,10 @@ class PhotoEditorActivity extends AppCompatActivity
     private int initialImageWidth;
     private ImageView headerImage;
     private ImageView overlayImage;
-    private SaveStateListener saveStateListener;
+    private UriListener saveStateListener;
     private PanelListener panelListener;
     private AppCompatTextView confirmText;
-    private SaveProgressFragment activeFragmentView;
+    private ResultFragment activeFragmentView;
     private AppCompatImageView clearImageView;
     private LinearLayout marginContainer;
     private ConstraintLayout rootLayout2;
@@ -3659,8 +3657,8 @@ class PhotoEditorActivity extends AppCompatActivity
     public void onBackPressed() {
         // Checked first: while a result fragment is present, back only reapplies its result URI
         // and closes nothing else.
-        if (curFilterFragment != null) {
-            setImageUri(curFilterFragment.getResultUri());
+        if (resultFragment != null) {
+            setImageUri(resultFragment.getResultUri());
         } else if (bottomLayout2.getVisibility() == View.VISIBLE) {
             if (bottomContainer.getVisibility() != View.VISIBLE)
                 bottomContainer.setVisibility(View.VISIBLE);
@@ -5468,7 +5466,7 @@ class PhotoEditorActivity extends AppCompatActivity
         }
 
         @Override
-        public void onImageSaved(Uri uri) {
+        public void onResult(Uri uri) {
             // When finishOnSave is set, the saved Uri goes to adapterHolder. Otherwise the flag is
             // put back to true for the next save.
             if (finishOnSave) {
@@ -6633,7 +6631,7 @@ class PhotoEditorActivity extends AppCompatActivity
             }
             loadingAnimation.setVisibility(View.GONE);
             saveProgressContainer.setVisibility(View.VISIBLE);
-            setSaveStateListener(activeFragmentView = SaveProgressFragment.newInstance(0, isCustomSave, modeName));
+            setSaveStateListener(resultFragment = activeFragmentView = ResultFragment.newInstance(0, isCustomSave, modeName));
             FragmentManager manager = fragmentManager;
             if (manager != null) {
                 FragmentTransaction transaction = manager.beginTransaction();
@@ -6655,7 +6653,7 @@ class PhotoEditorActivity extends AppCompatActivity
         updateScaleForRatio();
         updateImageScale();
         try {
-            config.setQuality(saveQuality);
+            config.setQuality(saveImageQuality);
             // A re-editable single image is always saved as PNG; every other save uses saveFormat.
             if (allowReedit && editMode == singleMode) {
                 config.setFormat(config.parseFormat("PNG"));
@@ -6702,17 +6700,17 @@ class PhotoEditorActivity extends AppCompatActivity
                         applyOutputSize(config, ratio == null ? AspectRatio.OneToOne : ratio);
                     }
                 } else {
-                    // Poster and Splicing keep saveTargetSize as the short side. With 1920, an
+                    // Poster and Splicing keep saveImageSize as the short side. With 1920, an
                     // aspect of 2.0 gives 3840x1920 and an aspect of 0.5 gives 1920x3840.
                     float aspect = editorView.getEditorWidth() * 1.0F / editorView.getEditorHeight();
                     if (aspect >= 1.0F) {
-                        int size = saveTargetSize;
+                        int size = saveImageSize;
                         config.setSize((int) (size * aspect), size);
                     } else {
                         if (editMode == EditorView2.CropMode.Splicing) {
                             // tall spliced images are shrunk to fit the largest area the editor can render
                             float maxArea = editorView.getMaxWidth() * editorView.getMaxHeight();
-                            int size = saveTargetSize;
+                            int size = saveImageSize;
                             // size * size is int arithmetic before the float division; 1920 * 1920
                             // = 3,686,400, and an aspect of 0.25 gives an area of 14,745,600 to
                             // compare against maxArea. Sizes above 46340 would overflow the int
@@ -6720,11 +6718,11 @@ class PhotoEditorActivity extends AppCompatActivity
                             if (size * size / aspect > maxArea) {
                                 // The reduced size is written back to the field, so it also
                                 // applies to every later save.
-                                saveTargetSize = config.limitSize(size, maxArea, aspect);
+                                saveImageSize = config.limitSize(size, maxArea, aspect);
                                 Toast.makeText(this, getResources().getString(EditorStrings.saveSizeReduced), Toast.LENGTH_SHORT).show();
                             }
                         }
-                        int size = saveTargetSize;
+                        int size = saveImageSize;
                         config.setSize(size, (int) (size / aspect));
                     }
                 }
@@ -6861,12 +6859,12 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     /**
-     * Starts with a square of saveTargetSize. When getSizePreset returns a preset for that size,
+     * Starts with a square of saveImageSize. When getSizePreset returns a preset for that size,
      * the preset's size for the ratio replaces the square.
      */
     private void applyOutputSize(SaveConfig builder, AspectRatio ratio) {
-        SaveConfig.SizePreset preset = builder.getSizePreset(saveTargetSize);
-        int size = saveTargetSize;
+        SaveConfig.SizePreset preset = builder.getSizePreset(saveImageSize);
+        int size = saveImageSize;
         builder.setSize(size, size);
         if (preset != null) {
             Pair converted = preset.convert(ratio);
@@ -6911,8 +6909,8 @@ class PhotoEditorActivity extends AppCompatActivity
         }
     }
 
-    private void setSaveStateListener(SaveStateListener listener) {
-        saveStateListener = listener;
+    private void setSaveStateListener(UriListener listener) {
+        saveStateListener = adapterHolder = listener;
     }
 
     /**
