@@ -5,35 +5,69 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.fenvaro.lib.photos.editor.widget.CropControllerView;
+import com.fenvaro.lib.photos.editor.widget.EditorCurvesView;
+import com.fenvaro.lib.photos.editor.widget.EditorView;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import config.EditorConfig;
 import edit.EditHistory;
 import edit.EditState;
+import edit.EffectData;
 import editor.ui.EditorView2;
 import editor.ui.ItemApplyListener;
+import editor.ui.LayerListProvider;
 import element.MaskLayer;
+import items.EffectItem;
+import items.EffectItem2;
+import model.ApplyOptions;
+import photo.Adjustment;
+import processing.AspectRatio;
+import z7.EditorItem;
 
 /**
  * The controller of the one-photo editor: it loads the photo from its uri within the editor's
  * largest size, keeps the original and the edited picture, cuts the picture to each crop the crop
  * frame confirms, and tells the host the picture's new size. Its measures (view, offset, canvas)
  * are those of the photo fitted and centred in the view of the last crop.
+ * The edited picture is the cut one (the base) with the adjustments applied: the effect items it
+ * builds apply them (LayerListProvider), and their result is the picture the canvas shows. While
+ * an edit is begun (a finger on the canvas) the canvas shows the base, to compare.
  */
-public class SingleController implements CropControllerView.OnCropParamsChangeListener, ItemApplyListener {
+public class SingleController implements CropControllerView.OnCropParamsChangeListener, ItemApplyListener,
+        LayerListProvider, EffectItem2.Target, EditorItem {
+    /** The photo's layer among the editor's items. */
+    public static final int TYPE_PHOTO = 1;
+
     private final Context context;
     private final EditorConfig config;
     private final List<MaskLayer> masks = new ArrayList<>();
     private EditorView2 listener;
     private Uri imageUri;
     private Bitmap original;
+    /** The original cut to the crop: the picture before its adjustments. */
+    private Bitmap base;
     private Bitmap bitmap;
+    /** The adjustments the picture has, one per kind. */
+    private final List<Adjustment> adjustments = new ArrayList<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private EditorView editorView;
+    private EditorCurvesView curvesView;
+    private boolean comparing;
+    private boolean stopped;
+    private boolean mirrored;
+    private boolean cropActive;
+    private boolean brushActive;
+    private boolean eraseActive;
+    private int focusProgress;
     private int maxWidth = Integer.MAX_VALUE;
     private int maxHeight = Integer.MAX_VALUE;
     private int saveWidth;
@@ -51,6 +85,16 @@ public class SingleController implements CropControllerView.OnCropParamsChangeLi
 
     public void setListener(EditorView2 listener) {
         this.listener = listener;
+    }
+
+    /** The canvas that shows the picture; it is shown there at once and after each change. */
+    public void setEditorView(EditorView editorView) {
+        this.editorView = editorView;
+        showPicture();
+    }
+
+    public void setCurvesView(EditorCurvesView curvesView) {
+        this.curvesView = curvesView;
     }
 
     /** The largest picture the editor works on; a larger photo is loaded scaled down. */
@@ -105,10 +149,20 @@ public class SingleController implements CropControllerView.OnCropParamsChangeLi
         }
     }
 
+    /** Puts the picture to a new cut: its adjustments apply to it again. */
     private void setBitmap(Bitmap bitmap) {
-        this.bitmap = bitmap;
+        base = bitmap;
+        Bitmap edited = adjustments.isEmpty() ? null : getImageItem().process();
+        this.bitmap = edited != null ? edited : bitmap;
         if (listener != null) {
             listener.updateSize(bitmap.getWidth(), bitmap.getHeight());
+        }
+        showPicture();
+    }
+
+    private void showPicture() {
+        if (editorView != null) {
+            editorView.setImageBitmap(comparing ? base : bitmap);
         }
     }
 
@@ -184,7 +238,9 @@ public class SingleController implements CropControllerView.OnCropParamsChangeLi
     public void release() {
         masks.clear();
         listener = null;
+        editorView = null;
         bitmap = null;
+        base = null;
         original = null;
     }
 
@@ -238,17 +294,47 @@ public class SingleController implements CropControllerView.OnCropParamsChangeLi
         int top = Math.max(0, Math.round((crop.top - getOffsetY()) / scale));
         int right = Math.min(bitmap.getWidth(), Math.round((crop.right - getOffsetX()) / scale));
         int bottom = Math.min(bitmap.getHeight(), Math.round((crop.bottom - getOffsetY()) / scale));
+        cut(left, top, right, bottom);
+    }
+
+    /** Cuts the base picture to the rectangle of its pixels, unless it misses it or holds all of it. */
+    private void cut(int left, int top, int right, int bottom) {
         if (right - left <= 0 || bottom - top <= 0
-                || (left == 0 && top == 0 && right == bitmap.getWidth() && bottom == bitmap.getHeight())) {
+                || (left == 0 && top == 0 && right == base.getWidth() && bottom == base.getHeight())) {
             return;
         }
         float baseX = cropRect.isEmpty() ? 0 : cropRect.left;
         float baseY = cropRect.isEmpty() ? 0 : cropRect.top;
         cropRect.set(baseX + left, baseY + top, baseX + right, baseY + bottom);
-        setBitmap(Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top));
+        setBitmap(Bitmap.createBitmap(base, left, top, right - left, bottom - top));
         if (config != null) {
             config.setModified(true);
         }
+    }
+
+    /**
+     * The largest rectangle of the ratio, centred in a picture of the size: {left, top, right,
+     * bottom} in its pixels. A 4000x3000 picture at 1:1 gives {500, 0, 3500, 3000}.
+     */
+    public static int[] ratioRect(int width, int height, AspectRatio ratio) {
+        int w = width;
+        int h = (int) ((long) width * ratio.getHeight() / ratio.getWidth());
+        if (h > height) {
+            h = height;
+            w = (int) ((long) height * ratio.getWidth() / ratio.getHeight());
+        }
+        int left = (width - w) / 2;
+        int top = (height - h) / 2;
+        return new int[]{left, top, left + w, top + h};
+    }
+
+    /** Cuts the picture to the largest centred part of the ratio (the ratio list's pick). */
+    public void cropToRatio(EffectItem item) {
+        if (base == null || item == null || !interactive) {
+            return;
+        }
+        int[] rect = ratioRect(base.getWidth(), base.getHeight(), item.getRatio());
+        cut(rect[0], rect[1], rect[2], rect[3]);
     }
 
     /** A tool applied an item to the picture: the session has changes to save. */
@@ -257,5 +343,157 @@ public class SingleController implements CropControllerView.OnCropParamsChangeLi
         if (config != null) {
             config.setModified(true);
         }
+    }
+
+    @Override
+    public int getType() {
+        return TYPE_PHOTO;
+    }
+
+    /** The adjustments the picture has now, one per kind. */
+    public List<Adjustment> getCurrentItems() {
+        return new ArrayList<>(adjustments);
+    }
+
+    /** The job that shows the picture with its adjustments. */
+    public EffectItem2 getImageItem() {
+        return new EffectItem2(context, this, adjustments);
+    }
+
+    /** The layers the picture has: one, its adjustments. */
+    @Override
+    public List<EffectData> getLayers() {
+        return Collections.singletonList(new EffectData(adjustments));
+    }
+
+    /**
+     * Adjustments of a panel: with the options' replace they become the picture's adjustments,
+     * else they take the place of those of their kinds. The job applies them all to the base.
+     */
+    @Override
+    public List<EffectItem2> buildPhotoItems(List<Adjustment> photos, ApplyOptions option) {
+        if (option != null && option.isReplace()) {
+            adjustments.clear();
+        }
+        for (Adjustment adjustment : photos) {
+            for (int i = adjustments.size() - 1; i >= 0; i--) {
+                if (adjustments.get(i).getKind() == adjustment.getKind()) {
+                    adjustments.remove(i);
+                }
+            }
+            adjustments.add(adjustment);
+        }
+        if (option != null && option.isModified() && config != null) {
+            config.setModified(true);
+        }
+        return Collections.singletonList(getImageItem());
+    }
+
+    /** The adjustments of the edit states (the latest TUNE state's) become the picture's. */
+    @Override
+    public List<EffectItem2> buildEffectItems(List<EditState> states, boolean highlight, boolean addPlaceholder) {
+        List<Adjustment> restored = new ArrayList<>();
+        for (EditState state : states) {
+            if (state.getType() == EditHistory.EditToolType.TUNE) {
+                restored = state.getAdjustments();
+            }
+        }
+        return buildPhotoItems(restored, new ApplyOptions(false, true, false));
+    }
+
+    /** The picture back to the edit states, as undo and redo step through them. */
+    public List<EffectItem2> restoreStates(List<EditState> states, boolean highlight, boolean addPlaceholder) {
+        return buildEffectItems(states, highlight, addPlaceholder);
+    }
+
+    /** The layers' adjustments become the picture's. */
+    public List<EffectItem2> applyData(List<EffectData> layers, ApplyOptions option) {
+        List<Adjustment> all = new ArrayList<>();
+        for (EffectData layer : layers) {
+            all.addAll(layer.getAdjustments());
+        }
+        return buildPhotoItems(all, new ApplyOptions(false, true, option != null && option.isModified()));
+    }
+
+    @Override
+    public Bitmap getSourceBitmap() {
+        return base;
+    }
+
+    /** A job's result becomes the edited picture, on the main thread; none after stop. */
+    @Override
+    public void onEffectApplied(EffectItem2 item, Bitmap result) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(() -> onEffectApplied(item, result));
+            return;
+        }
+        if (stopped || base == null || result.getWidth() != base.getWidth() || result.getHeight() != base.getHeight()) {
+            return;
+        }
+        bitmap = result;
+        showPicture();
+    }
+
+    /** A finger on the canvas: it shows the picture without its adjustments until commit. */
+    public void beginEdit() {
+        comparing = true;
+        showPicture();
+    }
+
+    public void commit() {
+        comparing = false;
+        showPicture();
+    }
+
+    /** The editor leaves the screen: the canvas goes back to the edited picture. */
+    public void pause() {
+        commit();
+    }
+
+    /** Results of jobs still running are dropped from now on. */
+    public void stop() {
+        stopped = true;
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    public boolean isMirrored() {
+        return mirrored;
+    }
+
+    public void setMirrored(boolean mirrored) {
+        this.mirrored = mirrored;
+    }
+
+    public boolean isCropActive() {
+        return cropActive;
+    }
+
+    public void setCropActive(boolean cropActive) {
+        this.cropActive = cropActive;
+    }
+
+    public boolean isBrushActive() {
+        return brushActive;
+    }
+
+    public void setBrushActive(boolean brushActive) {
+        this.brushActive = brushActive;
+    }
+
+    public boolean isEraseActive() {
+        return eraseActive;
+    }
+
+    public void setEraseActive(boolean eraseActive) {
+        this.eraseActive = eraseActive;
+    }
+
+    /** The focus (background blur) strength the focus panel starts from. */
+    public int getFocusProgress() {
+        return focusProgress;
+    }
+
+    public void setFocusProgress(int focusProgress) {
+        this.focusProgress = focusProgress;
     }
 }

@@ -23,7 +23,7 @@ import res.ColorRes;
 import res.DrawableRes;
 import res.EditorIds;
 import res.LayoutRes;
-import ratio.EffectItem;
+import items.EffectItem;
 
 /**
  * Lists nine fixed aspect ratios. A pick goes to the host's ratio listener and also to the
@@ -80,7 +80,7 @@ public class AspectRatioFragment extends Fragment {
             ratioListener = (ItemSelectListener) activity;
         }
         if (host != null) {
-            uiStyle = host.getBackgroundType();
+            uiStyle = host.getBackgroundPanel();
         }
         if (uiStyle == EditorView2.BackgroundType.WHITE) {
             iconColor = getResources().getColor(ColorRes.editor_white_text);
@@ -126,7 +126,7 @@ public class AspectRatioFragment extends Fragment {
 
         @Override
         public void onClick(View view) {
-            int i = s();
+            int i = getAdapterPosition();
             if ((i != -1) && (adapter != null)) {
                 adapter.selectRatio(i);
             }
@@ -172,7 +172,7 @@ public class AspectRatioFragment extends Fragment {
         void selectRatio(int index) {
             EffectItem ratio = ratioItems[index];
             if (host != null) {
-                ItemSelectListener itemSelectListener = host.getRatioSelectListener();
+                ItemSelectListener itemSelectListener = host.getTextPanel();
                 if (itemSelectListener != null){
                     itemSelectListener.onItemSelected(index, ratio);
                 }
@@ -181,8 +181,8 @@ public class AspectRatioFragment extends Fragment {
                 ratioListener.onItemSelected(index, ratio);
             }
             selectedIndex = index;
-            v(selectedIndex);
-            v(lastSelectedIndex);
+            notifyItemChanged(selectedIndex);
+            notifyItemChanged(lastSelectedIndex);
         }
 
         /**
@@ -190,7 +190,7 @@ public class AspectRatioFragment extends Fragment {
          */
         public void setSelectedIndex(int index) {
             selectedIndex = index;
-            v(selectedIndex);
+            notifyItemChanged(selectedIndex);
         }
 
         @Override

@@ -28,17 +28,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import adjust.Adjustment;
+import photo.Adjustment;
 import catalog.ToolCatalog;
-import edit.ApplyOptions;
+import model.ApplyOptions;
 import edit.EditItem;
 import editor.ui.EditorView2;
 import editor.ui.LayerListProvider;
-import entity.EffectItem2;
+import items.EffectItem2;
 import image.filter.AdjustmentType;
 import edit.EditHistory;
 import edit.EditState;
-import history.EffectData;
+import edit.EffectData;
 import res.ColorRes;
 import res.DrawableRes;
 import res.EditorIds;
@@ -51,12 +51,12 @@ import util.ViewUtils;
  * commits a TUNE history state, cancel or leaving without confirm pushes layers back through
  * setLayers.
  */
-public class CategoryTuneFragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, ToneItemAdapter.ToneItemListener {
+public class CategoryTuneFragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, EffectItemAdapter.OnItemSelectedListener {
     private final String tag = "CategoryTuneFragment";
     private EditorView2 host;
     private LinearLayout topBar;
     private RecyclerView itemList;
-    private ToneItemAdapter adapter;
+    private EffectItemAdapter adapter;
     private LinearLayout sliderPanel;
     private TextView titleText, valueText;
     private ImageButton resetButton;
@@ -136,9 +136,9 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
         itemList = view.findViewById(EditorIds.rl_options);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         itemList.setLayoutManager(layoutManager);
-        adapter = new ToneItemAdapter(getContext(), items);
-        adapter.setFilterStyle(filterStyle, textColor);
-        adapter.setListener(this);
+        adapter = new EffectItemAdapter(getContext(), items);
+        adapter.setStyle(filterStyle, textColor);
+        adapter.setOnItemSelectedListener(this);
         itemList.setAdapter(adapter);
 
         sliderPanel = view.findViewById(EditorIds.ll_slider);
@@ -643,9 +643,11 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
                 if (editHistory != null) {
                     EditState editState = editHistory.getState(EditHistory.EditToolType.TUNE);
                     // The restored index is used directly by onPostExecute, so it must fall within
-                    // the loaded items.
-                    selectedIndex = editState.getSelectedIndex();
-                    currentAdjustment = editState.getAdjustment();
+                    // the loaded items. Before the first TUNE edit there is none to restore.
+                    if (editState != null) {
+                        selectedIndex = editState.getSelectedIndex();
+                        currentAdjustment = editState.getAdjustment();
+                    }
                 }
             }
             return items;

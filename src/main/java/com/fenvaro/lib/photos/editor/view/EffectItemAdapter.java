@@ -17,7 +17,7 @@ import com.fenvaro.lib.photos.editor.widget.ProgressView;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.EditItem;
+import edit.EditItem;
 import res.ColorRes;
 import res.EditorIds;
 import res.LayoutRes;
@@ -107,8 +107,8 @@ public class EffectItemAdapter extends RecyclerView.Adapter<EffectItemAdapter.It
     public void setSelectedPosition(int selectedPosition) {
         this.previousPosition = this.selectedPosition;
         this.selectedPosition = selectedPosition;
-        v(previousPosition);
-        v(this.selectedPosition);
+        notifyItemChanged(previousPosition);
+        notifyItemChanged(this.selectedPosition);
     }
 
     /**
@@ -128,7 +128,7 @@ public class EffectItemAdapter extends RecyclerView.Adapter<EffectItemAdapter.It
             this.items.clear();
             this.items.addAll(items);
         }
-        v(selectedPosition);
+        notifyItemChanged(selectedPosition);
     }
 
 
@@ -180,7 +180,7 @@ public class EffectItemAdapter extends RecyclerView.Adapter<EffectItemAdapter.It
          */
         @Override
         public void onClick(View view) {//item点击事件
-            int currentPosition = s();
+            int currentPosition = getAdapterPosition();
             selectedPosition = currentPosition;
             if (currentPosition != RecyclerView.NO_POSITION) {
                 dispatchItemSelected(currentPosition);
