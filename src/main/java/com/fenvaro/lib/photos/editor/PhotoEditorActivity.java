@@ -32,14 +32,14 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
 import com.fenvaro.lib.photos.editor.brush.BrushListener;
 import com.fenvaro.lib.photos.editor.indicatorbar.CustomerView;
-import com.fenvaro.lib.photos.editor.view.AdjustFragment;
-import com.fenvaro.lib.photos.editor.view.AdjustFragment2;
+import com.fenvaro.lib.photos.editor.view.BorderFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
 import com.fenvaro.lib.photos.editor.view.BottomBarFragment;
 import com.fenvaro.lib.photos.editor.view.BrushFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
 import com.fenvaro.lib.photos.editor.view.CollageFragment;
-import com.fenvaro.lib.photos.editor.view.CropFragment;
-import com.fenvaro.lib.photos.editor.view.CropToolFragment;
+import com.fenvaro.lib.photos.editor.view.PosterCoverFragment;
+import com.fenvaro.lib.photos.editor.view.LayoutSelectFragment;
 import com.fenvaro.lib.photos.editor.view.FilterFragment;
 import com.fenvaro.lib.photos.editor.view.FreeOperateFragment;
 import com.fenvaro.lib.photos.editor.view.GalleryFragment;
@@ -249,7 +249,7 @@ import android.util.JsonWriter;
 import android.view.Menu;
 import callbacks.PanelListener;
 import callbacks.SaveStateListener;
-import com.fenvaro.lib.photos.editor.view.AdjustHostFragment;
+import com.fenvaro.lib.photos.editor.view.CutoutFragment2;
 import com.fenvaro.lib.photos.editor.view.EffectFragment;
 import com.fenvaro.lib.photos.editor.view.ExitDialog;
 import com.fenvaro.lib.photos.editor.view.SaveProgressFragment;
@@ -440,20 +440,20 @@ class PhotoEditorActivity extends AppCompatActivity
     private ConstraintLayout bottomLayout2;
     private BottomBarFragment bottomBar;
     private TextEditFragment cropPanel;
-    private FilterFragment filterFragment;
+    private AspectRatioFragment filterFragment;
     private InputMethodManager inputMethodManager;
-    private AdjustFragment adjustFragment;
-    private AdjustFragment2 adjustFragment2;
+    private BorderFragment adjustFragment;
+    private CollageLayoutFragment adjustFragment2;
     private boolean showStyle;
     private GalleryFragment galleryFragment;
     private CollageFragment collageFragment;
     ToolbarFragment bottomToolbarView;
-    private CropToolFragment cropToolFragment;
+    private LayoutSelectFragment cropToolFragment;
     private FrameLayout overlayFrame;
     private FrameLayout bottomContainer;
     private LottieAnimationView loadingAnimation;
     private FreeOperateFragment borderFragment;
-    private CropFragment cropFragment;
+    private PosterCoverFragment cropFragment;
     FrameLayout rightLayerBg;
     private BrushFragment brushFragment;
     private SplicingPanelFragment splicingPanel;
@@ -719,8 +719,8 @@ class PhotoEditorActivity extends AppCompatActivity
     private AppCompatImageView clearImageView;
     private LinearLayout marginContainer;
     private ConstraintLayout rootLayout2;
-    private AdjustHostFragment adjustPanelHost;
-    private AdjustFragment2 adjustPanelFragment;
+    private CutoutFragment2 adjustPanelHost;
+    private CategoryTuneFragment adjustPanelFragment;
     private int lastNightMode;
     private EffectFragment effectFragment;
     private FrameLayout overlayContainer;
@@ -869,7 +869,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     PhotoEditorActivity.this.bottomToolbarView = null;
                     PhotoEditorActivity.this.setBrushListener(null);
                 } else {
-                    boolean isAdjustFragment = f instanceof AdjustFragment;
+                    boolean isAdjustFragment = f instanceof BorderFragment;
                 }
             }
             // These checks are outside the if/else chain, so they run for every fragment type.
@@ -2068,7 +2068,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     }
                     resetPanelState();
                     if (collageFragment == null) {
-                        collageFragment = new AdjustFragment2();
+                        collageFragment = new CategoryTuneFragment();
                         addFragmentWithSlide(collageFragment);
                     } else {
                         currentFragment2 = collageFragment;
@@ -4509,7 +4509,7 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     private void showAdjustFragment() {
-        AdjustFragment2 adjustFragment = new AdjustFragment2();
+        CategoryTuneFragment adjustFragment = new CategoryTuneFragment();
         this.valueListener = adjustFragment;
         fragment = adjustFragment;
         if (editMode == CropMode.Poster) {

@@ -34,6 +34,7 @@ import model.ApplyOptions;
 import edit.EditItem;
 import editor.ui.EditorView2;
 import editor.ui.LayerListProvider;
+import editor.ui.ValueListener;
 import items.EffectItem2;
 import image.filter.AdjustmentType;
 import edit.EditHistory;
@@ -49,9 +50,10 @@ import util.ViewUtils;
  * Tune panel with one item per adjustment kind. GRAIN is edited with two bars in seekPanel, every
  * other kind with the stepped main bar in sliderPanel. Edits collect in adjustments; confirm
  * commits a TUNE history state, cancel or leaving without confirm pushes layers back through
- * setLayers.
+ * setLayers. It is also the editor's adjust panel, whose intensity bar moves the selected kind
+ * (ValueListener: the bar's progress is the distance from the kind's minimum in hundredths).
  */
-public class CategoryTuneFragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, EffectItemAdapter.OnItemSelectedListener {
+public class CategoryTuneFragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, EffectItemAdapter.OnItemSelectedListener, ValueListener {
     private final String tag = "CategoryTuneFragment";
     private EditorView2 host;
     private LinearLayout topBar;
@@ -612,6 +614,18 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
                 }
             }
         }
+    }
+
+    @Override
+    public void onValueChange(int value) {
+        updateStrength(value, false, true);
+    }
+
+    /** The editor's intensity bar was let go at the value: a change, applied as the main bar's. */
+    @Override
+    public void onValueStart(int value) {
+        changed = true;
+        updateStrength(value, true, true);
     }
 
     @Override

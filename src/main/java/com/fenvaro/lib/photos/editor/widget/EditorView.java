@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 
 import androidx.core.util.Pair;
 
+import editor.ui.ItemSelectListener;
+import items.EffectItem;
 import processing.AspectRatio;
 import processing.SaveConfig;
 
@@ -20,7 +22,7 @@ import processing.SaveConfig;
  * the editor gives it (setRadio), and lets two fingers scale the photo while the editor allows it.
  * While a tool's overlay or the white-balance picker is on, touches go to them instead.
  */
-public class EditorView extends FrameLayout {
+public class EditorView extends FrameLayout implements ItemSelectListener {
     /** The longest side the canvas renders: a common limit of a GPU texture. */
     private static final int MAX_SIZE = 4096;
 
@@ -79,6 +81,14 @@ public class EditorView extends FrameLayout {
             }
         }
         return null;
+    }
+
+    /** A ratio picked from the ratio list: the canvas takes it. */
+    @Override
+    public void onItemSelected(int index, EffectItem item) {
+        if (item != null) {
+            setRadio(item.getRatio().getWidth() * 1f / item.getRatio().getHeight());
+        }
     }
 
     public int getEditorWidth() {
