@@ -1,8 +1,14 @@
 package loader;
 
+import java.util.ArrayList;
+
 /**
  * The editor's loaded resources of one kind (collage layouts, free layouts, poster templates,
- * splicing templates), which the panels read their items from.
+ * splicing templates), in the order they were loaded, which the panels read their items from.
  */
-public class ResourceLoader<T> {
+public class ResourceLoader<T> extends ArrayList<T> {
+
+    public T getItem(int index) {
+        return get(index);
+    }
 }

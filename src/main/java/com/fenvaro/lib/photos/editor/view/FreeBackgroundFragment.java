@@ -42,8 +42,8 @@ import editor.ui.EnableListener;
 import download.DownloadDao;
 import download.DownloadDatabaseHolder;
 import download.StickerGroupViewModel;
-import entity.AdjustItem;
-import entity.AdjustValue;
+import model.AdjustItem;
+import model.AdjustValue;
 import model.StickerItem;
 import util.ClickUtils;
 
@@ -746,7 +746,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 editorView.attachFragment(this);
             }
             if (adjustController != null) {
-                adjustController.onConfirm(adjustItem);
+                adjustController.onAdjustChanged(adjustItem);
                 adjustController.reset();
             }
         } else if (id == R.id.ib_custom_cancel) {
@@ -780,7 +780,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
         } else if (id == R.id.tv_custom_photo) {
             sliderPanel.setVisibility(View.GONE);
             if (adjustController != null) {
-                adjustController.onAdjustChanged();
+                adjustController.onConfirm();
             }
             customImage = true;
         } else if (id == R.id.ib_expand) {
