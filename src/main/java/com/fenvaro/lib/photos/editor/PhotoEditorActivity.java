@@ -250,7 +250,7 @@ import android.view.Menu;
 import callbacks.PanelListener;
 import callbacks.SaveStateListener;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment2;
-import com.fenvaro.lib.photos.editor.view.EffectFragment;
+import effect.EffectFragment;
 import com.fenvaro.lib.photos.editor.view.ExitDialog;
 import com.fenvaro.lib.photos.editor.view.SaveProgressFragment;
 import com.fenvaro.lib.photos.editor.view.ToolFragment;
