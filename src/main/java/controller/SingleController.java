@@ -389,16 +389,21 @@ public class SingleController implements CropControllerView.OnCropParamsChangeLi
         return Collections.singletonList(getImageItem());
     }
 
-    /** The adjustments of the edit states (the latest TUNE state's) become the picture's. */
+    /**
+     * The picture back to edit states, as undo and redo step through them: the latest TUNE
+     * state's adjustments become the picture's. With addPlaceholder the states are all those that
+     * apply (undo), so with no TUNE among them the picture has none; else they are the states
+     * stepped over (redo), and with no TUNE among them the adjustments stay.
+     */
     @Override
     public List<EffectItem2> buildEffectItems(List<EditState> states, boolean highlight, boolean addPlaceholder) {
-        List<Adjustment> restored = new ArrayList<>();
+        List<Adjustment> restored = addPlaceholder ? new ArrayList<>() : adjustments;
         for (EditState state : states) {
             if (state.getType() == EditHistory.EditToolType.TUNE) {
                 restored = state.getAdjustments();
             }
         }
-        return buildPhotoItems(restored, new ApplyOptions(false, true, false));
+        return buildPhotoItems(new ArrayList<>(restored), new ApplyOptions(false, true, false));
     }
 
     /** The picture back to the edit states, as undo and redo step through them. */
