@@ -24,6 +24,7 @@ import edit.EditState;
 import edit.EffectData;
 import editor.ui.EditorView2;
 import editor.ui.ItemApplyListener;
+import editor.ui.ItemSelectListener;
 import editor.ui.LayerListProvider;
 import element.MaskLayer;
 import items.EffectItem;
@@ -43,7 +44,7 @@ import z7.EditorItem;
  * an edit is begun (a finger on the canvas) the canvas shows the base, to compare.
  */
 public class SingleController implements CropControllerView.OnCropParamsChangeListener, ItemApplyListener,
-        LayerListProvider, EffectItem2.Target, EditorItem {
+        LayerListProvider, EffectItem2.Target, EditorItem, ItemSelectListener {
     /** The photo's layer among the editor's items. */
     public static final int TYPE_PHOTO = 1;
 
@@ -87,9 +88,13 @@ public class SingleController implements CropControllerView.OnCropParamsChangeLi
         this.listener = listener;
     }
 
-    /** The canvas that shows the picture; it is shown there at once and after each change. */
+    /**
+     * The canvas that shows the picture; it is shown there at once and after each change, and
+     * the ratios the canvas is given crop the picture.
+     */
     public void setEditorView(EditorView editorView) {
         this.editorView = editorView;
+        editorView.setRatioListener(this);
         showPicture();
     }
 
@@ -238,6 +243,9 @@ public class SingleController implements CropControllerView.OnCropParamsChangeLi
     public void release() {
         masks.clear();
         listener = null;
+        if (editorView != null) {
+            editorView.setRatioListener(null);
+        }
         editorView = null;
         bitmap = null;
         base = null;
@@ -328,13 +336,29 @@ public class SingleController implements CropControllerView.OnCropParamsChangeLi
         return new int[]{left, top, left + w, top + h};
     }
 
-    /** Cuts the picture to the largest centred part of the ratio (the ratio list's pick). */
+    /**
+     * Cuts the photo as loaded to the largest centred part of the ratio (the ratio list's pick),
+     * and records the crop, with the adjustments the picture keeps, as a CROP edit.
+     */
     public void cropToRatio(EffectItem item) {
-        if (base == null || item == null || !interactive) {
+        if (original == null || item == null || !interactive) {
             return;
         }
-        int[] rect = ratioRect(base.getWidth(), base.getHeight(), item.getRatio());
+        restoreOriginal();
+        int[] rect = ratioRect(original.getWidth(), original.getHeight(), item.getRatio());
         cut(rect[0], rect[1], rect[2], rect[3]);
+        if (listener != null) {
+            EditState state = new EditState();
+            state.setToolType(EditHistory.EditToolType.CROP);
+            state.setCropRect(getCropRect());
+            state.setAdjustments(getCurrentItems());
+            listener.showSticker(state);
+        }
+    }
+
+    @Override
+    public void onItemSelected(int index, EffectItem item) {
+        cropToRatio(item);
     }
 
     /** A tool applied an item to the picture: the session has changes to save. */

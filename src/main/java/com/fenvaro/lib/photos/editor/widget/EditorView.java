@@ -35,6 +35,7 @@ public class EditorView extends FrameLayout implements ItemSelectListener {
     private boolean canScale = true;
     private boolean overlayEnabled;
     private boolean wBalanceMode;
+    private ItemSelectListener ratioListener;
 
     public EditorView(Context context) {
         this(context, null);
@@ -83,11 +84,19 @@ public class EditorView extends FrameLayout implements ItemSelectListener {
         return null;
     }
 
-    /** A ratio picked from the ratio list: the canvas takes it. */
+    /** Who hears the ratios the canvas takes (the one-photo controller, which crops to them). */
+    public void setRatioListener(ItemSelectListener ratioListener) {
+        this.ratioListener = ratioListener;
+    }
+
+    /** A ratio picked from the ratio list: the canvas takes it, and tells its ratio listener. */
     @Override
     public void onItemSelected(int index, EffectItem item) {
         if (item != null) {
             setRadio(item.getRatio().getWidth() * 1f / item.getRatio().getHeight());
+            if (ratioListener != null) {
+                ratioListener.onItemSelected(index, item);
+            }
         }
     }
 
