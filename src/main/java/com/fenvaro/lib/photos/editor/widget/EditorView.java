@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 
 import androidx.core.util.Pair;
 
+import editor.ui.ItemSelectListener;
+import items.EffectItem;
 import processing.AspectRatio;
 import processing.SaveConfig;
 
@@ -20,7 +22,7 @@ import processing.SaveConfig;
  * the editor gives it (setRadio), and lets two fingers scale the photo while the editor allows it.
  * While a tool's overlay or the white-balance picker is on, touches go to them instead.
  */
-public class EditorView extends FrameLayout {
+public class EditorView extends FrameLayout implements ItemSelectListener {
     /** The longest side the canvas renders: a common limit of a GPU texture. */
     private static final int MAX_SIZE = 4096;
 
@@ -33,6 +35,7 @@ public class EditorView extends FrameLayout {
     private boolean canScale = true;
     private boolean overlayEnabled;
     private boolean wBalanceMode;
+    private ItemSelectListener ratioListener;
 
     public EditorView(Context context) {
         this(context, null);
@@ -79,6 +82,22 @@ public class EditorView extends FrameLayout {
             }
         }
         return null;
+    }
+
+    /** Who hears the ratios the canvas takes (the one-photo controller, which crops to them). */
+    public void setRatioListener(ItemSelectListener ratioListener) {
+        this.ratioListener = ratioListener;
+    }
+
+    /** A ratio picked from the ratio list: the canvas takes it, and tells its ratio listener. */
+    @Override
+    public void onItemSelected(int index, EffectItem item) {
+        if (item != null) {
+            setRadio(item.getRatio().getWidth() * 1f / item.getRatio().getHeight());
+            if (ratioListener != null) {
+                ratioListener.onItemSelected(index, item);
+            }
+        }
     }
 
     public int getEditorWidth() {
