@@ -44,7 +44,7 @@ import download.DownloadDatabaseHolder;
 import download.StickerGroupViewModel;
 import entity.AdjustItem;
 import entity.AdjustValue;
-import model.StickerItem;
+import com.fenvaro.lib.photos.download.bean.FreeSticker;
 import util.ClickUtils;
 
 import java.io.File;
@@ -90,7 +90,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
     private AdjustItem adjustItem;
     private AdjustValue adjustValue;
 
-    private List<StickerItem> stickers = new ArrayList<>();
+    private List<FreeSticker> stickers = new ArrayList<>();
     private String pendingPath;
     private boolean launchingShop = true;
     private boolean keepAttached;
@@ -187,8 +187,8 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
         if (stickers != null && selectedPosition < stickers.size() && !pendingSelection && selectedPosition > 0) {
             boolean deleted = false;
             for (int i = 0; i < stickers.size(); i++) {
-                StickerItem item = stickers.get(i);
-                String path = item.getPath();
+                FreeSticker item = stickers.get(i);
+                String path = item.getLocalPath();
                 // Any type-2 item whose file no longer exists sets deleted, not only the selected
                 // one, and its row is written back on a worker thread to keep database work off
                 // the main thread.
@@ -390,7 +390,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
             if (TextUtils.isEmpty(path)) {
                 continue;
             }
-            if (path.equals(stickers.get(i).getPath())) {
+            if (path.equals(stickers.get(i).getLocalPath())) {
                 index = i;
                 break;
             }
@@ -412,24 +412,24 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
         // The DAO is assigned after the observer is registered, so the worker threads below check
         // it for null.
         StickerGroupViewModel viewModel = ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication()).create(StickerGroupViewModel.class);
-        LiveData<List<StickerItem>> liveData = viewModel.getStickerList();
-        liveData.observe(getViewLifecycleOwner(), new Observer<List<StickerItem>>() {
+        LiveData<List<FreeSticker>> liveData = viewModel.getStickerList();
+        liveData.observe(getViewLifecycleOwner(), new Observer<List<FreeSticker>>() {
             @Override
-            public void onChanged(List<StickerItem> list) {
+            public void onChanged(List<FreeSticker> list) {
                 if (list == null) {
                     return;
                 }
                 for (int i = 0; i < list.size(); i++) {
-                    StickerItem item = list.get(i);
+                    FreeSticker item = list.get(i);
                     int type = item.getType();
                     // A downloaded item (type 2) whose file has gone is reset to status 1 with
                     // zero progress and offset, and that reset is persisted.
                     if (type == 2) {
-                        String path = item.getPath();
+                        String path = item.getLocalPath();
                         if (!TextUtils.isEmpty(path) && !new File(path).exists()) {
-                            item.setStatus(1);
+                            item.setState(1);
                             item.setProgress(0);
-                            item.setOffset(0);
+                            item.setDownloaded(false);
                             list.set(i, item);
                             new Thread(new Runnable() {
                                 @Override
@@ -445,8 +445,8 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 // Rebuilds the list with the placeholder first, then only items of type 0 and 2;
                 // every index used by the adapter counts this placeholder.
                 stickers.clear();
-                stickers.add(0, new StickerItem(-1, "free_background", ""));
-                for (StickerItem item : list) {
+                stickers.add(0, new FreeSticker(-1, "free_background", ""));
+                for (FreeSticker item : list) {
                     if (item.getType() == 0 || item.getType() == 2) {
                         stickers.add(item);
                     }
@@ -470,7 +470,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 }
                 // Only a real row is passed on, so -1 (nothing selected) is skipped.
                 if (selectedPosition >= 0 && selectedPosition < stickers.size()) {
-                    groupRecycler.b2(selectedPosition);
+                    groupRecycler.smoothScrollToPosition(selectedPosition);
                 }
             }
         });
@@ -611,7 +611,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 showColor = false;
                 setPanelVisible(false);
                 if (adjustController != null) {
-                    freePath = stickers.get(position).getPath();
+                    freePath = stickers.get(position).getLocalPath();
                     adjustController.setCaption(freePath, position);
                 }
             }
@@ -713,7 +713,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 }
                 if (backgroundAdapter != null && selectedPosition < stickers.size()) {
                     backgroundAdapter.setSelected(selectedPosition);
-                    groupRecycler.b2(selectedPosition);
+                    groupRecycler.smoothScrollToPosition(selectedPosition);
                 }
                 showColor = false;
                 // Falling back to the placeholder also resets the preset to 1, and clears

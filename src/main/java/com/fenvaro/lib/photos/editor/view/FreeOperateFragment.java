@@ -18,7 +18,7 @@ import java.util.List;
 import adapter.ToolListAdapter;
 import editor.ui.EditorView2;
 import editor.ui.SliderController;
-import entity.ToolItem;
+import model.ToolItem;
 import res.EditorIds;
 import res.EditorStrings;
 import res.LabelRes;
@@ -92,12 +92,12 @@ public class FreeOperateFragment extends Fragment implements ToolListAdapter.Ite
         for (int i = 0; i < iconIds.length; i++) {
             ToolItem item = new ToolItem();
             item.setIconRes(iconIds[i]);
-            item.setLabelRes(labelIds[i]);
+            item.setTitleRes(labelIds[i]);
             // Only the two progress tools, the last two positions, are marked repeatable.
             if (i == sixthTool || i == seventhTool) {
-                item.setRepeatable(true);
+                item.setScaleItem(true);
             } else {
-                item.setRepeatable(false);
+                item.setScaleItem(false);
             }
             items.add(item);
         }

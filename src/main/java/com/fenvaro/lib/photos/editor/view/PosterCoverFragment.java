@@ -33,10 +33,10 @@ import download.DownloadDatabaseHolder;
 import download.StickerGroupViewModel;
 import editor.ui.EditorView2;
 import editor.ui.TextLoaderPanel;
-import model.TextInfo;
+import text.TextInfo;
 import loader.ResourceLoader;
-import entity.LayoutData;
-import entity.LayoutItem;
+import com.fenvaro.lib.photos.download.bean.PosterSticker;
+import com.fenvaro.lib.photos.download.bean.PosterSticker;
 import model.PosterItem;
 import res.AnimRes;
 import res.ColorRes;
@@ -78,7 +78,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
      */
     private int selectPosition = -1;
     private String selectPath;
-    private List<LayoutItem> layoutItems = new ArrayList<>();
+    private List<PosterSticker> layoutItems = new ArrayList<>();
     /**
      * Set by a shop result or by a downloaded file found missing. It makes the next onPostExecute
      * resolve the selection again from selectPath and reapply it. While it is set, onResume skips
@@ -109,8 +109,8 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
      */
     private int findPosterIndex(String path) {
         for (int i = 0; i < posterItems.size(); i++) {
-            LayoutData data = posterItems.get(i).getLayoutData();
-            if (!TextUtils.isEmpty(path) && path.equals(data.getPath())) {
+            PosterSticker data = posterItems.get(i).getLayoutData();
+            if (!TextUtils.isEmpty(path) && path.equals(data.getLocalPath())) {
                 return i;
             }
         }
@@ -158,16 +158,16 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
     public void onItemSelected(final int position) {
         this.selectPosition = position;
         if (posterListener != null && posterItems != null && position < posterItems.size()) {
-            final String posterPath = posterItems.get(position).getLayoutData().getPath();
+            final String posterPath = posterItems.get(position).getLayoutData().getLocalPath();
             selectPath = posterPath;
             final TextInfo textInfo = posterItems.get(position).getTextInfo();
             if (posterPath != null && textInfo != null) {
-                posterListener.onPosterSelected(textInfo, posterPath, position);
+                posterListener.onItemApplied(textInfo, posterPath, position);
             }
             // Only in the Arabic locale, and only from position 1 up, the recycler is given the
             // index before the selection.
             if(selectPosition >= 1 && isRtl){
-                posterRecycler.b2(selectPosition - 1);
+                posterRecycler.smoothScrollToPosition(selectPosition - 1);
             }
         }
     }
@@ -193,7 +193,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
             applyPosterPath(posterPath);
 
             if (selectPosition >= 0) {
-                posterRecycler.T1(selectPosition);
+                posterRecycler.scrollToPosition(selectPosition);
             }
         }
     }
@@ -218,7 +218,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
             // The toggle button does not change the panel here. It only reports the click to the
             // host listener.
             if (posterListener != null) {
-                posterListener.onToggleClick();
+                posterListener.onReset();
             }
         }
     }
@@ -242,7 +242,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
             immersiveStatusBar=bundle.getBoolean("isImmersiveStatusBar",false);
         }
         if (editorView != null) {
-            posterStyle = editorView.getBackgroundType();
+            posterStyle = editorView.getBackgroundPanel();
         }
         // 兼容 白色主题
         if (posterStyle == EditorView2.BackgroundType.WHITE) {
@@ -272,8 +272,8 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
         if (layoutItems != null && selectPosition < layoutItems.size() && !pendingReload && selectPosition > 0) {
             // Downloaded items whose file no longer exists are handed back to the dao
             for (int i = 0; i < layoutItems.size(); i++) {
-                final LayoutItem e = layoutItems.get(i);
-                String path = e.getPath();
+                final PosterSticker e = layoutItems.get(i);
+                String path = e.getLocalPath();
                 if (!TextUtils.isEmpty(path) && e.getDownloadState() == 2) {
                     if (!new File(path).exists()) {
                         // The dao update runs off the main thread. The selection is reset without
@@ -315,21 +315,21 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         posterRecycler.setLayoutManager(linearLayoutManager);
         if (editorView != null) {
-            posterListener = ((EditorView2) editorView).getPosterListener();
-            thumbnailSource = posterListener.getPosterLoader();
+            posterListener = ((EditorView2) editorView).getTextController();
+            thumbnailSource = posterListener.getLoader();
         }
         posterAdapter = new PosterAdapter(getActivity(), posterItems);
         posterRecycler.setAdapter(posterAdapter);
         posterAdapter.setItemListener(this);
         // Used only by onResume to write back items whose file vanished.
-        posterDownloader = DownloadDatabaseHolder.getInstance(getActivity()).downloadDao();
+        posterDownloader = DownloadDatabaseHolder.getInstance(getActivity()).getDao();
         // ViewModel
         androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.getInstance(getActivity().getApplication())
                 .create(StickerGroupViewModel.class)
                 .getGroupItems(groupName)
-                .g(getViewLifecycleOwner(), new androidx.lifecycle.Observer<List<LayoutItem>>() {
+                .observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<List<PosterSticker>>() {
                     @Override
-                    public void onChanged(List<LayoutItem> list) {
+                    public void onChanged(List<PosterSticker> list) {
                         // Each emission replaces layoutItems with the new list and then rebuilds
                         // posterItems in a new LoadPostersTask. A null list is ignored.
                         if (list == null || layoutItems == null) return;
@@ -337,20 +337,20 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
                         layoutItems.addAll(list);
                         // Items marked as downloaded whose file is gone are reset
                         for (int r = 0; r < layoutItems.size(); ++r) {
-                            final LayoutItem e = layoutItems.get(r);
+                            final PosterSticker e = layoutItems.get(r);
                             // The state must be refreshed before it is read. Otherwise a stale 2
                             // would skip the reset below.
                             e.updateState();
                             int state = e.getDownloadState();
-                            if (state == 2 && !TextUtils.isEmpty(e.getPath())) {
-                                if (!new File(e.getPath()).exists()) {
+                            if (state == 2 && !TextUtils.isEmpty(e.getLocalPath())) {
+                                if (!new File(e.getLocalPath()).exists()) {
                                     // A reset item drops to state 1 and so no longer becomes a
                                     // poster. pendingReload makes the load re-resolve the
                                     // selection.
                                     pendingReload = true;
-                                    e.setDownloadState(1);
+                                    e.setState(1);
                                     e.setProgress(0);
-                                    e.setFileSize(0);
+                                    e.setDownloaded(false);
                                     layoutItems.set(r, e);
                                 }
                             }
@@ -381,7 +381,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
         if (posterItems != null && selectPosition < posterItems.size()) {
             TextInfo textInfo = posterItems.get(selectPosition).getTextInfo();
             if (!TextUtils.isEmpty(posterPath) && textInfo != null) {
-                posterListener.onPosterSelected(textInfo, posterPath, selectPosition);
+                posterListener.onItemApplied(textInfo, posterPath, selectPosition);
             }
         }
     }
@@ -393,7 +393,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
     public void showPanel(int animeTime, final boolean isSelectPath) {
         if (bottomLayout == null || !panelHidden) {
             if (posterListener != null && isSelectPath) {
-                posterListener.onPanelChanged(true);
+                posterListener.setEnabled(true);
             }
             return;
         }
@@ -417,7 +417,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (posterListener != null && isSelectPath) {
-                    posterListener.onPanelChanged(false);
+                    posterListener.setEnabled(false);
                 }
             }
 
@@ -448,11 +448,11 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
                     posterItems.clear();
                 }
                 for (int idx = 0; idx < layoutItems.size(); ++idx) {
-                    final LayoutItem item = layoutItems.get(idx);
+                    final PosterSticker item = layoutItems.get(idx);
                     int itemType = item.getDownloadState();
 
                     if (itemType == 0 || itemType == 2) {
-                        if (!TextUtils.isEmpty(item.getPath())) {
+                        if (!TextUtils.isEmpty(item.getLocalPath())) {
                             if (thumbnailSource != null) {
                                 TextInfo loaded =  thumbnailSource.getItem(idx);
                                 if (loaded != null) {
@@ -462,11 +462,11 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
                                     // index 2 at position 0.
                                     posterItem.setIndex(idx);
                                     posterItem.setThumbnail(loaded.getThumbnail());
-                                    posterItem.setName(item.getName());
+                                    posterItem.setName(item.getFileName());
                                     posterItem.setTextInfo(loaded);
                                     posterItem.setLayoutItem(item);
                                     posterItem.setDownloadState(item.getDownloadState());
-                                    posterItem.setCategory(item.getCategory());
+                                    posterItem.setCategory(item.getType());
                                     posterItems.add(posterItem);
                                 }
                             }
@@ -502,7 +502,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
                 fallback = true;
             }
             posterAdapter.setData(posterItems, selectPosition);
-            posterRecycler.T1(selectPosition);
+            posterRecycler.scrollToPosition(selectPosition);
             // initialLoad is one-shot. A fallback or the first load selects the item and shows the
             // panel in 200 ms.
             if (fallback || initialLoad) {
