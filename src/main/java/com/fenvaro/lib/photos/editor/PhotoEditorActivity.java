@@ -46,7 +46,7 @@ import com.fenvaro.lib.photos.editor.view.GalleryFragment;
 import com.fenvaro.lib.photos.editor.view.LayerPopupWindow;
 import com.fenvaro.lib.photos.editor.view.PosterOperateFragment;
 import com.fenvaro.lib.photos.editor.view.ResultFragment;
-import com.fenvaro.lib.photos.editor.view.SplicingPanelFragment;
+import com.fenvaro.lib.photos.editor.view.SplicingFragment;
 import com.fenvaro.lib.photos.editor.view.TextEditFragment;
 import com.fenvaro.lib.photos.editor.view.ToolbarFragment;
 import com.fenvaro.lib.photos.editor.view.TypeSwitchDialog;
@@ -411,7 +411,7 @@ class PhotoEditorActivity extends AppCompatActivity
     private PointItem filterPanel;
     EditorGestureFrameLayout gestureLayout;
     private EditorHelper editorHelper;
-    private AdjustController adjustController;
+    private FreeCollageController adjustController;
     private LayerManager editorLayerManager;
     private StickerController stickerController;
     private ImageButton undoButton;
@@ -442,21 +442,21 @@ class PhotoEditorActivity extends AppCompatActivity
     private TextEditFragment cropPanel;
     private FilterFragment filterFragment;
     private InputMethodManager inputMethodManager;
-    private AdjustFragment adjustFragment;
-    private AdjustFragment2 adjustFragment2;
+    private BorderFragment adjustFragment;
+    private CollageLayoutFragment adjustFragment2;
     private boolean showStyle;
     private GalleryFragment galleryFragment;
     private CollageFragment collageFragment;
     ToolbarFragment bottomToolbarView;
-    private CropToolFragment cropToolFragment;
+    private LayoutSelectFragment cropToolFragment;
     private FrameLayout overlayFrame;
     private FrameLayout bottomContainer;
     private LottieAnimationView loadingAnimation;
     private FreeOperateFragment borderFragment;
-    private CropFragment cropFragment;
+    private PosterCoverFragment cropFragment;
     FrameLayout rightLayerBg;
     private BrushFragment brushFragment;
-    private SplicingPanelFragment splicingPanel;
+    private SplicingFragment splicingPanel;
     private PosterOperateFragment splicingFragment;
     private int configuration;
     private Fragment currentFragment2;
@@ -988,20 +988,20 @@ class PhotoEditorActivity extends AppCompatActivity
                     } else {
                         FragmentTransaction transaction = fragmentManager
                                 .beginTransaction();
-                        if (splicingFragment != null) {
+                        if (brushFragment2 != null) {
                             if (show) {
-                                splicingFragment.showPanel(200);
+                                brushFragment2.showPanel(200);
                                 setToolsVisible(true);
                             } else {
                                 // Tools are hidden before the panel animates out; on show the
                                 // panel starts first.
                                 setToolsVisible(false);
-                                splicingFragment.hidePanel(200, true);
+                                brushFragment2.hidePanel(200, true);
                             }
                         } else {
                             setToolsVisible(true);
-                            splicingFragment = new SplicingFragment();
-                            currentFragment = splicingFragment;
+                            brushFragment2 = new SplicingFragment();
+                            currentFragment = brushFragment2;
                             backgroundContainer.setBackgroundColor(0);
                             Bundle bundle = new Bundle();
                             bundle.putInt("layoutSelectPosition",
@@ -1013,10 +1013,10 @@ class PhotoEditorActivity extends AppCompatActivity
                                         imageUris.size());
                             }
                             bundle.putBoolean("isImmersiveStatusBar", hasAlpha);
-                            splicingFragment.setArguments(bundle);
+                            brushFragment2.setArguments(bundle);
                             transaction.setCustomAnimations(EditorAnim.panelEnter, EditorAnim.panelExit);
                             transaction.replace(EditorIds.panelContainer,
-                                    splicingFragment);
+                                    brushFragment2);
                         }
                         transaction.commitAllowingStateLoss();
                     }
@@ -1288,8 +1288,8 @@ class PhotoEditorActivity extends AppCompatActivity
                     }
                     // The splicing panel is animated away first, so it does not sit under the text
                     // input.
-                    if (splicingFragment != null) {
-                        splicingFragment.hidePanel(200, true);
+                    if (brushFragment2 != null) {
+                        brushFragment2.hidePanel(200, true);
                     }
                     isAnimating = true;
                     // INVISIBLE keeps the container's layout space, unlike GONE, so the views
@@ -2068,7 +2068,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     }
                     resetPanelState();
                     if (collageFragment == null) {
-                        collageFragment = new AdjustFragment2();
+                        collageFragment = new CollageFragment();
                         addFragmentWithSlide(collageFragment);
                     } else {
                         currentFragment2 = collageFragment;
@@ -5042,7 +5042,7 @@ class PhotoEditorActivity extends AppCompatActivity
             } else if (editMode == EditorView2.CropMode.Splicing) {
                 if (bottomToolController != null && editorView != null) {
                     if (splicingFragment != null) {
-                        splicingFragment.setTouching(true);
+                        splicingFragment.setDisabled(true);
                     }
                     // Splicing content sits inside a scroll view, so the touch Y is moved into
                     // content coordinates. A touch at y=200 with scrollY=500 reaches the
@@ -5081,7 +5081,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     }
                 } else if (editMode == EditorView2.CropMode.Splicing) {
                     if (splicingFragment != null) {
-                        splicingFragment.setTouching(false);
+                        splicingFragment.setDisabled(false);
                     }
                     if (bottomToolController != null) {
                         bottomToolController.endTouch();
@@ -5994,7 +5994,7 @@ class PhotoEditorActivity extends AppCompatActivity
                         if (cutoutView != null) {
                             // -1 clears the highlighted item in the background list, since the
                             // custom sticker is not one of its entries.
-                            cutoutView.setSelectedPosition(-1);
+                            cutoutView.selectPosition(-1);
                         }
                         if (sticker != null) {
                             addLayer(sticker);
@@ -7451,12 +7451,12 @@ class PhotoEditorActivity extends AppCompatActivity
                 // isBackAnimating stays true from any scroll change until the view reports that
                 // scrolling stopped.
                 isBackAnimating = true;
-                if (splicingFragment != null) {
+                if (brushFragment2 != null) {
                     if (editMode == EditorView2.CropMode.Splicing) {
                         // hasPendingScroll suppresses only the fragment scroll for the next scroll
                         // event, because it is cleared after every event.
                         if (!hasPendingScroll) {
-                            splicingFragment.smoothScrollTo(500, false);
+                            brushFragment2.smoothScrollTo(500, false);
                         }
                     }
                 }
@@ -7759,7 +7759,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     || targetY < editorView.getTop() + overlayHeight) {
                 // In poster mode only the brush fragment and curve controller are closed. The
                 // other panels are left as they are.
-                if (editMode == EditorHost.Mode.Poster) {
+                if (editMode == EditorView2.CropMode.Poster) {
                     if (brushFragment != null) {
                         attachFragment(brushFragment);
                         // The fragment field is cleared after handing it back, so a second outside
@@ -7784,7 +7784,7 @@ class PhotoEditorActivity extends AppCompatActivity
                         activeTextEditor = null;
                         // In splicing mode, scrolling is turned back on once the crop panel is
                         // gone.
-                        if (editMode == EditorHost.Mode.Splicing)
+                        if (editMode == EditorView2.CropMode.Splicing)
                             scrollView.setCanScroll(true);
                     }
                 }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import state.AdjustState;
-import util.ResourceLoader;
+import loader.ResourceLoader;
 import util.ViewUtils;
 import res.EditorIds;
 import res.LayoutRes;
@@ -133,7 +133,7 @@ public class CollageLayoutAdapter extends RecyclerView.Adapter<CollageLayoutAdap
 
         @Override
         public void onClick(View v) {
-            int position = t();
+            int position = getLayoutPosition();
             // A holder whose adapter position is NO_POSITION is being removed or awaits layout, so
             // the click is ignored.
             if (position != RecyclerView.NO_POSITION) {

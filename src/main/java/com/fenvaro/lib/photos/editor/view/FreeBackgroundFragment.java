@@ -655,6 +655,13 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
         this.keepAttached = keepAttached;
     }
 
+    /** Shows or hides the background panel's content (the editor hides it under another panel). */
+    public void setBackgroundVisible(boolean visible) {
+        if (contentContainer != null) {
+            contentContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     /**
      * Clears the color-panel state and hides the slider. The preset highlight keeps the current
      * colorPosition.
