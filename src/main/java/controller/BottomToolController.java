@@ -1,0 +1,106 @@
+package controller;
+
+import android.content.Context;
+import android.view.MotionEvent;
+
+import config.EditorConfig;
+import e8.FlipMode;
+import editor.ui.TransformListener;
+import filter.FilterState;
+
+/**
+ * The controller of the photos joined in a strip: the template (FilterState), the offset of the
+ * photos in it, the flip of the selected photo, and the photo a touch selects (the photos stacked
+ * as square cells as wide as the screen).
+ */
+public class BottomToolController extends BaseController {
+    private FilterState state;
+    private TransformListener touchListener;
+    private FlipMode flip = FlipMode.NONE;
+    private boolean locked;
+    private boolean previewEnabled = true;
+    private boolean hidden;
+    private float offsetX;
+    private float offsetY;
+
+    public BottomToolController(Context context, EditorConfig config) {
+        super(context, config);
+    }
+
+    public void setState(FilterState state, boolean update) {
+        this.state = state;
+        if (update) {
+            setDirty(true);
+        }
+    }
+
+    public FilterState getState() {
+        return state;
+    }
+
+    /** A template picked in the list; the photos start again at the strip's origin. */
+    public void applyFilter(FilterState state, boolean update) {
+        setState(state, update);
+        offsetX = 0;
+        offsetY = 0;
+    }
+
+    public float getOffsetX() {
+        return offsetX;
+    }
+
+    public float getOffsetY() {
+        return offsetY;
+    }
+
+    public void setTouchListener(TransformListener touchListener) {
+        this.touchListener = touchListener;
+    }
+
+    public void setFlip(FlipMode flip) {
+        this.flip = flip;
+        setDirty(true);
+    }
+
+    public FlipMode getFlip() {
+        return flip;
+    }
+
+    public boolean isLocked() {
+        return locked;
+    }
+
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    public boolean isPreviewEnabled() {
+        return previewEnabled;
+    }
+
+    public boolean canShowPreview(Context host) {
+        return previewEnabled && !hidden && hasSelection();
+    }
+
+    public void hide() {
+        hidden = true;
+        clearSelection();
+    }
+
+    /** Selects the photo under the touch, in the strip's coordinates. */
+    public boolean handleTouch(float x, float y) {
+        float cell = context.getResources().getDisplayMetrics().widthPixels;
+        int count = Math.max(1, images.size());
+        int index = Math.min(count - 1, Math.max(0, (int) (y / cell)));
+        hidden = false;
+        return touch(MotionEvent.ACTION_DOWN, index);
+    }
+
+    @Override
+    public void onPanelClosed() {
+        super.onPanelClosed();
+        if (touchListener != null) {
+            touchListener.onTouchEnd();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package controller;
+
+/**
+ * The name one part of the editor gave its host's third interface slot; nothing calls it.
+ */
+public interface ControlListener {
+}

@@ -1,0 +1,134 @@
+package controller;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+
+import app.textsticker.ImageSticker;
+import b5.StickerEventListener;
+import config.EditorConfig;
+import effect.EffectInfo;
+import model.AdjustValue;
+
+/**
+ * The free collage's controller: the photos placed freely as stickers on the layout
+ * (EffectInfo), the selected one, its scale, and the adjustment or canvas size the host passes
+ * through progress and param.
+ */
+public class FreeCollageController extends BaseController {
+    private EffectInfo effectInfo;
+    private StickerEventListener toolCallback;
+    private ImageSticker selectedSticker;
+    private boolean active;
+    private boolean adjustEnabled;
+    private int progress;
+    private int param;
+    private AdjustValue adjustValue;
+    private float scale = 1f;
+    private int menuVisibility = View.GONE;
+
+    public FreeCollageController(Context context, EditorConfig config) {
+        super(context, config);
+    }
+
+    public void setToolCallback(StickerEventListener toolCallback) {
+        this.toolCallback = toolCallback;
+    }
+
+    public void setEffectInfo(EffectInfo effectInfo) {
+        this.effectInfo = effectInfo;
+        setDirty(true);
+    }
+
+    /** A layout picked in the free layout list. */
+    public void applyEffect(EffectInfo effectInfo) {
+        setEffectInfo(effectInfo);
+    }
+
+    public EffectInfo getEffectInfo() {
+        return effectInfo;
+    }
+
+    public void select(ImageSticker sticker) {
+        selectedSticker = sticker;
+        menuVisibility = View.VISIBLE;
+    }
+
+    public void deselect() {
+        selectedSticker = null;
+        menuVisibility = View.GONE;
+        clearSelection();
+    }
+
+    public ImageSticker getSelected() {
+        return selectedSticker;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setAdjustEnabled(boolean adjustEnabled) {
+        this.adjustEnabled = adjustEnabled;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setParam(int param) {
+        this.param = param;
+    }
+
+    public int getParam() {
+        return param;
+    }
+
+    /** The adjustment applies only while adjusting is on (otherwise progress and param are the canvas size). */
+    public void applyAdjustment(AdjustValue adjustValue) {
+        if (adjustEnabled) {
+            this.adjustValue = adjustValue;
+            setDirty(true);
+        }
+    }
+
+    public AdjustValue getAdjustValue() {
+        return adjustValue;
+    }
+
+    public void setScale(float scale) {
+        this.scale = scale;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    public boolean isMenuShown() {
+        return menuVisibility == View.VISIBLE;
+    }
+
+    public void setMenuVisibility(int visibility) {
+        menuVisibility = visibility;
+    }
+
+    /** The picked photo in place of the selected one (the first when none is selected). */
+    public void replaceImage(Uri uri, Context host) {
+        replaceImage(uri, Math.max(0, getCurrentPosition()));
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        selectedSticker = null;
+        toolCallback = null;
+    }
+}
