@@ -3,6 +3,7 @@ package com.fenvaro.lib.photos.editor;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 
 import java.util.ArrayList;
@@ -37,6 +38,15 @@ public class PhotoEditor {
     /** The folder the editor saves to unless told otherwise: the shared Pictures folder. */
     public static String defaultOutput() {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
+    }
+
+    /** The options the editor starts with unless told otherwise: ads loaded, the settings shown, a transparent background kept. */
+    public static Bundle defaultOptions() {
+        Bundle options = new Bundle();
+        options.putBoolean("key_load_ads", true);
+        options.putBoolean("key_show_setting", true);
+        options.putBoolean("isTransparentBackground", true);
+        return options;
     }
 
     public void start() {
@@ -174,6 +184,11 @@ public class PhotoEditor {
 
         public void setEnableSave(boolean enableSave) {
             intent.putExtra("key_enable_save", enableSave);
+        }
+
+        /** Puts each option under its extra. */
+        public void setOptions(Bundle options) {
+            intent.putExtras(options);
         }
 
         public PhotoEditor build() {
