@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.camera.R;
 import com.bumptech.glide.Glide;
 import com.fenvaro.lib.photos.download.bean.FreeSticker;
 
@@ -89,7 +90,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ho
         holder.text.setTextColor(textColor);
         if (position == 0) {
             holder.image.setImageDrawable(null);
-            holder.text.setText("Color");
+            holder.text.setText(R.string.editor_free_background_color);
         } else {
             String path = !TextUtils.isEmpty(item.getLocalPath()) ? item.getLocalPath() : item.thumbPath;
             Glide.with(context).load(path).into(holder.image);
