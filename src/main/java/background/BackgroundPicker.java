@@ -1,13 +1,12 @@
 package background;
 
-import java.util.List;
+import callback.EditCallback;
 
 /**
- * The free collage's background list: its listener (the editor) gets the backgrounds once they
- * are loaded.
+ * The free collage's background list. Its listener is the name one part of the editor gave the
+ * host's second interface slot (callback.EditCallback.Listener, which gets the loaded backgrounds).
  */
 public interface BackgroundPicker {
-    interface Listener {
-        void onBackgroundsLoaded(List<Background> list);
+    interface Listener extends EditCallback.Listener {
     }
 }

@@ -1,10 +1,10 @@
 package background;
 
-/**
- * Told when a bottom panel has slid into view and when it has gone.
- */
-public interface ToolbarCallback {
-    void onPanelShown();
+import callback.EditListener;
 
-    void onPanelHidden();
+/**
+ * The name one part of the editor gave the host's third interface slot (callback.EditListener,
+ * told when a bottom panel has slid into view and when it has gone).
+ */
+public interface ToolbarCallback extends EditListener {
 }

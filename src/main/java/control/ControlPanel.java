@@ -1,13 +1,15 @@
 package control;
 
+import callback.EditCallback;
+
 /**
  * The names two parts of the editor gave their host's second interface slot
- * (ControlPanel.Listener, ControlPanel.Callback); nothing calls them.
+ * (ControlPanel.Listener, ControlPanel.Callback), that is callback.EditCallback.Listener.
  */
 public interface ControlPanel {
-    interface Listener {
+    interface Listener extends EditCallback.Listener {
     }
 
-    interface Callback {
+    interface Callback extends EditCallback.Listener {
     }
 }

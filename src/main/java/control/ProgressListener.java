@@ -1,7 +1,9 @@
 package control;
 
+import callback.EditListener;
+
 /**
- * The name one part of the editor gave its host's third interface slot; nothing calls it.
+ * The name one part of the editor gave its host's third interface slot (callback.EditListener).
  */
-public interface ProgressListener {
+public interface ProgressListener extends EditListener {
 }

@@ -1,7 +1,9 @@
 package controller;
 
+import callback.EditListener;
+
 /**
- * The name one part of the editor gave its host's third interface slot; nothing calls it.
+ * The name one part of the editor gave its host's third interface slot (callback.EditListener).
  */
-public interface ControlListener {
+public interface ControlListener extends EditListener {
 }

@@ -1,10 +1,12 @@
 package host;
 
+import callback.EditCallback;
+
 /**
- * The name one part of the editor gave its host's second interface slot (SeekHost.SeekListener);
- * nothing calls it.
+ * The name one part of the editor gave its host's second interface slot (SeekHost.SeekListener,
+ * that is callback.EditCallback.Listener).
  */
 public interface SeekHost {
-    interface SeekListener {
+    interface SeekListener extends EditCallback.Listener {
     }
 }

@@ -1,10 +1,12 @@
 package picker;
 
+import callback.EditCallback;
+
 /**
- * The name one part of the editor gave its host's second interface slot (ImagePicker.Listener);
- * nothing calls it.
+ * The name one part of the editor gave its host's second interface slot (ImagePicker.Listener,
+ * that is callback.EditCallback.Listener).
  */
 public interface ImagePicker {
-    interface Listener {
+    interface Listener extends EditCallback.Listener {
     }
 }

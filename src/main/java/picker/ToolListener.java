@@ -1,7 +1,9 @@
 package picker;
 
+import callback.EditListener;
+
 /**
- * The name one part of the editor gave its host's third interface slot; nothing calls it.
+ * The name one part of the editor gave its host's third interface slot (callback.EditListener).
  */
-public interface ToolListener {
+public interface ToolListener extends EditListener {
 }
