@@ -9,7 +9,9 @@ import edit.EditHistory;
 import editor.ui.CanvasListener;
 import editor.ui.LayerListProvider;
 import layer.BorderSettings;
+import layer.LayerStore;
 import state.AdjustState;
+import task.Pipeline;
 
 /**
  * The collage mode's controller: the photos laid out in the cells of the chosen layout (a grid of
@@ -64,7 +66,7 @@ public class CollageController extends BaseController {
     }
 
     /** The picked photo into the cell at the index (the layer store keeps the photos' layers). */
-    public void replaceImage(Uri uri, Object layerStore, int index) {
+    public void replaceImage(Uri uri, LayerStore layerStore, int index) {
         replaceImage(uri, index);
     }
 
@@ -92,8 +94,8 @@ public class CollageController extends BaseController {
         return showing;
     }
 
-    /** Whether the processing task has the collage ready to show. */
-    public boolean isReady(Object task) {
+    /** Whether the processing pipeline has the collage ready to show. */
+    public boolean isReady(Pipeline task) {
         return task != null && !isDragging();
     }
 

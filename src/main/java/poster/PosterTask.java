@@ -2,6 +2,7 @@ package poster;
 
 import android.content.Context;
 
+import controller.PosterTextController;
 import layer.LayerItem;
 
 /**
@@ -9,10 +10,16 @@ import layer.LayerItem;
  * text the poster shows and hands it to its result listener.
  */
 public class PosterTask extends LayerItem<String, String, Void> {
+    private final PosterTextController controller;
     private final String text;
 
-    public PosterTask(String text) {
+    public PosterTask(PosterTextController controller, String text) {
+        this.controller = controller;
         this.text = text;
+    }
+
+    public PosterTextController getController() {
+        return controller;
     }
 
     public String getText() {

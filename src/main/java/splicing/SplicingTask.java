@@ -2,6 +2,7 @@ package splicing;
 
 import android.content.Context;
 
+import controller.SplicingTextController;
 import layer.LayerItem;
 
 /**
@@ -9,10 +10,16 @@ import layer.LayerItem;
  * out the text the strip shows and hands it to its result listener.
  */
 public class SplicingTask extends LayerItem<String, String, Void> {
+    private final SplicingTextController controller;
     private final String text;
 
-    public SplicingTask(String text) {
+    public SplicingTask(SplicingTextController controller, String text) {
+        this.controller = controller;
         this.text = text;
+    }
+
+    public SplicingTextController getController() {
+        return controller;
     }
 
     public String getText() {
