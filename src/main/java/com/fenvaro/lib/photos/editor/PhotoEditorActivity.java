@@ -119,7 +119,7 @@ import com.fenvaro.lib.photos.editor.indicatorbar.SeekBarListener;
 import com.fenvaro.lib.photos.editor.view.BlendFragment;
 import com.fenvaro.lib.photos.editor.view.EditorCutoutBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.FocusFragment2;
-import com.fenvaro.lib.photos.editor.view.MosaicEditFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
 import com.fenvaro.lib.photos.editor.view.SwitchFragment;
 import com.fenvaro.lib.photos.editor.view.ToolsFragment;
 import com.fenvaro.lib.photos.editor.widget.CropControllerView;
@@ -176,7 +176,7 @@ import editor.ui.TextStyleController;
 import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorChange;
 import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorListener;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment;
-import com.fenvaro.lib.photos.editor.view.DoubleExposureFragment;
+import com.fenvaro.lib.photos.editor.view.DualExposureFragment;
 import com.fenvaro.lib.photos.editor.view.PosterCoverFragment;
 import com.fenvaro.lib.photos.editor.widget.ShapeView;
 import config.EditorConfig;
@@ -306,7 +306,7 @@ import android.os.IBinder;
 import controllers.AdjustPanelController;
 import controllers.BlurSettings;
 import controllers.ShareHost;
-import com.fenvaro.lib.photos.editor.view.BottomBar;
+import com.fenvaro.lib.photos.editor.view.BottomBarFragment;
 import host.EditorHost;
 import host.SeekHost;
 import share.ShareHandler;
@@ -347,7 +347,7 @@ import action.ActionHandler;
 import callback.TextStyleListener;
 import editor.ui.TransformListener;
 import collage.ItemElement;
-import com.fenvaro.lib.photos.editor.view.EditorBottomBar;
+import com.fenvaro.lib.photos.editor.view.BottomBarFragment;
 import com.fenvaro.lib.photos.editor.view.OptionsFragment;
 import controller.TextPanel;
 import controller.ToolPanel;
@@ -719,7 +719,7 @@ class PhotoEditorActivity extends AppCompatActivity
     private AppCompatImageView clearImageView;
     private LinearLayout marginContainer;
     private ConstraintLayout rootLayout2;
-    private AdjustHostFragment adjustPanelHost;
+    private CutoutFragment2 adjustPanelHost;
     private AdjustFragment2 adjustPanelFragment;
     private int lastNightMode;
     private EffectFragment effectFragment;
@@ -1375,7 +1375,7 @@ class PhotoEditorActivity extends AppCompatActivity
         public void onMagnifierSize(int width) {
             // Brush callbacks are dropped while no brush editor is attached.
             if (brushEditor != null) {
-                brushEditor.onSizeChanged(width);
+                brushEditor.onBrushSizeChanged(width);
             }
         }
 
@@ -4558,7 +4558,7 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     private void showSpecialFragment() {
-        MosaicEditFragment mosaicFragment = new MosaicEditFragment();
+        CategoryMosaicFragment mosaicFragment = new CategoryMosaicFragment();
         fragment = mosaicFragment;
 
         setSideToolsVisible(true);
@@ -5155,7 +5155,7 @@ class PhotoEditorActivity extends AppCompatActivity
     @Override
     public void setItemIndex(int index) {
         if (dragController != null) {
-            dragController.setItemIndex(index);
+            dragController.onIndexChanged(index);
         }
     }
 
@@ -5255,11 +5255,11 @@ class PhotoEditorActivity extends AppCompatActivity
         animator.start();
         // resetLayout runs right away and does not wait for either animation to finish.
         resetLayout();
-        // Both fragments release the busy state, and only DoubleExposureFragment also marks the
+        // Both fragments release the busy state, and only DualExposureFragment also marks the
         // configuration as modified.
-        if (fragment instanceof GalleryFragment || fragment instanceof DoubleExposureFragment) {
+        if (fragment instanceof GalleryFragment || fragment instanceof DualExposureFragment) {
             setEditorBusy(false);
-            if (fragment instanceof DoubleExposureFragment) {
+            if (fragment instanceof DualExposureFragment) {
                 if (editorConfig != null) {
                     editorConfig.setModified(true);
                 }
@@ -5732,7 +5732,7 @@ class PhotoEditorActivity extends AppCompatActivity
                 fragment instanceof CutoutFragment ||
                 fragment instanceof TextEditFragment ||
                 fragment instanceof DrawFragment ||
-                fragment instanceof MosaicEditFragment
+                fragment instanceof CategoryMosaicFragment
         ) {
             editorView.setOverlayEnabled(active);
         }
@@ -7655,7 +7655,7 @@ class PhotoEditorActivity extends AppCompatActivity
         allowReedit = true;
 
         if (adjustPanelHost != null && adjustPanelHost.isAdded()) {
-            adjustPanelHost.dismissDialog();
+            adjustPanelHost.dismissAllowingStateLoss();
         }
 
         if (adController != null) {
@@ -7727,12 +7727,12 @@ class PhotoEditorActivity extends AppCompatActivity
         // Both save callbacks go to the same handler with the saved path and cutout parameters.
         adjustPanelHost.setCallback(new CutoutFragment2.CutoutCallback() {
             @Override
-            public void onCutoutSaved(Bitmap original, String path, CutoutParameter param) {
+            public void onCutoutResult(Bitmap original, String path, CutoutParameter param) {
                 showCutoutBackgroundFragment(path, param);
             }
 
             @Override
-            public void onCutoutSavedWithInfo(Bitmap bg, String path, CutoutParameter params) {
+            public void onShapeResult(Bitmap bg, String path, CutoutParameter params) {
                 showCutoutBackgroundFragment(path, params);
             }
 
