@@ -1321,7 +1321,7 @@ public class TextSticker extends BaseSticker implements Editable {
     @Override
     public void onIdleCheck() {
         super.onIdleCheck();
-        if (ViewUtils.isClickAllowed(500) && listener != null) {
+        if (ViewUtils.isValidClick(500) && listener != null) {
             listener.onUndo();
         }
     }

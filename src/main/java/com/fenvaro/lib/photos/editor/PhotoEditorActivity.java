@@ -1201,7 +1201,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     // Every editor field is handed to the gate; a false result stops here.
                     // editMode.toString() needs editMode to be non-null, which its initial value
                     // None ensures.
-                    if (!ViewUtils.canContinue(PhotoEditorActivity.this, editorTag, fileName, exportPath,
+                    if (!ViewUtils.checkConfig(PhotoEditorActivity.this, editorTag, fileName, exportPath,
                             activeTag, cachePath, imageUris, jumpAppTipTitle, initialPosition, editMode.toString(), collageSourceTag, hasChanges)) {
                         return;
                     }
@@ -1282,7 +1282,7 @@ class PhotoEditorActivity extends AppCompatActivity
                 @Override
                 public void onAddText() {
                     // The same gate as onOpenEditor; nothing below runs if it refuses.
-                    if (!ViewUtils.canContinue(PhotoEditorActivity.this, editorTag, fileName, exportPath,
+                    if (!ViewUtils.checkConfig(PhotoEditorActivity.this, editorTag, fileName, exportPath,
                             activeTag, cachePath, imageUris, jumpAppTipTitle, initialPosition, editMode.toString(), collageSourceTag, hasChanges)) {
                         return;
                     }
@@ -1429,10 +1429,10 @@ class PhotoEditorActivity extends AppCompatActivity
         @Override
         public void onStickerSelected(boolean isLocked, StickerItem info) {
             pendingElement = null;
-            // The free-mode selection logic runs only when ViewUtils.isFastClick(200) returns true
+            // The free-mode selection logic runs only when ViewUtils.isValidClick(200) returns true
             // in Free mode. Otherwise the sticker is deselected, unless the free operate panel is
             // open.
-            if (ViewUtils.isFastClick(200) && editMode == EditorView2.CropMode.Free) {
+            if (ViewUtils.isValidClick(200) && editMode == EditorView2.CropMode.Free) {
                 // skipNextReset is a one-shot flag armed in onStickerChanged for text stickers. It
                 // is consumed here, and the selection is dropped instead of opening a panel.
                 if (skipNextReset) {

@@ -677,6 +677,14 @@ class AdsHelper private constructor(private val application: Application) : Life
     }
 
     /**
+     * Releases the native ad that showNativeAt put in the container (placement 302); the caller
+     * empties the container afterwards.
+     */
+    fun releaseNative(viewGroup: ViewGroup) {
+        prepareNatives(302, viewGroup)
+    }
+
+    /**
      * 清除之前的 banner 广告，并在新的容器中加载 banner 广告，
      * 根据屏幕剩余高度选择广告位
      *

@@ -35,9 +35,8 @@ import com.fenvaro.lib.photos.editor.activity.ZoomImageActivity;
 import com.fenvaro.lib.photos.editor.widget.CircleProgressBar;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
-import adcallback.AdLoadCallback;
-import adcallback.AdLoadCallbackDefaults;
-import admodel.AdHandle;
+import ads.AdHandle;
+import callback.NativeLoadCallback;
 import editor.ui.DismissListener;
 import editor.ui.EditorView2;
 import editor.ui.UriListener;
@@ -55,7 +54,7 @@ import share.StickerShareHandler;
 import share.StickerShareLocator;
 import share.StickerShareService;
 
-import utils.ViewUtils;
+import util.ViewUtils;
 
 /**
  * 功能：最终效果图片
@@ -142,7 +141,7 @@ public class ResultFragment extends Fragment implements UriListener, View.OnClic
             return;
         }
         int adHeight = ViewUtils.dpToPx(getActivity(), 340.0F);
-        AdsHelper.T(requireActivity().getApplication()).H(requireActivity(), adContainer, "", 1, false, new AdLoadCallback() {
+        AdsHelper.getInstance(requireActivity().getApplication()).showNativeAt(requireActivity(), adContainer, "", 1, false, new NativeLoadCallback() {
             @Override
             public void onAdClosed() {
 
@@ -154,7 +153,7 @@ public class ResultFragment extends Fragment implements UriListener, View.OnClic
             }
 
             @Override
-            public void onAdLoaded(AdHandle adHandle) {
+            public void onLoaded(AdHandle adHandle) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -169,13 +168,13 @@ public class ResultFragment extends Fragment implements UriListener, View.OnClic
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onFailed(String s) {
 
             }
 
             @Override
-            public boolean isEnabled() {
-                return AdLoadCallbackDefaults.isEnabled(this);
+            public boolean isAutoShow() {
+                return NativeLoadCallback.DefaultImpls.isAutoShow(this);
             }
         });
     }
@@ -372,7 +371,7 @@ public class ResultFragment extends Fragment implements UriListener, View.OnClic
         // The ad helper receives the container before it is emptied and set to null, so this order
         // matters.
         if (getActivity() != null) {
-            AdsHelper.T(getActivity().getApplication()).L(adContainer);
+            AdsHelper.getInstance(getActivity().getApplication()).releaseNative(adContainer);
         }
 
         if (adContainer != null) {
@@ -446,7 +445,7 @@ public class ResultFragment extends Fragment implements UriListener, View.OnClic
             resetDrawable.setBounds(0, 0, resetDrawable.getMinimumWidth(), resetDrawable.getMinimumHeight());
             firstOptionRadio.setCompoundDrawables(resetDrawable, null, null, null);
         }
-        // Called last, because onAdLoaded reads the heights of layouts bound above.
+        // Called last, because onLoaded reads the heights of layouts bound above.
         showAd();
 
     }

@@ -28,7 +28,7 @@ import d8.EffectData;
 import d8.SkinConfig;
 import e5.ApplyOptions;
 import image.filter.AdjustmentType;
-import k5.ViewUtils;
+import util.ViewUtils;
 import l4.Adjustment;
 import s4.ColorRes;
 import s4.DimenRes;

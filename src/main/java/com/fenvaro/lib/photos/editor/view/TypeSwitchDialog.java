@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.fenvaro.lib.photos.editor.PhotoEditor;
-import k5.ViewUtils;
+import util.ViewUtils;
 import s4.ColorRes;
 import s4.DimenRes;
 import s4.DrawableRes;
