@@ -4,11 +4,13 @@ import androidx.fragment.app.Fragment;
 
 import com.fenvaro.lib.photos.editor.brush.BrushListener;
 
+import paint.BrushHolder;
+
 /**
  * A bottom panel with a drawing tool bar: it hears from the brush whether undo and redo are
- * possible, and the brush's size and colour.
+ * possible, and the brush's size and colour, which it holds for the items that paint.
  */
-public class ToolbarFragment extends Fragment implements BrushListener {
+public class ToolbarFragment extends Fragment implements BrushListener, BrushHolder {
     private boolean canUndo;
     private boolean canRedo;
     private int brushSize;
@@ -49,10 +51,12 @@ public class ToolbarFragment extends Fragment implements BrushListener {
         return canRedo;
     }
 
+    @Override
     public int getBrushSize() {
         return brushSize;
     }
 
+    @Override
     public int getColor() {
         return color;
     }

@@ -1,0 +1,7 @@
+package brush;
+
+/**
+ * The settings of the editor's brush.
+ */
+public class BrushOptions {
+}
