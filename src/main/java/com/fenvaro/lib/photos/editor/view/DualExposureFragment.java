@@ -390,7 +390,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
             recyclerView.setVisibility(View.GONE);
             blendModeGroup.setVisibility(View.VISIBLE);
         } else if (i == EditorIds.preview_image) {
-            lottieView.F();
+            lottieView.cancelAnimation();
             lottieView.setVisibility(View.GONE);
             lottieHintText.setVisibility(View.GONE);
             openImagePicker();
@@ -436,12 +436,12 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                 getString(EditorStrings.blend_multiply)
         };
         itemSize = getResources().getDimensionPixelSize(DimenRes.item_size);
-        RequestOptions options = RequestOptions.y0();
+        RequestOptions options = new RequestOptions();
         requestManager = Glide.with(this).asBitmap().apply(options);
         thumbOffset = getResources().getDimensionPixelOffset(DimenRes.item_corner_radius);
         // Thumbnails are forced to an itemSize square, with corners of radius thumbOffset.
-        thumbOptions = RequestOptions.y0()
-                .s0(new CombinedTransformation<>(new com.bumptech.glide.load.resource.bitmap.i_2(),
+        thumbOptions = new RequestOptions()
+                .transform(new CombinedTransformation<>(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                         new RoundedCorners(thumbOffset)))
                 .override(itemSize, itemSize);
         paint = new Paint();
@@ -737,7 +737,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                 adapter.updateItems(DualExposureFragment.this.items);
                 // Selection resets to the first entry after every reload.
                 selectedIndex = 0;
-                recyclerView.b2(selectedIndex);
+                recyclerView.scrollToPosition(selectedIndex);
             }
             progressBar.setVisibility(View.GONE);
             if (stickerBitmap != null && getActivity() != null) {
