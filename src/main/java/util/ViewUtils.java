@@ -24,8 +24,11 @@ import android.view.WindowManager;
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import image.ImageSize;
+import image.filter.AdjustmentType;
+import photo.Adjustment;
 
 /**
  * Window and size helpers of the editor's screens.
@@ -251,5 +254,15 @@ public final class ViewUtils {
     /** The text with its line breaks taken out, so that a layout wraps it by width alone. */
     public static String normalizeText(String text) {
         return text.replace("\r", "").replace("\n", "");
+    }
+
+    /** Whether one of the adjustments is of the kind. */
+    public static boolean containsKind(AdjustmentType.AdjustmentKind kind, List<Adjustment> adjustments) {
+        for (Adjustment adjustment : adjustments) {
+            if (adjustment.getKind() == kind) {
+                return true;
+            }
+        }
+        return false;
     }
 }
