@@ -1398,7 +1398,7 @@ public class TextSticker extends BaseSticker implements Editable, TextEditor {
     @Override
     public void onIdleCheck() {
         super.onIdleCheck();
-        if (ViewUtils.isClickAllowed(500) && listener != null) {
+        if (ViewUtils.isValidClick(500) && listener != null) {
             listener.onUndo();
         }
     }

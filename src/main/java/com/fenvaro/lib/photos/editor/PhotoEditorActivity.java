@@ -119,7 +119,7 @@ import com.fenvaro.lib.photos.editor.indicatorbar.SeekBarListener;
 import com.fenvaro.lib.photos.editor.view.BlendFragment;
 import com.fenvaro.lib.photos.editor.view.EditorCutoutBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.FocusFragment2;
-import com.fenvaro.lib.photos.editor.view.MosaicEditFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
 import com.fenvaro.lib.photos.editor.view.SwitchFragment;
 import com.fenvaro.lib.photos.editor.view.ToolsFragment;
 import com.fenvaro.lib.photos.editor.widget.CropControllerView;
@@ -137,7 +137,7 @@ import s4.DefaultEditorEngine;
 import s4.EditorEngine;
 import res.EditorStrings;
 import v4.ImageProcessor;
-import v4.ViewListener;
+import callback.EditListener;
 import editor.ui.ActionListener;
 import editor.ui.AdjustPanel;
 import editor.ui.BlurSliderPanel;
@@ -176,7 +176,7 @@ import editor.ui.TextStyleController;
 import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorChange;
 import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorListener;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment;
-import com.fenvaro.lib.photos.editor.view.DoubleExposureFragment;
+import com.fenvaro.lib.photos.editor.view.DualExposureFragment;
 import com.fenvaro.lib.photos.editor.view.PosterCoverFragment;
 import com.fenvaro.lib.photos.editor.widget.ShapeView;
 import config.EditorConfig;
@@ -297,20 +297,20 @@ import render.LayerRenderer;
 import app.textsticker.BaseSticker;
 import sticker.StickerElement;
 import text.TextItem;
-import v4.TabAdapter;
+import callback.EditCallback;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import controllers.AdjustPanelController;
 import controllers.BlurSettings;
 import controllers.ShareHost;
-import com.fenvaro.lib.photos.editor.view.BottomBar;
+import com.fenvaro.lib.photos.editor.view.BottomBarFragment;
 import host.EditorHost;
 import host.SeekHost;
 import share.ShareHandler;
 import style.TextElement;
 import android.text.InputFilter;
-import action.ActionDispatcher;
+import callback.EditCallback;
 import com.fenvaro.lib.photos.editor.view.BlurFragment;
 import com.fenvaro.lib.photos.editor.view.CollageLayoutFragment;
 import com.fenvaro.lib.photos.editor.view.FreeTransformFragment;
@@ -341,11 +341,11 @@ import res.ColorRes;
 import res.EditorSettings;
 import text.TextData;
 import android.graphics.Matrix;
-import action.ActionHandler;
+import callback.EditListener;
 import callback.TextStyleListener;
 import editor.ui.TransformListener;
 import collage.ItemElement;
-import com.fenvaro.lib.photos.editor.view.EditorBottomBar;
+import com.fenvaro.lib.photos.editor.view.BottomBarFragment;
 import com.fenvaro.lib.photos.editor.view.OptionsFragment;
 import controller.TextPanel;
 import controller.ToolPanel;
@@ -359,8 +359,8 @@ import app.textsticker.EditableElement;
 import app.textsticker.FrameElement;
 import java.util.Iterator;
 import d5.CutoutSticker;
-import v4.EditorController;
-import v4.EditorControllerHost;
+import callback.EditCallback;
+import callback.EditListener;
 import z7.Photo;
 import b5.StickerTool;
 import b5.ToolHost;
@@ -1194,7 +1194,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     // Every editor field is handed to the gate; a false result stops here.
                     // editMode.toString() needs editMode to be non-null, which its initial value
                     // None ensures.
-                    if (!ViewUtils.canContinue(PhotoEditorActivity.this, editorTag, fileName, exportPath,
+                    if (!ViewUtils.checkConfig(PhotoEditorActivity.this, editorTag, fileName, exportPath,
                             activeTag, cachePath, imageUris, jumpAppTipTitle, initialPosition, editMode.toString(), collageSourceTag, hasChanges)) {
                         return;
                     }
@@ -1275,7 +1275,7 @@ class PhotoEditorActivity extends AppCompatActivity
                 @Override
                 public void onAddText() {
                     // The same gate as onOpenEditor; nothing below runs if it refuses.
-                    if (!ViewUtils.canContinue(PhotoEditorActivity.this, editorTag, fileName, exportPath,
+                    if (!ViewUtils.checkConfig(PhotoEditorActivity.this, editorTag, fileName, exportPath,
                             activeTag, cachePath, imageUris, jumpAppTipTitle, initialPosition, editMode.toString(), collageSourceTag, hasChanges)) {
                         return;
                     }
@@ -1368,7 +1368,7 @@ class PhotoEditorActivity extends AppCompatActivity
         public void onMagnifierSize(int width) {
             // Brush callbacks are dropped while no brush editor is attached.
             if (brushEditor != null) {
-                brushEditor.onSizeChanged(width);
+                brushEditor.onBrushSizeChanged(width);
             }
         }
 
@@ -1422,10 +1422,10 @@ class PhotoEditorActivity extends AppCompatActivity
         @Override
         public void onStickerSelected(boolean isLocked, StickerItem info) {
             pendingElement = null;
-            // The free-mode selection logic runs only when ViewUtils.isFastClick(200) returns true
+            // The free-mode selection logic runs only when ViewUtils.isValidClick(200) returns true
             // in Free mode. Otherwise the sticker is deselected, unless the free operate panel is
             // open.
-            if (ViewUtils.isFastClick(200) && editMode == EditorView2.CropMode.Free) {
+            if (ViewUtils.isValidClick(200) && editMode == EditorView2.CropMode.Free) {
                 // skipNextReset is a one-shot flag armed in onStickerChanged for text stickers. It
                 // is consumed here, and the selection is dropped instead of opening a panel.
                 if (skipNextReset) {
@@ -4551,7 +4551,7 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     private void showSpecialFragment() {
-        MosaicEditFragment mosaicFragment = new MosaicEditFragment();
+        CategoryMosaicFragment mosaicFragment = new CategoryMosaicFragment();
         fragment = mosaicFragment;
 
         setSideToolsVisible(true);
@@ -5148,7 +5148,7 @@ class PhotoEditorActivity extends AppCompatActivity
     @Override
     public void setItemIndex(int index) {
         if (dragController != null) {
-            dragController.setItemIndex(index);
+            dragController.onIndexChanged(index);
         }
     }
 
@@ -5248,11 +5248,11 @@ class PhotoEditorActivity extends AppCompatActivity
         animator.start();
         // resetLayout runs right away and does not wait for either animation to finish.
         resetLayout();
-        // Both fragments release the busy state, and only DoubleExposureFragment also marks the
+        // Both fragments release the busy state, and only DualExposureFragment also marks the
         // configuration as modified.
-        if (fragment instanceof GalleryFragment || fragment instanceof DoubleExposureFragment) {
+        if (fragment instanceof GalleryFragment || fragment instanceof DualExposureFragment) {
             setEditorBusy(false);
-            if (fragment instanceof DoubleExposureFragment) {
+            if (fragment instanceof DualExposureFragment) {
                 if (editorConfig != null) {
                     editorConfig.setModified(true);
                 }
@@ -5725,7 +5725,7 @@ class PhotoEditorActivity extends AppCompatActivity
                 fragment instanceof CutoutFragment ||
                 fragment instanceof TextEditFragment ||
                 fragment instanceof DrawFragment ||
-                fragment instanceof MosaicEditFragment
+                fragment instanceof CategoryMosaicFragment
         ) {
             editorView.setOverlayEnabled(active);
         }
@@ -7648,7 +7648,7 @@ class PhotoEditorActivity extends AppCompatActivity
         allowReedit = true;
 
         if (adjustPanelHost != null && adjustPanelHost.isAdded()) {
-            adjustPanelHost.dismissDialog();
+            adjustPanelHost.dismissAllowingStateLoss();
         }
 
         if (adController != null) {
@@ -7720,12 +7720,12 @@ class PhotoEditorActivity extends AppCompatActivity
         // Both save callbacks go to the same handler with the saved path and cutout parameters.
         adjustPanelHost.setCallback(new CutoutFragment2.CutoutCallback() {
             @Override
-            public void onCutoutSaved(Bitmap original, String path, CutoutParameter param) {
+            public void onCutoutResult(Bitmap original, String path, CutoutParameter param) {
                 showCutoutBackgroundFragment(path, param);
             }
 
             @Override
-            public void onCutoutSavedWithInfo(Bitmap bg, String path, CutoutParameter params) {
+            public void onShapeResult(Bitmap bg, String path, CutoutParameter params) {
                 showCutoutBackgroundFragment(path, params);
             }
 

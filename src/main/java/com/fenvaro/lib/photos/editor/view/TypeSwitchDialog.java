@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.fenvaro.lib.photos.editor.PhotoEditor;
-import k5.ViewUtils;
 import res.ColorRes;
 import res.DimenRes;
 import res.DrawableRes;
@@ -33,6 +32,7 @@ import res.EditorIds;
 import res.LabelRes;
 import res.LayoutRes;
 import res.StyleRes;
+import util.ViewUtils;
 import editor.ui.EditorView2;
 
 /**
