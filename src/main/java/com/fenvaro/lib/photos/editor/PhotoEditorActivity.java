@@ -71,6 +71,7 @@ import core.EditorHelper;
 import com.android.camera.R;
 import edit.EditHistory;
 import edit.EditState;
+import edit.ImageInfo;
 import layer.Layer;
 import layer.LayerManager;
 import model.ApplyOptions;
@@ -4226,7 +4227,7 @@ class PhotoEditorActivity extends AppCompatActivity
                             editorLayerManager, adjustPanel.getEditInfo());
                     popupWindow.setActionListener(new LayerPopupWindow.ActionListener() {
                         @Override
-                        public void onSaveAndFinish() {
+                        public void onClearRequested() {
                             // Set before saving so the save result can finish the activity.
                             finishAfterSave = true;
                             saveEditedImage(false);
@@ -4753,6 +4754,12 @@ class PhotoEditorActivity extends AppCompatActivity
     private void onTransformItems(float topMargin, float scaleY, List<PointItem> items) {
         currentElementScale = scaleY;
         contentContainer.invalidate();
+    }
+
+    /** A panel of the panel row came or went: the step buttons give way while one is open. */
+    private void updateFragmentState(Fragment current) {
+        fragmentChanged = current != null;
+        setToolsVisible(current != null);
     }
 
     /** The sticker panel is the panel shown. */
@@ -5989,6 +5996,19 @@ class PhotoEditorActivity extends AppCompatActivity
             setResult(RESULT_OK, intent);
         }
         finish();
+    }
+
+    /**
+     * The photo at the uri and its size: the size the editor read for its photo, else the one the
+     * file gives.
+     */
+    @Override
+    public ImageInfo getImageInfo(Uri uri) {
+        if (imageUris != null && !imageUris.isEmpty() && imageUris.get(0).equals(uri) && gridRows > 0 && gridColumns > 0) {
+            return new ImageInfo(uri, gridRows, gridColumns);
+        }
+        ImageSize size = ViewUtils.getImageSize(this, uri);
+        return size != null ? new ImageInfo(uri, size.getWidth(), size.getHeight()) : new ImageInfo(uri, 0, 0);
     }
 
     @Override
