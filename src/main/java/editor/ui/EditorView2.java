@@ -100,16 +100,4 @@ public interface EditorView2 extends BaseView {
     /** Takes a panel down, as attachFragment does, and gives the canvas its gestures back. */
     void hideFragment(Fragment fragment);
 
-    /** Shows the progress while an operation runs, and hides it after. */
-    void setOperationMode(boolean operating);
-
-    /** The white-balance picker on the canvas, on or off. */
-    void setWhiteBalanceMode(boolean on);
-
-    /** Lets the canvas's content draw past its bounds while true. */
-    void setClipping(boolean on);
-
-    /** The frame tool goes back to its default frame. */
-    void showDefaultFrame();
-
 }

@@ -61,6 +61,7 @@ import com.android.camera.util.WideModuleFactory;
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.photos.gallery.GalleryLauncher;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 import com.gyf.immersionbar.ImmersionBar;
@@ -527,7 +528,7 @@ public class CameraActivity extends AppCompatActivity implements
     }
 
     public void launchPhotoEditor(MediaItem item) {
-        Intent intent = new Intent().setClassName(CameraActivity.this, "com.fenvaro.lib.photos.editor.PhotoEditorActivity");
+        Intent intent = new Intent(CameraActivity.this, PhotoEditorActivity.class);
         intent.putExtra("key-contain-eraser", true);
         intent.putExtra("key-save-path", mStoragePath);
         intent.setDataAndType(item.getItemUri(), item.getMimeType());
