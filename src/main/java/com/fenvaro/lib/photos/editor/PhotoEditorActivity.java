@@ -4500,7 +4500,20 @@ class PhotoEditorActivity extends AppCompatActivity
         collageArrow.setOnClickListener(this);
         overlayImage.setOnClickListener(this);
         contentContainer.addOnLayoutChangeListener(this);
+        // The one-photo tool row hands its taps to the panel callbacks; the filters open their list.
+        findViewById(R.id.editor_tool_row).setVisibility(editMode == CropMode.Single ? View.VISIBLE : View.GONE);
+        findViewById(R.id.editor_tool_filter).setOnClickListener(v -> showFilterList());
+        findViewById(R.id.editor_tool_adjust).setOnClickListener(v -> pageListener.onShowAdjust());
+        findViewById(R.id.editor_tool_crop).setOnClickListener(v -> pageListener.onShowCrop());
+        findViewById(R.id.editor_tool_ratio).setOnClickListener(v -> pageListener.onRatioClick());
         setupListeners();
+    }
+
+    private void showFilterList() {
+        FilterFragment filters = new FilterFragment();
+        fragment = filters;
+        currentFragment = filters;
+        addFragmentWithSlide(filters);
     }
 
     /** Once the saved settings are read: the tool row of the mode. */
