@@ -1728,7 +1728,7 @@ class PhotoEditorActivity extends AppCompatActivity
             }
             // Runs last, after the editor ratio, controller and collage layer already reflect the
             // new item.
-            addFilterLayer(filterName, currentWidth, currentHeight, item);
+            addSplicingLayer(filterName, currentWidth, currentHeight, item);
         }
     };
     private LoaderPanel stickerCallback = new LoaderPanel() {
@@ -1928,7 +1928,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     editorView.setRadio(w * 1.0f / h);
                 }
                 curveController.applyTextInfo(item);
-                addPosterText(url, w, h, item);
+                addPosterLayer(url, w, h, item);
             }
         }
     };
@@ -4227,7 +4227,7 @@ class PhotoEditorActivity extends AppCompatActivity
                             editorLayerManager, adjustPanel.getEditInfo());
                     popupWindow.setActionListener(new LayerPopupWindow.ActionListener() {
                         @Override
-                        public void onClearRequested() {
+                        public void onSaveAndFinish() {
                             // Set before saving so the save result can finish the activity.
                             finishAfterSave = true;
                             saveEditedImage(false);
@@ -4537,10 +4537,10 @@ class PhotoEditorActivity extends AppCompatActivity
         initialImageWidth = Math.max(gridRows, gridColumns);
     }
 
-    /** The photo on the canvas, once loaded or cut. */
+    /** The photo on the canvas: the controller shows it there, and again after each change. */
     private void showPhoto() {
-        if (adjustPanel != null && adjustPanel.getBitmap() != null) {
-            editorView.setImageBitmap(adjustPanel.getBitmap());
+        if (adjustPanel != null) {
+            adjustPanel.setEditorView(editorView);
             progressBar.setVisibility(View.GONE);
         }
     }
@@ -4713,6 +4713,18 @@ class PhotoEditorActivity extends AppCompatActivity
     /** The editor's popup, placed anew after the banner took its room. */
     private void getEditorPopup() {
         contentContainer.requestLayout();
+    }
+
+    /** A poster template comes in: its picture is the poster's cover and its size caps the work. */
+    private void addPosterLayer(String path, int width, int height, TextInfo info) {
+        initialFreePath = path;
+        multiImageSize = Math.max(width, height);
+    }
+
+    /** A splicing template comes in, as a poster's does. */
+    private void addSplicingLayer(String path, int width, int height, FilterState state) {
+        initialFreePath = path;
+        multiImageSize = Math.max(width, height);
     }
 
     private void finishPosterLoad() {
@@ -5549,7 +5561,7 @@ class PhotoEditorActivity extends AppCompatActivity
     @Override
     public void onIndicatorChanged(IndicatorChange change) {
         if (gridController != null) {
-            gridController.onValueChanged(change.progress);
+            gridController.onValueChange(change.progress);
         }
     }
 
@@ -6031,7 +6043,6 @@ class PhotoEditorActivity extends AppCompatActivity
 
     @Override
     public void updateSize(int imageWidth, int imageHeight) {
-        showPhoto();
         if (blurSettings != null) {
             blurSettings.setImageWidth(imageWidth);
             blurSettings.setImageHeight(imageHeight);
@@ -6606,7 +6617,7 @@ class PhotoEditorActivity extends AppCompatActivity
                             // The asset folder follows the image count: 3 images give
                             // ".../posterCollage3/highRes/poster_3_1.webp".
                             String path = "file:///android_asset/editor_posters/posterCollage" + count + "/highRes/poster_" + count + "_1.webp";
-                            addPosterText(path, width, height, info);
+                            addPosterLayer(path, width, height, info);
 
                             finishPosterLoad();
 
@@ -6639,7 +6650,7 @@ class PhotoEditorActivity extends AppCompatActivity
                             // The same count rule applies: 2 images give
                             // ".../splicingCollage2/highRes/splicing_2_1.webp".
                             String path = "file:///android_asset/editor_splicings/splicingCollage" + count + "/highRes/splicing_" + count + "_1.webp";
-                            addFilterLayer(path, width, height, state);
+                            addSplicingLayer(path, width, height, state);
                             // The filter and intensity from the first state are copied only when a
                             // collage layer exists at this point.
                             if (collageLayer != null) {
@@ -7070,11 +7081,11 @@ class PhotoEditorActivity extends AppCompatActivity
                 config.setFormat(config.parseFormat(saveFormat));
             }
             if (editMode == singleMode) {
-                ArrayList<Uri> uris = imageList;
-                // imageList must be non-null and non-empty here. The source URI, replace flag and
+                ArrayList<Uri> uris = imageUris;
+                // imageUris must be non-null and non-empty here. The source URI, replace flag and
                 // progress flag are only set when the first entry is non-null.
                 if (uris != null && uris.get(0) != null) {
-                    config.setSourceUri(imageList.get(0));
+                    config.setSourceUri(imageUris.get(0));
                     config.setReplaceOriginal(replaceOriginal);
                     config.setShowProgress(showProgress);
                 }
@@ -7616,14 +7627,14 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     /**
-     * When the service exists, imageList must be non-null. Steps are cleared but the entries stay
+     * When the service exists, imageUris must be non-null. Steps are cleared but the entries stay
      * in the store.
      */
     private void clearHistoryItems() {
         ProcessingService service = processingService;
         if (service != null) {
             HistoryStore store = service.getHistoryStore();
-            for (Uri uri : imageList) {
+            for (Uri uri : imageUris) {
                 HistoryEntry entry = store.get(uri);
                 if (entry != null && entry.getSteps() != null) {
                     entry.getSteps().clear();
@@ -7965,7 +7976,7 @@ class PhotoEditorActivity extends AppCompatActivity
 
             bottomToolbarView = CutoutFragment.newInstance(isLoading);
 
-            setBrushListener(bottomToolbarView);
+            setBrushEditor(bottomToolbarView);
 
             currentFragment = bottomToolbarView;
             addFragmentWithSlide(currentFragment);
