@@ -5114,13 +5114,15 @@ class PhotoEditorActivity extends AppCompatActivity
 
     @Override
     public void showSticker(EditState state) {
-        if (editHistory != null && state != null) {
+        if (currentPhotoInfo != null && state != null) {
             // The URIs are copied into a new list, so later changes to imageUris do not alter the
             // saved state.
             List<Uri> uris = new ArrayList<>();
             uris.addAll(this.imageUris);
             state.setUris(uris);
-            editHistory.addState(state);
+            currentPhotoInfo.addState(state);
+            // An edit not saved yet: leaving asks first (exitWithAd).
+            hasMenuTapped = true;
             undoButton.setEnabled(false);
             redoButton.setEnabled(true);
         }
