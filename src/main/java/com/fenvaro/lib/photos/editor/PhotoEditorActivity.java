@@ -71,6 +71,7 @@ import core.EditorHelper;
 import com.android.camera.R;
 import edit.EditHistory;
 import edit.EditState;
+import edit.ImageInfo;
 import layer.Layer;
 import layer.LayerManager;
 import model.ApplyOptions;
@@ -300,6 +301,7 @@ import text.TextItem;
 import callback.EditCallback;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
+import androidx.preference.PreferenceManager;
 import android.os.IBinder;
 import controllers.AdjustPanelController;
 import controllers.BlurSettings;
@@ -358,6 +360,8 @@ import app.textsticker.BorderElement;
 import app.textsticker.EditableElement;
 import app.textsticker.FrameElement;
 import java.util.Iterator;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import d5.CutoutSticker;
 import callback.EditCallback;
 import callback.EditListener;
@@ -797,6 +801,21 @@ class PhotoEditorActivity extends AppCompatActivity
     private boolean skipNextReset = false;
     private boolean showGuide = true;
     private boolean awaitingResult = false;
+    // The panels of the later tools (blur, effects, collage menu, mask, skin) that the host hands out; none is set yet.
+    private BlurSliderPanel zoomCallback;
+    private ActionListener loadingCallback;
+    private CollagePanel colorCallback;
+    private MaskController cropCallback;
+    private SkinEditor wbBalanceCallback;
+    // Text and image layers report their processing here: the progress bar shows until a layer is done.
+    private LayerProgressListener taskPool = new LayerProgressListener() {
+        @Override
+        public void onLayerProgress(LayerItem layerItem, int percent) {
+            progressBar.setVisibility(percent < 100 ? View.VISIBLE : View.GONE);
+        }
+    };
+    // The layer builders render on this thread, off the main thread.
+    private final ExecutorService objectPool = Executors.newSingleThreadExecutor();
     /**
      * Runtime permission names are passed as plain strings. The order of this array is the order
      * in which the permissions are listed in any request built from it.
@@ -860,7 +879,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     // releaseFragment. The brush listener is reset as well, so brush callbacks
                     // stop reaching the removed fragment.
                     PhotoEditorActivity.this.bottomToolbarView = null;
-                    PhotoEditorActivity.this.setBrushListener(null);
+                    PhotoEditorActivity.this.setBrushEditor(null);
                 } else {
                     boolean isAdjustFragment = f instanceof BorderFragment;
                 }
@@ -1056,7 +1075,7 @@ class PhotoEditorActivity extends AppCompatActivity
 
                         cutoutView.setArguments(bundle);
                     }
-                    registerEnableListener(cutoutView);
+                    setCropController(cutoutView);
                     showBottomFragment(cutoutView);
                 }
 
@@ -1072,12 +1091,12 @@ class PhotoEditorActivity extends AppCompatActivity
 
                 @Override
                 public void onShowText() {
-                    showTextPanel();
+                    onAddText();
                 }
 
                 @Override
                 public void onShowRatio() {
-                    showRatioPanel();
+                    onRatioClick();
                 }
 
                 @Override
@@ -1087,7 +1106,7 @@ class PhotoEditorActivity extends AppCompatActivity
 
                 @Override
                 public void onShowFree() {
-                    showFreePanel();
+                    onFreeTransformClick();
                 }
 
                 @Override
@@ -1234,7 +1253,7 @@ class PhotoEditorActivity extends AppCompatActivity
                         }
                         fragment.setArguments(bundle);
                     }
-                    registerEnableListener(fragment);
+                    setCropController(fragment);
                     currentFragment = fragment;
                     addFragmentWithSlide(fragment);
                     // Hidden only after the blur fragment has been added.
@@ -1702,7 +1721,7 @@ class PhotoEditorActivity extends AppCompatActivity
             }
             // Runs last, after the editor ratio, controller and collage layer already reflect the
             // new item.
-            applyItemState(filterName, currentWidth, currentHeight, item);
+            addSplicingLayer(filterName, currentWidth, currentHeight, item);
         }
     };
     private LoaderPanel stickerCallback = new LoaderPanel() {
@@ -1902,7 +1921,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     editorView.setRadio(w * 1.0f / h);
                 }
                 curveController.applyTextInfo(item);
-                applyFontSelection(url, w, h, item);
+                addPosterLayer(url, w, h, item);
             }
         }
     };
@@ -4137,6 +4156,7 @@ class PhotoEditorActivity extends AppCompatActivity
             activeSubPanel.release();
             activeSubPanel = null;
         }
+        objectPool.shutdown();
 
     }
 
@@ -4386,6 +4406,385 @@ class PhotoEditorActivity extends AppCompatActivity
         }
     }
 
+    /**
+     * Finds the screen's views (layout activity_photo_editor2). Fields that name one view under
+     * two names get the same view: the crop frame (cropView, cropControllerView), the text input
+     * (inputEditText, inputText) and the step buttons: the one that steps back (redoButton) and
+     * the one that steps forward again (forwardButton, undoButton, prevButton).
+     */
+    private void initViews() {
+        rootLayout = findViewById(R.id.editor_root);
+        rootLayout2 = rootLayout;
+        overlayFrame = findViewById(R.id.editor_top_frame);
+        toolbar = findViewById(R.id.editor_toolbar);
+        titleView = findViewById(R.id.tv_style_type);
+        writtenProofArrow = findViewById(R.id.iv_style_type_arrow);
+        contentContainer = findViewById(R.id.ll_contour);
+        backgroundFrame = contentContainer;
+        backgroundContainer = findViewById(R.id.editor_panel_container);
+        scrollView = findViewById(R.id.editor_scroll_view);
+        gestureLayout = findViewById(R.id.editor_gesture_layout);
+        editorView = findViewById(R.id.editor_view);
+        cropView = findViewById(R.id.editor_crop_view);
+        cropControllerView = cropView;
+        curvesView = findViewById(R.id.editor_curves_view);
+        fullscreenView = findViewById(R.id.editor_magnifier);
+        previewImage = findViewById(R.id.editor_compare);
+        redoButton = findViewById(R.id.btn_forward);
+        forwardButton = findViewById(R.id.btn_redo);
+        undoButton = forwardButton;
+        prevButton = forwardButton;
+        progressBar = findViewById(R.id.editor_progress);
+        loadingAnimation = findViewById(R.id.editor_loading);
+        bottomPanel = findViewById(R.id.editor_bottom_panel);
+        bottomContainer = findViewById(EditorIds.adLayout);
+        fragmentContainer = findViewById(EditorIds.fragmentContainer);
+        bannerContainer = findViewById(EditorIds.bannerContainer);
+        bottomContainer2 = findViewById(EditorIds.bottomContainer2);
+        saveProgressContainer = findViewById(EditorIds.saveFragmentContainer);
+        bottomLayout2 = findViewById(R.id.editor_input_bar);
+        marginLayout = findViewById(R.id.editor_input_row);
+        marginContainer = marginLayout;
+        inputEditText = findViewById(R.id.editor_input);
+        inputText = inputEditText;
+        confirmText = findViewById(R.id.editor_input_count);
+        clearImageView = findViewById(R.id.iv_text_keyboard_reset);
+        inputClearButton = clearImageView;
+        collageArrow = findViewById(R.id.iv_text_keyboard_close);
+        overlayImage = findViewById(R.id.iv_text_keyboard_ok);
+        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        // The style switcher belongs to the several-photo modes.
+        boolean multi = editMode != CropMode.Single;
+        titleView.setVisibility(multi ? View.VISIBLE : View.GONE);
+        writtenProofArrow.setVisibility(multi ? View.VISIBLE : View.GONE);
+        redoButton.setEnabled(false);
+        forwardButton.setEnabled(false);
+        setToolsVisible(false);
+    }
+
+    /**
+     * Builds what the screen runs on: the fragment manager and the handler, the session config,
+     * the layer list and the processing service (its connection posts the first load), and the
+     * saved settings.
+     */
+    private void initData() {
+        fragmentManager = getSupportFragmentManager();
+        fragmentManager.registerFragmentLifecycleCallbacks(fragmentLifecycleCallbacks, false);
+        uiHandler = new PhotoEditorHandler(this);
+        editorConfig = new EditorConfig();
+        editorLayerManager = layerManager;
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        computeViewSize();
+        bindService(new Intent(this, ProcessingService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        new LoadSettingsTask().execute();
+    }
+
+    /**
+     * The screen's own clicks and menu, then the listeners of setupListeners.
+     */
+    private void initListeners() {
+        toolbar.setOnMenuItemClickListener(this);
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        titleView.setOnClickListener(this);
+        writtenProofArrow.setOnClickListener(this);
+        redoButton.setOnClickListener(this);
+        forwardButton.setOnClickListener(this);
+        clearImageView.setOnClickListener(this);
+        collageArrow.setOnClickListener(this);
+        overlayImage.setOnClickListener(this);
+        contentContainer.addOnLayoutChangeListener(this);
+        // The one-photo tool row hands its taps to the panel callbacks; the filters open their list.
+        findViewById(R.id.editor_tool_row).setVisibility(editMode == CropMode.Single ? View.VISIBLE : View.GONE);
+        findViewById(R.id.editor_tool_filter).setOnClickListener(v -> showFilterList());
+        findViewById(R.id.editor_tool_adjust).setOnClickListener(v -> pageListener.onShowAdjust());
+        findViewById(R.id.editor_tool_crop).setOnClickListener(v -> pageListener.onShowCrop());
+        findViewById(R.id.editor_tool_ratio).setOnClickListener(v -> pageListener.onRatioClick());
+        setupListeners();
+    }
+
+    private void showFilterList() {
+        FilterFragment filters = new FilterFragment();
+        fragment = filters;
+        currentFragment = filters;
+        addFragmentWithSlide(filters);
+    }
+
+    /** Once the saved settings are read: the tool row of the mode. */
+    private void onSettingsLoaded() {
+        if (editMode == CropMode.Single && cropView != null) {
+            cropView.setSaveImageSize(saveImageSize);
+        }
+    }
+
+    /** Before a load: no panel of an earlier load stays, and the progress shows. */
+    private void resetLoadState() {
+        clearFragments();
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    /** The one photo's size and the limits the controller loads it within. */
+    private void prepareSingleImage() {
+        if (gridRows == 0 || gridColumns == 0) {
+            loadImageSize(this, imageUris.get(0));
+        }
+        initialImageWidth = Math.max(gridRows, gridColumns);
+    }
+
+    /** The photo on the canvas: the controller shows it there, and again after each change. */
+    private void showPhoto() {
+        if (adjustPanel != null) {
+            adjustPanel.setEditorView(editorView);
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    /** Shows a new photo in place of the one edited: the controller loads it and the canvas shows it. */
+    private void loadImage(Uri uri) {
+        if (adjustPanel != null) {
+            adjustPanel.setImageUri(uri);
+            showPhoto();
+        }
+    }
+
+    /** Rebuilds the picture from a state and the records after it (undo or redo over a cutout). */
+    private void restoreProject(EditState state, LayerListProvider provider, List<EditState> records) {
+        if (state != null && adjustPanel != null) {
+            adjustPanel.restoreOriginal();
+            showPhoto();
+        }
+        if (provider != null) {
+            showFilters(provider.restoreStates(records, true, true));
+        }
+    }
+
+    /** A request that waits for the editor: the controller of the mode is loaded first. */
+    private void ensureEditorReady() {
+        if (uiHandler != null && getListController() == null) {
+            uiHandler.obtainMessage(1).sendToTarget();
+        }
+    }
+
+    private void setEditorBusy(boolean busy) {
+        isBusy2 = busy;
+        if (editorConfig != null) {
+            editorConfig.setBusy(busy);
+        }
+    }
+
+    private void setEditingEnabled(boolean enabled) {
+        gestureLayout.setCanOperate(enabled);
+        editorView.setCanScale(enabled);
+    }
+
+    /** After a panel has gone: the canvas scales again and the step buttons come back. */
+    private void resetLayout() {
+        editorView.setCanScale(true);
+        updateNavigationButtons();
+    }
+
+    private void setPanelShown(boolean shown) {
+        fragmentShown = shown;
+    }
+
+    /** The undo, redo and compare buttons while a side panel covers them. */
+    private void setSideToolsVisible(boolean visible) {
+        setToolsVisible(visible);
+    }
+
+    private void setAdjustPanelVisible(boolean visible) {
+        if (adjustPanel2 != null) {
+            if (visible) {
+                adjustPanel2.show();
+            } else {
+                adjustPanel2.hide();
+            }
+        }
+    }
+
+    /** While the original is compared, the step buttons step aside. */
+    private void setBottomVisible(boolean visible) {
+        redoButton.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+        forwardButton.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+        if (!visible) {
+            updateNavigationButtons();
+        }
+    }
+
+    private void setDrawingEnabled(boolean enabled) {
+        redoButton.setEnabled(enabled);
+    }
+
+    /** The panel just added slides up: the bottom row makes room first. */
+    private void playFragmentAnimation() {
+        bannerContainer.setTranslationY(bannerContainer.getHeight());
+        bannerContainer.animate().translationY(0f).setDuration(300L).start();
+    }
+
+    /** Forgets a panel that is going: no field keeps it for a later call. */
+    private void releaseFragment(Fragment f) {
+        if (currentFragment == f) {
+            currentFragment = null;
+        }
+        if (currentFragment2 == f) {
+            currentFragment2 = null;
+        }
+        if (fragment == f) {
+            fragment = null;
+        }
+    }
+
+    /** Closes the open panel. */
+    private void dismissPanel() {
+        Fragment open = currentFragment2 != null ? currentFragment2 : currentFragment;
+        if (open != null) {
+            hideFragment(open);
+        }
+    }
+
+    private void clearEditPanels() {
+        resetPanels(true);
+    }
+
+    private void resetPanelState() {
+        resetPanels(false);
+    }
+
+    /** A message carrying a photo: it becomes the one photo edited. */
+    private void handleImageUri(Uri uri) {
+        if (uri != null) {
+            setSingleImage(uri);
+        }
+    }
+
+    /** A request held back while a panel worked: it runs now. */
+    private void handlePendingRequest(int requestCode) {
+        pendingFragmentTransition = false;
+        pendingRequestCode = -1;
+        if (requestCode == 6) {
+            onMenuItemClick(toolbar.getMenu().findItem(R.id.editor_setting));
+        }
+    }
+
+    private void updateBadgeVisibility(boolean visible) {
+        badgeVisible = visible;
+        previewImage.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** The style switcher's arrow points down again once its dialog is gone. */
+    private void onStyleDialogDismiss() {
+        writtenProofArrow.setRotation(0);
+    }
+
+    /** A touch ends on the canvas without a drag: the gestures are free again. */
+    private void handleTouchRelease(MotionEvent event) {
+        isDirty = false;
+        if (currentFragment2 == null) {
+            gestureLayout.setCanOperate(true);
+        }
+    }
+
+    /** Whether the soft keyboard is up: the visible frame is shorter than the screen by more than a bar. */
+    private boolean isKeyboardVisible() {
+        Rect rect = new Rect();
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        int screenHeight = getWindow().getDecorView().getHeight();
+        return screenHeight - rect.bottom > screenHeight / 5;
+    }
+
+    /** Keeps the text input above the keyboard. */
+    private void applyKeyboardOffset() {
+        bottomMargin = keyboardOffset;
+        updateBottomMargin();
+    }
+
+    /** The hint of the text input, with its count. */
+    private void updateInputHint(SpannableStringBuilder hint) {
+        inputEditText.setHint(hint);
+        confirmText.setText("0/" + hint.length());
+    }
+
+    /** The editor's popup, placed anew after the banner took its room. */
+    private void getEditorPopup() {
+        contentContainer.requestLayout();
+    }
+
+    /** A poster template comes in: its picture is the poster's cover and its size caps the work. */
+    private void addPosterLayer(String path, int width, int height, TextInfo info) {
+        initialFreePath = path;
+        multiImageSize = Math.max(width, height);
+    }
+
+    /** A splicing template comes in, as a poster's does. */
+    private void addSplicingLayer(String path, int width, int height, FilterState state) {
+        initialFreePath = path;
+        multiImageSize = Math.max(width, height);
+    }
+
+    private void finishPosterLoad() {
+        loadingAnimation.setVisibility(View.GONE);
+        updateNavigationButtons();
+    }
+
+    private void finishSplicingLoad() {
+        finishPosterLoad();
+    }
+
+    /** The text panel's callbacks come back to this screen. */
+    private void setupTextPanel(TextEditFragment panel) {
+        attachSimpleListener(panel);
+        textFragment = panel;
+    }
+
+    private void attachSimpleListener(TextEditFragment panel) {
+        dragController = panel;
+    }
+
+    /** The text panel shows the style of the sticker being edited. */
+    private void refreshTextPanel() {
+        if (textFragment != null && editingTextSticker != null) {
+            textFragment.loadStyle(editingTextSticker.createTextStyle());
+        }
+    }
+
+    /** The typed text goes to the sticker being edited, or becomes a new text sticker. */
+    private void applyInputText(Editable text) {
+        if (editingTextSticker != null) {
+            updateTextSticker(text);
+        } else {
+            addTextSticker(text);
+        }
+    }
+
+    /** A sticker comes up for editing. */
+    private void bindTextSticker(TextSticker sticker) {
+        editingTextSticker = sticker;
+        refreshTextPanel();
+    }
+
+    private void refreshSticker(TextSticker sticker) {
+        currentSticker = sticker;
+        if (sticker != null) {
+            sticker.refresh();
+        }
+    }
+
+    /** The points of a shape moved: the canvas draws them again. */
+    private void onTransformItems(float topMargin, float scaleY, List<PointItem> items) {
+        currentElementScale = scaleY;
+        contentContainer.invalidate();
+    }
+
+    /** A panel of the panel row came or went: the step buttons give way while one is open. */
+    private void updateFragmentState(Fragment current) {
+        fragmentChanged = current != null;
+        setToolsVisible(current != null);
+    }
+
+    /** The sticker panel is the panel shown. */
+    private void addStickerView(StickerGroupFragment panel) {
+        fragment = panel;
+    }
+
     private void showCutoutBackgroundFragment(String imagePath, CutoutParameter param) {
         EditorCutoutBackgroundFragment fragment = new EditorCutoutBackgroundFragment();
         Bundle args = new Bundle();
@@ -4477,7 +4876,7 @@ class PhotoEditorActivity extends AppCompatActivity
         this.adjustApplied = true;
         FocusFragment2 focusFragment = new FocusFragment2();
         fragment = focusFragment;
-        attachStepListener(focusFragment);
+        setEraserController(focusFragment);
         if (adjustPanel != null) {
             Bundle args = new Bundle();
             args.putInt("focusProgress", adjustPanel.getFocusProgress());
@@ -4569,7 +4968,7 @@ class PhotoEditorActivity extends AppCompatActivity
             mosaicFragment.setCropRect(adjustPanel.getCropRect());
         }
         addFragmentWithSlide(mosaicFragment);
-        attachStepListener(mosaicFragment);
+        setEraserController(mosaicFragment);
     }
 
     @Override
@@ -4708,13 +5107,15 @@ class PhotoEditorActivity extends AppCompatActivity
 
     @Override
     public void showSticker(EditState state) {
-        if (editHistory != null && state != null) {
+        if (currentPhotoInfo != null && state != null) {
             // The URIs are copied into a new list, so later changes to imageUris do not alter the
             // saved state.
             List<Uri> uris = new ArrayList<>();
             uris.addAll(this.imageUris);
             state.setUris(uris);
-            editHistory.addState(state);
+            currentPhotoInfo.addState(state);
+            // An edit not saved yet: leaving asks first (exitWithAd).
+            hasMenuTapped = true;
             undoButton.setEnabled(false);
             redoButton.setEnabled(true);
         }
@@ -4764,7 +5165,7 @@ class PhotoEditorActivity extends AppCompatActivity
 
     @Override
     public ColorSliderPanel getSliderController() {
-        return colorSliderPanel;
+        return shapePanelListener;
     }
 
     @Override
@@ -4830,7 +5231,7 @@ class PhotoEditorActivity extends AppCompatActivity
 
     @Override
     public StrengthSliderPanel getSeekController() {
-        return strengthPanel;
+        return pointPanelListener;
     }
 
     @Override
@@ -4890,8 +5291,8 @@ class PhotoEditorActivity extends AppCompatActivity
 
     @Override
     public void onIndexChanged(int position) {
-        if (itemPanel != null) {
-            itemPanel.onStepChanged(position);
+        if (eraserController != null) {
+            eraserController.onStepChanged(position);
         }
     }
 
@@ -5155,7 +5556,7 @@ class PhotoEditorActivity extends AppCompatActivity
     @Override
     public void onIndicatorChanged(IndicatorChange change) {
         if (gridController != null) {
-            gridController.onValueChanged(change.progress);
+            gridController.onValueChange(change.progress);
         }
     }
 
@@ -5183,7 +5584,7 @@ class PhotoEditorActivity extends AppCompatActivity
 
     @Override
     public SliderController getColorController() {
-        return sliderController;
+        return transformListener;
     }
 
     @Override
@@ -5564,7 +5965,7 @@ class PhotoEditorActivity extends AppCompatActivity
 
     @Override
     public ToolbarPanel getBottomPanel() {
-        return toolbarPanel;
+        return toolbarListener;
     }
 
     @Override
@@ -5615,6 +6016,19 @@ class PhotoEditorActivity extends AppCompatActivity
             setResult(RESULT_OK, intent);
         }
         finish();
+    }
+
+    /**
+     * The photo at the uri and its size: the size the editor read for its photo, else the one the
+     * file gives.
+     */
+    @Override
+    public ImageInfo getImageInfo(Uri uri) {
+        if (imageUris != null && !imageUris.isEmpty() && imageUris.get(0).equals(uri) && gridRows > 0 && gridColumns > 0) {
+            return new ImageInfo(uri, gridRows, gridColumns);
+        }
+        ImageSize size = ViewUtils.getImageSize(this, uri);
+        return size != null ? new ImageInfo(uri, size.getWidth(), size.getHeight()) : new ImageInfo(uri, 0, 0);
     }
 
     @Override
@@ -6268,6 +6682,7 @@ class PhotoEditorActivity extends AppCompatActivity
                 adjustPanel.setImageUri(oStaticUri);
 
                 adjustPanel.setListener(this);
+                showPhoto();
 
                 editorLayerManager.add(adjustPanel);
 
@@ -6661,11 +7076,11 @@ class PhotoEditorActivity extends AppCompatActivity
                 config.setFormat(config.parseFormat(saveFormat));
             }
             if (editMode == singleMode) {
-                ArrayList<Uri> uris = imageList;
-                // imageList must be non-null and non-empty here. The source URI, replace flag and
+                ArrayList<Uri> uris = imageUris;
+                // imageUris must be non-null and non-empty here. The source URI, replace flag and
                 // progress flag are only set when the first entry is non-null.
                 if (uris != null && uris.get(0) != null) {
-                    config.setSourceUri(imageList.get(0));
+                    config.setSourceUri(imageUris.get(0));
                     config.setReplaceOriginal(replaceOriginal);
                     config.setShowProgress(showProgress);
                 }
@@ -7207,14 +7622,14 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     /**
-     * When the service exists, imageList must be non-null. Steps are cleared but the entries stay
+     * When the service exists, imageUris must be non-null. Steps are cleared but the entries stay
      * in the store.
      */
     private void clearHistoryItems() {
         ProcessingService service = processingService;
         if (service != null) {
             HistoryStore store = service.getHistoryStore();
-            for (Uri uri : imageList) {
+            for (Uri uri : imageUris) {
                 HistoryEntry entry = store.get(uri);
                 if (entry != null && entry.getSteps() != null) {
                     entry.getSteps().clear();
@@ -7556,7 +7971,7 @@ class PhotoEditorActivity extends AppCompatActivity
 
             bottomToolbarView = CutoutFragment.newInstance(isLoading);
 
-            setBrushListener(bottomToolbarView);
+            setBrushEditor(bottomToolbarView);
 
             currentFragment = bottomToolbarView;
             addFragmentWithSlide(currentFragment);
