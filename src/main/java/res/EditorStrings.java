@@ -1,6 +1,6 @@
 package res;
 
-/** Strings the editor shows through this holder. */
+/** Strings the editor shows through this holder, and the free-collage tools' icons (FreeOperateFragment's iconIds). */
 public final class EditorStrings {
     public static final int duplicate_image = R.string.editor_duplicate_image;
     public static final int textHint = R.string.editor_text_hint;
