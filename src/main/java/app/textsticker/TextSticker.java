@@ -587,12 +587,13 @@ public class TextSticker extends BaseSticker implements Editable, TextEditor {
 
     /**
      * The sticker tool's live adjustment: a draw mode, whether a value is being dragged, the
-     * dragged value and the one last committed; reset clears the adjustment.
+     * dragged value and the one last committed, the effect chosen; reset clears the adjustment.
      */
     private int drawMode;
     private boolean adjusting;
     private int adjustValue;
     private int committedValue;
+    private int effectId;
 
     public void setDrawMode(int mode) {
         drawMode = mode;
@@ -610,6 +611,11 @@ public class TextSticker extends BaseSticker implements Editable, TextEditor {
     public void setCommittedValue(int value) {
         committedValue = value;
         adjustValue = value;
+        requestRedraw();
+    }
+
+    public void setEffectId(int effectId) {
+        this.effectId = effectId;
         requestRedraw();
     }
 
