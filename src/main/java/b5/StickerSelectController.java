@@ -1,7 +1,8 @@
 package b5;
 
 /**
- * TODO
+ * A part's name for the controller that selects a picked image sticker (the activity holds it as
+ * adjustController).
  */
-public class StickerSelectController {
+public interface StickerSelectController {
 }

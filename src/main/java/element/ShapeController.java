@@ -1,7 +1,8 @@
 package element;
 
 /**
- * TODO
+ * A part's name for the controller that selects a picked image sticker (the activity holds it as
+ * adjustController).
  */
-public class ShapeController {
+public interface ShapeController {
 }

@@ -1,7 +1,10 @@
 package layer;
 
 /**
- * TODO
+ * A part's name for the controller of sharing; its callback is the host slot the activity fills
+ * as controller.BaseController.Listener.
  */
-public class ShareController {
+public interface ShareController {
+    interface ShareCallback {
+    }
 }

@@ -1,7 +1,8 @@
 package layers;
 
 /**
- * TODO
+ * A part's name for the open sub panel's controller (the activity holds it as
+ * controller.CollageController activeSubPanel).
  */
 public interface EditPanel {
 }

@@ -1,5 +1,6 @@
 package editor.ui;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import edit.EditState;
@@ -18,10 +19,21 @@ public interface LayerListProvider {
     List<EffectItem2> buildEffectItems(List<EditState> states, boolean highlight, boolean addPlaceholder);
     List<EffectItem2> buildPhotoItems(List<Adjustment> photos, ApplyOptions option);
 
+    /** The picture back to the edit states, as undo and redo step through them: their items. */
+    default List<EffectItem2> restoreStates(List<EditState> states, boolean highlight, boolean addPlaceholder) {
+        return buildEffectItems(states, highlight, addPlaceholder);
+    }
+
     /**
      * Applies the effects of one edit state again (undo or redo to a state that only holds
-     * effects) and builds their items.
+     * effects): the items of all their adjustments.
      */
-    List<EffectItem2> applyData(List<EffectData> effects, ApplyOptions option);
+    default List<EffectItem2> applyData(List<EffectData> effects, ApplyOptions option) {
+        List<Adjustment> adjustments = new ArrayList<>();
+        for (EffectData effect : effects) {
+            adjustments.addAll(effect.getAdjustments());
+        }
+        return buildPhotoItems(adjustments, option);
+    }
 
 }

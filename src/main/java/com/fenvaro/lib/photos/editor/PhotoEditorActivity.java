@@ -3829,7 +3829,7 @@ class PhotoEditorActivity extends AppCompatActivity
                                 if (editState0.getType() == EditHistory.EditToolType.CROP) {
                                     adjustPanel.applyHistory(currentPhotoInfo, false);
                                 }
-                                showFilters(layerListController.buildEffectItems(currentPhotoInfo.getStates(), true, true));
+                                showFilters(layerListController.restoreStates(currentPhotoInfo.getStates(), true, true));
                             }
                         } else {
                             showFilters(layerListController.applyData(editState.getEffects(),
@@ -3880,10 +3880,10 @@ class PhotoEditorActivity extends AppCompatActivity
                                 restoreProject(editState, layerListController, editRecords);
                             } else if (editState.getType() == EditHistory.EditToolType.CROP) {
                                 adjustPanel.applyHistory(currentPhotoInfo, false);
-                                showFilters(layerListController.buildEffectItems(
+                                showFilters(layerListController.restoreStates(
                                         Collections.singletonList(editState), true, false));
                             } else if (currentPhotoInfo.isRestorable(editState.getType())) {
-                                showFilters(layerListController.buildEffectItems(
+                                showFilters(layerListController.restoreStates(
                                         Collections.singletonList(editState), true, false));
                             } else {
                                 showFilters(layerListController.applyData(editState.getEffects(),

@@ -1,7 +1,0 @@
-package model;
-
-/**
- * TODO
- */
-public class StickerItem {
-}

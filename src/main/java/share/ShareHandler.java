@@ -1,7 +1,0 @@
-package share;
-
-/**
- * TODO
- */
-public class ShareHandler {
-}
