@@ -59,24 +59,12 @@ public class StickerPhoto extends Photo implements StickerContext {
         this.mode = mode;
     }
 
-    public int getMode() {
-        return mode;
-    }
-
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
     }
 
-    public boolean isEditMode() {
-        return editMode;
-    }
-
     public void setTouchable(boolean touchable) {
         this.touchable = touchable;
-    }
-
-    public boolean isTouchable() {
-        return touchable;
     }
 
     /** Keeps what the stickers show as the photo's state. */

@@ -37,10 +37,6 @@ public class StickerTool extends Layer<TextSticker, Void> implements StickerCont
         this.toolCallback = toolCallback;
     }
 
-    public StickerEventListener getToolCallback() {
-        return toolCallback;
-    }
-
     public void setBrushHolder(BrushHolder brushHolder) {
         this.brushHolder = brushHolder;
     }
@@ -67,10 +63,6 @@ public class StickerTool extends Layer<TextSticker, Void> implements StickerCont
 
     public void setEditing(boolean editing) {
         this.editing = editing;
-    }
-
-    public boolean isEditing() {
-        return editing;
     }
 
     /** Redraws the given sticker of this tool. */

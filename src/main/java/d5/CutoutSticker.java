@@ -115,10 +115,6 @@ public class CutoutSticker extends BaseSticker {
         this.container = container;
     }
 
-    public StickerPhoto getContainer() {
-        return container;
-    }
-
     public void setDrawables(Drawable[] drawables) {
         this.drawables = drawables;
         requestRedraw();
@@ -126,10 +122,6 @@ public class CutoutSticker extends BaseSticker {
 
     public void setGlobalMode(boolean globalMode) {
         this.globalMode = globalMode;
-    }
-
-    public boolean isGlobalMode() {
-        return globalMode;
     }
 
     public void setLabel(String label) {
@@ -166,7 +158,4 @@ public class CutoutSticker extends BaseSticker {
         this.type = type;
     }
 
-    public int getType() {
-        return type;
-    }
 }

@@ -20,10 +20,6 @@ public class StickerBounds extends LayerItem<RectF, RectF, Void> {
         this.editorHeight = editorHeight;
     }
 
-    public StickerInfo getInfo() {
-        return info;
-    }
-
     @Override
     public RectF process(Context context) {
         float side = Math.min(editorWidth, editorHeight) / 3f;

@@ -12,7 +12,4 @@ public class StickerData {
         this.item = item;
     }
 
-    public StickerItem getItem() {
-        return item;
-    }
 }

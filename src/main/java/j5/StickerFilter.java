@@ -20,14 +20,6 @@ public class StickerFilter extends LayerItem<ColorFilter, ColorFilter, Void> {
         this.color = color;
     }
 
-    public StickerData getData() {
-        return data;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
     @Override
     public ColorFilter process(Context context) {
         return new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);

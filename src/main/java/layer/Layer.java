@@ -29,7 +29,6 @@ public class Layer<E, R> implements EditorLayer, ActiveLayer, EditorItem {
     private boolean dirty;
     private int state;
     private int type;
-    private int appliedCount;
     private Runnable changeListener;
 
     public Layer() {
@@ -68,14 +67,6 @@ public class Layer<E, R> implements EditorLayer, ActiveLayer, EditorItem {
     public void addElement(E element) {
         elements.add(element);
         refresh();
-    }
-
-    public boolean removeElement(E element) {
-        boolean removed = elements.remove(element);
-        if (removed) {
-            refresh();
-        }
-        return removed;
     }
 
     public List<E> getElements() {
@@ -129,13 +120,9 @@ public class Layer<E, R> implements EditorLayer, ActiveLayer, EditorItem {
         }
     }
 
-    /** Applies the layer's current state once more (one step of a repeated apply). */
+    /** Applies the layer's current state again: the layer is drawn anew. */
     public void apply() {
-        appliedCount++;
         refresh();
     }
 
-    public int getAppliedCount() {
-        return appliedCount;
-    }
 }

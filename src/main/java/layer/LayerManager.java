@@ -53,11 +53,6 @@ public class LayerManager implements LayerDocument, Iterable<EditorItem> {
         return entries.size();
     }
 
-    public synchronized void clear() {
-        entries.clear();
-        currentIndex = -1;
-    }
-
     /** The entry at index when it is an editor item, else null. */
     public synchronized EditorItem getItem(int index) {
         Object entry = entries.get(index);
@@ -77,10 +72,6 @@ public class LayerManager implements LayerDocument, Iterable<EditorItem> {
     @Override
     public Iterator<EditorItem> iterator() {
         return getItems().iterator();
-    }
-
-    public synchronized int getCurrentIndex() {
-        return currentIndex;
     }
 
     /** Makes the entry at index current; an index outside the list is ignored. */
@@ -162,10 +153,6 @@ public class LayerManager implements LayerDocument, Iterable<EditorItem> {
                 ((Layer<?, ?>) entry).setState(state);
             }
         }
-    }
-
-    public int getState() {
-        return state;
     }
 
     @Override

@@ -83,10 +83,6 @@ public class ImageSticker extends BaseSticker {
         return scale;
     }
 
-    public float getRotation() {
-        return rotation;
-    }
-
     /** Draws the sticker again with the changes made since the last commit. */
     public void commit() {
         requestRedraw();
