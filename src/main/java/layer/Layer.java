@@ -7,6 +7,7 @@ import java.util.List;
 
 import config.EditorConfig;
 import core.EditorLayer;
+import f8.LayerProgressListener;
 import z7.ActiveLayer;
 import z7.EditorItem;
 
@@ -30,6 +31,7 @@ public class Layer<E, R> implements EditorLayer, ActiveLayer, EditorItem {
     private int state;
     private int type;
     private Runnable changeListener;
+    private LayerProgressListener progressListener;
 
     public Layer() {
         synchronized (Layer.class) {
@@ -105,6 +107,15 @@ public class Layer<E, R> implements EditorLayer, ActiveLayer, EditorItem {
 
     public void setDirty(boolean dirty) {
         this.dirty = dirty;
+    }
+
+    /** Told how far the processing of the layer's jobs has come. */
+    public void setListener(LayerProgressListener listener) {
+        this.progressListener = listener;
+    }
+
+    public LayerProgressListener getListener() {
+        return progressListener;
     }
 
     /** Called with no argument each time the layer changed and must be drawn again. */
