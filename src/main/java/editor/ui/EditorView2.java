@@ -97,4 +97,7 @@ public interface EditorView2 extends BaseView {
 
     EditorCurvesView getCurvesView();
 
+    /** Takes a panel down, as attachFragment does, and gives the canvas its gestures back. */
+    void hideFragment(Fragment fragment);
+
 }

@@ -32,21 +32,21 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
 import com.fenvaro.lib.photos.editor.brush.BrushListener;
 import com.fenvaro.lib.photos.editor.indicatorbar.CustomerView;
-import com.fenvaro.lib.photos.editor.view.AdjustFragment;
-import com.fenvaro.lib.photos.editor.view.AdjustFragment2;
+import com.fenvaro.lib.photos.editor.view.BorderFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
 import com.fenvaro.lib.photos.editor.view.BottomBarFragment;
 import com.fenvaro.lib.photos.editor.view.BrushFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
 import com.fenvaro.lib.photos.editor.view.CollageFragment;
-import com.fenvaro.lib.photos.editor.view.CropFragment;
-import com.fenvaro.lib.photos.editor.view.CropToolFragment;
+import com.fenvaro.lib.photos.editor.view.PosterCoverFragment;
+import com.fenvaro.lib.photos.editor.view.LayoutSelectFragment;
 import com.fenvaro.lib.photos.editor.view.FilterFragment;
 import com.fenvaro.lib.photos.editor.view.FreeOperateFragment;
 import com.fenvaro.lib.photos.editor.view.GalleryFragment;
 import com.fenvaro.lib.photos.editor.view.LayerPopupWindow;
 import com.fenvaro.lib.photos.editor.view.PosterOperateFragment;
 import com.fenvaro.lib.photos.editor.view.ResultFragment;
-import com.fenvaro.lib.photos.editor.view.SplicingPanelFragment;
+import com.fenvaro.lib.photos.editor.view.SplicingFragment;
 import com.fenvaro.lib.photos.editor.view.TextEditFragment;
 import com.fenvaro.lib.photos.editor.view.ToolbarFragment;
 import com.fenvaro.lib.photos.editor.view.TypeSwitchDialog;
@@ -71,6 +71,7 @@ import core.EditorHelper;
 import com.android.camera.R;
 import edit.EditHistory;
 import edit.EditState;
+import edit.ImageInfo;
 import layer.Layer;
 import layer.LayerManager;
 import model.ApplyOptions;
@@ -119,7 +120,7 @@ import com.fenvaro.lib.photos.editor.indicatorbar.SeekBarListener;
 import com.fenvaro.lib.photos.editor.view.BlendFragment;
 import com.fenvaro.lib.photos.editor.view.EditorCutoutBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.FocusFragment2;
-import com.fenvaro.lib.photos.editor.view.MosaicEditFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
 import com.fenvaro.lib.photos.editor.view.SwitchFragment;
 import com.fenvaro.lib.photos.editor.view.ToolsFragment;
 import com.fenvaro.lib.photos.editor.widget.CropControllerView;
@@ -137,7 +138,7 @@ import s4.DefaultEditorEngine;
 import s4.EditorEngine;
 import res.EditorStrings;
 import v4.ImageProcessor;
-import v4.ViewListener;
+import callback.EditListener;
 import editor.ui.ActionListener;
 import editor.ui.AdjustPanel;
 import editor.ui.BlurSliderPanel;
@@ -176,7 +177,7 @@ import editor.ui.TextStyleController;
 import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorChange;
 import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorListener;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment;
-import com.fenvaro.lib.photos.editor.view.DoubleExposureFragment;
+import com.fenvaro.lib.photos.editor.view.DualExposureFragment;
 import com.fenvaro.lib.photos.editor.view.PosterCoverFragment;
 import com.fenvaro.lib.photos.editor.widget.ShapeView;
 import config.EditorConfig;
@@ -204,8 +205,8 @@ import item.ToolItem;
 import com.fenvaro.lib.photos.editor.view.AspectRatioFragment;
 import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
 import filter.FilterAction;
-import filter.FilterAdapter;
-import filter.FilterCallback;
+import filter.FilterState;
+import filter.FilterLayer;
 import filter.FilterLayer;
 import editor.ui.CollagePanel;
 import editor.ui.EnableListener;
@@ -248,11 +249,9 @@ import android.graphics.drawable.Drawable;
 import android.util.JsonWriter;
 import android.view.Menu;
 import callbacks.PanelListener;
-import callbacks.SaveStateListener;
-import com.fenvaro.lib.photos.editor.view.AdjustHostFragment;
-import com.fenvaro.lib.photos.editor.view.EffectFragment;
+import com.fenvaro.lib.photos.editor.view.CutoutFragment2;
+import effect.EffectFragment;
 import com.fenvaro.lib.photos.editor.view.ExitDialog;
-import com.fenvaro.lib.photos.editor.view.SaveProgressFragment;
 import com.fenvaro.lib.photos.editor.view.ToolFragment;
 import controller.ControlListener;
 import res.EditorColors;
@@ -299,20 +298,21 @@ import render.LayerRenderer;
 import app.textsticker.BaseSticker;
 import sticker.StickerElement;
 import text.TextItem;
-import v4.TabAdapter;
+import callback.EditCallback;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
+import androidx.preference.PreferenceManager;
 import android.os.IBinder;
 import controllers.AdjustPanelController;
 import controllers.BlurSettings;
 import controllers.ShareHost;
-import com.fenvaro.lib.photos.editor.view.BottomBar;
+import com.fenvaro.lib.photos.editor.view.BottomBarFragment;
 import host.EditorHost;
 import host.SeekHost;
 import share.ShareHandler;
 import style.TextElement;
 import android.text.InputFilter;
-import action.ActionDispatcher;
+import callback.EditCallback;
 import com.fenvaro.lib.photos.editor.view.BlurFragment;
 import com.fenvaro.lib.photos.editor.view.CollageLayoutFragment;
 import com.fenvaro.lib.photos.editor.view.FreeTransformFragment;
@@ -326,7 +326,7 @@ import b5.StickerEventListener;
 import b5.StickerSelectController;
 import app.textsticker.ImageSticker;
 import d5.MagnifierHost;
-import s4.AnimRes;
+import res.AnimRes;
 import v4.ColorPicker;
 import v4.ColorPickerListener;
 import editor.ui.EffectLoaderPanel;
@@ -343,11 +343,11 @@ import res.ColorRes;
 import res.EditorSettings;
 import text.TextData;
 import android.graphics.Matrix;
-import action.ActionHandler;
+import callback.EditListener;
 import callback.TextStyleListener;
 import editor.ui.TransformListener;
 import collage.ItemElement;
-import com.fenvaro.lib.photos.editor.view.EditorBottomBar;
+import com.fenvaro.lib.photos.editor.view.BottomBarFragment;
 import com.fenvaro.lib.photos.editor.view.OptionsFragment;
 import controller.TextPanel;
 import controller.ToolPanel;
@@ -360,9 +360,11 @@ import app.textsticker.BorderElement;
 import app.textsticker.EditableElement;
 import app.textsticker.FrameElement;
 import java.util.Iterator;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import d5.CutoutSticker;
-import v4.EditorController;
-import v4.EditorControllerHost;
+import callback.EditCallback;
+import callback.EditListener;
 import z7.Photo;
 import b5.StickerTool;
 import b5.ToolHost;
@@ -406,7 +408,7 @@ class PhotoEditorActivity extends AppCompatActivity
     private PointItem filterPanel;
     EditorGestureFrameLayout gestureLayout;
     private EditorHelper editorHelper;
-    private AdjustController adjustController;
+    private FreeCollageController adjustController;
     private LayerManager editorLayerManager;
     private StickerController stickerController;
     private ImageButton undoButton;
@@ -435,23 +437,23 @@ class PhotoEditorActivity extends AppCompatActivity
     private ConstraintLayout bottomLayout2;
     private BottomBarFragment bottomBar;
     private TextEditFragment cropPanel;
-    private FilterFragment filterFragment;
+    private AspectRatioFragment filterFragment;
     private InputMethodManager inputMethodManager;
-    private AdjustFragment adjustFragment;
-    private AdjustFragment2 adjustFragment2;
+    private BorderFragment adjustFragment;
+    private CollageLayoutFragment adjustFragment2;
     private boolean showStyle;
     private GalleryFragment galleryFragment;
-    private CollageFragment collageFragment;
+    private CategoryTuneFragment collageFragment;
     ToolbarFragment bottomToolbarView;
-    private CropToolFragment cropToolFragment;
+    private LayoutSelectFragment cropToolFragment;
     private FrameLayout overlayFrame;
     private FrameLayout bottomContainer;
     private LottieAnimationView loadingAnimation;
     private FreeOperateFragment borderFragment;
-    private CropFragment cropFragment;
+    private PosterCoverFragment cropFragment;
     FrameLayout rightLayerBg;
     private BrushFragment brushFragment;
-    private SplicingPanelFragment splicingPanel;
+    private SplicingFragment splicingPanel;
     private PosterOperateFragment splicingFragment;
     private int configuration;
     private Fragment currentFragment2;
@@ -707,15 +709,15 @@ class PhotoEditorActivity extends AppCompatActivity
     private int initialImageWidth;
     private ImageView headerImage;
     private ImageView overlayImage;
-    private SaveStateListener saveStateListener;
+    private UriListener saveStateListener;
     private PanelListener panelListener;
     private AppCompatTextView confirmText;
-    private SaveProgressFragment activeFragmentView;
+    private ResultFragment activeFragmentView;
     private AppCompatImageView clearImageView;
     private LinearLayout marginContainer;
     private ConstraintLayout rootLayout2;
-    private AdjustHostFragment adjustPanelHost;
-    private AdjustFragment2 adjustPanelFragment;
+    private CutoutFragment2 adjustPanelHost;
+    private CategoryTuneFragment adjustPanelFragment;
     private int lastNightMode;
     private EffectFragment effectFragment;
     private FrameLayout overlayContainer;
@@ -799,6 +801,21 @@ class PhotoEditorActivity extends AppCompatActivity
     private boolean skipNextReset = false;
     private boolean showGuide = true;
     private boolean awaitingResult = false;
+    // The panels of the later tools (blur, effects, collage menu, mask, skin) that the host hands out; none is set yet.
+    private BlurSliderPanel zoomCallback;
+    private ActionListener loadingCallback;
+    private CollagePanel colorCallback;
+    private MaskController cropCallback;
+    private SkinEditor wbBalanceCallback;
+    // Text and image layers report their processing here: the progress bar shows until a layer is done.
+    private LayerProgressListener taskPool = new LayerProgressListener() {
+        @Override
+        public void onLayerProgress(LayerItem layerItem, int percent) {
+            progressBar.setVisibility(percent < 100 ? View.VISIBLE : View.GONE);
+        }
+    };
+    // The layer builders render on this thread, off the main thread.
+    private final ExecutorService objectPool = Executors.newSingleThreadExecutor();
     /**
      * Runtime permission names are passed as plain strings. The order of this array is the order
      * in which the permissions are listed in any request built from it.
@@ -862,9 +879,9 @@ class PhotoEditorActivity extends AppCompatActivity
                     // releaseFragment. The brush listener is reset as well, so brush callbacks
                     // stop reaching the removed fragment.
                     PhotoEditorActivity.this.bottomToolbarView = null;
-                    PhotoEditorActivity.this.setBrushListener(null);
+                    PhotoEditorActivity.this.setBrushEditor(null);
                 } else {
-                    boolean isAdjustFragment = f instanceof AdjustFragment;
+                    boolean isAdjustFragment = f instanceof BorderFragment;
                 }
             }
             // These checks are outside the if/else chain, so they run for every fragment type.
@@ -983,20 +1000,20 @@ class PhotoEditorActivity extends AppCompatActivity
                     } else {
                         FragmentTransaction transaction = fragmentManager
                                 .beginTransaction();
-                        if (splicingFragment != null) {
+                        if (brushFragment2 != null) {
                             if (show) {
-                                splicingFragment.showPanel(200);
+                                brushFragment2.showPanel(200);
                                 setToolsVisible(true);
                             } else {
                                 // Tools are hidden before the panel animates out; on show the
                                 // panel starts first.
                                 setToolsVisible(false);
-                                splicingFragment.hidePanel(200, true);
+                                brushFragment2.hidePanel(200, true);
                             }
                         } else {
                             setToolsVisible(true);
-                            splicingFragment = new SplicingFragment();
-                            currentFragment = splicingFragment;
+                            brushFragment2 = new SplicingFragment();
+                            currentFragment = brushFragment2;
                             backgroundContainer.setBackgroundColor(0);
                             Bundle bundle = new Bundle();
                             bundle.putInt("layoutSelectPosition",
@@ -1008,10 +1025,10 @@ class PhotoEditorActivity extends AppCompatActivity
                                         imageUris.size());
                             }
                             bundle.putBoolean("isImmersiveStatusBar", hasAlpha);
-                            splicingFragment.setArguments(bundle);
+                            brushFragment2.setArguments(bundle);
                             transaction.setCustomAnimations(EditorAnim.panelEnter, EditorAnim.panelExit);
                             transaction.replace(EditorIds.panelContainer,
-                                    splicingFragment);
+                                    brushFragment2);
                         }
                         transaction.commitAllowingStateLoss();
                     }
@@ -1058,7 +1075,7 @@ class PhotoEditorActivity extends AppCompatActivity
 
                         cutoutView.setArguments(bundle);
                     }
-                    registerEnableListener(cutoutView);
+                    setCropController(cutoutView);
                     showBottomFragment(cutoutView);
                 }
 
@@ -1074,12 +1091,12 @@ class PhotoEditorActivity extends AppCompatActivity
 
                 @Override
                 public void onShowText() {
-                    showTextPanel();
+                    onAddText();
                 }
 
                 @Override
                 public void onShowRatio() {
-                    showRatioPanel();
+                    onRatioClick();
                 }
 
                 @Override
@@ -1089,7 +1106,7 @@ class PhotoEditorActivity extends AppCompatActivity
 
                 @Override
                 public void onShowFree() {
-                    showFreePanel();
+                    onFreeTransformClick();
                 }
 
                 @Override
@@ -1196,7 +1213,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     // Every editor field is handed to the gate; a false result stops here.
                     // editMode.toString() needs editMode to be non-null, which its initial value
                     // None ensures.
-                    if (!ViewUtils.canContinue(PhotoEditorActivity.this, editorTag, fileName, exportPath,
+                    if (!ViewUtils.checkConfig(PhotoEditorActivity.this, editorTag, fileName, exportPath,
                             activeTag, cachePath, imageUris, jumpAppTipTitle, initialPosition, editMode.toString(), collageSourceTag, hasChanges)) {
                         return;
                     }
@@ -1236,7 +1253,7 @@ class PhotoEditorActivity extends AppCompatActivity
                         }
                         fragment.setArguments(bundle);
                     }
-                    registerEnableListener(fragment);
+                    setCropController(fragment);
                     currentFragment = fragment;
                     addFragmentWithSlide(fragment);
                     // Hidden only after the blur fragment has been added.
@@ -1277,14 +1294,14 @@ class PhotoEditorActivity extends AppCompatActivity
                 @Override
                 public void onAddText() {
                     // The same gate as onOpenEditor; nothing below runs if it refuses.
-                    if (!ViewUtils.canContinue(PhotoEditorActivity.this, editorTag, fileName, exportPath,
+                    if (!ViewUtils.checkConfig(PhotoEditorActivity.this, editorTag, fileName, exportPath,
                             activeTag, cachePath, imageUris, jumpAppTipTitle, initialPosition, editMode.toString(), collageSourceTag, hasChanges)) {
                         return;
                     }
                     // The splicing panel is animated away first, so it does not sit under the text
                     // input.
-                    if (splicingFragment != null) {
-                        splicingFragment.hidePanel(200, true);
+                    if (brushFragment2 != null) {
+                        brushFragment2.hidePanel(200, true);
                     }
                     isAnimating = true;
                     // INVISIBLE keeps the container's layout space, unlike GONE, so the views
@@ -1297,7 +1314,7 @@ class PhotoEditorActivity extends AppCompatActivity
                         TextSticker textSticker = ((StickerLayer) sticker).getTextSticker();
                         if (textSticker != null) {
                             textSticker.setLayer(16);
-                            textSticker.invalidateContent();
+                            textSticker.refresh();
                         }
                     }
                     // Open an empty text input with the keyboard shown
@@ -1370,7 +1387,7 @@ class PhotoEditorActivity extends AppCompatActivity
         public void onMagnifierSize(int width) {
             // Brush callbacks are dropped while no brush editor is attached.
             if (brushEditor != null) {
-                brushEditor.onSizeChanged(width);
+                brushEditor.onBrushSizeChanged(width);
             }
         }
 
@@ -1424,10 +1441,10 @@ class PhotoEditorActivity extends AppCompatActivity
         @Override
         public void onStickerSelected(boolean isLocked, StickerItem info) {
             pendingElement = null;
-            // The free-mode selection logic runs only when ViewUtils.isFastClick(200) returns true
+            // The free-mode selection logic runs only when ViewUtils.isValidClick(200) returns true
             // in Free mode. Otherwise the sticker is deselected, unless the free operate panel is
             // open.
-            if (ViewUtils.isFastClick(200) && editMode == EditorView2.CropMode.Free) {
+            if (ViewUtils.isValidClick(200) && editMode == EditorView2.CropMode.Free) {
                 // skipNextReset is a one-shot flag armed in onStickerChanged for text stickers. It
                 // is consumed here, and the selection is dropped instead of opening a panel.
                 if (skipNextReset) {
@@ -1704,7 +1721,7 @@ class PhotoEditorActivity extends AppCompatActivity
             }
             // Runs last, after the editor ratio, controller and collage layer already reflect the
             // new item.
-            applyItemState(filterName, currentWidth, currentHeight, item);
+            addSplicingLayer(filterName, currentWidth, currentHeight, item);
         }
     };
     private LoaderPanel stickerCallback = new LoaderPanel() {
@@ -1904,7 +1921,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     editorView.setRadio(w * 1.0f / h);
                 }
                 curveController.applyTextInfo(item);
-                applyFontSelection(url, w, h, item);
+                addPosterLayer(url, w, h, item);
             }
         }
     };
@@ -2063,7 +2080,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     }
                     resetPanelState();
                     if (collageFragment == null) {
-                        collageFragment = new AdjustFragment2();
+                        collageFragment = new CategoryTuneFragment();
                         addFragmentWithSlide(collageFragment);
                     } else {
                         currentFragment2 = collageFragment;
@@ -2655,7 +2672,7 @@ class PhotoEditorActivity extends AppCompatActivity
             }
         }
 
-        // setShadowLayer receives its arguments as (offsetY, color, offsetX), not in the order
+        // The sticker's setShadow receives its arguments as (offsetY, color, offsetX), not in the order
         // this method declares them. Check the callee before reordering.
         @Override
         public void setShadow(int color, int offsetX, int offsetY) {
@@ -2663,7 +2680,7 @@ class PhotoEditorActivity extends AppCompatActivity
             if (!(current instanceof TextPhoto)) return;
             TextSticker sticker = ((TextPhoto) current).getTextSticker();
             if (sticker != null) {
-                sticker.setShadowLayer(offsetY, color, offsetX);
+                sticker.setShadow(offsetY, color, offsetX);
             }
         }
 
@@ -2673,7 +2690,7 @@ class PhotoEditorActivity extends AppCompatActivity
             if (!(current instanceof TextPhoto)) return;
             TextSticker sticker = ((TextPhoto) current).getTextSticker();
             if (sticker != null) {
-                sticker.setStrokeColor(color);
+                sticker.setShadowX(color);
             }
         }
 
@@ -2699,7 +2716,7 @@ class PhotoEditorActivity extends AppCompatActivity
             TextPhoto containerTextEditor = (TextPhoto) current;
             TextSticker sticker = containerTextEditor.getTextSticker();
             if (sticker != null) {
-                sticker.setBackgroundColor(color);
+                sticker.setShadowY(color);
             }
         }
 
@@ -2760,7 +2777,7 @@ class PhotoEditorActivity extends AppCompatActivity
             if (!(current instanceof TextPhoto)) return;
             TextSticker sticker = ((TextPhoto) current).getTextSticker();
             if (sticker != null) {
-                sticker.setShadowStyle(color);
+                sticker.setShadowSize(color);
             }
         }
 
@@ -2770,7 +2787,7 @@ class PhotoEditorActivity extends AppCompatActivity
             if (!(current instanceof TextPhoto)) return;
             TextSticker sticker = ((TextPhoto) current).getTextSticker();
             if (sticker != null) {
-                sticker.setOpacity(opacity);
+                sticker.setBorderWidth(opacity);
             }
         }
 
@@ -3659,8 +3676,8 @@ class PhotoEditorActivity extends AppCompatActivity
     public void onBackPressed() {
         // Checked first: while a result fragment is present, back only reapplies its result URI
         // and closes nothing else.
-        if (curFilterFragment != null) {
-            setImageUri(curFilterFragment.getResultUri());
+        if (resultFragment != null) {
+            setImageUri(resultFragment.getResultUri());
         } else if (bottomLayout2.getVisibility() == View.VISIBLE) {
             if (bottomContainer.getVisibility() != View.VISIBLE)
                 bottomContainer.setVisibility(View.VISIBLE);
@@ -4139,6 +4156,7 @@ class PhotoEditorActivity extends AppCompatActivity
             activeSubPanel.release();
             activeSubPanel = null;
         }
+        objectPool.shutdown();
 
     }
 
@@ -4388,6 +4406,385 @@ class PhotoEditorActivity extends AppCompatActivity
         }
     }
 
+    /**
+     * Finds the screen's views (layout activity_photo_editor2). Fields that name one view under
+     * two names get the same view: the crop frame (cropView, cropControllerView), the text input
+     * (inputEditText, inputText) and the step buttons: the one that steps back (redoButton) and
+     * the one that steps forward again (forwardButton, undoButton, prevButton).
+     */
+    private void initViews() {
+        rootLayout = findViewById(R.id.editor_root);
+        rootLayout2 = rootLayout;
+        overlayFrame = findViewById(R.id.editor_top_frame);
+        toolbar = findViewById(R.id.editor_toolbar);
+        titleView = findViewById(R.id.tv_style_type);
+        writtenProofArrow = findViewById(R.id.iv_style_type_arrow);
+        contentContainer = findViewById(R.id.ll_contour);
+        backgroundFrame = contentContainer;
+        backgroundContainer = findViewById(R.id.editor_panel_container);
+        scrollView = findViewById(R.id.editor_scroll_view);
+        gestureLayout = findViewById(R.id.editor_gesture_layout);
+        editorView = findViewById(R.id.editor_view);
+        cropView = findViewById(R.id.editor_crop_view);
+        cropControllerView = cropView;
+        curvesView = findViewById(R.id.editor_curves_view);
+        fullscreenView = findViewById(R.id.editor_magnifier);
+        previewImage = findViewById(R.id.editor_compare);
+        redoButton = findViewById(R.id.btn_forward);
+        forwardButton = findViewById(R.id.btn_redo);
+        undoButton = forwardButton;
+        prevButton = forwardButton;
+        progressBar = findViewById(R.id.editor_progress);
+        loadingAnimation = findViewById(R.id.editor_loading);
+        bottomPanel = findViewById(R.id.editor_bottom_panel);
+        bottomContainer = findViewById(EditorIds.adLayout);
+        fragmentContainer = findViewById(EditorIds.fragmentContainer);
+        bannerContainer = findViewById(EditorIds.bannerContainer);
+        bottomContainer2 = findViewById(EditorIds.bottomContainer2);
+        saveProgressContainer = findViewById(EditorIds.saveFragmentContainer);
+        bottomLayout2 = findViewById(R.id.editor_input_bar);
+        marginLayout = findViewById(R.id.editor_input_row);
+        marginContainer = marginLayout;
+        inputEditText = findViewById(R.id.editor_input);
+        inputText = inputEditText;
+        confirmText = findViewById(R.id.editor_input_count);
+        clearImageView = findViewById(R.id.iv_text_keyboard_reset);
+        inputClearButton = clearImageView;
+        collageArrow = findViewById(R.id.iv_text_keyboard_close);
+        overlayImage = findViewById(R.id.iv_text_keyboard_ok);
+        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        // The style switcher belongs to the several-photo modes.
+        boolean multi = editMode != CropMode.Single;
+        titleView.setVisibility(multi ? View.VISIBLE : View.GONE);
+        writtenProofArrow.setVisibility(multi ? View.VISIBLE : View.GONE);
+        redoButton.setEnabled(false);
+        forwardButton.setEnabled(false);
+        setToolsVisible(false);
+    }
+
+    /**
+     * Builds what the screen runs on: the fragment manager and the handler, the session config,
+     * the layer list and the processing service (its connection posts the first load), and the
+     * saved settings.
+     */
+    private void initData() {
+        fragmentManager = getSupportFragmentManager();
+        fragmentManager.registerFragmentLifecycleCallbacks(fragmentLifecycleCallbacks, false);
+        uiHandler = new PhotoEditorHandler(this);
+        editorConfig = new EditorConfig();
+        editorLayerManager = layerManager;
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        computeViewSize();
+        bindService(new Intent(this, ProcessingService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        new LoadSettingsTask().execute();
+    }
+
+    /**
+     * The screen's own clicks and menu, then the listeners of setupListeners.
+     */
+    private void initListeners() {
+        toolbar.setOnMenuItemClickListener(this);
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
+        titleView.setOnClickListener(this);
+        writtenProofArrow.setOnClickListener(this);
+        redoButton.setOnClickListener(this);
+        forwardButton.setOnClickListener(this);
+        clearImageView.setOnClickListener(this);
+        collageArrow.setOnClickListener(this);
+        overlayImage.setOnClickListener(this);
+        contentContainer.addOnLayoutChangeListener(this);
+        // The one-photo tool row hands its taps to the panel callbacks; the filters open their list.
+        findViewById(R.id.editor_tool_row).setVisibility(editMode == CropMode.Single ? View.VISIBLE : View.GONE);
+        findViewById(R.id.editor_tool_filter).setOnClickListener(v -> showFilterList());
+        findViewById(R.id.editor_tool_adjust).setOnClickListener(v -> pageListener.onShowAdjust());
+        findViewById(R.id.editor_tool_crop).setOnClickListener(v -> pageListener.onShowCrop());
+        findViewById(R.id.editor_tool_ratio).setOnClickListener(v -> pageListener.onRatioClick());
+        setupListeners();
+    }
+
+    private void showFilterList() {
+        FilterFragment filters = new FilterFragment();
+        fragment = filters;
+        currentFragment = filters;
+        addFragmentWithSlide(filters);
+    }
+
+    /** Once the saved settings are read: the tool row of the mode. */
+    private void onSettingsLoaded() {
+        if (editMode == CropMode.Single && cropView != null) {
+            cropView.setSaveImageSize(saveImageSize);
+        }
+    }
+
+    /** Before a load: no panel of an earlier load stays, and the progress shows. */
+    private void resetLoadState() {
+        clearFragments();
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
+    /** The one photo's size and the limits the controller loads it within. */
+    private void prepareSingleImage() {
+        if (gridRows == 0 || gridColumns == 0) {
+            loadImageSize(this, imageUris.get(0));
+        }
+        initialImageWidth = Math.max(gridRows, gridColumns);
+    }
+
+    /** The photo on the canvas: the controller shows it there, and again after each change. */
+    private void showPhoto() {
+        if (adjustPanel != null) {
+            adjustPanel.setEditorView(editorView);
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    /** Shows a new photo in place of the one edited: the controller loads it and the canvas shows it. */
+    private void loadImage(Uri uri) {
+        if (adjustPanel != null) {
+            adjustPanel.setImageUri(uri);
+            showPhoto();
+        }
+    }
+
+    /** Rebuilds the picture from a state and the records after it (undo or redo over a cutout). */
+    private void restoreProject(EditState state, LayerListProvider provider, List<EditState> records) {
+        if (state != null && adjustPanel != null) {
+            adjustPanel.restoreOriginal();
+            showPhoto();
+        }
+        if (provider != null) {
+            showFilters(provider.restoreStates(records, true, true));
+        }
+    }
+
+    /** A request that waits for the editor: the controller of the mode is loaded first. */
+    private void ensureEditorReady() {
+        if (uiHandler != null && getListController() == null) {
+            uiHandler.obtainMessage(1).sendToTarget();
+        }
+    }
+
+    private void setEditorBusy(boolean busy) {
+        isBusy2 = busy;
+        if (editorConfig != null) {
+            editorConfig.setBusy(busy);
+        }
+    }
+
+    private void setEditingEnabled(boolean enabled) {
+        gestureLayout.setCanOperate(enabled);
+        editorView.setCanScale(enabled);
+    }
+
+    /** After a panel has gone: the canvas scales again and the step buttons come back. */
+    private void resetLayout() {
+        editorView.setCanScale(true);
+        updateNavigationButtons();
+    }
+
+    private void setPanelShown(boolean shown) {
+        fragmentShown = shown;
+    }
+
+    /** The undo, redo and compare buttons while a side panel covers them. */
+    private void setSideToolsVisible(boolean visible) {
+        setToolsVisible(visible);
+    }
+
+    private void setAdjustPanelVisible(boolean visible) {
+        if (adjustPanel2 != null) {
+            if (visible) {
+                adjustPanel2.show();
+            } else {
+                adjustPanel2.hide();
+            }
+        }
+    }
+
+    /** While the original is compared, the step buttons step aside. */
+    private void setBottomVisible(boolean visible) {
+        redoButton.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+        forwardButton.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+        if (!visible) {
+            updateNavigationButtons();
+        }
+    }
+
+    private void setDrawingEnabled(boolean enabled) {
+        redoButton.setEnabled(enabled);
+    }
+
+    /** The panel just added slides up: the bottom row makes room first. */
+    private void playFragmentAnimation() {
+        bannerContainer.setTranslationY(bannerContainer.getHeight());
+        bannerContainer.animate().translationY(0f).setDuration(300L).start();
+    }
+
+    /** Forgets a panel that is going: no field keeps it for a later call. */
+    private void releaseFragment(Fragment f) {
+        if (currentFragment == f) {
+            currentFragment = null;
+        }
+        if (currentFragment2 == f) {
+            currentFragment2 = null;
+        }
+        if (fragment == f) {
+            fragment = null;
+        }
+    }
+
+    /** Closes the open panel. */
+    private void dismissPanel() {
+        Fragment open = currentFragment2 != null ? currentFragment2 : currentFragment;
+        if (open != null) {
+            hideFragment(open);
+        }
+    }
+
+    private void clearEditPanels() {
+        resetPanels(true);
+    }
+
+    private void resetPanelState() {
+        resetPanels(false);
+    }
+
+    /** A message carrying a photo: it becomes the one photo edited. */
+    private void handleImageUri(Uri uri) {
+        if (uri != null) {
+            setSingleImage(uri);
+        }
+    }
+
+    /** A request held back while a panel worked: it runs now. */
+    private void handlePendingRequest(int requestCode) {
+        pendingFragmentTransition = false;
+        pendingRequestCode = -1;
+        if (requestCode == 6) {
+            onMenuItemClick(toolbar.getMenu().findItem(R.id.editor_setting));
+        }
+    }
+
+    private void updateBadgeVisibility(boolean visible) {
+        badgeVisible = visible;
+        previewImage.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** The style switcher's arrow points down again once its dialog is gone. */
+    private void onStyleDialogDismiss() {
+        writtenProofArrow.setRotation(0);
+    }
+
+    /** A touch ends on the canvas without a drag: the gestures are free again. */
+    private void handleTouchRelease(MotionEvent event) {
+        isDirty = false;
+        if (currentFragment2 == null) {
+            gestureLayout.setCanOperate(true);
+        }
+    }
+
+    /** Whether the soft keyboard is up: the visible frame is shorter than the screen by more than a bar. */
+    private boolean isKeyboardVisible() {
+        Rect rect = new Rect();
+        getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        int screenHeight = getWindow().getDecorView().getHeight();
+        return screenHeight - rect.bottom > screenHeight / 5;
+    }
+
+    /** Keeps the text input above the keyboard. */
+    private void applyKeyboardOffset() {
+        bottomMargin = keyboardOffset;
+        updateBottomMargin();
+    }
+
+    /** The hint of the text input, with its count. */
+    private void updateInputHint(SpannableStringBuilder hint) {
+        inputEditText.setHint(hint);
+        confirmText.setText("0/" + hint.length());
+    }
+
+    /** The editor's popup, placed anew after the banner took its room. */
+    private void getEditorPopup() {
+        contentContainer.requestLayout();
+    }
+
+    /** A poster template comes in: its picture is the poster's cover and its size caps the work. */
+    private void addPosterLayer(String path, int width, int height, TextInfo info) {
+        initialFreePath = path;
+        multiImageSize = Math.max(width, height);
+    }
+
+    /** A splicing template comes in, as a poster's does. */
+    private void addSplicingLayer(String path, int width, int height, FilterState state) {
+        initialFreePath = path;
+        multiImageSize = Math.max(width, height);
+    }
+
+    private void finishPosterLoad() {
+        loadingAnimation.setVisibility(View.GONE);
+        updateNavigationButtons();
+    }
+
+    private void finishSplicingLoad() {
+        finishPosterLoad();
+    }
+
+    /** The text panel's callbacks come back to this screen. */
+    private void setupTextPanel(TextEditFragment panel) {
+        attachSimpleListener(panel);
+        textFragment = panel;
+    }
+
+    private void attachSimpleListener(TextEditFragment panel) {
+        dragController = panel;
+    }
+
+    /** The text panel shows the style of the sticker being edited. */
+    private void refreshTextPanel() {
+        if (textFragment != null && editingTextSticker != null) {
+            textFragment.loadStyle(editingTextSticker.createTextStyle());
+        }
+    }
+
+    /** The typed text goes to the sticker being edited, or becomes a new text sticker. */
+    private void applyInputText(Editable text) {
+        if (editingTextSticker != null) {
+            updateTextSticker(text);
+        } else {
+            addTextSticker(text);
+        }
+    }
+
+    /** A sticker comes up for editing. */
+    private void bindTextSticker(TextSticker sticker) {
+        editingTextSticker = sticker;
+        refreshTextPanel();
+    }
+
+    private void refreshSticker(TextSticker sticker) {
+        currentSticker = sticker;
+        if (sticker != null) {
+            sticker.refresh();
+        }
+    }
+
+    /** The points of a shape moved: the canvas draws them again. */
+    private void onTransformItems(float topMargin, float scaleY, List<PointItem> items) {
+        currentElementScale = scaleY;
+        contentContainer.invalidate();
+    }
+
+    /** A panel of the panel row came or went: the step buttons give way while one is open. */
+    private void updateFragmentState(Fragment current) {
+        fragmentChanged = current != null;
+        setToolsVisible(current != null);
+    }
+
+    /** The sticker panel is the panel shown. */
+    private void addStickerView(StickerGroupFragment panel) {
+        fragment = panel;
+    }
+
     private void showCutoutBackgroundFragment(String imagePath, CutoutParameter param) {
         EditorCutoutBackgroundFragment fragment = new EditorCutoutBackgroundFragment();
         Bundle args = new Bundle();
@@ -4479,7 +4876,7 @@ class PhotoEditorActivity extends AppCompatActivity
         this.adjustApplied = true;
         FocusFragment2 focusFragment = new FocusFragment2();
         fragment = focusFragment;
-        attachStepListener(focusFragment);
+        setEraserController(focusFragment);
         if (adjustPanel != null) {
             Bundle args = new Bundle();
             args.putInt("focusProgress", adjustPanel.getFocusProgress());
@@ -4504,7 +4901,7 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     private void showAdjustFragment() {
-        AdjustFragment2 adjustFragment = new AdjustFragment2();
+        CategoryTuneFragment adjustFragment = new CategoryTuneFragment();
         this.valueListener = adjustFragment;
         fragment = adjustFragment;
         if (editMode == CropMode.Poster) {
@@ -4553,7 +4950,7 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     private void showSpecialFragment() {
-        MosaicEditFragment mosaicFragment = new MosaicEditFragment();
+        CategoryMosaicFragment mosaicFragment = new CategoryMosaicFragment();
         fragment = mosaicFragment;
 
         setSideToolsVisible(true);
@@ -4571,7 +4968,7 @@ class PhotoEditorActivity extends AppCompatActivity
             mosaicFragment.setCropRect(adjustPanel.getCropRect());
         }
         addFragmentWithSlide(mosaicFragment);
-        attachStepListener(mosaicFragment);
+        setEraserController(mosaicFragment);
     }
 
     @Override
@@ -4710,13 +5107,15 @@ class PhotoEditorActivity extends AppCompatActivity
 
     @Override
     public void showSticker(EditState state) {
-        if (editHistory != null && state != null) {
+        if (currentPhotoInfo != null && state != null) {
             // The URIs are copied into a new list, so later changes to imageUris do not alter the
             // saved state.
             List<Uri> uris = new ArrayList<>();
             uris.addAll(this.imageUris);
             state.setUris(uris);
-            editHistory.addState(state);
+            currentPhotoInfo.addState(state);
+            // An edit not saved yet: leaving asks first (exitWithAd).
+            hasMenuTapped = true;
             undoButton.setEnabled(false);
             redoButton.setEnabled(true);
         }
@@ -4743,7 +5142,7 @@ class PhotoEditorActivity extends AppCompatActivity
                 // new text layer with the same style. A text object that is not Editable throws
                 // ClassCastException here.
                 Editable editable = (Editable) txt.getText();
-                txt.endEditing();
+                txt.stopEditing();
                 addTextLayer(editable, txt.createTextStyle());
             }
         }
@@ -4766,7 +5165,7 @@ class PhotoEditorActivity extends AppCompatActivity
 
     @Override
     public ColorSliderPanel getSliderController() {
-        return colorSliderPanel;
+        return shapePanelListener;
     }
 
     @Override
@@ -4832,7 +5231,7 @@ class PhotoEditorActivity extends AppCompatActivity
 
     @Override
     public StrengthSliderPanel getSeekController() {
-        return strengthPanel;
+        return pointPanelListener;
     }
 
     @Override
@@ -4892,8 +5291,8 @@ class PhotoEditorActivity extends AppCompatActivity
 
     @Override
     public void onIndexChanged(int position) {
-        if (itemPanel != null) {
-            itemPanel.onStepChanged(position);
+        if (eraserController != null) {
+            eraserController.onStepChanged(position);
         }
     }
 
@@ -5037,7 +5436,7 @@ class PhotoEditorActivity extends AppCompatActivity
             } else if (editMode == EditorView2.CropMode.Splicing) {
                 if (bottomToolController != null && editorView != null) {
                     if (splicingFragment != null) {
-                        splicingFragment.setTouching(true);
+                        splicingFragment.setDisabled(true);
                     }
                     // Splicing content sits inside a scroll view, so the touch Y is moved into
                     // content coordinates. A touch at y=200 with scrollY=500 reaches the
@@ -5076,7 +5475,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     }
                 } else if (editMode == EditorView2.CropMode.Splicing) {
                     if (splicingFragment != null) {
-                        splicingFragment.setTouching(false);
+                        splicingFragment.setDisabled(false);
                     }
                     if (bottomToolController != null) {
                         bottomToolController.endTouch();
@@ -5150,14 +5549,14 @@ class PhotoEditorActivity extends AppCompatActivity
     @Override
     public void setItemIndex(int index) {
         if (dragController != null) {
-            dragController.setItemIndex(index);
+            dragController.onIndexChanged(index);
         }
     }
 
     @Override
     public void onIndicatorChanged(IndicatorChange change) {
         if (gridController != null) {
-            gridController.onValueChanged(change.progress);
+            gridController.onValueChange(change.progress);
         }
     }
 
@@ -5185,7 +5584,7 @@ class PhotoEditorActivity extends AppCompatActivity
 
     @Override
     public SliderController getColorController() {
-        return sliderController;
+        return transformListener;
     }
 
     @Override
@@ -5250,11 +5649,11 @@ class PhotoEditorActivity extends AppCompatActivity
         animator.start();
         // resetLayout runs right away and does not wait for either animation to finish.
         resetLayout();
-        // Both fragments release the busy state, and only DoubleExposureFragment also marks the
+        // Both fragments release the busy state, and only DualExposureFragment also marks the
         // configuration as modified.
-        if (fragment instanceof GalleryFragment || fragment instanceof DoubleExposureFragment) {
+        if (fragment instanceof GalleryFragment || fragment instanceof DualExposureFragment) {
             setEditorBusy(false);
-            if (fragment instanceof DoubleExposureFragment) {
+            if (fragment instanceof DualExposureFragment) {
                 if (editorConfig != null) {
                     editorConfig.setModified(true);
                 }
@@ -5468,7 +5867,7 @@ class PhotoEditorActivity extends AppCompatActivity
         }
 
         @Override
-        public void onImageSaved(Uri uri) {
+        public void onResult(Uri uri) {
             // When finishOnSave is set, the saved Uri goes to adapterHolder. Otherwise the flag is
             // put back to true for the next save.
             if (finishOnSave) {
@@ -5566,7 +5965,7 @@ class PhotoEditorActivity extends AppCompatActivity
 
     @Override
     public ToolbarPanel getBottomPanel() {
-        return toolbarPanel;
+        return toolbarListener;
     }
 
     @Override
@@ -5617,6 +6016,19 @@ class PhotoEditorActivity extends AppCompatActivity
             setResult(RESULT_OK, intent);
         }
         finish();
+    }
+
+    /**
+     * The photo at the uri and its size: the size the editor read for its photo, else the one the
+     * file gives.
+     */
+    @Override
+    public ImageInfo getImageInfo(Uri uri) {
+        if (imageUris != null && !imageUris.isEmpty() && imageUris.get(0).equals(uri) && gridRows > 0 && gridColumns > 0) {
+            return new ImageInfo(uri, gridRows, gridColumns);
+        }
+        ImageSize size = ViewUtils.getImageSize(this, uri);
+        return size != null ? new ImageInfo(uri, size.getWidth(), size.getHeight()) : new ImageInfo(uri, 0, 0);
     }
 
     @Override
@@ -5727,7 +6139,7 @@ class PhotoEditorActivity extends AppCompatActivity
                 fragment instanceof CutoutFragment ||
                 fragment instanceof TextEditFragment ||
                 fragment instanceof DrawFragment ||
-                fragment instanceof MosaicEditFragment
+                fragment instanceof CategoryMosaicFragment
         ) {
             editorView.setOverlayEnabled(active);
         }
@@ -5989,7 +6401,7 @@ class PhotoEditorActivity extends AppCompatActivity
                         if (cutoutView != null) {
                             // -1 clears the highlighted item in the background list, since the
                             // custom sticker is not one of its entries.
-                            cutoutView.setSelectedPosition(-1);
+                            cutoutView.selectPosition(-1);
                         }
                         if (sticker != null) {
                             addLayer(sticker);
@@ -6270,6 +6682,7 @@ class PhotoEditorActivity extends AppCompatActivity
                 adjustPanel.setImageUri(oStaticUri);
 
                 adjustPanel.setListener(this);
+                showPhoto();
 
                 editorLayerManager.add(adjustPanel);
 
@@ -6633,7 +7046,7 @@ class PhotoEditorActivity extends AppCompatActivity
             }
             loadingAnimation.setVisibility(View.GONE);
             saveProgressContainer.setVisibility(View.VISIBLE);
-            setSaveStateListener(activeFragmentView = SaveProgressFragment.newInstance(0, isCustomSave, modeName));
+            setSaveStateListener(resultFragment = activeFragmentView = ResultFragment.newInstance(0, isCustomSave, modeName));
             FragmentManager manager = fragmentManager;
             if (manager != null) {
                 FragmentTransaction transaction = manager.beginTransaction();
@@ -6655,7 +7068,7 @@ class PhotoEditorActivity extends AppCompatActivity
         updateScaleForRatio();
         updateImageScale();
         try {
-            config.setQuality(saveQuality);
+            config.setQuality(saveImageQuality);
             // A re-editable single image is always saved as PNG; every other save uses saveFormat.
             if (allowReedit && editMode == singleMode) {
                 config.setFormat(config.parseFormat("PNG"));
@@ -6663,11 +7076,11 @@ class PhotoEditorActivity extends AppCompatActivity
                 config.setFormat(config.parseFormat(saveFormat));
             }
             if (editMode == singleMode) {
-                ArrayList<Uri> uris = imageList;
-                // imageList must be non-null and non-empty here. The source URI, replace flag and
+                ArrayList<Uri> uris = imageUris;
+                // imageUris must be non-null and non-empty here. The source URI, replace flag and
                 // progress flag are only set when the first entry is non-null.
                 if (uris != null && uris.get(0) != null) {
-                    config.setSourceUri(imageList.get(0));
+                    config.setSourceUri(imageUris.get(0));
                     config.setReplaceOriginal(replaceOriginal);
                     config.setShowProgress(showProgress);
                 }
@@ -6702,17 +7115,17 @@ class PhotoEditorActivity extends AppCompatActivity
                         applyOutputSize(config, ratio == null ? AspectRatio.OneToOne : ratio);
                     }
                 } else {
-                    // Poster and Splicing keep saveTargetSize as the short side. With 1920, an
+                    // Poster and Splicing keep saveImageSize as the short side. With 1920, an
                     // aspect of 2.0 gives 3840x1920 and an aspect of 0.5 gives 1920x3840.
                     float aspect = editorView.getEditorWidth() * 1.0F / editorView.getEditorHeight();
                     if (aspect >= 1.0F) {
-                        int size = saveTargetSize;
+                        int size = saveImageSize;
                         config.setSize((int) (size * aspect), size);
                     } else {
                         if (editMode == EditorView2.CropMode.Splicing) {
                             // tall spliced images are shrunk to fit the largest area the editor can render
                             float maxArea = editorView.getMaxWidth() * editorView.getMaxHeight();
-                            int size = saveTargetSize;
+                            int size = saveImageSize;
                             // size * size is int arithmetic before the float division; 1920 * 1920
                             // = 3,686,400, and an aspect of 0.25 gives an area of 14,745,600 to
                             // compare against maxArea. Sizes above 46340 would overflow the int
@@ -6720,11 +7133,11 @@ class PhotoEditorActivity extends AppCompatActivity
                             if (size * size / aspect > maxArea) {
                                 // The reduced size is written back to the field, so it also
                                 // applies to every later save.
-                                saveTargetSize = config.limitSize(size, maxArea, aspect);
+                                saveImageSize = config.limitSize(size, maxArea, aspect);
                                 Toast.makeText(this, getResources().getString(EditorStrings.saveSizeReduced), Toast.LENGTH_SHORT).show();
                             }
                         }
-                        int size = saveTargetSize;
+                        int size = saveImageSize;
                         config.setSize(size, (int) (size / aspect));
                     }
                 }
@@ -6861,12 +7274,12 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     /**
-     * Starts with a square of saveTargetSize. When getSizePreset returns a preset for that size,
+     * Starts with a square of saveImageSize. When getSizePreset returns a preset for that size,
      * the preset's size for the ratio replaces the square.
      */
     private void applyOutputSize(SaveConfig builder, AspectRatio ratio) {
-        SaveConfig.SizePreset preset = builder.getSizePreset(saveTargetSize);
-        int size = saveTargetSize;
+        SaveConfig.SizePreset preset = builder.getSizePreset(saveImageSize);
+        int size = saveImageSize;
         builder.setSize(size, size);
         if (preset != null) {
             Pair converted = preset.convert(ratio);
@@ -6911,8 +7324,8 @@ class PhotoEditorActivity extends AppCompatActivity
         }
     }
 
-    private void setSaveStateListener(SaveStateListener listener) {
-        saveStateListener = listener;
+    private void setSaveStateListener(UriListener listener) {
+        saveStateListener = adapterHolder = listener;
     }
 
     /**
@@ -6978,7 +7391,7 @@ class PhotoEditorActivity extends AppCompatActivity
         if (!TextUtils.isEmpty(s)) {
             sticker.append(s);
             textLayer.setEditMode(true);
-            textLayer.setSticker(sticker);
+            textLayer.setTextSticker(sticker);
             previewImage.setVisibility(View.VISIBLE);
         }
     }
@@ -7143,7 +7556,7 @@ class PhotoEditorActivity extends AppCompatActivity
         if (this.editorLayerManager.getCurrentLayer() instanceof TextLayer) {
             TextLayer textLayer = (TextLayer) this.editorLayerManager.getCurrentLayer();
             textLayer.setInputActive(false);
-            TextSticker sticker = textLayer.getSticker();
+            TextSticker sticker = textLayer.getTextSticker();
             if (this.adjustPanel != null && sticker != null) {
                 sticker.setCanvasSize(this.adjustPanel.getCanvasWidth(), this.adjustPanel.getCanvasHeight());
             }
@@ -7154,7 +7567,7 @@ class PhotoEditorActivity extends AppCompatActivity
         Layer editState2 = this.editorLayerManager.getCurrentLayer();
         if (editState2 instanceof TextLayer) {
             TextLayer w = (TextLayer) editState2;
-            TextSticker textSticker = w.getSticker();
+            TextSticker textSticker = w.getTextSticker();
             w.setListener(taskPool);
             // The text is replaced only when getState() returns 8. Empty input leaves the sticker
             // cleared.
@@ -7209,14 +7622,14 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     /**
-     * When the service exists, imageList must be non-null. Steps are cleared but the entries stay
+     * When the service exists, imageUris must be non-null. Steps are cleared but the entries stay
      * in the store.
      */
     private void clearHistoryItems() {
         ProcessingService service = processingService;
         if (service != null) {
             HistoryStore store = service.getHistoryStore();
-            for (Uri uri : imageList) {
+            for (Uri uri : imageUris) {
                 HistoryEntry entry = store.get(uri);
                 if (entry != null && entry.getSteps() != null) {
                     entry.getSteps().clear();
@@ -7446,12 +7859,12 @@ class PhotoEditorActivity extends AppCompatActivity
                 // isBackAnimating stays true from any scroll change until the view reports that
                 // scrolling stopped.
                 isBackAnimating = true;
-                if (splicingFragment != null) {
+                if (brushFragment2 != null) {
                     if (editMode == EditorView2.CropMode.Splicing) {
                         // hasPendingScroll suppresses only the fragment scroll for the next scroll
                         // event, because it is cleared after every event.
                         if (!hasPendingScroll) {
-                            splicingFragment.smoothScrollTo(500, false);
+                            brushFragment2.smoothScrollTo(500, false);
                         }
                     }
                 }
@@ -7558,7 +7971,7 @@ class PhotoEditorActivity extends AppCompatActivity
 
             bottomToolbarView = CutoutFragment.newInstance(isLoading);
 
-            setBrushListener(bottomToolbarView);
+            setBrushEditor(bottomToolbarView);
 
             currentFragment = bottomToolbarView;
             addFragmentWithSlide(currentFragment);
@@ -7578,7 +7991,7 @@ class PhotoEditorActivity extends AppCompatActivity
         editorLayerManager.addLayer(builder);
 
         TextSticker sticker = new TextSticker(builder);
-        sticker.setEditableMode(activeSubPanel != null);
+        sticker.setEditable(activeSubPanel != null);
         sticker.setListener(this);
 
         // With empty or null text the builder is still added to the manager, but no sticker is
@@ -7650,7 +8063,7 @@ class PhotoEditorActivity extends AppCompatActivity
         allowReedit = true;
 
         if (adjustPanelHost != null && adjustPanelHost.isAdded()) {
-            adjustPanelHost.dismissDialog();
+            adjustPanelHost.dismissAllowingStateLoss();
         }
 
         if (adController != null) {
@@ -7722,12 +8135,12 @@ class PhotoEditorActivity extends AppCompatActivity
         // Both save callbacks go to the same handler with the saved path and cutout parameters.
         adjustPanelHost.setCallback(new CutoutFragment2.CutoutCallback() {
             @Override
-            public void onCutoutSaved(Bitmap original, String path, CutoutParameter param) {
+            public void onCutoutResult(Bitmap original, String path, CutoutParameter param) {
                 showCutoutBackgroundFragment(path, param);
             }
 
             @Override
-            public void onCutoutSavedWithInfo(Bitmap bg, String path, CutoutParameter params) {
+            public void onShapeResult(Bitmap bg, String path, CutoutParameter params) {
                 showCutoutBackgroundFragment(path, params);
             }
 
@@ -7754,7 +8167,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     || targetY < editorView.getTop() + overlayHeight) {
                 // In poster mode only the brush fragment and curve controller are closed. The
                 // other panels are left as they are.
-                if (editMode == EditorHost.Mode.Poster) {
+                if (editMode == EditorView2.CropMode.Poster) {
                     if (brushFragment != null) {
                         attachFragment(brushFragment);
                         // The fragment field is cleared after handing it back, so a second outside
@@ -7779,7 +8192,7 @@ class PhotoEditorActivity extends AppCompatActivity
                         activeTextEditor = null;
                         // In splicing mode, scrolling is turned back on once the crop panel is
                         // gone.
-                        if (editMode == EditorHost.Mode.Splicing)
+                        if (editMode == EditorView2.CropMode.Splicing)
                             scrollView.setCanScroll(true);
                     }
                 }

@@ -28,17 +28,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import adjust.Adjustment;
+import photo.Adjustment;
 import catalog.ToolCatalog;
-import edit.ApplyOptions;
+import model.ApplyOptions;
 import edit.EditItem;
 import editor.ui.EditorView2;
 import editor.ui.LayerListProvider;
-import entity.EffectItem2;
+import editor.ui.ValueListener;
+import items.EffectItem2;
 import image.filter.AdjustmentType;
 import edit.EditHistory;
 import edit.EditState;
-import history.EffectData;
+import edit.EffectData;
 import res.ColorRes;
 import res.DrawableRes;
 import res.EditorIds;
@@ -49,14 +50,15 @@ import util.ViewUtils;
  * Tune panel with one item per adjustment kind. GRAIN is edited with two bars in seekPanel, every
  * other kind with the stepped main bar in sliderPanel. Edits collect in adjustments; confirm
  * commits a TUNE history state, cancel or leaving without confirm pushes layers back through
- * setLayers.
+ * setLayers. It is also the editor's adjust panel, whose intensity bar moves the selected kind
+ * (ValueListener: the bar's progress is the distance from the kind's minimum in hundredths).
  */
-public class CategoryTuneFragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, ToneItemAdapter.ToneItemListener {
+public class CategoryTuneFragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, EffectItemAdapter.OnItemSelectedListener, ValueListener {
     private final String tag = "CategoryTuneFragment";
     private EditorView2 host;
     private LinearLayout topBar;
     private RecyclerView itemList;
-    private ToneItemAdapter adapter;
+    private EffectItemAdapter adapter;
     private LinearLayout sliderPanel;
     private TextView titleText, valueText;
     private ImageButton resetButton;
@@ -136,9 +138,9 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
         itemList = view.findViewById(EditorIds.rl_options);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         itemList.setLayoutManager(layoutManager);
-        adapter = new ToneItemAdapter(getContext(), items);
-        adapter.setFilterStyle(filterStyle, textColor);
-        adapter.setListener(this);
+        adapter = new EffectItemAdapter(getContext(), items);
+        adapter.setStyle(filterStyle, textColor);
+        adapter.setOnItemSelectedListener(this);
         itemList.setAdapter(adapter);
 
         sliderPanel = view.findViewById(EditorIds.ll_slider);
@@ -615,6 +617,18 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
+    public void onValueChange(int value) {
+        updateStrength(value, false, true);
+    }
+
+    /** The editor's intensity bar was let go at the value: a change, applied as the main bar's. */
+    @Override
+    public void onValueStart(int value) {
+        changed = true;
+        updateStrength(value, true, true);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Leaving without confirm or cancel still pushes the current layers, passing changed
@@ -643,9 +657,11 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
                 if (editHistory != null) {
                     EditState editState = editHistory.getState(EditHistory.EditToolType.TUNE);
                     // The restored index is used directly by onPostExecute, so it must fall within
-                    // the loaded items.
-                    selectedIndex = editState.getSelectedIndex();
-                    currentAdjustment = editState.getAdjustment();
+                    // the loaded items. Before the first TUNE edit there is none to restore.
+                    if (editState != null) {
+                        selectedIndex = editState.getSelectedIndex();
+                        currentAdjustment = editState.getAdjustment();
+                    }
                 }
             }
             return items;
