@@ -14,6 +14,9 @@ import com.fenvaro.lib.photos.editor.PhotoEditor;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import photo.Adjustment;
 
 /** The promotion service's requests: the shop, shares, editing again, the saved image. */
 public class StickerShareHandler {
@@ -21,6 +24,10 @@ public class StickerShareHandler {
 
     /** Opens the shop's page of a kind (stickers, backgrounds...): no shop is reachable. */
     public void launch(Activity activity, Fragment fragment, int kind, int source) {
+    }
+
+    /** Opens the shop's page for the photo's adjustments in the editor's style: no shop is reachable. */
+    public void launchWithItems(Activity activity, List<Adjustment> adjustments, String style) {
     }
 
     /** Shares a promoted item of a kind: no store is reachable. */

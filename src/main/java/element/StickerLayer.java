@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -33,7 +34,7 @@ public class StickerLayer extends LayerItem<Bitmap, Bitmap, Void>
         implements EditorLayer, EditorItem, StickerContext {
     public static final int TYPE_STICKER = 2;
 
-    private final Context context;
+    private Context context;
     private final List<BaseSticker> stickers = new ArrayList<>();
     private EditorEngine engine;
     private Uri source;
@@ -56,10 +57,15 @@ public class StickerLayer extends LayerItem<Bitmap, Bitmap, Void>
     private float borderWidth;
     private float offsetX;
     private float offsetY;
+    private int selectedIndex = -1;
 
     public StickerLayer(Context context, EditorEngine engine) {
         this.context = context;
         this.engine = engine;
+    }
+
+    /** A layer not yet on a canvas, whose picture is set later (setImagePath). */
+    public StickerLayer() {
     }
 
     /** A layer of the picture at source. */
@@ -132,6 +138,16 @@ public class StickerLayer extends LayerItem<Bitmap, Bitmap, Void>
     @Override
     protected Bitmap getResult(Bitmap outcome) {
         return outcome;
+    }
+
+    /** The layer's picture: a file's path or a uri. */
+    public void setImagePath(String path) {
+        source = path == null ? null : path.startsWith("/") ? Uri.fromFile(new File(path)) : Uri.parse(path);
+    }
+
+    /** Selects the item at the position among the layer's choices (-1: none). */
+    public void selectItem(int position) {
+        selectedIndex = position;
     }
 
     public void setAllowScale(boolean allowScale) {

@@ -53,7 +53,7 @@ import effects.EffectItem2;
 import edit.EditHistory;
 import edit.EditState;
 import edit.EffectData;
-import layer.StickerLayer;
+import element.StickerLayer;
 import model.EffectType;
 import res.ColorRes;
 import res.DimenRes;

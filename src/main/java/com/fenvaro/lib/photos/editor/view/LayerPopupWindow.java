@@ -337,7 +337,7 @@ public class LayerPopupWindow extends PopupWindow implements LayerAdapter.Listen
                     // Clearing is requested only with a listener and at least one row; the dialog
                     // itself is always shown.
                     if (listener != null && layers.size() > 0) {
-                        listener.onClearRequested();
+                        listener.onSaveAndFinish();
                     }
                 }
             });
@@ -346,7 +346,7 @@ public class LayerPopupWindow extends PopupWindow implements LayerAdapter.Listen
     }
 
     public interface ActionListener {
-        void onClearRequested();
+        void onSaveAndFinish();
     }
 
     /**
