@@ -7,6 +7,7 @@ import java.util.List;
 
 import config.EditorConfig;
 import core.EditorLayer;
+import f8.LayerProgressListener;
 import z7.ActiveLayer;
 import z7.EditorItem;
 
@@ -29,8 +30,8 @@ public class Layer<E, R> implements EditorLayer, ActiveLayer, EditorItem {
     private boolean dirty;
     private int state;
     private int type;
-    private int appliedCount;
     private Runnable changeListener;
+    private LayerProgressListener progressListener;
 
     public Layer() {
         synchronized (Layer.class) {
@@ -68,14 +69,6 @@ public class Layer<E, R> implements EditorLayer, ActiveLayer, EditorItem {
     public void addElement(E element) {
         elements.add(element);
         refresh();
-    }
-
-    public boolean removeElement(E element) {
-        boolean removed = elements.remove(element);
-        if (removed) {
-            refresh();
-        }
-        return removed;
     }
 
     public List<E> getElements() {
@@ -116,6 +109,15 @@ public class Layer<E, R> implements EditorLayer, ActiveLayer, EditorItem {
         this.dirty = dirty;
     }
 
+    /** Told how far the processing of the layer's jobs has come. */
+    public void setListener(LayerProgressListener listener) {
+        this.progressListener = listener;
+    }
+
+    public LayerProgressListener getListener() {
+        return progressListener;
+    }
+
     /** Called with no argument each time the layer changed and must be drawn again. */
     public void setOnChangeListener(Runnable listener) {
         this.changeListener = listener;
@@ -129,13 +131,9 @@ public class Layer<E, R> implements EditorLayer, ActiveLayer, EditorItem {
         }
     }
 
-    /** Applies the layer's current state once more (one step of a repeated apply). */
+    /** Applies the layer's current state again: the layer is drawn anew. */
     public void apply() {
-        appliedCount++;
         refresh();
     }
 
-    public int getAppliedCount() {
-        return appliedCount;
-    }
 }
