@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -19,16 +20,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import config.EditorConfig;
 import edit.EditHistory;
 import edit.EditState;
+import host.ShadowImageFilters;
+import image.filter.AdjustmentType.AdjustmentKind;
+import items.EffectItem;
+import items.EffectItem2;
+import model.ApplyOptions;
+import photo.Adjustment;
+import processing.AspectRatio;
 
 /**
  * The one-photo controller: loading within the largest size, the crop the frame confirms, and the
@@ -36,8 +47,22 @@ import edit.EditState;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowImageFilters.Saturated.class, ShadowImageFilters.Temperature.class})
 public class SingleControllerTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    private static Adjustment adjustment(AdjustmentKind kind, float value) {
+        Adjustment adjustment = new Adjustment();
+        adjustment.setKind(kind);
+        adjustment.setValue(value);
+        return adjustment;
+    }
+
+    /** Runs the one job the controller builds, as the processing service does. */
+    private static void run(List<EffectItem2> items) {
+        assertEquals(1, items.size());
+        items.get(0).run();
+    }
 
     /** A photo of the given size, its left half red and its right half blue. */
     private Uri photo(int width, int height) throws IOException {
@@ -128,5 +153,71 @@ public class SingleControllerTest {
         history.redo();
         assertEquals(Arrays.asList(crop, next), history.getStates());
         assertNull(history.getState(EditHistory.EditToolType.TUNE));
+    }
+
+    @Test
+    public void adjustmentsChangeThePixelsKindByKindAndARestoreTakesThemOff() throws IOException {
+        SingleController controller = new SingleController(context, new EditorConfig());
+        controller.setImageUri(photo(20, 10));
+        assertEquals(Color.RED, controller.getBitmap().getPixel(5, 5));
+
+        // Saturation runs through ImageFilterSaturated: -100 leaves the red grey.
+        run(controller.buildPhotoItems(Collections.singletonList(
+                adjustment(AdjustmentKind.SATURATION, -1f)), new ApplyOptions(false, false, false)));
+        int grey = controller.getBitmap().getPixel(5, 5);
+        assertEquals(Color.red(grey), Color.green(grey));
+        assertEquals(Color.green(grey), Color.blue(grey));
+
+        // A panel's change of another kind adds to it: brightness lifts the grey.
+        run(controller.buildPhotoItems(Collections.singletonList(
+                adjustment(AdjustmentKind.BRIGHTNESS, 0.5f)), new ApplyOptions(false, false, true)));
+        assertEquals(2, controller.getCurrentItems().size());
+        assertTrue(Color.red(controller.getBitmap().getPixel(5, 5)) > Color.red(grey));
+        assertEquals(Color.red(controller.getBitmap().getPixel(5, 5)), Color.blue(controller.getBitmap().getPixel(5, 5)));
+
+        // Temperature (ImageFilterTemperature) warms the blue half: less blue than it had.
+        run(controller.buildPhotoItems(Arrays.asList(adjustment(AdjustmentKind.TEMPERATURE, 1f)),
+                new ApplyOptions(false, true, false)));
+        assertEquals(1, controller.getCurrentItems().size());
+        assertEquals(Color.RED, controller.getBitmap().getPixel(5, 5));
+        assertTrue(Color.blue(controller.getBitmap().getPixel(15, 5)) < 255);
+
+        // Undo to before any TUNE edit: the picture is the photo again.
+        run(controller.buildEffectItems(Collections.<EditState>emptyList(), true, true));
+        assertTrue(controller.getCurrentItems().isEmpty());
+        assertEquals(Color.BLUE, controller.getBitmap().getPixel(15, 5));
+    }
+
+    @Test
+    public void redoOfAnotherToolKeepsTheAdjustmentsAndUndoRestoresTheLatestTune() throws IOException {
+        SingleController controller = new SingleController(context, new EditorConfig());
+        controller.setImageUri(photo(20, 10));
+        EditState tune = new EditState();
+        tune.setToolType(EditHistory.EditToolType.TUNE);
+        tune.setAdjustments(Collections.singletonList(adjustment(AdjustmentKind.CONTRAST, 0.5f)));
+        EditState crop = new EditState();
+        crop.setToolType(EditHistory.EditToolType.CROP);
+
+        run(controller.buildEffectItems(Arrays.asList(tune, crop), true, true));
+        assertEquals(AdjustmentKind.CONTRAST, controller.getCurrentItems().get(0).getKind());
+        run(controller.buildEffectItems(Collections.singletonList(crop), true, false));
+        assertEquals(1, controller.getCurrentItems().size());
+    }
+
+    @Test
+    public void ratioCropsThePhotoToItsLargestCentredPart() throws IOException {
+        assertTrue(Arrays.equals(new int[]{500, 0, 3500, 3000}, SingleController.ratioRect(4000, 3000, AspectRatio.OneToOne)));
+        assertTrue(Arrays.equals(new int[]{0, 219, 1000, 781}, SingleController.ratioRect(1000, 1000, AspectRatio.SixteenToNine)));
+        assertTrue(Arrays.equals(new int[]{0, 0, 90, 160}, SingleController.ratioRect(90, 160, AspectRatio.NineToSixteen)));
+
+        SingleController controller = new SingleController(context, new EditorConfig());
+        controller.setImageUri(photo(200, 100));
+        controller.onItemSelected(0, EffectItem.OneToOne);
+        assertEquals(100, controller.getImageWidth());
+        assertEquals(new RectF(50, 0, 150, 100), controller.getCropRect());
+        // Another ratio starts again from the photo as loaded.
+        controller.onItemSelected(4, EffectItem.FourToThree);
+        assertEquals(133, controller.getImageWidth());
+        assertEquals(100, controller.getImageHeight());
     }
 }
