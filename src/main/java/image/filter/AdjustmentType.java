@@ -23,7 +23,9 @@ import photo.Adjustment;
  * One adjustment kind's processing: apply changes a picture's pixels in place by the adjustment's
  * value (-1..1, 0..1 for SHARPEN and BLUR; 0 leaves the picture as it is). Saturation, vividness,
  * temperature, shadows, skin whitening, rosy skin and skin smoothing run through their
- * com.fenvaro.photos.imagefilters filter; the other tone kinds are worked out here on the pixels.
+ * com.fenvaro.photos.imagefilters filter; the other tone kinds, the blurs and the mosaic are worked
+ * out here on the pixels. Kinds that need more than a value (curves, a lookup table, the sketch's
+ * textures, a white-balance point) leave the picture as it is here.
  */
 public class AdjustmentType {
 
@@ -74,7 +76,10 @@ public class AdjustmentType {
             case SKIN_SMOOTH:
                 return run(ImageGuidedFilter.class, bitmap, new ImageGuidedFilter.GuidedFilterParam("SKIN_SMOOTH", 1 + Math.abs(v) * 9));
             case BLUR:
+            case LEN_BLUR:
                 return blur(bitmap, Math.max(1, Math.round(Math.abs(v) * 8)), 1);
+            case MOSAIC:
+                return mosaic(bitmap, 2 + Math.round(Math.abs(v) * 30));
             case SHARPEN:
                 return blur(bitmap, 1, -Math.abs(v) * 2);
             default:
@@ -212,6 +217,21 @@ public class AdjustmentType {
                     clamp(Color.red(c) + (sums[0][i] - Color.red(c)) * weight),
                     clamp(Color.green(c) + (sums[1][i] - Color.green(c)) * weight),
                     clamp(Color.blue(c) + (sums[2][i] - Color.blue(c)) * weight));
+        }
+        bitmap.setPixels(px, 0, w, 0, 0, w, h);
+        return bitmap;
+    }
+
+    /** Each square of the size takes the colour of its top left pixel. */
+    private Bitmap mosaic(Bitmap bitmap, int size) {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] px = new int[w * h];
+        bitmap.getPixels(px, 0, w, 0, 0, w, h);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                px[y * w + x] = px[(y - y % size) * w + (x - x % size)];
+            }
         }
         bitmap.setPixels(px, 0, w, 0, 0, w, h);
         return bitmap;
