@@ -18,6 +18,8 @@ public class EditState {
     private List<Uri> uris = new ArrayList<>();
     private List<EffectData> effects = new ArrayList<>();
     private List<Adjustment> adjustments = new ArrayList<>();
+    /** The adjustments brushed on by hand (skin smoothing by hand). */
+    private List<Adjustment> handAdjustments = new ArrayList<>();
     private Adjustment adjustment;
     private int selectedIndex;
     private int width;
@@ -54,6 +56,14 @@ public class EditState {
 
     public void setAdjustments(List<Adjustment> adjustments) {
         this.adjustments = adjustments;
+    }
+
+    public List<Adjustment> getHandAdjustments() {
+        return handAdjustments;
+    }
+
+    public void setHandAdjustments(List<Adjustment> handAdjustments) {
+        this.handAdjustments = handAdjustments;
     }
 
     /** The adjustment selected when the state was made. */

@@ -11,4 +11,9 @@ public class ResourceLoader<T> extends ArrayList<T> {
     public T getItem(int index) {
         return get(index);
     }
+
+    /** The item's index for a position of a list that shows the items in their order. */
+    public int toIndex(int position) {
+        return position;
+    }
 }

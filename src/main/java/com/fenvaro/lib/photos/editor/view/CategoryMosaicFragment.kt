@@ -1,7 +1,7 @@
 package com.fenvaro.lib.photos.editor.view
 
 import adapter.MosaicAdapter
-import adjust.Adjustment
+import photo.Adjustment
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.graphics.PorterDuff

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import state.AdjustState;
-import util.ResourceLoader;
+import loader.ResourceLoader;
 import util.ViewUtils;
 import res.EditorIds;
 import res.LayoutRes;

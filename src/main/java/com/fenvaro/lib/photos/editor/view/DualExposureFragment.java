@@ -48,11 +48,11 @@ import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestOptions;
 
 import adapters.ToneItemAdapter;
-import adjust.Adjustment;
-import effects.EffectItem2;
+import photo.Adjustment;
+import items.EffectItem2;
 import edit.EditHistory;
 import edit.EditState;
-import history.EffectData;
+import edit.EffectData;
 import layer.StickerLayer;
 import model.EffectType;
 import res.ColorRes;

@@ -24,12 +24,12 @@ import com.fenvaro.lib.photos.editor.widget.PointSeekBar;
 
 import edit.EditHistory;
 import edit.EditState;
-import d8.EffectData;
+import edit.EffectData;
 import d8.SkinConfig;
-import e5.ApplyOptions;
+import model.ApplyOptions;
 import image.filter.AdjustmentType;
 import k5.ViewUtils;
-import l4.Adjustment;
+import photo.Adjustment;
 import s4.ColorRes;
 import s4.DimenRes;
 import s4.DrawableRes;
@@ -39,7 +39,7 @@ import editor.ui.EditorView2;
 import editor.ui.LayerListProvider;
 import editor.ui.SkinEditor;
 import editor.ui.StepListener;
-import z7.EffectItem2;
+import items.EffectItem2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
