@@ -1,0 +1,7 @@
+package app.textsticker;
+
+/**
+ * The frame element of a template: the picture laid over the photos.
+ */
+public class FrameElement {
+}

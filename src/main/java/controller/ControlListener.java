@@ -1,0 +1,9 @@
+package controller;
+
+import callback.EditListener;
+
+/**
+ * The name one part of the editor gave its host's third interface slot (callback.EditListener).
+ */
+public interface ControlListener extends EditListener {
+}
