@@ -7,14 +7,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import image.filter.AdjustmentType;
+import layer.LayerItem;
 import photo.Adjustment;
 
 /**
  * An effect job built from edit states or photos by LayerListProvider, which the editor shows
- * (EditorView2.showFilters) and the processing service runs: it applies its adjustments, kind by
- * kind, to a copy of its source picture and hands the result to its target.
+ * (EditorView2.showFilters) and the processing service runs: off the main thread it applies its
+ * adjustments, kind by kind, to a copy of its source picture; on the main thread the result goes
+ * to its target.
  */
-public class EffectItem2 implements Runnable {
+public class EffectItem2 extends LayerItem<Bitmap, Bitmap, Integer> implements Runnable {
 
     /** Where the job's picture comes from and its result goes. */
     public interface Target {
@@ -52,6 +54,25 @@ public class EffectItem2 implements Runnable {
         return result;
     }
 
+    @Override
+    public Bitmap process(Context context) {
+        return process();
+    }
+
+    @Override
+    protected Bitmap getResult(Bitmap outcome) {
+        return outcome;
+    }
+
+    @Override
+    public void deliver(Bitmap outcome) {
+        super.deliver(outcome);
+        if (outcome != null) {
+            target.onEffectApplied(this, outcome);
+        }
+    }
+
+    /** Processes and delivers at once, on the calling thread. */
     @Override
     public void run() {
         Bitmap result = process();

@@ -1,5 +1,7 @@
 package z7;
 
+import android.content.Context;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +11,7 @@ import layer.LayerItem;
 
 /**
  * Effect jobs that the processing service runs together, in order, reporting after each the
- * percent done to its callback.
+ * percent done to its callback; each job's result goes to its own target.
  */
 public class EffectGroup<T> extends LayerItem<T, Void, Integer> implements Runnable {
     private final PipelineMode mode;
@@ -31,6 +33,12 @@ public class EffectGroup<T> extends LayerItem<T, Void, Integer> implements Runna
     public void setItems(List<EffectItem2> items) {
         this.items.clear();
         this.items.addAll(items);
+    }
+
+    @Override
+    public T process(Context context) {
+        run();
+        return null;
     }
 
     @Override

@@ -58,10 +58,11 @@ public class SingleControllerTest {
         return adjustment;
     }
 
-    /** Runs the one job the controller builds, as the processing service does. */
-    private static void run(List<EffectItem2> items) {
+    /** Runs the one job the controller builds as the processing service does: process, deliver. */
+    private void run(List<EffectItem2> items) {
         assertEquals(1, items.size());
-        items.get(0).run();
+        EffectItem2 item = items.get(0);
+        item.deliver(item.process(context));
     }
 
     /** A photo of the given size, its left half red and its right half blue. */

@@ -4553,7 +4553,7 @@ class PhotoEditorActivity extends AppCompatActivity
             showPhoto();
         }
         if (provider != null) {
-            showFilters(provider.restoreStates(records, true, true));
+            showFilters(provider.buildEffectItems(records, true, true));
         }
     }
 

@@ -616,6 +616,15 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
         }
     }
 
+    /** While a finger is on the canvas, the panel's bars take no input. */
+    public void setTouching(boolean touching) {
+        if (mainSeekBar != null) {
+            mainSeekBar.setEnabled(!touching);
+            leftSeekBar.setEnabled(!touching);
+            rightSeekBar.setEnabled(!touching);
+        }
+    }
+
     @Override
     public void onValueChange(int value) {
         updateStrength(value, false, true);
