@@ -50,12 +50,25 @@ public class EditState {
         this.effects = effects;
     }
 
+    /**
+     * Copies of the state's adjustments: a panel that edits the ones it starts from changes no
+     * recorded state.
+     */
     public List<Adjustment> getAdjustments() {
-        return adjustments;
+        return copy(adjustments);
     }
 
+    /** Keeps copies: later changes to the given adjustments leave the state as it was made. */
     public void setAdjustments(List<Adjustment> adjustments) {
-        this.adjustments = adjustments;
+        this.adjustments = copy(adjustments);
+    }
+
+    private static List<Adjustment> copy(List<Adjustment> adjustments) {
+        List<Adjustment> copies = new ArrayList<>();
+        for (Adjustment adjustment : adjustments) {
+            copies.add(new Adjustment(adjustment));
+        }
+        return copies;
     }
 
     public List<Adjustment> getHandAdjustments() {

@@ -14,6 +14,16 @@ public class Adjustment {
     private float grainValue;
     private float grainIntensity;
 
+    public Adjustment() {
+    }
+
+    public Adjustment(Adjustment other) {
+        kind = other.kind;
+        value = other.value;
+        grainValue = other.grainValue;
+        grainIntensity = other.grainIntensity;
+    }
+
     public AdjustmentType.AdjustmentKind getKind() {
         return kind;
     }

@@ -195,7 +195,12 @@ public class SingleControllerTest {
         controller.setImageUri(photo(20, 10));
         EditState tune = new EditState();
         tune.setToolType(EditHistory.EditToolType.TUNE);
-        tune.setAdjustments(Collections.singletonList(adjustment(AdjustmentKind.CONTRAST, 0.5f)));
+        Adjustment contrast = adjustment(AdjustmentKind.CONTRAST, 0.5f);
+        tune.setAdjustments(Collections.singletonList(contrast));
+        // A panel that goes on editing its adjustment leaves the recorded state as it was made.
+        contrast.setValue(0.9f);
+        tune.getAdjustments().get(0).setValue(0.1f);
+        assertEquals(0.5f, tune.getAdjustments().get(0).getValue(), 0f);
         EditState crop = new EditState();
         crop.setToolType(EditHistory.EditToolType.CROP);
 
