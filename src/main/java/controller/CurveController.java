@@ -186,4 +186,9 @@ public class CurveController implements LayerListProvider, EditorItem {
     public List<EffectItem2> buildPhotoItems(List<Adjustment> photos, ApplyOptions option) {
         return new ArrayList<>();
     }
+
+    @Override
+    public List<EffectItem2> applyData(List<EffectData> effects, ApplyOptions option) {
+        return new ArrayList<>();
+    }
 }

@@ -436,6 +436,7 @@ public class SingleController implements CropControllerView.OnCropParamsChangeLi
     }
 
     /** The layers' adjustments become the picture's. */
+    @Override
     public List<EffectItem2> applyData(List<EffectData> layers, ApplyOptions option) {
         List<Adjustment> all = new ArrayList<>();
         for (EffectData layer : layers) {

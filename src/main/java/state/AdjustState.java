@@ -1,10 +1,14 @@
 package state;
 
+import android.net.Uri;
+
 /**
- * A collage layout, as LoaderPanel's loader lists them: how many photos it holds.
+ * A collage layout, as LoaderPanel's loader lists them: how many photos it holds and the
+ * thumbnail the layout list shows.
  */
 public class AdjustState {
     private final int count;
+    private Uri thumbnailUri;
 
     public AdjustState(int count) {
         this.count = count;
@@ -12,5 +16,13 @@ public class AdjustState {
 
     public int getCount() {
         return count;
+    }
+
+    public Uri getThumbnailUri() {
+        return thumbnailUri;
+    }
+
+    public void setThumbnailUri(Uri thumbnailUri) {
+        this.thumbnailUri = thumbnailUri;
     }
 }
