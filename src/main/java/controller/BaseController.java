@@ -15,6 +15,7 @@ import editor.ui.LayerListProvider;
 import items.EffectItem2;
 import model.ApplyOptions;
 import photo.Adjustment;
+import resource.StickerItem;
 
 /**
  * The common part of the several-photo controllers (collage, free collage, splicing): the photos
@@ -23,8 +24,12 @@ import photo.Adjustment;
  */
 public abstract class BaseController implements LayerListProvider {
 
-    /** The editor host's interface slot for the controllers (the activity implements it). */
+    /**
+     * The editor host's interface slot for the controllers (the activity implements it): told of
+     * a sticker added with its colour.
+     */
     public interface Listener {
+        void onStickerAdded(StickerItem stickerItem, int color);
     }
 
     protected final Context context;
