@@ -170,4 +170,10 @@ public abstract class BaseController implements LayerListProvider {
     public List<EffectItem2> buildPhotoItems(List<Adjustment> photos, ApplyOptions option) {
         return new ArrayList<>();
     }
+
+    /** As buildEffectItems, for the effects of an edit state stepped back or forward to. */
+    @Override
+    public List<EffectItem2> applyData(List<EffectData> effects, ApplyOptions option) {
+        return new ArrayList<>();
+    }
 }
