@@ -16,13 +16,15 @@ import items.EffectItem2;
 import model.ApplyOptions;
 import photo.Adjustment;
 import resource.StickerItem;
+import z7.EditorItem;
 
 /**
  * The common part of the several-photo controllers (collage, free collage, splicing): the photos
  * they lay out, the selected cell and its drag, the touch-to-compare state, and the layers they
- * list for the editor's history.
+ * list for the editor's history. As an editor item its type is its mode's (2 collage, 3 free,
+ * 5 splicing, as the photo's controller is 1 and the poster's 4).
  */
-public abstract class BaseController implements LayerListProvider {
+public abstract class BaseController implements LayerListProvider, EditorItem {
 
     /**
      * The editor host's interface slot for the controllers (the activity implements it): told of

@@ -14,6 +14,7 @@ import filter.FilterState;
  * as square cells as wide as the screen).
  */
 public class BottomToolController extends BaseController {
+    public static final int TYPE_SPLICING = 5;
     private FilterState state;
     private TransformListener touchListener;
     private FlipMode flip = FlipMode.NONE;
@@ -102,5 +103,10 @@ public class BottomToolController extends BaseController {
         if (touchListener != null) {
             touchListener.onTouchEnd();
         }
+    }
+
+    @Override
+    public int getType() {
+        return TYPE_SPLICING;
     }
 }

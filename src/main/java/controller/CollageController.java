@@ -18,6 +18,7 @@ import task.Pipeline;
  * the photo count over the canvas), the layout, the borders, and the cell a touch selects.
  */
 public class CollageController extends BaseController {
+    public static final int TYPE_COLLAGE = 2;
     private final BorderSettings borders = new BorderSettings();
     private AdjustState state;
     private CanvasListener touchListener;
@@ -107,5 +108,10 @@ public class CollageController extends BaseController {
     /** After an undo or redo the cells are laid out again from the history's state. */
     public void reloadHistory(Context host, EditHistory history, LayerListProvider provider) {
         setDirty(true);
+    }
+
+    @Override
+    public int getType() {
+        return TYPE_COLLAGE;
     }
 }

@@ -16,6 +16,7 @@ import model.AdjustValue;
  * through progress and param.
  */
 public class FreeCollageController extends BaseController {
+    public static final int TYPE_FREE = 3;
     private EffectInfo effectInfo;
     private StickerEventListener toolCallback;
     private ImageSticker selectedSticker;
@@ -130,5 +131,10 @@ public class FreeCollageController extends BaseController {
         super.release();
         selectedSticker = null;
         toolCallback = null;
+    }
+
+    @Override
+    public int getType() {
+        return TYPE_FREE;
     }
 }

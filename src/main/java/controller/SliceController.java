@@ -24,4 +24,9 @@ public class SliceController extends BaseController {
     public AdjustState getState() {
         return state;
     }
+
+    @Override
+    public int getType() {
+        return CollageController.TYPE_COLLAGE;
+    }
 }

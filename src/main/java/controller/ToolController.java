@@ -17,4 +17,9 @@ public class ToolController extends BaseController {
     public void replaceImage(Uri uri, Context host, int index) {
         replaceImage(uri, index);
     }
+
+    @Override
+    public int getType() {
+        return CollageController.TYPE_COLLAGE;
+    }
 }
