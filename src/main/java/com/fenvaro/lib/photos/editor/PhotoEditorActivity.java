@@ -6960,7 +6960,7 @@ class PhotoEditorActivity extends AppCompatActivity
         imageUris.clear();
         imageUris.addAll(uris);
         adjustPanel.setImageUri(uris.get(0));
-        applyLayers(layerFactory.createLayers(entries, true, true));
+        showFilters(layerFactory.createLayers(entries, true, true));
     }
 
     private void saveBooleanPreference(String prefKey, boolean value) {
