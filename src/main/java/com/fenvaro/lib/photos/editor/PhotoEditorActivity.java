@@ -395,7 +395,7 @@ public
 class PhotoEditorActivity extends AppCompatActivity
         implements EditorView2, EditCallback.Listener, EditListener, View.OnClickListener,
         View.OnLayoutChangeListener, ItemPanel, ItemSelectListener, LayerListener,
-        BaseController.Listener, CustomerView, Toolbar.OnMenuItemClickListener {
+        BaseController.Listener, StickerManager.Listener, CustomerView, Toolbar.OnMenuItemClickListener {
     private String fileName;
     private String exportPath;
     private String savePath;
