@@ -4919,6 +4919,11 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     private boolean checkStoragePermission() {
+        // From Android 10 the save goes through MediaStore, which asks for neither permission (the
+        // manifest declares them only up to the versions that still need them).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return true;
+        }
         int writeStatus = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int readStatus = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         // A request is made only when both permissions are denied. If either is granted this
