@@ -4516,7 +4516,7 @@ class PhotoEditorActivity extends AppCompatActivity
         addFragmentWithSlide(filters);
     }
 
-    /** Once the saved settings are read: the tool row of the mode. */
+    /** Once the saved settings are read: the crop frame crops for the saved size. */
     private void onSettingsLoaded() {
         if (editMode == CropMode.Single && cropView != null) {
             cropView.setSaveImageSize(saveImageSize);
