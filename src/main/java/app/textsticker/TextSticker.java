@@ -25,7 +25,8 @@ import com.fenvaro.lib.photos.editor.brush.BrushUtils;
 
 import sticker.StickerContext;
 
-import textstyle.TextStyle;
+import model.TextStyle;
+import text.TextEditor;
 
 import util.ViewUtils;
 
@@ -44,7 +45,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * A sticker that is its own Editable: edits go to the builder, mark bounds dirty and redraw, and
  * style changes are mirrored into a TextStyle.
  */
-public class TextSticker extends BaseSticker implements Editable {
+public class TextSticker extends BaseSticker implements Editable, TextEditor {
 
     private Paint.Align paintAlign;
 
@@ -554,6 +555,82 @@ public class TextSticker extends BaseSticker implements Editable {
      */
     public CharSequence getText() {
         return textBuilder;
+    }
+
+    public int getOpacity() {
+        return textAlpha;
+    }
+
+    public float getTextSize() {
+        return textSize;
+    }
+
+    public float getLetterSpacing() {
+        return letterSpacing;
+    }
+
+    public int getStrokeWidth() {
+        return strokeWidth;
+    }
+
+    public float getBorderWidth() {
+        return borderWidth;
+    }
+
+    /**
+     * Lays the text out again and redraws it.
+     */
+    public void refresh() {
+        markTextDirty();
+        requestRedraw();
+    }
+
+    /**
+     * The sticker tool's live adjustment: a draw mode, whether a value is being dragged, the
+     * dragged value and the one last committed; reset clears the adjustment.
+     */
+    private int drawMode;
+    private boolean adjusting;
+    private int adjustValue;
+    private int committedValue;
+
+    public void setDrawMode(int mode) {
+        drawMode = mode;
+    }
+
+    public void setAdjusting(boolean adjusting) {
+        this.adjusting = adjusting;
+    }
+
+    public void setAdjustValue(int value) {
+        adjustValue = value;
+        requestRedraw();
+    }
+
+    public void setCommittedValue(int value) {
+        committedValue = value;
+        adjustValue = value;
+        requestRedraw();
+    }
+
+    public void reset() {
+        adjustValue = 0;
+        committedValue = 0;
+        requestRedraw();
+    }
+
+    /**
+     * Draws the text, its label and border into a bitmap the size of its bounds.
+     */
+    public Bitmap getBitmap() {
+        RectF box = measureBounds();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, (int) box.width()), Math.max(1, (int) box.height()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.translate(-box.left, -box.top);
+        if (textLayout != null) {
+            drawContent(canvas);
+        }
+        return bitmap;
     }
 
     public void release() {
@@ -1321,7 +1398,7 @@ public class TextSticker extends BaseSticker implements Editable {
     @Override
     public void onIdleCheck() {
         super.onIdleCheck();
-        if (ViewUtils.isClickAllowed(500) && listener != null) {
+        if (ViewUtils.isValidClick(500) && listener != null) {
             listener.onUndo();
         }
     }

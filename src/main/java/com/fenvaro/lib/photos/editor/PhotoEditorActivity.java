@@ -32,21 +32,21 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
 import com.fenvaro.lib.photos.editor.brush.BrushListener;
 import com.fenvaro.lib.photos.editor.indicatorbar.CustomerView;
-import com.fenvaro.lib.photos.editor.view.AdjustFragment;
-import com.fenvaro.lib.photos.editor.view.AdjustFragment2;
+import com.fenvaro.lib.photos.editor.view.BorderFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
 import com.fenvaro.lib.photos.editor.view.BottomBarFragment;
 import com.fenvaro.lib.photos.editor.view.BrushFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
 import com.fenvaro.lib.photos.editor.view.CollageFragment;
-import com.fenvaro.lib.photos.editor.view.CropFragment;
-import com.fenvaro.lib.photos.editor.view.CropToolFragment;
+import com.fenvaro.lib.photos.editor.view.PosterCoverFragment;
+import com.fenvaro.lib.photos.editor.view.LayoutSelectFragment;
 import com.fenvaro.lib.photos.editor.view.FilterFragment;
 import com.fenvaro.lib.photos.editor.view.FreeOperateFragment;
 import com.fenvaro.lib.photos.editor.view.GalleryFragment;
 import com.fenvaro.lib.photos.editor.view.LayerPopupWindow;
 import com.fenvaro.lib.photos.editor.view.PosterOperateFragment;
 import com.fenvaro.lib.photos.editor.view.ResultFragment;
-import com.fenvaro.lib.photos.editor.view.SplicingPanelFragment;
+import com.fenvaro.lib.photos.editor.view.SplicingFragment;
 import com.fenvaro.lib.photos.editor.view.TextEditFragment;
 import com.fenvaro.lib.photos.editor.view.ToolbarFragment;
 import com.fenvaro.lib.photos.editor.view.TypeSwitchDialog;
@@ -120,7 +120,7 @@ import com.fenvaro.lib.photos.editor.indicatorbar.SeekBarListener;
 import com.fenvaro.lib.photos.editor.view.BlendFragment;
 import com.fenvaro.lib.photos.editor.view.EditorCutoutBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.FocusFragment2;
-import com.fenvaro.lib.photos.editor.view.MosaicEditFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
 import com.fenvaro.lib.photos.editor.view.SwitchFragment;
 import com.fenvaro.lib.photos.editor.view.ToolsFragment;
 import com.fenvaro.lib.photos.editor.widget.CropControllerView;
@@ -138,7 +138,7 @@ import s4.DefaultEditorEngine;
 import s4.EditorEngine;
 import res.EditorStrings;
 import v4.ImageProcessor;
-import v4.ViewListener;
+import callback.EditListener;
 import editor.ui.ActionListener;
 import editor.ui.AdjustPanel;
 import editor.ui.BlurSliderPanel;
@@ -177,7 +177,7 @@ import editor.ui.TextStyleController;
 import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorChange;
 import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorListener;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment;
-import com.fenvaro.lib.photos.editor.view.DoubleExposureFragment;
+import com.fenvaro.lib.photos.editor.view.DualExposureFragment;
 import com.fenvaro.lib.photos.editor.view.PosterCoverFragment;
 import com.fenvaro.lib.photos.editor.widget.ShapeView;
 import config.EditorConfig;
@@ -205,8 +205,8 @@ import item.ToolItem;
 import com.fenvaro.lib.photos.editor.view.AspectRatioFragment;
 import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
 import filter.FilterAction;
-import filter.FilterAdapter;
-import filter.FilterCallback;
+import filter.FilterState;
+import filter.FilterLayer;
 import filter.FilterLayer;
 import editor.ui.CollagePanel;
 import editor.ui.EnableListener;
@@ -249,11 +249,9 @@ import android.graphics.drawable.Drawable;
 import android.util.JsonWriter;
 import android.view.Menu;
 import callbacks.PanelListener;
-import callbacks.SaveStateListener;
-import com.fenvaro.lib.photos.editor.view.AdjustHostFragment;
-import com.fenvaro.lib.photos.editor.view.EffectFragment;
+import com.fenvaro.lib.photos.editor.view.CutoutFragment2;
+import effect.EffectFragment;
 import com.fenvaro.lib.photos.editor.view.ExitDialog;
-import com.fenvaro.lib.photos.editor.view.SaveProgressFragment;
 import com.fenvaro.lib.photos.editor.view.ToolFragment;
 import controller.ControlListener;
 import res.EditorColors;
@@ -300,7 +298,7 @@ import render.LayerRenderer;
 import app.textsticker.BaseSticker;
 import sticker.StickerElement;
 import text.TextItem;
-import v4.TabAdapter;
+import callback.EditCallback;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import androidx.preference.PreferenceManager;
@@ -308,13 +306,13 @@ import android.os.IBinder;
 import controllers.AdjustPanelController;
 import controllers.BlurSettings;
 import controllers.ShareHost;
-import com.fenvaro.lib.photos.editor.view.BottomBar;
+import com.fenvaro.lib.photos.editor.view.BottomBarFragment;
 import host.EditorHost;
 import host.SeekHost;
 import share.ShareHandler;
 import style.TextElement;
 import android.text.InputFilter;
-import action.ActionDispatcher;
+import callback.EditCallback;
 import com.fenvaro.lib.photos.editor.view.BlurFragment;
 import com.fenvaro.lib.photos.editor.view.CollageLayoutFragment;
 import com.fenvaro.lib.photos.editor.view.FreeTransformFragment;
@@ -328,7 +326,7 @@ import b5.StickerEventListener;
 import b5.StickerSelectController;
 import app.textsticker.ImageSticker;
 import d5.MagnifierHost;
-import s4.AnimRes;
+import res.AnimRes;
 import v4.ColorPicker;
 import v4.ColorPickerListener;
 import editor.ui.EffectLoaderPanel;
@@ -345,15 +343,14 @@ import res.ColorRes;
 import res.EditorSettings;
 import text.TextData;
 import android.graphics.Matrix;
-import action.ActionHandler;
+import callback.EditListener;
 import callback.TextStyleListener;
 import editor.ui.TransformListener;
 import collage.ItemElement;
-import com.fenvaro.lib.photos.editor.view.EditorBottomBar;
+import com.fenvaro.lib.photos.editor.view.BottomBarFragment;
 import com.fenvaro.lib.photos.editor.view.OptionsFragment;
 import controller.TextPanel;
 import controller.ToolPanel;
-import sticker.StickerFragment;
 import android.text.Layout;
 import b5.StickerPhoto;
 import b5.SubPanel;
@@ -366,8 +363,8 @@ import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import d5.CutoutSticker;
-import v4.EditorController;
-import v4.EditorControllerHost;
+import callback.EditCallback;
+import callback.EditListener;
 import z7.Photo;
 import b5.StickerTool;
 import b5.ToolHost;
@@ -380,10 +377,6 @@ import j5.StickerInfo;
 import base.BaseView;
 import v4.ColorChangeListener;
 import v4.ColorPanel;
-import editor.ui.PointControlListener;
-import editor.ui.ShapeControlListener;
-import editor.ui.StickerEditListener;
-import editor.ui.TransformController;
 import z7.ActiveLayer;
 
 /**
@@ -415,7 +408,7 @@ class PhotoEditorActivity extends AppCompatActivity
     private PointItem filterPanel;
     EditorGestureFrameLayout gestureLayout;
     private EditorHelper editorHelper;
-    private AdjustController adjustController;
+    private FreeCollageController adjustController;
     private LayerManager editorLayerManager;
     private StickerController stickerController;
     private ImageButton undoButton;
@@ -444,23 +437,23 @@ class PhotoEditorActivity extends AppCompatActivity
     private ConstraintLayout bottomLayout2;
     private BottomBarFragment bottomBar;
     private TextEditFragment cropPanel;
-    private FilterFragment filterFragment;
+    private AspectRatioFragment filterFragment;
     private InputMethodManager inputMethodManager;
-    private AdjustFragment adjustFragment;
-    private AdjustFragment2 adjustFragment2;
+    private BorderFragment adjustFragment;
+    private CollageLayoutFragment adjustFragment2;
     private boolean showStyle;
     private GalleryFragment galleryFragment;
-    private CollageFragment collageFragment;
+    private CategoryTuneFragment collageFragment;
     ToolbarFragment bottomToolbarView;
-    private CropToolFragment cropToolFragment;
+    private LayoutSelectFragment cropToolFragment;
     private FrameLayout overlayFrame;
     private FrameLayout bottomContainer;
     private LottieAnimationView loadingAnimation;
     private FreeOperateFragment borderFragment;
-    private CropFragment cropFragment;
+    private PosterCoverFragment cropFragment;
     FrameLayout rightLayerBg;
     private BrushFragment brushFragment;
-    private SplicingPanelFragment splicingPanel;
+    private SplicingFragment splicingPanel;
     private PosterOperateFragment splicingFragment;
     private int configuration;
     private Fragment currentFragment2;
@@ -716,15 +709,15 @@ class PhotoEditorActivity extends AppCompatActivity
     private int initialImageWidth;
     private ImageView headerImage;
     private ImageView overlayImage;
-    private SaveStateListener saveStateListener;
+    private UriListener saveStateListener;
     private PanelListener panelListener;
     private AppCompatTextView confirmText;
-    private SaveProgressFragment activeFragmentView;
+    private ResultFragment activeFragmentView;
     private AppCompatImageView clearImageView;
     private LinearLayout marginContainer;
     private ConstraintLayout rootLayout2;
-    private AdjustHostFragment adjustPanelHost;
-    private AdjustFragment2 adjustPanelFragment;
+    private CutoutFragment2 adjustPanelHost;
+    private CategoryTuneFragment adjustPanelFragment;
     private int lastNightMode;
     private EffectFragment effectFragment;
     private FrameLayout overlayContainer;
@@ -888,7 +881,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     PhotoEditorActivity.this.bottomToolbarView = null;
                     PhotoEditorActivity.this.setBrushEditor(null);
                 } else {
-                    boolean isAdjustFragment = f instanceof AdjustFragment;
+                    boolean isAdjustFragment = f instanceof BorderFragment;
                 }
             }
             // These checks are outside the if/else chain, so they run for every fragment type.
@@ -1007,20 +1000,20 @@ class PhotoEditorActivity extends AppCompatActivity
                     } else {
                         FragmentTransaction transaction = fragmentManager
                                 .beginTransaction();
-                        if (splicingFragment != null) {
+                        if (brushFragment2 != null) {
                             if (show) {
-                                splicingFragment.showPanel(200);
+                                brushFragment2.showPanel(200);
                                 setToolsVisible(true);
                             } else {
                                 // Tools are hidden before the panel animates out; on show the
                                 // panel starts first.
                                 setToolsVisible(false);
-                                splicingFragment.hidePanel(200, true);
+                                brushFragment2.hidePanel(200, true);
                             }
                         } else {
                             setToolsVisible(true);
-                            splicingFragment = new SplicingFragment();
-                            currentFragment = splicingFragment;
+                            brushFragment2 = new SplicingFragment();
+                            currentFragment = brushFragment2;
                             backgroundContainer.setBackgroundColor(0);
                             Bundle bundle = new Bundle();
                             bundle.putInt("layoutSelectPosition",
@@ -1032,10 +1025,10 @@ class PhotoEditorActivity extends AppCompatActivity
                                         imageUris.size());
                             }
                             bundle.putBoolean("isImmersiveStatusBar", hasAlpha);
-                            splicingFragment.setArguments(bundle);
+                            brushFragment2.setArguments(bundle);
                             transaction.setCustomAnimations(EditorAnim.panelEnter, EditorAnim.panelExit);
                             transaction.replace(EditorIds.panelContainer,
-                                    splicingFragment);
+                                    brushFragment2);
                         }
                         transaction.commitAllowingStateLoss();
                     }
@@ -1220,7 +1213,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     // Every editor field is handed to the gate; a false result stops here.
                     // editMode.toString() needs editMode to be non-null, which its initial value
                     // None ensures.
-                    if (!ViewUtils.canContinue(PhotoEditorActivity.this, editorTag, fileName, exportPath,
+                    if (!ViewUtils.checkConfig(PhotoEditorActivity.this, editorTag, fileName, exportPath,
                             activeTag, cachePath, imageUris, jumpAppTipTitle, initialPosition, editMode.toString(), collageSourceTag, hasChanges)) {
                         return;
                     }
@@ -1301,14 +1294,14 @@ class PhotoEditorActivity extends AppCompatActivity
                 @Override
                 public void onAddText() {
                     // The same gate as onOpenEditor; nothing below runs if it refuses.
-                    if (!ViewUtils.canContinue(PhotoEditorActivity.this, editorTag, fileName, exportPath,
+                    if (!ViewUtils.checkConfig(PhotoEditorActivity.this, editorTag, fileName, exportPath,
                             activeTag, cachePath, imageUris, jumpAppTipTitle, initialPosition, editMode.toString(), collageSourceTag, hasChanges)) {
                         return;
                     }
                     // The splicing panel is animated away first, so it does not sit under the text
                     // input.
-                    if (splicingFragment != null) {
-                        splicingFragment.hidePanel(200, true);
+                    if (brushFragment2 != null) {
+                        brushFragment2.hidePanel(200, true);
                     }
                     isAnimating = true;
                     // INVISIBLE keeps the container's layout space, unlike GONE, so the views
@@ -1321,7 +1314,7 @@ class PhotoEditorActivity extends AppCompatActivity
                         TextSticker textSticker = ((StickerLayer) sticker).getTextSticker();
                         if (textSticker != null) {
                             textSticker.setLayer(16);
-                            textSticker.invalidateContent();
+                            textSticker.refresh();
                         }
                     }
                     // Open an empty text input with the keyboard shown
@@ -1394,7 +1387,7 @@ class PhotoEditorActivity extends AppCompatActivity
         public void onMagnifierSize(int width) {
             // Brush callbacks are dropped while no brush editor is attached.
             if (brushEditor != null) {
-                brushEditor.onSizeChanged(width);
+                brushEditor.onBrushSizeChanged(width);
             }
         }
 
@@ -1448,10 +1441,10 @@ class PhotoEditorActivity extends AppCompatActivity
         @Override
         public void onStickerSelected(boolean isLocked, StickerItem info) {
             pendingElement = null;
-            // The free-mode selection logic runs only when ViewUtils.isFastClick(200) returns true
+            // The free-mode selection logic runs only when ViewUtils.isValidClick(200) returns true
             // in Free mode. Otherwise the sticker is deselected, unless the free operate panel is
             // open.
-            if (ViewUtils.isFastClick(200) && editMode == EditorView2.CropMode.Free) {
+            if (ViewUtils.isValidClick(200) && editMode == EditorView2.CropMode.Free) {
                 // skipNextReset is a one-shot flag armed in onStickerChanged for text stickers. It
                 // is consumed here, and the selection is dropped instead of opening a panel.
                 if (skipNextReset) {
@@ -2087,7 +2080,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     }
                     resetPanelState();
                     if (collageFragment == null) {
-                        collageFragment = new AdjustFragment2();
+                        collageFragment = new CategoryTuneFragment();
                         addFragmentWithSlide(collageFragment);
                     } else {
                         currentFragment2 = collageFragment;
@@ -2359,7 +2352,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     // time.
                     if (currentFragment2 instanceof FilterFragment
                             || currentFragment2 instanceof CategoryTuneFragment
-                            || currentFragment2 instanceof StickerFragment
+                            || currentFragment2 instanceof StickerGroupFragment
                             || currentFragment2 instanceof TextEditFragment) {
                         hideFragment(currentFragment2);
                         currentFragment2 = null;
@@ -2679,7 +2672,7 @@ class PhotoEditorActivity extends AppCompatActivity
             }
         }
 
-        // setShadowLayer receives its arguments as (offsetY, color, offsetX), not in the order
+        // The sticker's setShadow receives its arguments as (offsetY, color, offsetX), not in the order
         // this method declares them. Check the callee before reordering.
         @Override
         public void setShadow(int color, int offsetX, int offsetY) {
@@ -2687,7 +2680,7 @@ class PhotoEditorActivity extends AppCompatActivity
             if (!(current instanceof TextPhoto)) return;
             TextSticker sticker = ((TextPhoto) current).getTextSticker();
             if (sticker != null) {
-                sticker.setShadowLayer(offsetY, color, offsetX);
+                sticker.setShadow(offsetY, color, offsetX);
             }
         }
 
@@ -2697,7 +2690,7 @@ class PhotoEditorActivity extends AppCompatActivity
             if (!(current instanceof TextPhoto)) return;
             TextSticker sticker = ((TextPhoto) current).getTextSticker();
             if (sticker != null) {
-                sticker.setStrokeColor(color);
+                sticker.setShadowX(color);
             }
         }
 
@@ -2723,7 +2716,7 @@ class PhotoEditorActivity extends AppCompatActivity
             TextPhoto containerTextEditor = (TextPhoto) current;
             TextSticker sticker = containerTextEditor.getTextSticker();
             if (sticker != null) {
-                sticker.setBackgroundColor(color);
+                sticker.setShadowY(color);
             }
         }
 
@@ -2784,7 +2777,7 @@ class PhotoEditorActivity extends AppCompatActivity
             if (!(current instanceof TextPhoto)) return;
             TextSticker sticker = ((TextPhoto) current).getTextSticker();
             if (sticker != null) {
-                sticker.setShadowStyle(color);
+                sticker.setShadowSize(color);
             }
         }
 
@@ -2794,7 +2787,7 @@ class PhotoEditorActivity extends AppCompatActivity
             if (!(current instanceof TextPhoto)) return;
             TextSticker sticker = ((TextPhoto) current).getTextSticker();
             if (sticker != null) {
-                sticker.setOpacity(opacity);
+                sticker.setBorderWidth(opacity);
             }
         }
 
@@ -3683,8 +3676,8 @@ class PhotoEditorActivity extends AppCompatActivity
     public void onBackPressed() {
         // Checked first: while a result fragment is present, back only reapplies its result URI
         // and closes nothing else.
-        if (curFilterFragment != null) {
-            setImageUri(curFilterFragment.getResultUri());
+        if (resultFragment != null) {
+            setImageUri(resultFragment.getResultUri());
         } else if (bottomLayout2.getVisibility() == View.VISIBLE) {
             if (bottomContainer.getVisibility() != View.VISIBLE)
                 bottomContainer.setVisibility(View.VISIBLE);
@@ -3853,7 +3846,7 @@ class PhotoEditorActivity extends AppCompatActivity
                                 if (editState0.getType() == EditHistory.EditToolType.CROP) {
                                     adjustPanel.applyHistory(currentPhotoInfo, false);
                                 }
-                                showFilters(layerListController.restoreStates(currentPhotoInfo.getStates(), true, true));
+                                showFilters(layerListController.buildEffectItems(currentPhotoInfo.getStates(), true, true));
                             }
                         } else {
                             showFilters(layerListController.applyData(editState.getEffects(),
@@ -3904,10 +3897,10 @@ class PhotoEditorActivity extends AppCompatActivity
                                 restoreProject(editState, layerListController, editRecords);
                             } else if (editState.getType() == EditHistory.EditToolType.CROP) {
                                 adjustPanel.applyHistory(currentPhotoInfo, false);
-                                showFilters(layerListController.restoreStates(
+                                showFilters(layerListController.buildEffectItems(
                                         Collections.singletonList(editState), true, false));
                             } else if (currentPhotoInfo.isRestorable(editState.getType())) {
-                                showFilters(layerListController.restoreStates(
+                                showFilters(layerListController.buildEffectItems(
                                         Collections.singletonList(editState), true, false));
                             } else {
                                 showFilters(layerListController.applyData(editState.getEffects(),
@@ -4908,7 +4901,7 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     private void showAdjustFragment() {
-        AdjustFragment2 adjustFragment = new AdjustFragment2();
+        CategoryTuneFragment adjustFragment = new CategoryTuneFragment();
         this.valueListener = adjustFragment;
         fragment = adjustFragment;
         if (editMode == CropMode.Poster) {
@@ -4962,7 +4955,7 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     private void showSpecialFragment() {
-        MosaicEditFragment mosaicFragment = new MosaicEditFragment();
+        CategoryMosaicFragment mosaicFragment = new CategoryMosaicFragment();
         fragment = mosaicFragment;
 
         setSideToolsVisible(true);
@@ -5154,7 +5147,7 @@ class PhotoEditorActivity extends AppCompatActivity
                 // new text layer with the same style. A text object that is not Editable throws
                 // ClassCastException here.
                 Editable editable = (Editable) txt.getText();
-                txt.endEditing();
+                txt.stopEditing();
                 addTextLayer(editable, txt.createTextStyle());
             }
         }
@@ -5448,7 +5441,7 @@ class PhotoEditorActivity extends AppCompatActivity
             } else if (editMode == EditorView2.CropMode.Splicing) {
                 if (bottomToolController != null && editorView != null) {
                     if (splicingFragment != null) {
-                        splicingFragment.setTouching(true);
+                        splicingFragment.setDisabled(true);
                     }
                     // Splicing content sits inside a scroll view, so the touch Y is moved into
                     // content coordinates. A touch at y=200 with scrollY=500 reaches the
@@ -5487,7 +5480,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     }
                 } else if (editMode == EditorView2.CropMode.Splicing) {
                     if (splicingFragment != null) {
-                        splicingFragment.setTouching(false);
+                        splicingFragment.setDisabled(false);
                     }
                     if (bottomToolController != null) {
                         bottomToolController.endTouch();
@@ -5561,7 +5554,7 @@ class PhotoEditorActivity extends AppCompatActivity
     @Override
     public void setItemIndex(int index) {
         if (dragController != null) {
-            dragController.setItemIndex(index);
+            dragController.onIndexChanged(index);
         }
     }
 
@@ -5661,11 +5654,11 @@ class PhotoEditorActivity extends AppCompatActivity
         animator.start();
         // resetLayout runs right away and does not wait for either animation to finish.
         resetLayout();
-        // Both fragments release the busy state, and only DoubleExposureFragment also marks the
+        // Both fragments release the busy state, and only DualExposureFragment also marks the
         // configuration as modified.
-        if (fragment instanceof GalleryFragment || fragment instanceof DoubleExposureFragment) {
+        if (fragment instanceof GalleryFragment || fragment instanceof DualExposureFragment) {
             setEditorBusy(false);
-            if (fragment instanceof DoubleExposureFragment) {
+            if (fragment instanceof DualExposureFragment) {
                 if (editorConfig != null) {
                     editorConfig.setModified(true);
                 }
@@ -5879,7 +5872,7 @@ class PhotoEditorActivity extends AppCompatActivity
         }
 
         @Override
-        public void onImageSaved(Uri uri) {
+        public void onResult(Uri uri) {
             // When finishOnSave is set, the saved Uri goes to adapterHolder. Otherwise the flag is
             // put back to true for the next save.
             if (finishOnSave) {
@@ -6151,7 +6144,7 @@ class PhotoEditorActivity extends AppCompatActivity
                 fragment instanceof CutoutFragment ||
                 fragment instanceof TextEditFragment ||
                 fragment instanceof DrawFragment ||
-                fragment instanceof MosaicEditFragment
+                fragment instanceof CategoryMosaicFragment
         ) {
             editorView.setOverlayEnabled(active);
         }
@@ -6413,7 +6406,7 @@ class PhotoEditorActivity extends AppCompatActivity
                         if (cutoutView != null) {
                             // -1 clears the highlighted item in the background list, since the
                             // custom sticker is not one of its entries.
-                            cutoutView.setSelectedPosition(-1);
+                            cutoutView.selectPosition(-1);
                         }
                         if (sticker != null) {
                             addLayer(sticker);
@@ -6880,7 +6873,7 @@ class PhotoEditorActivity extends AppCompatActivity
 
     // 加载贴纸类型
     private void openEditorWithPath(String str) {
-        StickerGroupFragment instance = StickerGroupFragment.newInstance(str, this.hasAlpha, true);
+        StickerGroupFragment instance = StickerGroupFragment.newInstance(this.editorType.ordinal(), str, this.hasAlpha, true);
         instance.setStyle(this.currentStyleName, this.backgroundColor, this.foregroundColor);
         // Recording the sticker fragment as currentFragment lets resetPanels keep it while text
         // editing is active.
@@ -7058,7 +7051,7 @@ class PhotoEditorActivity extends AppCompatActivity
             }
             loadingAnimation.setVisibility(View.GONE);
             saveProgressContainer.setVisibility(View.VISIBLE);
-            setSaveStateListener(activeFragmentView = SaveProgressFragment.newInstance(0, isCustomSave, modeName));
+            setSaveStateListener(resultFragment = activeFragmentView = ResultFragment.newInstance(0, isCustomSave, modeName));
             FragmentManager manager = fragmentManager;
             if (manager != null) {
                 FragmentTransaction transaction = manager.beginTransaction();
@@ -7080,7 +7073,7 @@ class PhotoEditorActivity extends AppCompatActivity
         updateScaleForRatio();
         updateImageScale();
         try {
-            config.setQuality(saveQuality);
+            config.setQuality(saveImageQuality);
             // A re-editable single image is always saved as PNG; every other save uses saveFormat.
             if (allowReedit && editMode == singleMode) {
                 config.setFormat(config.parseFormat("PNG"));
@@ -7127,17 +7120,17 @@ class PhotoEditorActivity extends AppCompatActivity
                         applyOutputSize(config, ratio == null ? AspectRatio.OneToOne : ratio);
                     }
                 } else {
-                    // Poster and Splicing keep saveTargetSize as the short side. With 1920, an
+                    // Poster and Splicing keep saveImageSize as the short side. With 1920, an
                     // aspect of 2.0 gives 3840x1920 and an aspect of 0.5 gives 1920x3840.
                     float aspect = editorView.getEditorWidth() * 1.0F / editorView.getEditorHeight();
                     if (aspect >= 1.0F) {
-                        int size = saveTargetSize;
+                        int size = saveImageSize;
                         config.setSize((int) (size * aspect), size);
                     } else {
                         if (editMode == EditorView2.CropMode.Splicing) {
                             // tall spliced images are shrunk to fit the largest area the editor can render
                             float maxArea = editorView.getMaxWidth() * editorView.getMaxHeight();
-                            int size = saveTargetSize;
+                            int size = saveImageSize;
                             // size * size is int arithmetic before the float division; 1920 * 1920
                             // = 3,686,400, and an aspect of 0.25 gives an area of 14,745,600 to
                             // compare against maxArea. Sizes above 46340 would overflow the int
@@ -7145,11 +7138,11 @@ class PhotoEditorActivity extends AppCompatActivity
                             if (size * size / aspect > maxArea) {
                                 // The reduced size is written back to the field, so it also
                                 // applies to every later save.
-                                saveTargetSize = config.limitSize(size, maxArea, aspect);
+                                saveImageSize = config.limitSize(size, maxArea, aspect);
                                 Toast.makeText(this, getResources().getString(EditorStrings.saveSizeReduced), Toast.LENGTH_SHORT).show();
                             }
                         }
-                        int size = saveTargetSize;
+                        int size = saveImageSize;
                         config.setSize(size, (int) (size / aspect));
                     }
                 }
@@ -7286,12 +7279,12 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     /**
-     * Starts with a square of saveTargetSize. When getSizePreset returns a preset for that size,
+     * Starts with a square of saveImageSize. When getSizePreset returns a preset for that size,
      * the preset's size for the ratio replaces the square.
      */
     private void applyOutputSize(SaveConfig builder, AspectRatio ratio) {
-        SaveConfig.SizePreset preset = builder.getSizePreset(saveTargetSize);
-        int size = saveTargetSize;
+        SaveConfig.SizePreset preset = builder.getSizePreset(saveImageSize);
+        int size = saveImageSize;
         builder.setSize(size, size);
         if (preset != null) {
             Pair converted = preset.convert(ratio);
@@ -7336,8 +7329,8 @@ class PhotoEditorActivity extends AppCompatActivity
         }
     }
 
-    private void setSaveStateListener(SaveStateListener listener) {
-        saveStateListener = listener;
+    private void setSaveStateListener(UriListener listener) {
+        saveStateListener = adapterHolder = listener;
     }
 
     /**
@@ -7403,7 +7396,7 @@ class PhotoEditorActivity extends AppCompatActivity
         if (!TextUtils.isEmpty(s)) {
             sticker.append(s);
             textLayer.setEditMode(true);
-            textLayer.setSticker(sticker);
+            textLayer.setTextSticker(sticker);
             previewImage.setVisibility(View.VISIBLE);
         }
     }
@@ -7568,7 +7561,7 @@ class PhotoEditorActivity extends AppCompatActivity
         if (this.editorLayerManager.getCurrentLayer() instanceof TextLayer) {
             TextLayer textLayer = (TextLayer) this.editorLayerManager.getCurrentLayer();
             textLayer.setInputActive(false);
-            TextSticker sticker = textLayer.getSticker();
+            TextSticker sticker = textLayer.getTextSticker();
             if (this.adjustPanel != null && sticker != null) {
                 sticker.setCanvasSize(this.adjustPanel.getCanvasWidth(), this.adjustPanel.getCanvasHeight());
             }
@@ -7579,7 +7572,7 @@ class PhotoEditorActivity extends AppCompatActivity
         Layer editState2 = this.editorLayerManager.getCurrentLayer();
         if (editState2 instanceof TextLayer) {
             TextLayer w = (TextLayer) editState2;
-            TextSticker textSticker = w.getSticker();
+            TextSticker textSticker = w.getTextSticker();
             w.setListener(taskPool);
             // The text is replaced only when getState() returns 8. Empty input leaves the sticker
             // cleared.
@@ -7871,12 +7864,12 @@ class PhotoEditorActivity extends AppCompatActivity
                 // isBackAnimating stays true from any scroll change until the view reports that
                 // scrolling stopped.
                 isBackAnimating = true;
-                if (splicingFragment != null) {
+                if (brushFragment2 != null) {
                     if (editMode == EditorView2.CropMode.Splicing) {
                         // hasPendingScroll suppresses only the fragment scroll for the next scroll
                         // event, because it is cleared after every event.
                         if (!hasPendingScroll) {
-                            splicingFragment.smoothScrollTo(500, false);
+                            brushFragment2.smoothScrollTo(500, false);
                         }
                     }
                 }
@@ -7904,7 +7897,7 @@ class PhotoEditorActivity extends AppCompatActivity
      * Decides after each element event whether to swap the text edit fragment back into place,
      * using bursts of events within 50 ms.
      */
-    private void updateFragmentState(StickerElement element, boolean isPassive) {
+    private void updateFragmentState(StickerItem element, boolean isPassive) {
         // Calls less than 50 ms apart count as one burst. A gap of more than 50 ms starts a new
         // burst. A gap of exactly 50 ms matches neither branch, so the counter and pin carry over
         // unchanged.
@@ -8003,7 +7996,7 @@ class PhotoEditorActivity extends AppCompatActivity
         editorLayerManager.addLayer(builder);
 
         TextSticker sticker = new TextSticker(builder);
-        sticker.setEditableMode(activeSubPanel != null);
+        sticker.setEditable(activeSubPanel != null);
         sticker.setListener(this);
 
         // With empty or null text the builder is still added to the manager, but no sticker is
@@ -8075,7 +8068,7 @@ class PhotoEditorActivity extends AppCompatActivity
         allowReedit = true;
 
         if (adjustPanelHost != null && adjustPanelHost.isAdded()) {
-            adjustPanelHost.dismissDialog();
+            adjustPanelHost.dismissAllowingStateLoss();
         }
 
         if (adController != null) {
@@ -8147,12 +8140,12 @@ class PhotoEditorActivity extends AppCompatActivity
         // Both save callbacks go to the same handler with the saved path and cutout parameters.
         adjustPanelHost.setCallback(new CutoutFragment2.CutoutCallback() {
             @Override
-            public void onCutoutSaved(Bitmap original, String path, CutoutParameter param) {
+            public void onCutoutResult(Bitmap original, String path, CutoutParameter param) {
                 showCutoutBackgroundFragment(path, param);
             }
 
             @Override
-            public void onCutoutSavedWithInfo(Bitmap bg, String path, CutoutParameter params) {
+            public void onShapeResult(Bitmap bg, String path, CutoutParameter params) {
                 showCutoutBackgroundFragment(path, params);
             }
 
@@ -8179,7 +8172,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     || targetY < editorView.getTop() + overlayHeight) {
                 // In poster mode only the brush fragment and curve controller are closed. The
                 // other panels are left as they are.
-                if (editMode == EditorHost.Mode.Poster) {
+                if (editMode == EditorView2.CropMode.Poster) {
                     if (brushFragment != null) {
                         attachFragment(brushFragment);
                         // The fragment field is cleared after handing it back, so a second outside
@@ -8204,7 +8197,7 @@ class PhotoEditorActivity extends AppCompatActivity
                         activeTextEditor = null;
                         // In splicing mode, scrolling is turned back on once the crop panel is
                         // gone.
-                        if (editMode == EditorHost.Mode.Splicing)
+                        if (editMode == EditorView2.CropMode.Splicing)
                             scrollView.setCanScroll(true);
                     }
                 }

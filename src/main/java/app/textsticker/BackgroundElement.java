@@ -1,0 +1,7 @@
+package app.textsticker;
+
+/**
+ * The background element of a template: the colour or picture under the photos.
+ */
+public class BackgroundElement {
+}
