@@ -57,7 +57,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
     private EditorView2 host;
     /**
      * Set before cancel or OK closes the fragment, so onDestroyView neither rolls the preview back
-     * nor calls closeFragment a second time.
+     * nor calls attachFragment a second time.
      */
     private boolean applied = false;
     private ConstraintLayout rootLayout;
@@ -101,8 +101,8 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         }
         if (host != null) {
             skinEditor = host.getSkinEditor();
-            theme = host.getBackgroundType();
-            EditHistory stack = host.getEditHistory();
+            theme = host.getBackgroundPanel();
+            EditHistory stack = host.getStickerController();
             if (stack != null) {
                 EditState state = stack.getState(EditHistory.EditToolType.SMOOTH, EditHistory.EditToolType.SMOOTH_HAND);
                 if (state != null) {
@@ -156,9 +156,9 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             LayerListProvider layerListProvider = host.getListController();
             if (layerListProvider != null) {
                 List<EffectData> data = layerListProvider.getEffectData();
-                host.restoreEffects(data, true);
+                host.setLayers(data, true);
             }
-            host.closeFragment(this);
+            host.attachFragment(this);
         }
     }
 
@@ -215,9 +215,9 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                 LayerListProvider layerListProvider = host.getListController();
                 if (layerListProvider != null) {
                     List<EffectData> data = layerListProvider.getEffectData();
-                    host.restoreEffects(data, true);
+                    host.setLayers(data, true);
                 }
-                host.closeFragment(this);
+                host.attachFragment(this);
             }
         } else if (id == EditorIds.editor_skin_ok) {
             // The order matters: the editor confirms, applyEffect fills pendingEffects, the
@@ -228,7 +228,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             LayerListProvider layerListProvider = host.getListController();
             if (layerListProvider != null) {
                 List<EffectItem2> data = layerListProvider.applyEditStates(pendingEffects, true, false);
-                host.applyEffectItems(data);
+                host.showFilters(data);
             }
             // The flag is true only in smooth mode.
             if (skinEditor != null) skinEditor.finishEditing(mode == 0);
@@ -315,7 +315,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         state.setSkinConfig(config);
 
         pendingEffects.add(state);
-        host.addEditState(state);
+        host.showSticker(state);
     }
 
     private void updateModeView(int selectIndex) {
@@ -353,7 +353,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             if (layerListProvider != null) {
                 // Only the changed adjustment is passed, with all three ApplyOptions flags false.
                 List<EffectItem2> data = layerListProvider.applyAdjustments(Collections.singletonList(copy), new ApplyOptions(false, false, false));
-                host.applyEffectItems(data);
+                host.showFilters(data);
             }
         }
     }
@@ -430,11 +430,11 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         LayerListProvider layerListProvider = host.getListController();
         if (layerListProvider != null) {
             List<EffectData> data = layerListProvider.getEffectData();
-            host.applyEffects(data);
+            host.setLayerList(data);
         }
         // Closing here does not trigger the rollback in onDestroyView, because applied is already
         // true.
-        host.closeFragment(this);
+        host.attachFragment(this);
     }
 
     private void tintButton(AppCompatImageButton button, boolean selected) {
