@@ -517,8 +517,8 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener,
                 mosaicController?.setSaving(true)
                 if (commitMosaicEdit()) {
                     editorListener?.let {
-                        it.applyProcessResult(
-                            it.imageProcsCtrlListener
+                        it.showFilters(
+                            it.listController
                                 .processEditStates(procHistory, true, false)
                         )
                     }
@@ -572,9 +572,9 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener,
             editorListener = activity
         }
         editorListener?.let {
-            typeStyle = it.typeStyle
+            typeStyle = it.backgroundPanel
             mosaicController = it.curveCallback
-            val editHistory = it.editHistory
+            val editHistory = it.stickerController
             editHistory?.getState(EditHistory.EditToolType.MOSAIC)?.let { state ->
                 imageItems.addAll(state.getHistory())
             }
@@ -599,8 +599,8 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener,
         if (!confirmed) {
             mosaicController?.cancelEdit()
             editorListener?.let {
-                it.restoreProcessResult(it.imageProcsCtrlListener.lastResult(), true)
-                it.removeFragment(this)
+                it.setLayers(it.listController.lastResult(), true)
+                it.attachFragment(this)
             }
         }
         mosaicController?.release()
@@ -656,7 +656,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener,
 
         state.setParams(params)
         procHistory.add(state)
-        editorListener!!.addEditState(state)
+        editorListener!!.showSticker(state)
         return true
     }
 
@@ -666,8 +666,8 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener,
         confirmed = true
         mosaicController?.cancelEdit()
         editorListener?.let {
-            it.restoreProcessResult(it.imageProcsCtrlListener.lastResult(), true)
-            it.removeFragment(this)
+            it.setLayers(it.listController.lastResult(), true)
+            it.attachFragment(this)
         }
     }
 

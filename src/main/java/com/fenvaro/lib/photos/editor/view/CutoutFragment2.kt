@@ -178,7 +178,7 @@ class CutoutFragment2 : DialogFragment(), CoroutineScope, View.OnClickListener,
             controller = activity
         }
         if (controller != null) {
-            typeStyle = controller!!.typeStyle
+            typeStyle = controller!!.backgroundPanel
         }
         if (typeStyle == EditorView2.BackgroundType.WHITE) {
             textColor = ContextCompat.getColor(requireContext(), R.color.color_dark_text)
