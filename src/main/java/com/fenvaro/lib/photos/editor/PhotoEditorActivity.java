@@ -388,7 +388,7 @@ public
 class PhotoEditorActivity extends AppCompatActivity
         implements EditorView2, EditCallback.Listener, EditListener, View.OnClickListener,
         View.OnLayoutChangeListener, ItemPanel, ItemSelectListener, LayerListener,
-        BaseController.Listener, CustomerView, Toolbar.OnMenuItemClickListener {
+        BaseController.Listener, StickerManager.Listener, CustomerView, Toolbar.OnMenuItemClickListener {
     private String fileName;
     private String exportPath;
     private String savePath;
@@ -4509,7 +4509,7 @@ class PhotoEditorActivity extends AppCompatActivity
         addFragmentWithSlide(filters);
     }
 
-    /** Once the saved settings are read: the tool row of the mode. */
+    /** Once the saved settings are read: the crop frame crops for the saved size. */
     private void onSettingsLoaded() {
         if (editMode == CropMode.Single && cropView != null) {
             cropView.setSaveImageSize(saveImageSize);
@@ -4912,6 +4912,11 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     private boolean checkStoragePermission() {
+        // From Android 10 the save goes through MediaStore, which asks for neither permission (the
+        // manifest declares them only up to the versions that still need them).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return true;
+        }
         int writeStatus = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int readStatus = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         // A request is made only when both permissions are denied. If either is granted this
@@ -6953,7 +6958,7 @@ class PhotoEditorActivity extends AppCompatActivity
         imageUris.clear();
         imageUris.addAll(uris);
         adjustPanel.setImageUri(uris.get(0));
-        applyLayers(layerFactory.createLayers(entries, true, true));
+        showFilters(layerFactory.createLayers(entries, true, true));
     }
 
     private void saveBooleanPreference(String prefKey, boolean value) {
