@@ -1,7 +1,8 @@
 package res;
 
-/** Drawables the editor's panels show. */
+/** Drawables the gallery's views and the editor's panels show through this holder. */
 public final class DrawableRes {
+    public static final int ic_screen_flip = R.drawable.ic_screen_flip;
     public static final int PLACEHOLDER = R.drawable.editor_placeholder;
     public static final int bg_first_option = R.drawable.editor_bg_first_option;
     public static final int bg_ratio_item_white = R.drawable.editor_bg_ratio_item_white;

@@ -1,7 +1,14 @@
 package res;
 
-/** Layouts the editor's panels, dialogs and lists inflate. */
+/** Layouts the gallery's and the editor's views, panels, dialogs and lists inflate through this holder. */
 public final class LayoutRes {
+    public static final int gallery_detail_bottom_control_bar = R.layout.gallery_detail_bottom_control_bar;
+    /** SearchFragment's bar over its pages; SearchFragment2's result page is R.layout.fragment_search. */
+    public static final int fragment_search = R.layout.fragment_search_bar;
+    public static final int time_location_item = R.layout.time_location_item;
+    public static final int common_photos_gallery_city_grid_item = R.layout.common_photos_gallery_city_grid_item;
+    public static final int common_photos_gallery_time_grid_item = R.layout.common_photos_gallery_time_grid_item;
+    public static final int activityZoomImage = R.layout.activity_zoom_image;
     public static final int COLLAGE_ITEM_LARGE = R.layout.editor_collage_item_large;
     public static final int COLLAGE_ITEM_SMALL = R.layout.editor_collage_item_small;
     public static final int LAYER_POPUP = R.layout.editor_layer_popup;
