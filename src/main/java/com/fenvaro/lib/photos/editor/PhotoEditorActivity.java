@@ -7387,7 +7387,7 @@ class PhotoEditorActivity extends AppCompatActivity
         editorLayerManager.addLayer(textLayer);
         TextSticker sticker = new TextSticker(textLayer);
         sticker.setEditing(activeSubPanel != null);
-        sticker.setHost(this);
+        sticker.setListener(this);
         if (!TextUtils.isEmpty(s)) {
             sticker.append(s);
             textLayer.setEditMode(true);
@@ -7991,7 +7991,7 @@ class PhotoEditorActivity extends AppCompatActivity
         editorLayerManager.addLayer(builder);
 
         TextSticker sticker = new TextSticker(builder);
-        sticker.setEditable(activeSubPanel != null);
+        sticker.setEditing(activeSubPanel != null);
         sticker.setListener(this);
 
         // With empty or null text the builder is still added to the manager, but no sticker is
