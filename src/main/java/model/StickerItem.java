@@ -1,4 +1,4 @@
-package sticker;
+package model;
 
 /**
  * A sticker resource picked outside the sticker panel (the double exposure's picture): its id,
