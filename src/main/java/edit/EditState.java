@@ -20,6 +20,8 @@ public class EditState {
     private List<Adjustment> adjustments = new ArrayList<>();
     /** The adjustments brushed on by hand (skin smoothing by hand). */
     private List<Adjustment> handAdjustments = new ArrayList<>();
+    /** The mosaic edits made before this one. */
+    private List<Adjustment> history = new ArrayList<>();
     private Adjustment adjustment;
     private int selectedIndex;
     private int width;
@@ -77,6 +79,14 @@ public class EditState {
 
     public void setHandAdjustments(List<Adjustment> handAdjustments) {
         this.handAdjustments = handAdjustments;
+    }
+
+    public List<Adjustment> getHistory() {
+        return copy(history);
+    }
+
+    public void setHistory(List<Adjustment> history) {
+        this.history = copy(history);
     }
 
     /** The adjustment selected when the state was made. */

@@ -4,15 +4,17 @@ import image.filter.AdjustmentType;
 
 /**
  * One adjustment of the photo: its kind and value (-1..1, 0 leaves the photo as it is; 0..1 for
- * SHARPEN and BLUR), and for GRAIN its size and intensity (0..1). The tune panel keeps one per
- * kind, an edit state holds them, and LayerListProvider builds the effect items that apply them.
- * The collage panel passes its photos under this type too.
+ * SHARPEN and BLUR), for GRAIN its size and intensity (0..1), for MOSAIC the pattern's place in
+ * its list. The tune panel keeps one per kind, an edit state holds them, and LayerListProvider
+ * builds the effect items that apply them. The collage panel passes its photos under this type too.
  */
 public class Adjustment {
     private AdjustmentType.AdjustmentKind kind;
     private float value;
     private float grainValue;
     private float grainIntensity;
+    /** A mosaic's place in the mosaic list. */
+    private int index;
 
     public Adjustment() {
     }
@@ -22,6 +24,7 @@ public class Adjustment {
         value = other.value;
         grainValue = other.grainValue;
         grainIntensity = other.grainIntensity;
+        index = other.index;
     }
 
     public AdjustmentType.AdjustmentKind getKind() {
@@ -54,5 +57,13 @@ public class Adjustment {
 
     public void setGrainIntensity(float grainIntensity) {
         this.grainIntensity = grainIntensity;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
     }
 }

@@ -33,7 +33,7 @@ import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork
 import editor.ui.CurveCallback
 import editor.ui.EditorView2
 import editor.ui.StepListener
-import filter.AdjustmentConfig
+import image.filter.AdjustmentType
 import edit.EditHistory
 import edit.EditState
 import history.SkinConfig
@@ -417,7 +417,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener,
         ivMosaicEraser.isSelected = false
         updateUndoRedoState()
 
-        mosaicParams.setType(AdjustmentConfig.AdjustmentType.MOSAIC)
+        mosaicParams.setKind(AdjustmentType.AdjustmentKind.MOSAIC)
 
         // The mosaic degree is sent to the controller only when the thumb is released, not while
         // dragging.
@@ -631,7 +631,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener,
 
         val state = EditState().also {
             it.setToolType(EditHistory.EditToolType.MOSAIC)
-            it.setLayers(ArrayList())
+            it.setEffects(ArrayList())
             // imageItems holds the mosaic history copied from the host's EditHistory in onCreate.
             it.setHistory(imageItems)
             it.setAdjustment(mosaicParams)
