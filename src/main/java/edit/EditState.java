@@ -7,6 +7,7 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
+import element.StickerLayer;
 import photo.Adjustment;
 
 /**
@@ -28,6 +29,8 @@ public class EditState {
     private int height;
     private int longSide;
     private Bitmap overlay;
+    /** The second picture's layer of a DOUBLE_EXPOSURE state. */
+    private StickerLayer stickerLayer;
     /** The crop of a CROP state, in the original photo's pixels. */
     private RectF cropRect;
 
@@ -120,6 +123,14 @@ public class EditState {
 
     public void setOverlay(Bitmap overlay) {
         this.overlay = overlay;
+    }
+
+    public StickerLayer getStickerLayer() {
+        return stickerLayer;
+    }
+
+    public void setStickerLayer(StickerLayer stickerLayer) {
+        this.stickerLayer = stickerLayer;
     }
 
     public RectF getCropRect() {
