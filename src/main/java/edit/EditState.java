@@ -7,6 +7,7 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
+import element.StickerLayer;
 import photo.Adjustment;
 
 /**
@@ -20,12 +21,16 @@ public class EditState {
     private List<Adjustment> adjustments = new ArrayList<>();
     /** The adjustments brushed on by hand (skin smoothing by hand). */
     private List<Adjustment> handAdjustments = new ArrayList<>();
+    /** The mosaic edits made before this one. */
+    private List<Adjustment> history = new ArrayList<>();
     private Adjustment adjustment;
     private int selectedIndex;
     private int width;
     private int height;
     private int longSide;
     private Bitmap overlay;
+    /** The second picture's layer of a DOUBLE_EXPOSURE state. */
+    private StickerLayer stickerLayer;
     /** The crop of a CROP state, in the original photo's pixels. */
     private RectF cropRect;
 
@@ -79,6 +84,14 @@ public class EditState {
         this.handAdjustments = handAdjustments;
     }
 
+    public List<Adjustment> getHistory() {
+        return copy(history);
+    }
+
+    public void setHistory(List<Adjustment> history) {
+        this.history = copy(history);
+    }
+
     /** The adjustment selected when the state was made. */
     public Adjustment getAdjustment() {
         return adjustment;
@@ -110,6 +123,14 @@ public class EditState {
 
     public void setOverlay(Bitmap overlay) {
         this.overlay = overlay;
+    }
+
+    public StickerLayer getStickerLayer() {
+        return stickerLayer;
+    }
+
+    public void setStickerLayer(StickerLayer stickerLayer) {
+        this.stickerLayer = stickerLayer;
     }
 
     public RectF getCropRect() {
