@@ -7,22 +7,27 @@ import android.view.MotionEvent;
 import config.EditorConfig;
 import edit.EditHistory;
 import editor.ui.CanvasListener;
+import editor.ui.CurveController;
 import editor.ui.LayerListProvider;
 import layer.BorderSettings;
 import layer.LayerStore;
 import state.AdjustState;
+import state.CurveState;
 import task.Pipeline;
 
 /**
  * The collage mode's controller: the photos laid out in the cells of the chosen layout (a grid of
- * the photo count over the canvas), the layout, the borders, and the cell a touch selects.
+ * the photo count over the canvas), the layout, the borders, and the cell a touch selects. As the
+ * host's curve controller (a part's CollageEditor) its curve is the cells' corner rounding, the
+ * fillet width, which a slider starts, moves and ends.
  */
-public class CollageController extends BaseController {
+public class CollageController extends BaseController implements CurveController {
     public static final int TYPE_COLLAGE = 2;
     private final BorderSettings borders = new BorderSettings();
     private AdjustState state;
     private CanvasListener touchListener;
     private boolean showing;
+    private final CurveState curveState = new CurveState();
 
     public CollageController(Context context, EditorConfig config) {
         super(context, config);
@@ -108,6 +113,28 @@ public class CollageController extends BaseController {
     /** After an undo or redo the cells are laid out again from the history's state. */
     public void reloadHistory(Context host, EditHistory history, LayerListProvider provider) {
         setDirty(true);
+    }
+
+    @Override
+    public void onCurveStart(int progress) {
+        borders.setFilletWidth(progress);
+    }
+
+    @Override
+    public void selectCurve(int progress) {
+        borders.setFilletWidth(progress);
+        setDirty(true);
+    }
+
+    @Override
+    public void onCurveEnd(int progress) {
+        borders.setFilletWidth(progress);
+        setDirty(true);
+    }
+
+    @Override
+    public CurveState getCurveState() {
+        return curveState;
     }
 
     @Override
