@@ -63,7 +63,7 @@ import res.LayoutRes;
 import share.StickerShareHandler;
 import share.StickerShareLocator;
 import share.StickerShareService;
-import model.StickerItem;
+import sticker.StickerItem;
 import transform.CombinedTransformation;
 import editor.ui.EditorView2;
 import editor.ui.LayerListProvider;
