@@ -5089,6 +5089,9 @@ class PhotoEditorActivity extends AppCompatActivity
                 chainFilter.setItems(list);
                 processingService.addItem(chainFilter);
             } else {
+                // The processed picture reaches the host as a layer change (message 8 ends the
+                // processing state an undo or redo set).
+                list.get(0).setResultListener(result -> onLayerChanged(null, false));
                 processingService.addItem(list.get(0));
             }
             if (previewImage != null) {
