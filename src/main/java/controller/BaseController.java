@@ -15,16 +15,23 @@ import editor.ui.LayerListProvider;
 import items.EffectItem2;
 import model.ApplyOptions;
 import photo.Adjustment;
+import resource.StickerItem;
+import z7.EditorItem;
 
 /**
  * The common part of the several-photo controllers (collage, free collage, splicing): the photos
  * they lay out, the selected cell and its drag, the touch-to-compare state, and the layers they
- * list for the editor's history.
+ * list for the editor's history. As an editor item its type is its mode's (2 collage, 3 free,
+ * 5 splicing, as the photo's controller is 1 and the poster's 4).
  */
-public abstract class BaseController implements LayerListProvider {
+public abstract class BaseController implements LayerListProvider, EditorItem {
 
-    /** The editor host's interface slot for the controllers (the activity implements it). */
+    /**
+     * The editor host's interface slot for the controllers (the activity implements it): told of
+     * a sticker added with its colour.
+     */
     public interface Listener {
+        void onStickerAdded(StickerItem stickerItem, int color);
     }
 
     protected final Context context;
@@ -163,6 +170,12 @@ public abstract class BaseController implements LayerListProvider {
     /** As buildEffectItems, for the photos' adjustments. */
     @Override
     public List<EffectItem2> buildPhotoItems(List<Adjustment> photos, ApplyOptions option) {
+        return new ArrayList<>();
+    }
+
+    /** As buildEffectItems, for the effects of an edit state stepped back or forward to. */
+    @Override
+    public List<EffectItem2> applyData(List<EffectData> effects, ApplyOptions option) {
         return new ArrayList<>();
     }
 }
