@@ -5563,8 +5563,8 @@ class PhotoEditorActivity extends AppCompatActivity
 
     @Override
     public void onIndicatorChanged(IndicatorChange change) {
-        if (gridController != null) {
-            gridController.onValueChange(change.progress);
+        if (valueListener != null) {
+            valueListener.onValueChange(change.progress);
         }
     }
 
