@@ -33,6 +33,7 @@ import model.ApplyOptions;
 import photo.Adjustment;
 import processing.AspectRatio;
 import z7.EditorItem;
+import layer.Layer;
 
 /**
  * The controller of the one-photo editor: it loads the photo from its uri within the editor's
@@ -43,7 +44,7 @@ import z7.EditorItem;
  * builds apply them (LayerListProvider), and their result is the picture the canvas shows. While
  * an edit is begun (a finger on the canvas) the canvas shows the base, to compare.
  */
-public class SingleController implements CropControllerView.OnCropParamsChangeListener, ItemApplyListener,
+public class SingleController extends Layer<Object, Void> implements CropControllerView.OnCropParamsChangeListener, ItemApplyListener,
         LayerListProvider, EffectItem2.Target, EditorItem, ItemSelectListener {
     /** The photo's layer among the editor's items. */
     public static final int TYPE_PHOTO = 1;
