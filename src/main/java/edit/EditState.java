@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import element.StickerLayer;
+import history.SkinConfig;
 import photo.Adjustment;
 
 /**
@@ -32,6 +33,8 @@ public class EditState {
     /** The second picture's layer of a DOUBLE_EXPOSURE state. */
     private StickerLayer stickerLayer;
     /** The crop of a CROP state, in the original photo's pixels. */
+    /** What a brushed edit (the mosaic) recorded. */
+    private SkinConfig params;
     private RectF cropRect;
 
     public EditHistory.EditToolType getType() {
@@ -139,5 +142,13 @@ public class EditState {
 
     public void setCropRect(RectF cropRect) {
         this.cropRect = cropRect;
+    }
+
+    public SkinConfig getParams() {
+        return params;
+    }
+
+    public void setParams(SkinConfig params) {
+        this.params = params;
     }
 }

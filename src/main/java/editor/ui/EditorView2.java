@@ -57,7 +57,7 @@ public interface EditorView2 extends BaseView {
     SliderController getColorController();
     ColorSliderPanel getSliderController();
     BlurSliderPanel getStyleController();
-    AspectController getAspectController();
+    CurveCallback getAspectController();
     StrengthSliderPanel getSeekController();
     LoaderPanel getStickerPanel();
     TextLoaderPanel getTextController();

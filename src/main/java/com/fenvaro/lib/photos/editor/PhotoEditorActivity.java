@@ -170,7 +170,7 @@ import background.ToolbarCallback;
 import editor.ui.FilterPanel;
 import editor.ui.ItemApplyListener;
 import editor.ui.SkinEditor;
-import editor.ui.AspectController;
+import editor.ui.CurveCallback;
 import editor.ui.ToolbarPanel;
 import editor.ui.SliderController;
 import editor.ui.TextStyleController;
@@ -422,7 +422,7 @@ class PhotoEditorActivity extends AppCompatActivity
     private BrushHolder brushHolder;
     private EditorCurvesView curvesView;
     private CollageController activeSubPanel;
-    private AspectController curveCallback;
+    private CurveCallback curveCallback;
     private LoaderPanel splicePanel;
     private ToolbarPanel toolbarPanel;
     private BrushListener brushEditor;
@@ -5202,7 +5202,7 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     @Override
-    public AspectController getAspectController() {
+    public CurveCallback getAspectController() {
         return curveCallback;
     }
 

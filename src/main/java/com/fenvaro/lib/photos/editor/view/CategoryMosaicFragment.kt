@@ -43,7 +43,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.MosaicItem
+import com.fenvaro.lib.photos.download.bean.Mosaic as MosaicItem
 import params.FilterParams
 import download.DownloadDao
 import download.DownloadDatabaseHolder
@@ -320,7 +320,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener,
                     if (!file.exists()) {
                         mosaicItem.setStatus(1)
                         mosaicItem.setProgress(0)
-                        mosaicItem.setDownloadState(0)
+                        mosaicItem.setState(0)
 
                         if (!file.exists() || file.length() == 0L) {
                             file.delete()
@@ -334,7 +334,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener,
                 } else {
                     mosaicItem.setStatus(1)
                     mosaicItem.setProgress(0)
-                    mosaicItem.setDownloadState(0)
+                    mosaicItem.setState(0)
                     deleteFile(mosaicItem.localPath)
                     Thread {  persistMosaicData(mosaicItem) }.start()
                 }
@@ -343,11 +343,11 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener,
     }
 
     private fun persistMosaicFile(mosaicItem: MosaicItem) {
-        mosaicRepository?.saveMosaic(mosaicItem)
+        mosaicRepository?.update(mosaicItem)
     }
 
     private fun persistMosaicData(mosaicItem: MosaicItem) {
-        mosaicRepository?.saveMosaic(mosaicItem)
+        mosaicRepository?.update(mosaicItem)
     }
 
     private fun tintSeekBar(view: SeekBar) {
@@ -519,7 +519,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener,
                     editorListener?.let {
                         it.showFilters(
                             it.listController
-                                .processEditStates(procHistory, true, false)
+                                .restoreStates(procHistory, true, false)
                         )
                     }
                     mosaicController?.finishEdit()
@@ -573,7 +573,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener,
         }
         editorListener?.let {
             typeStyle = it.backgroundPanel
-            mosaicController = it.curveCallback
+            mosaicController = it.aspectController
             val editHistory = it.stickerController
             editHistory?.getState(EditHistory.EditToolType.MOSAIC)?.let { state ->
                 imageItems.addAll(state.getHistory())
@@ -599,7 +599,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener,
         if (!confirmed) {
             mosaicController?.cancelEdit()
             editorListener?.let {
-                it.setLayers(it.listController.lastResult(), true)
+                it.setLayers(it.listController.layers, true)
                 it.attachFragment(this)
             }
         }
@@ -666,7 +666,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener,
         confirmed = true
         mosaicController?.cancelEdit()
         editorListener?.let {
-            it.setLayers(it.listController.lastResult(), true)
+            it.setLayers(it.listController.layers, true)
             it.attachFragment(this)
         }
     }
@@ -682,7 +682,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener,
             WorkInfo.State.SUCCEEDED -> {
                 downloadProgress = 100
                 mosaicItem.setStatus(0)
-                mosaicItem.setDownloadState(2)
+                mosaicItem.setState(2)
                 val foundItem = findMatchingMosaic(mosaicItem)
                 // On success the visible list is replaced by the full list so it shows the
                 // finished item's new status.
@@ -696,14 +696,14 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener,
                 // progress.
                 isDownloading = true
                 downloadProgress = progress.getInt("key-download-progress", 0)
-                mosaicItem.setDownloadState(1)
+                mosaicItem.setState(1)
             }
 
             WorkInfo.State.FAILED -> {
                 isDownloading = false
                 mosaicItem.setStatus(1)
                 mosaicItem.setProgress(0)
-                mosaicItem.setDownloadState(0)
+                mosaicItem.setState(0)
                 downloadProgress = 0
                 Toast.makeText(activity, "Download failed ", Toast.LENGTH_SHORT).show()
             }
@@ -742,7 +742,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener,
         // Download state 0 means idle; setting 1 before enqueueing stops repeated clicks from
         // starting a second job for the same item.
         if (mosaicItem.downloadState == 0) {
-            mosaicItem.setDownloadState(1)
+            mosaicItem.setState(1)
             val data = DownLoadSingleFileWork.enqueue(activity, mosaicItem)
             data?.observe(viewLifecycleOwner) {
                 handleDownloadState(mosaicItem, position, it)

@@ -1,7 +1,0 @@
-package editor.ui;
-
-/**
- * The host's aspect controller (EditorView2.getAspectController).
- */
-public interface AspectController {
-}
