@@ -63,7 +63,7 @@ import res.LayoutRes;
 import share.StickerShareHandler;
 import share.StickerShareLocator;
 import share.StickerShareService;
-import sticker.StickerItem;
+import model.StickerItem;
 import transform.CombinedTransformation;
 import editor.ui.EditorView2;
 import editor.ui.LayerListProvider;
