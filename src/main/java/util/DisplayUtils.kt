@@ -29,6 +29,10 @@ object DisplayUtils {
         return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
     }
 
+    /** dp in pixels, rounded to the nearest (negative dp give negative pixels). */
+    fun dp2px(context: Context?, dp: Float): Int =
+        Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context!!.resources.displayMetrics))
+
     fun showKeyboard(context: Context, view: View) {
         val manager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         manager?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)

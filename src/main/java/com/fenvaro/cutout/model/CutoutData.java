@@ -99,6 +99,10 @@ public class CutoutData implements Parcelable {
         this.fillPath = fillPath;
     }
 
+    public boolean isErasing() {
+        return erasing;
+    }
+
     public void setErasing(boolean erasing) {
         this.erasing = erasing;
     }

@@ -56,6 +56,8 @@ public class CutoutParameter implements Parcelable {
     private int offsetX = 0;
     private int offsetY = 0;
     private boolean dirty = false;
+    /** Cut out by a shape (the style holds it) rather than by brush. */
+    private boolean shapeCutout;
 
 
     public CutoutParameter() {
@@ -109,6 +111,10 @@ public class CutoutParameter implements Parcelable {
 
     public void setBlurLevel(int blurLevel) {
         this.blurLevel = blurLevel;
+    }
+
+    public void setShapeCutout(boolean shapeCutout) {
+        this.shapeCutout = shapeCutout;
     }
 
     public void setStyle(CutoutStyle style) {

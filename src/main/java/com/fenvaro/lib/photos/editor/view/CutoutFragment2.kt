@@ -50,14 +50,14 @@ import com.fenvaro.lib.photos.editor.widget.EditorCutoutView
 import adapter.CutoutShapeAdapter
 import editor.R
 import editor.ui.EditorView2
-import helper.CommonUtils
+import com.gyf.immersionbar.ImmersionBar
 import model.ShapeGroup
-import model.ShapeInfo
+import style.CutoutStyle as ShapeInfo
 import model.ShapeItem
 import title.ShapeTitleAdapter
 import util.DisplayUtils
 import util.ShapeDataManager
-import util.SystemBarUtils
+import util.ViewUtils
 
 import kotlin.coroutines.CoroutineContext
 
@@ -293,7 +293,7 @@ class CutoutFragment2 : DialogFragment(), CoroutineScope, View.OnClickListener,
             "key_is_first_load",
             true
         )
-        statusBarHeight = SystemBarUtils.getStatusBarHeight(activity)
+        statusBarHeight = ViewUtils.getStatusBarHeight(activity)
         val options = RequestOptions()
             .transform(MultiTransformation(CenterCrop(), RoundedCorners(20)))
         cutoutAdapter = CutoutShapeAdapter(
@@ -315,7 +315,7 @@ class CutoutFragment2 : DialogFragment(), CoroutineScope, View.OnClickListener,
                     if (shapeGroups == null) {
                         return
                     }
-                    val firstVisibleItemPosition = layoutManager.d2()
+                    val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
                     // Starts at 1 because each step compares against the next group's start and
                     // selects the one before it. Example: starts 0, 10, 25 with first visible 12
                     // gives i=2 and shapeIndex 1. With fewer than two groups the loop never runs
@@ -452,7 +452,7 @@ class CutoutFragment2 : DialogFragment(), CoroutineScope, View.OnClickListener,
      * Without a navigation bar, the bottom panel gets a 20 dp margin.
      */
     private fun adjustBottomMargin(activity: Activity) {
-        if (!CommonUtils.hasNavigationBar(activity)) {
+        if (!ImmersionBar.hasNavigationBar(activity)) {
             val params =
                 cutoutBottom.layoutParams as ConstraintLayout.LayoutParams
             params.bottomMargin = DisplayUtils.dp2px(requireContext(), 20f)
@@ -631,7 +631,7 @@ class CutoutFragment2 : DialogFragment(), CoroutineScope, View.OnClickListener,
             if (!cutoutView.isReady() || !canSave!! || cutoutBar.visibility == View.VISIBLE) {
                 return
             }
-            if (!CommonUtils.isClickable(500)) {
+            if (!ViewUtils.isValidClick(500)) {
                 return
             }
             // Results reach the callback only when isSaving is set. canSave stays false until a
@@ -800,7 +800,7 @@ class CutoutFragment2 : DialogFragment(), CoroutineScope, View.OnClickListener,
                 val parameter: CutoutParameter? =
                     cutoutView.createCutoutParameter(null, null, false, !cutoutBgSwitch.isSelected)
                 if (parameter != null) {
-                    parameter.setShapeInfo(shapeInfo)
+                    parameter.setStyle(shapeInfo)
                     parameter.setShapeCutout(true)
                 }
                 callback!!.onShapeResult(bitmap, path, parameter)
@@ -848,7 +848,7 @@ class CutoutFragment2 : DialogFragment(), CoroutineScope, View.OnClickListener,
         selectedPathIndex = 0
         if (shapeList != null) {
             val index: Int = shapeGroups!![position].startPosition
-            if (isMoved) cutoutRecycler.T1(index + 5) else cutoutRecycler.T1(index)
+            if (isMoved) cutoutRecycler.smoothScrollToPosition(index + 5) else cutoutRecycler.smoothScrollToPosition(index)
         }
     }
     /**
@@ -945,7 +945,7 @@ class CutoutFragment2 : DialogFragment(), CoroutineScope, View.OnClickListener,
         operateMode = parameter.maskWidth
         selectedPathIndex = parameter.offsetX
         shapeIndex = parameter.offsetY
-        val dataList = parameter.pathList
+        val dataList = parameter.dataList
         // Reset is marked active when the restored state has visible content or at least one path.
         if (parameter.isVisible || dataList.size > 0) {
             cutoutReset.isSelected = true
@@ -968,7 +968,7 @@ class CutoutFragment2 : DialogFragment(), CoroutineScope, View.OnClickListener,
             }
             cutoutAdapter!!.setSelectedPosition(selectedPathIndex)
             titleAdapter!!.setSelectedPosition(shapeIndex)
-            cutoutRecycler.T1(selectedPathIndex)
+            cutoutRecycler.smoothScrollToPosition(selectedPathIndex)
             applyToolMode(operateMode)
             cutoutShapeView.visibility = View.VISIBLE
             cutoutView.visibility = View.GONE
