@@ -12,9 +12,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaro.lib.photos.editor.view.AspectRatioFragment;
+import com.fenvaro.lib.photos.editor.view.FilterFragment;
 
 import com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity;
 import com.fenvaro.photos.imageprocs.ProcessingService;
@@ -32,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,5 +134,81 @@ public class PhotoEditorJobsTest {
         Bitmap shot = canvas();
         assertTrue(near(Color.RED, at(shot, 0.25f, 0.5f)));
         assertTrue(near(Color.BLUE, at(shot, 0.75f, 0.5f)));
+    }
+
+    /** The shown fragment of the editor of the given type, once it has its view. */
+    private <T extends Fragment> T panel(Class<T> type) throws InterruptedException {
+        GalleryAlbumTest.idleUntil(() -> find(type) != null && find(type).getView() != null);
+        return find(type);
+    }
+
+    private <T extends Fragment> T find(Class<T> type) {
+        for (Fragment fragment : ((FragmentActivity) editor).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of the list once it shows. */
+    private static void tapRow(RecyclerView list, int row) throws InterruptedException {
+        GalleryAlbumTest.idleUntil(() -> list.findViewHolderForAdapterPosition(row) != null);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+    }
+
+    /** Clicks a view of the editor, past the editor's guard against double taps. */
+    private void click(int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        editor.findViewById(id).performClick();
+    }
+
+    private static boolean grey(int colour) {
+        return Math.abs(Color.red(colour) - Color.green(colour)) < 20 && Math.abs(Color.green(colour) - Color.blue(colour)) < 20;
+    }
+
+    /** Opens the filter list and taps its "mono" effect: the red half turns grey. */
+    private void applyMono() throws InterruptedException {
+        waitForThePhoto();
+        click(com.android.camera.R.id.editor_tool_filter);
+        RecyclerView filters = (RecyclerView) panel(FilterFragment.class).getView();
+        assertTrue(filters.getAdapter().getItemCount() > 3);
+        tapRow(filters, 3);
+        GalleryAlbumTest.idleUntil(() -> grey(at(canvas(), 0.25f, 0.5f)));
+    }
+
+    @Test
+    public void aFilterFromTheListChangesThePicture() throws Exception {
+        applyMono();
+        assertTrue(grey(at(canvas(), 0.25f, 0.5f)));
+        assertTrue(!near(Color.RED, at(canvas(), 0.25f, 0.5f)));
+    }
+
+    @Test
+    public void undoAndRedoStepThroughTheEdits() throws Exception {
+        applyMono();
+        click(com.android.camera.R.id.btn_forward);
+        GalleryAlbumTest.idleUntil(() -> near(Color.RED, at(canvas(), 0.25f, 0.5f)));
+        assertTrue(near(Color.RED, at(canvas(), 0.25f, 0.5f)));
+        click(com.android.camera.R.id.btn_redo);
+        GalleryAlbumTest.idleUntil(() -> grey(at(canvas(), 0.25f, 0.5f)));
+        assertTrue(grey(at(canvas(), 0.25f, 0.5f)));
+    }
+
+    @Test
+    public void aSquareRatioCropsThePicture() throws Exception {
+        waitForThePhoto();
+        click(com.android.camera.R.id.editor_tool_ratio);
+        RecyclerView ratios = panel(AspectRatioFragment.class).getView().findViewById(res.EditorIds.ratio_recycler);
+        assertEquals(9, ratios.getAdapter().getItemCount());
+        View view = editor.findViewById(com.android.camera.R.id.editor_view);
+        for (int row = 0; row < 9; row++) {
+            tapRow(ratios, row);
+            GalleryAlbumTest.idle();
+            if (view.getWidth() == view.getHeight()) {
+                break;
+            }
+        }
+        assertEquals(view.getWidth(), view.getHeight());
     }
 }
