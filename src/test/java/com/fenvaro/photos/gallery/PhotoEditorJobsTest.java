@@ -11,16 +11,20 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.view.AspectRatioFragment;
 import com.fenvaro.lib.photos.editor.view.FilterFragment;
+import com.fenvaro.lib.photos.editor.view.ResultFragment;
 
 import com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity;
 import com.fenvaro.photos.imageprocs.ProcessingService;
@@ -38,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -210,5 +215,44 @@ public class PhotoEditorJobsTest {
             }
         }
         assertEquals(view.getWidth(), view.getHeight());
+    }
+
+    /** Taps the toolbar's menu item. */
+    private void menu(int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Toolbar toolbar = editor.findViewById(com.android.camera.R.id.editor_toolbar);
+        toolbar.getMenu().performIdentifierAction(id, 0);
+    }
+
+    /** Saves the edited picture: the result page, once the saved image's uri is there. */
+    private ResultFragment save() throws InterruptedException {
+        menu(com.android.camera.R.id.editor_save);
+        ResultFragment result = panel(ResultFragment.class);
+        GalleryAlbumTest.idleUntil(() -> result.getResultUri() != null);
+        assertNotNull(result.getResultUri());
+        return result;
+    }
+
+    @Test
+    public void saveWritesTheEditedPictureAndTheResultPageSharesIt() throws Exception {
+        applyMono();
+        ResultFragment result = save();
+        Uri saved = result.getResultUri();
+        Bitmap written;
+        try (InputStream in = editor.getContentResolver().openInputStream(saved)) {
+            written = BitmapFactory.decodeStream(in);
+        }
+        assertTrue(grey(written.getPixel(written.getWidth() / 4, written.getHeight() / 2)));
+        assertTrue(!near(Color.RED, written.getPixel(written.getWidth() / 4, written.getHeight() / 2)));
+        // The gallery lists it.
+        GalleryAlbumTest.waitForRepository();
+        result.getView().findViewById(res.EditorIds.share_button).performClick();
+        Intent chooser = shadowOf(editor).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(saved, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        result.getView().findViewById(res.EditorIds.result_image).performClick();
+        assertEquals("com.fenvaro.lib.photos.editor.activity.ZoomImageActivity",
+                shadowOf(editor).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
