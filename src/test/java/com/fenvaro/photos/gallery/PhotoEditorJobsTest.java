@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -16,13 +17,19 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
 import com.fenvaro.lib.photos.editor.view.AspectRatioFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
 import com.fenvaro.lib.photos.editor.view.FilterFragment;
 import com.fenvaro.lib.photos.editor.view.ResultFragment;
 
@@ -39,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,9 +71,20 @@ public class PhotoEditorJobsTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
     private Activity editor;
 
+    /**
+     * The editor ignores a tap within half a second of the last one it took (util.ViewUtils keeps
+     * its time in a static field), and each test's clock starts again from zero.
+     */
+    private static void forgetTheLastTap() throws ReflectiveOperationException {
+        java.lang.reflect.Field last = util.ViewUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
+    }
+
     /** Places p.jpg, opens it in the gallery's viewer, taps Edit and starts the editor the request reaches. */
     @Before
     public void editFromTheViewer() throws Exception {
+        forgetTheLastTap();
         MediaFiles.emptyStorage();
         MediaStoreProvider.install();
         GalleryAlbumTest.place("DCIM/Camera", "p.jpg", 1);
@@ -254,5 +274,90 @@ public class PhotoEditorJobsTest {
         result.getView().findViewById(res.EditorIds.result_image).performClick();
         assertEquals("com.fenvaro.lib.photos.editor.activity.ZoomImageActivity",
                 shadowOf(editor).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // Done hands the saved picture back to the viewer that asked for the edit.
+        result.getView().findViewById(res.EditorIds.done_button).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals(saved, shadowOf(editor).getResultIntent().getData());
+    }
+
+    @Test
+    public void backWithoutChangesLeaves() throws Exception {
+        waitForThePhoto();
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void backAfterAnEditAsksBeforeLeaving() throws Exception {
+        applyMono();
+        // The first back takes the filter list down, the second asks.
+        editor.onBackPressed();
+        GalleryAlbumTest.idleUntil(() -> find(FilterFragment.class) == null);
+        assertTrue(find(FilterFragment.class) == null);
+        editor.onBackPressed();
+        assertTrue(!editor.isFinishing());
+        GalleryAlbumTest.idle();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The ad stand-in never fills, so the editor leaves at once.
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aFormatChosenInTheSettingsReachesTheNextSave() throws Exception {
+        waitForThePhoto();
+        menu(com.android.camera.R.id.editor_setting);
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(EditorSettingActivity.class.getName(), request.intent.getComponent().getClassName());
+        ActivityController<EditorSettingActivity> settings = Robolectric.buildActivity(EditorSettingActivity.class, request.intent).setup();
+        started.add(settings);
+        PreferenceFragmentCompat page = (PreferenceFragmentCompat) settings.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ((ListPreference) page.findPreference("save_image_format")).setValue("PNG");
+        settings.get().finish();
+        shadowOf(editor).receiveResult(request.intent, shadowOf(settings.get()).getResultCode(), shadowOf(settings.get()).getResultIntent());
+        Uri saved = save().getResultUri();
+        assertEquals("image/png", editor.getContentResolver().getType(saved));
+        try (InputStream in = editor.getContentResolver().openInputStream(saved)) {
+            byte[] head = new byte[4];
+            assertEquals(4, in.read(head));
+            assertEquals((byte) 0x89, head[0]);
+            assertEquals('P', head[1]);
+        }
+    }
+
+    /** Opens the adjust panel and lets its bar go at the top for its first kind, brightness: the blue half lightens. */
+    private CategoryTuneFragment brighten() throws InterruptedException {
+        waitForThePhoto();
+        click(com.android.camera.R.id.editor_tool_adjust);
+        CategoryTuneFragment tune = panel(CategoryTuneFragment.class);
+        SeekBar bar = tune.getView().findViewById(res.EditorIds.sb_tune);
+        // The panel selects its first kind once its list shows.
+        GalleryAlbumTest.idleUntil(() -> bar.getProgress() == bar.getMax() / 2);
+        bar.setProgress(bar.getMax());
+        tune.onProgressChanged(bar, bar.getMax(), true);
+        tune.onStopTrackingTouch(bar);
+        GalleryAlbumTest.idleUntil(() -> Color.red(at(canvas(), 0.75f, 0.5f)) > 60);
+        assertTrue(Color.red(at(canvas(), 0.75f, 0.5f)) > 60);
+        return tune;
+    }
+
+    @Test
+    public void anAdjustmentClosedWithConfirmIsDropped() throws Exception {
+        brighten().closeWithConfirm();
+        GalleryAlbumTest.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GalleryAlbumTest.idleUntil(() -> near(Color.BLUE, at(canvas(), 0.75f, 0.5f)));
+        assertTrue(near(Color.BLUE, at(canvas(), 0.75f, 0.5f)));
+    }
+
+    @Test
+    public void aConfirmedAdjustmentStays() throws Exception {
+        CategoryTuneFragment tune = brighten();
+        int brighter = at(canvas(), 0.75f, 0.5f);
+        tune.getView().findViewById(res.EditorIds.iv_confirm_ok).performClick();
+        GalleryAlbumTest.idleUntil(() -> find(CategoryTuneFragment.class) == null);
+        assertTrue(near(brighter, at(canvas(), 0.75f, 0.5f)));
     }
 }
