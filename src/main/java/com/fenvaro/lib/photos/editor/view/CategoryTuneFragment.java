@@ -50,7 +50,8 @@ import util.ViewUtils;
  * Tune panel with one item per adjustment kind. GRAIN is edited with two bars in seekPanel, every
  * other kind with the stepped main bar in sliderPanel. Edits collect in adjustments; confirm
  * commits a TUNE history state, cancel or leaving without confirm pushes layers back through
- * setLayers. It is also the editor's adjust panel, whose intensity bar moves the selected kind
+ * setLayers.
+ * It is also the editor's adjust panel, whose intensity bar moves the selected kind
  * (ValueListener: the bar's progress is the distance from the kind's minimum in hundredths).
  */
 public class CategoryTuneFragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, EffectItemAdapter.OnItemSelectedListener, ValueListener {
@@ -666,11 +667,13 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
                 if (editHistory != null) {
                     EditState editState = editHistory.getState(EditHistory.EditToolType.TUNE);
                     // The restored index is used directly by onPostExecute, so it must fall within
-                    // the loaded items. Before the first TUNE edit there is none to restore.
-                    if (editState != null) {
-                        selectedIndex = editState.getSelectedIndex();
-                        currentAdjustment = editState.getAdjustment();
+                    // the loaded items.
+                    // Before the first TUNE edit there is none to restore.
+                    if (editState == null) {
+                        return items;
                     }
+                    selectedIndex = editState.getSelectedIndex();
+                    currentAdjustment = editState.getAdjustment();
                 }
             }
             return items;
