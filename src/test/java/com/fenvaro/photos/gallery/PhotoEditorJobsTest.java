@@ -264,8 +264,11 @@ public class PhotoEditorJobsTest {
         }
         assertTrue(grey(written.getPixel(written.getWidth() / 4, written.getHeight() / 2)));
         assertTrue(!near(Color.RED, written.getPixel(written.getWidth() / 4, written.getHeight() / 2)));
-        // The gallery lists it.
-        GalleryAlbumTest.waitForRepository();
+        // The gallery lists it: a second photo on the timeline.
+        MediaFiles.settle();
+        RecyclerView timeline = ((Activity) started.get(0).get()).findViewById(app.R.id.media_list);
+        GalleryAlbumTest.idleUntil(() -> timeline.getAdapter().getItemCount() > 3);
+        assertTrue(timeline.getAdapter().getItemCount() > 3);
         result.getView().findViewById(res.EditorIds.share_button).performClick();
         Intent chooser = shadowOf(editor).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -274,6 +277,10 @@ public class PhotoEditorJobsTest {
         result.getView().findViewById(res.EditorIds.result_image).performClick();
         assertEquals("com.fenvaro.lib.photos.editor.activity.ZoomImageActivity",
                 shadowOf(editor).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // Edit again opens the editor on the saved picture.
+        result.getView().findViewById(res.EditorIds.second_option).performClick();
+        Intent again = shadowOf(editor).getNextStartedActivity();
+        assertEquals("com.fenvaro.lib.photos.editor.PhotoEditorActivity", again.getComponent().getClassName());
         // Done hands the saved picture back to the viewer that asked for the edit.
         result.getView().findViewById(res.EditorIds.done_button).performClick();
         assertTrue(editor.isFinishing());
