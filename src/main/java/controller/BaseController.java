@@ -1,11 +1,25 @@
 package controller;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.view.MotionEvent;
 
+import com.fenvaro.lib.photos.editor.widget.EditorView;
+
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import config.EditorConfig;
 import edit.EditHistory;
@@ -16,6 +30,7 @@ import items.EffectItem2;
 import model.ApplyOptions;
 import photo.Adjustment;
 import resource.StickerItem;
+import state.AdjustState;
 import z7.EditorItem;
 
 /**
@@ -23,6 +38,9 @@ import z7.EditorItem;
  * they lay out, the selected cell and its drag, the touch-to-compare state, and the layers they
  * list for the editor's history. As an editor item its type is its mode's (2 collage, 3 free,
  * 5 splicing, as the photo's controller is 1 and the poster's 4).
+ * The picture is the photos drawn into their mode's cells (parts of the canvas, photo i in cell
+ * i, each cropped about its centre to fill its cell) over the mode's background, the canvas's
+ * longer side LONG_SIDE; the editor's canvas shows it and the save writes it.
  */
 public abstract class BaseController implements LayerListProvider, EditorItem {
 
@@ -34,9 +52,15 @@ public abstract class BaseController implements LayerListProvider, EditorItem {
         void onStickerAdded(StickerItem stickerItem, int color);
     }
 
+    /** The longer side of the picture the photos are drawn into. */
+    public static final int LONG_SIDE = 1440;
+    private static final String ASSET_PREFIX = "file:///android_asset/";
     protected final Context context;
     protected final EditorConfig config;
     protected final List<Uri> images = new ArrayList<>();
+    private final Map<Uri, Bitmap> decoded = new HashMap<>();
+    private EditorView editorView;
+    private Bitmap picture;
     private final List<EffectData> layers = new ArrayList<>();
     private int selected = -1;
     private boolean dragging;
@@ -61,11 +85,115 @@ public abstract class BaseController implements LayerListProvider, EditorItem {
         return images;
     }
 
+    /** The canvas that shows the picture: at once, at the mode's ratio, and after each change. */
+    public void setEditorView(EditorView editorView) {
+        this.editorView = editorView;
+        render();
+    }
+
+    /** The cells of the photos, in parts of the canvas's width and height: the grid of the photos. */
+    protected List<RectF> getCells() {
+        return AdjustState.grid(images.size(), new RectF(0, 0, 1, 1));
+    }
+
+    /** The canvas's width to height. */
+    protected float getRatio() {
+        return 1f;
+    }
+
+    /** What lies under the photos: white. */
+    protected void drawBackground(Canvas canvas) {
+        canvas.drawColor(Color.WHITE);
+    }
+
+    /** The corner radius of the cells, in the picture's pixels. */
+    protected float getCorner() {
+        return 0;
+    }
+
+    /** Draws the photos into their cells again, and shows the picture on the canvas. */
+    public void render() {
+        float ratio = getRatio();
+        int width = ratio >= 1 ? LONG_SIDE : Math.max(1, Math.round(LONG_SIDE * ratio));
+        int height = ratio >= 1 ? Math.max(1, Math.round(LONG_SIDE / ratio)) : LONG_SIDE;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawBackground(canvas);
+        List<RectF> cells = getCells();
+        for (int i = 0; i < images.size() && i < cells.size(); i++) {
+            RectF cell = cells.get(i);
+            Bitmap photo = decoded.get(images.get(i));
+            if (photo == null && (photo = decode(context, images.get(i).toString(), LONG_SIDE)) != null) {
+                decoded.put(images.get(i), photo);
+            }
+            drawCropped(canvas, photo, new RectF(cell.left * width, cell.top * height, cell.right * width, cell.bottom * height), getCorner());
+        }
+        picture = bitmap;
+        if (editorView != null) {
+            editorView.setRadio(ratio);
+            editorView.setImageBitmap(bitmap);
+        }
+    }
+
+    /** The photos as laid out, as the canvas shows them and the save writes them. */
+    public Bitmap getBitmap() {
+        return picture;
+    }
+
+    /** Draws the photo cropped about its centre to fill the box, its corners rounded by corner. */
+    public static void drawCropped(Canvas canvas, Bitmap photo, RectF box, float corner) {
+        if (photo == null || box.width() <= 0 || box.height() <= 0) {
+            return;
+        }
+        float scale = Math.max(box.width() / photo.getWidth(), box.height() / photo.getHeight());
+        Matrix matrix = new Matrix();
+        matrix.setScale(scale, scale);
+        matrix.postTranslate(box.centerX() - photo.getWidth() * scale / 2f, box.centerY() - photo.getHeight() * scale / 2f);
+        canvas.save();
+        Path clip = new Path();
+        clip.addRoundRect(box, corner, corner, Path.Direction.CW);
+        canvas.clipPath(clip);
+        canvas.drawBitmap(photo, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
+        canvas.restore();
+    }
+
+    /**
+     * The picture at the path (a content or file uri, or a bundled one under file:///android_asset/),
+     * its longer side at most maxSide; null when it can't be read.
+     */
+    public static Bitmap decode(Context context, String path, int maxSide) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try {
+            try (InputStream in = open(context, path)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
+            options.inSampleSize = 1;
+            while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > maxSide) {
+                options.inSampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            try (InputStream in = open(context, path)) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
+        } catch (IOException | SecurityException | NullPointerException e) {
+            return null;
+        }
+    }
+
+    private static InputStream open(Context context, String path) throws IOException {
+        if (path.startsWith(ASSET_PREFIX)) {
+            return context.getAssets().open(path.substring(ASSET_PREFIX.length()));
+        }
+        return context.getContentResolver().openInputStream(Uri.parse(path));
+    }
+
     /** Puts the picked photo in the cell at the index. */
     public void replaceImage(Uri uri, int index) {
         if (index >= 0 && index < images.size()) {
             images.set(index, uri);
             changed = true;
+            render();
         }
     }
 
@@ -151,6 +279,7 @@ public abstract class BaseController implements LayerListProvider, EditorItem {
         clearSelection();
         images.clear();
         layers.clear();
+        decoded.clear();
     }
 
     @Override

@@ -1,7 +1,11 @@
 package controller;
 
 import android.content.Context;
+import android.graphics.RectF;
 import android.view.MotionEvent;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import config.EditorConfig;
 import e8.FlipMode;
@@ -11,7 +15,8 @@ import filter.FilterState;
 /**
  * The controller of the photos joined in a strip: the template (FilterState), the offset of the
  * photos in it, the flip of the selected photo, and the photo a touch selects (the photos stacked
- * as square cells as wide as the screen).
+ * as square cells as wide as the screen). The picture is the photos one under another, each in
+ * its share of the template's height, at the template's ratio.
  */
 public class BottomToolController extends BaseController {
     public static final int TYPE_SPLICING = 5;
@@ -44,6 +49,25 @@ public class BottomToolController extends BaseController {
         setState(state, update);
         offsetX = 0;
         offsetY = 0;
+        render();
+    }
+
+    @Override
+    protected float getRatio() {
+        if (state != null && state.getWidth() > 0 && state.getHeight() > 0) {
+            return state.getWidth() / (float) state.getHeight();
+        }
+        return 1f / Math.max(1, images.size());
+    }
+
+    @Override
+    protected List<RectF> getCells() {
+        List<RectF> cells = new ArrayList<>();
+        int count = images.size();
+        for (int i = 0; i < count; i++) {
+            cells.add(new RectF(0, i / (float) count, 1, (i + 1) / (float) count));
+        }
+        return cells;
     }
 
     public float getOffsetX() {

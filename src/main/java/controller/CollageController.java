@@ -1,13 +1,21 @@
 package controller;
 
 import android.content.Context;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.view.MotionEvent;
+
+import com.fenvaro.lib.photos.editor.widget.EditorView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import config.EditorConfig;
 import edit.EditHistory;
 import editor.ui.CanvasListener;
 import editor.ui.CurveController;
+import editor.ui.ItemSelectListener;
+import items.EffectItem;
 import editor.ui.LayerListProvider;
 import layer.BorderSettings;
 import layer.LayerStore;
@@ -20,14 +28,17 @@ import task.Pipeline;
  * the photo count over the canvas), the layout, the borders, and the cell a touch selects. As the
  * host's curve controller (a part's CollageEditor) its curve is the cells' corner rounding, the
  * fillet width, which a slider starts, moves and ends.
+ * The cells are the layout's, within the outer border and apart by the inner border (both in the
+ * picture's pixels); the canvas keeps the ratio last picked (square at first).
  */
-public class CollageController extends BaseController implements CurveController {
+public class CollageController extends BaseController implements CurveController, ItemSelectListener {
     public static final int TYPE_COLLAGE = 2;
     private final BorderSettings borders = new BorderSettings();
     private AdjustState state;
     private CanvasListener touchListener;
     private boolean showing;
     private final CurveState curveState = new CurveState();
+    private float ratio = 1f;
 
     public CollageController(Context context, EditorConfig config) {
         super(context, config);
@@ -41,6 +52,59 @@ public class CollageController extends BaseController implements CurveController
     public void applyState(AdjustState state) {
         this.state = state;
         setDirty(true);
+        render();
+    }
+
+    /** The canvas shows the collage, and its ratios come here. */
+    @Override
+    public void setEditorView(EditorView editorView) {
+        editorView.setRatioListener(this);
+        super.setEditorView(editorView);
+    }
+
+    /** A ratio picked for the canvas: the collage is laid out at it. */
+    @Override
+    public void onItemSelected(int index, EffectItem item) {
+        if (item != null) {
+            ratio = item.getRatio().getWidth() * 1f / item.getRatio().getHeight();
+            render();
+        }
+    }
+
+    @Override
+    protected float getRatio() {
+        return ratio;
+    }
+
+    @Override
+    protected float getCorner() {
+        return borders.getFilletWidth();
+    }
+
+    @Override
+    protected List<RectF> getCells() {
+        List<RectF> cells = new ArrayList<>();
+        if (state == null) {
+            return cells;
+        }
+        float outer = borders.getOuterWidth() / (float) LONG_SIDE;
+        float inner = borders.getInnerWidth() / (float) LONG_SIDE / 2f;
+        for (RectF cell : state.getCells()) {
+            RectF placed = new RectF(outer + cell.left * (1 - 2 * outer), outer + cell.top * (1 - 2 * outer),
+                    outer + cell.right * (1 - 2 * outer), outer + cell.bottom * (1 - 2 * outer));
+            placed.inset(inner, inner);
+            cells.add(placed);
+        }
+        return cells;
+    }
+
+    /** The border widths and the corner radius the border panel sets: the collage is drawn again. */
+    public void setBorders(int outerWidth, int innerWidth, int filletWidth) {
+        borders.setOuterWidth(outerWidth);
+        borders.setInnerWidth(innerWidth);
+        borders.setFilletWidth(filletWidth);
+        setDirty(true);
+        render();
     }
 
     public AdjustState getAdjustState() {
@@ -77,18 +141,19 @@ public class CollageController extends BaseController implements CurveController
     }
 
     /**
-     * Selects the cell under the touch: the cells are a grid of the photo count over the canvas,
-     * the canvas as wide as the screen and as high as its ratio (width to height) gives.
+     * Selects the layout's cell under the touch (none between cells), the canvas as wide as the
+     * screen and as high as its ratio (width to height) gives.
      */
     public boolean handleTouch(MotionEvent event, float ratio) {
         float width = context.getResources().getDisplayMetrics().widthPixels;
         float height = ratio > 0 ? width / ratio : width;
-        int count = Math.max(1, images.size());
-        int columns = (int) Math.ceil(Math.sqrt(count));
-        int rows = (int) Math.ceil(count / (float) columns);
-        int column = Math.min(columns - 1, Math.max(0, (int) (event.getX() * columns / width)));
-        int row = Math.min(rows - 1, Math.max(0, (int) (event.getY() * rows / height)));
-        int cell = Math.min(count - 1, row * columns + column);
+        List<RectF> cells = getCells();
+        int cell = -1;
+        for (int i = 0; i < cells.size() && i < images.size(); i++) {
+            if (cells.get(i).contains(event.getX() / width, event.getY() / height)) {
+                cell = i;
+            }
+        }
         showing = touch(event.getActionMasked(), cell);
         if (touchListener != null) {
             touchListener.onTouchEvent(event);
@@ -124,12 +189,14 @@ public class CollageController extends BaseController implements CurveController
     public void selectCurve(int progress) {
         borders.setFilletWidth(progress);
         setDirty(true);
+        render();
     }
 
     @Override
     public void onCurveEnd(int progress) {
         borders.setFilletWidth(progress);
         setDirty(true);
+        render();
     }
 
     @Override

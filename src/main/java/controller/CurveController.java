@@ -2,8 +2,14 @@ package controller;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.view.MotionEvent;
+
+import com.fenvaro.lib.photos.editor.widget.EditorView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +24,7 @@ import editor.ui.LayerListProvider;
 import items.EffectItem2;
 import model.ApplyOptions;
 import photo.Adjustment;
+import state.AdjustState;
 import text.TextInfo;
 import z7.EditorItem;
 
@@ -25,6 +32,9 @@ import z7.EditorItem;
  * The poster editor's controller: the photos placed in the poster's template, the touches on
  * them (handed to its touch listener), the selected photo and its flip. Only what the editor
  * calls is here; the poster's own layers come from its template.
+ * The picture is the template's size (its longer side BaseController.LONG_SIDE): the photos in a
+ * grid over the template's window (the top four fifths, within a twentieth of the width), the
+ * template's cover (its thumbnail, transparent over the window) drawn over them.
  */
 public class CurveController implements LayerListProvider, EditorItem {
     /** The poster among the editor's items. */
@@ -42,6 +52,9 @@ public class CurveController implements LayerListProvider, EditorItem {
     private boolean editing;
     private boolean changed;
     private int selected = -1;
+    private EditorView editorView;
+    private Bitmap picture;
+    private Bitmap cover;
 
     public CurveController(Context context, EditorConfig config) {
         this.context = context;
@@ -55,18 +68,52 @@ public class CurveController implements LayerListProvider, EditorItem {
 
     public void setTextInfo(TextInfo textInfo) {
         this.textInfo = textInfo;
+        cover = textInfo != null && textInfo.getThumbnail() != null
+                ? BaseController.decode(context, textInfo.getThumbnail(), BaseController.LONG_SIDE) : null;
     }
 
     /** Another template: the photos stay, the selection goes. */
     public void applyTextInfo(TextInfo textInfo) {
-        this.textInfo = textInfo;
+        setTextInfo(textInfo);
         reset();
         changed = true;
+        render();
     }
 
     public void setImages(List<Uri> uris) {
         images.clear();
         images.addAll(uris);
+    }
+
+    /** The canvas that shows the poster: at once, and after each change. */
+    public void setEditorView(EditorView editorView) {
+        this.editorView = editorView;
+        render();
+    }
+
+    /** Draws the photos into the template's window again, the cover over them, and shows it. */
+    public void render() {
+        float ratio = textInfo != null && textInfo.getHeight() > 0 ? textInfo.getWidth() / (float) textInfo.getHeight() : 1f;
+        int width = ratio >= 1 ? BaseController.LONG_SIDE : Math.round(BaseController.LONG_SIDE * ratio);
+        int height = ratio >= 1 ? Math.round(BaseController.LONG_SIDE / ratio) : BaseController.LONG_SIDE;
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        List<RectF> cells = AdjustState.grid(images.size(), new RectF(width / 20f, width / 20f, width - width / 20f, height * 0.8f));
+        for (int i = 0; i < images.size(); i++) {
+            BaseController.drawCropped(canvas, BaseController.decode(context, images.get(i).toString(), BaseController.LONG_SIDE), cells.get(i), 0);
+        }
+        BaseController.drawCropped(canvas, cover, new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), 0);
+        picture = bitmap;
+        if (editorView != null) {
+            editorView.setRadio(ratio);
+            editorView.setImageBitmap(bitmap);
+        }
+    }
+
+    /** The poster as the canvas shows it and the save writes it. */
+    public Bitmap getBitmap() {
+        return picture;
     }
 
     public void setTouchListener(GestureListener touchListener) {
@@ -81,6 +128,7 @@ public class CurveController implements LayerListProvider, EditorItem {
             if (config != null) {
                 config.setModified(true);
             }
+            render();
         }
     }
 

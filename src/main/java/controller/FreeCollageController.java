@@ -1,8 +1,13 @@
 package controller;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.view.View;
+
+import java.util.List;
 
 import app.textsticker.ImageSticker;
 import b5.StickerEventListener;
@@ -13,11 +18,13 @@ import model.AdjustValue;
 /**
  * The free collage's controller: the photos placed freely as stickers on the layout
  * (EffectInfo), the selected one, its scale, and the adjustment or canvas size the host passes
- * through progress and param.
+ * through progress and param. The picture is the layout's background at 2:3, the photos on it
+ * at four fifths of their grid cells, so the background shows between them.
  */
 public class FreeCollageController extends BaseController {
     public static final int TYPE_FREE = 3;
     private EffectInfo effectInfo;
+    private Bitmap background;
     private StickerEventListener toolCallback;
     private ImageSticker selectedSticker;
     private boolean active;
@@ -38,12 +45,35 @@ public class FreeCollageController extends BaseController {
 
     public void setEffectInfo(EffectInfo effectInfo) {
         this.effectInfo = effectInfo;
+        background = effectInfo != null && effectInfo.getBackgroundPath() != null
+                ? decode(context, effectInfo.getBackgroundPath(), LONG_SIDE) : null;
         setDirty(true);
     }
 
     /** A layout picked in the free layout list. */
     public void applyEffect(EffectInfo effectInfo) {
         setEffectInfo(effectInfo);
+        render();
+    }
+
+    @Override
+    protected float getRatio() {
+        return 2f / 3f;
+    }
+
+    @Override
+    protected void drawBackground(Canvas canvas) {
+        super.drawBackground(canvas);
+        drawCropped(canvas, background, new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), 0);
+    }
+
+    @Override
+    protected List<RectF> getCells() {
+        List<RectF> cells = super.getCells();
+        for (RectF cell : cells) {
+            cell.inset(cell.width() / 10f, cell.height() / 10f);
+        }
+        return cells;
     }
 
     public EffectInfo getEffectInfo() {

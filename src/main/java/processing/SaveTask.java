@@ -8,6 +8,8 @@ import android.net.Uri;
 import java.io.IOException;
 import java.io.InputStream;
 
+import controller.BaseController;
+import controller.CurveController;
 import controller.SingleController;
 import core.SaveHandler;
 import core.SaveRequest;
@@ -15,7 +17,8 @@ import editor.ui.LayerListProvider;
 import layer.LayerItem;
 
 /**
- * Saves the editor's picture: the one-photo editor's picture as edited (else the source photo,
+ * Saves the editor's picture: the one-photo editor's picture as edited, or the several photos as
+ * their mode's controller lays them out (else the source photo,
  * decoded within the request's largest size), at the config's size when it gives one, written by
  * the handler. Its result is the saved image's uri.
  */
@@ -39,6 +42,10 @@ public class SaveTask extends LayerItem<SaveResult, Uri, Void> {
         LayerListProvider layers = handler.getEditor() != null ? handler.getEditor().getListController() : null;
         if (layers instanceof SingleController) {
             picture = ((SingleController) layers).getBitmap();
+        } else if (layers instanceof BaseController) {
+            picture = ((BaseController) layers).getBitmap();
+        } else if (layers instanceof CurveController) {
+            picture = ((CurveController) layers).getBitmap();
         }
         if (picture == null && config.getSourceUri() != null) {
             picture = decode(context, config.getSourceUri());

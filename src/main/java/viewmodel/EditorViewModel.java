@@ -1,5 +1,7 @@
 package viewmodel;
 
+import android.graphics.RectF;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -12,23 +14,52 @@ import text.TextInfo;
 
 /**
  * The editor's loaded resources for the several-photo modes (poster, splicing, collage and free
- * layouts). No layouts ship with the app yet, so each load gives an empty list.
+ * layouts), for the count of photos: the collage layouts (a grid, one row when the grid has
+ * more than one, and one column), the poster template (1080 by 1920, its cover the bundled
+ * picture of the count), the splicing strip (one square a photo) and the free layout (its
+ * bundled background).
  */
 public class EditorViewModel extends ViewModel {
+    private static final RectF WHOLE = new RectF(0, 0, 1, 1);
 
     public LiveData<ResourceLoader<TextInfo>> loadPosterItems(int imageCount, boolean share) {
-        return new MutableLiveData<>(new ResourceLoader<TextInfo>());
+        ResourceLoader<TextInfo> items = new ResourceLoader<>();
+        items.add(new TextInfo(1080, 1920, "file:///android_asset/editor_posters/posterCollage" + imageCount
+                + "/highRes/poster_" + imageCount + "_1.webp"));
+        return new MutableLiveData<>(items);
     }
 
     public LiveData<ResourceLoader<FilterState>> loadSplicingItems(int imageCount) {
-        return new MutableLiveData<>(new ResourceLoader<FilterState>());
+        ResourceLoader<FilterState> items = new ResourceLoader<>();
+        FilterState strip = new FilterState();
+        strip.setWidth(1080);
+        strip.setHeight(1080 * Math.max(1, imageCount));
+        strip.setFixedRatio(true);
+        items.add(strip);
+        return new MutableLiveData<>(items);
     }
 
     public LiveData<ResourceLoader<AdjustState>> loadCollageItems(int imageCount) {
-        return new MutableLiveData<>(new ResourceLoader<AdjustState>());
+        ResourceLoader<AdjustState> items = new ResourceLoader<>();
+        AdjustState grid = new AdjustState(imageCount);
+        grid.getCells().addAll(AdjustState.grid(imageCount, WHOLE));
+        items.add(grid);
+        AdjustState row = new AdjustState(imageCount);
+        AdjustState column = new AdjustState(imageCount);
+        for (int i = 0; i < imageCount; i++) {
+            row.getCells().add(new RectF(i / (float) imageCount, 0, (i + 1) / (float) imageCount, 1));
+            column.getCells().add(new RectF(0, i / (float) imageCount, 1, (i + 1) / (float) imageCount));
+        }
+        if (imageCount > 2) {
+            items.add(row);
+        }
+        items.add(column);
+        return new MutableLiveData<>(items);
     }
 
     public LiveData<ResourceLoader<EffectInfo>> loadFreeItems(int imageCount) {
-        return new MutableLiveData<>(new ResourceLoader<EffectInfo>());
+        ResourceLoader<EffectInfo> items = new ResourceLoader<>();
+        items.add(new EffectInfo("file:///android_asset/editor_frees/freeCollage1/highRes/free_1.png"));
+        return new MutableLiveData<>(items);
     }
 }

@@ -6614,6 +6614,9 @@ class PhotoEditorActivity extends AppCompatActivity
                                 adjustController2.setImages(imageUris);
                                 adjustController2.setTouchListener(textTouchListener);
                                 editorLayerManager.add(adjustController2);
+                                // The poster's panels and the save reach it as curveController.
+                                curveController = adjustController2;
+                                curveController.setEditorView(editorView);
                             }
 
                             int count = imageUris.size();
@@ -6647,6 +6650,7 @@ class PhotoEditorActivity extends AppCompatActivity
                                 bottomToolController.setImages(imageUris);
                                 bottomToolController.setTouchListener(touchListener);
                                 editorLayerManager.add(bottomToolController);
+                                bottomToolController.setEditorView(editorView);
                             }
 
                             int count = imageUris.size();
@@ -6724,6 +6728,7 @@ class PhotoEditorActivity extends AppCompatActivity
                                 activeSubPanel.setImages(imageUris);
                                 activeSubPanel.setTouchListener(imageTouchListener);
                                 editorLayerManager.add(activeSubPanel);
+                                activeSubPanel.setEditorView(editorView);
                                 progressBar.setVisibility(View.GONE);
                             }
                         }
@@ -6744,6 +6749,7 @@ class PhotoEditorActivity extends AppCompatActivity
                                 adjustController.setImages(imageUris);
                                 adjustController.setEffectInfo(info);
                                 editorLayerManager.add(adjustController);
+                                adjustController.setEditorView(editorView);
 
                                 String freePath;
                                 // The caller-supplied layout path is used only on the first load.

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import editor.ui.CollagePanel;
+import controller.CollageController;
 import editor.ui.EditorView2;
 
 /**
@@ -72,6 +73,10 @@ public class BorderFragment extends Fragment implements SeekBar.OnSeekBarChangeL
             innerWidth = progress;
         } else {
             filletWidth = progress;
+        }
+        // The collage the host edits is drawn again with the new widths.
+        if (getActivity() instanceof EditorView2 && ((EditorView2) getActivity()).getCurveController() instanceof CollageController) {
+            ((CollageController) ((EditorView2) getActivity()).getCurveController()).setBorders(outerWidth, innerWidth, filletWidth);
         }
     }
 

@@ -1,0 +1,238 @@
+package com.fenvaro.lib.photos.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.android.camera.R;
+import com.fenvaro.photos.imageprocs.ProcessingService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import controller.CollageController;
+import editor.ui.EditorView2;
+import editor.ui.LoaderPanel;
+import res.EditorIds;
+import state.AdjustState;
+
+/** The editor's several-photo modes, each opened as the intent asks: photos of one colour each, read back from the canvas. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SeveralPhotosTest {
+    private static final int[] COLOURS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN, Color.MAGENTA,
+            Color.BLACK, Color.GRAY, 0xFFFF8000, Color.WHITE};
+    private ActivityController<PhotoEditorActivity> controller;
+    private PhotoEditorActivity editor;
+    private ArrayList<Uri> photos;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Opens the editor on count photos (of COLOURS, in order) with key_editor_type type, as the app's starters do. */
+    private void open(int count, String type, String savePath) throws Exception {
+        photos = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(COLOURS[i]);
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            photos.add(Uri.fromFile(file));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class);
+        intent.putParcelableArrayListExtra("extra-image-uris", photos);
+        intent.putExtra("key_editor_type", type);
+        intent.putExtra("key-save-path", savePath);
+        Intent service = new Intent(RuntimeEnvironment.getApplication(), ProcessingService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
+                service.getComponent(), Robolectric.setupService(ProcessingService.class).onBind(service));
+        controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup();
+        editor = controller.get();
+        idleUntil(() -> editor.getListController() != null);
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The editor's canvas as it draws now. */
+    private Bitmap canvas() {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = editor.findViewById(R.id.editor_view);
+        Bitmap shot = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot;
+    }
+
+    /** Asserts the colour at a fraction of the picture's width and height. */
+    private static void assertColour(int expected, Bitmap shot, float x, float y) {
+        int colour = shot.getPixel((int) (shot.getWidth() * x), (int) (shot.getHeight() * y));
+        assertTrue(String.format("#%08X at %.2f,%.2f, expected #%08X", colour, x, y, expected),
+                Math.abs(Color.red(expected) - Color.red(colour)) < 12 && Math.abs(Color.green(expected) - Color.green(colour)) < 12
+                        && Math.abs(Color.blue(expected) - Color.blue(colour)) < 12);
+    }
+
+    /** Asserts that photo i fills the centre of cell i of the grid of count photos over the canvas. */
+    private void assertGrid(Bitmap shot, int count) {
+        List<RectF> cells = AdjustState.grid(count, new RectF(0, 0, 1, 1));
+        for (int i = 0; i < count; i++) {
+            assertColour(COLOURS[i], shot, cells.get(i).centerX(), cells.get(i).centerY());
+        }
+    }
+
+    @Test
+    public void twoPhotosOpenAsACollageSideBySide() throws Exception {
+        open(2, null, null);
+        assertEquals(EditorView2.CropMode.Collage, editor.editMode);
+        Bitmap shot = canvas();
+        assertEquals(shot.getWidth(), shot.getHeight(), 2);
+        assertGrid(shot, 2);
+    }
+
+    @Test
+    public void fourPhotosFillTheGridAndAnotherLayoutPlacesThemAgain() throws Exception {
+        open(4, "collage", null);
+        assertGrid(canvas(), 4);
+        // The layout list picks the last layout, one column, as CollageLayoutAdapter hands it on.
+        LoaderPanel layouts = editor.getStickerPanel();
+        assertEquals(3, layouts.getLoader().size());
+        layouts.onItemUpdated(layouts.getLoader().get(2), 2);
+        Bitmap shot = canvas();
+        for (int i = 0; i < 4; i++) {
+            assertColour(COLOURS[i], shot, 0.5f, (i + 0.5f) / 4);
+        }
+    }
+
+    @Test
+    public void ninePhotosFillAThreeByThreeGrid() throws Exception {
+        open(9, null, null);
+        assertGrid(canvas(), 9);
+    }
+
+    @Test
+    public void theCollageGridGivesTheLastRowsCellsItsWidth() {
+        List<RectF> cells = AdjustState.grid(5, new RectF(0, 0, 1, 1));
+        assertEquals(new RectF(0, 0, 1 / 3f, 0.5f), cells.get(0));
+        assertEquals(new RectF(0.5f, 0.5f, 1, 1), cells.get(4));
+    }
+
+    @Test
+    public void theBorderPanelsWidthsFrameAndPartTheCells() throws Exception {
+        open(2, null, null);
+        ((CollageController) editor.getCurveController()).setBorders(144, 144, 20);
+        Bitmap shot = canvas();
+        assertColour(Color.WHITE, shot, 0.05f, 0.5f);
+        assertColour(Color.WHITE, shot, 0.5f, 0.5f);
+        assertColour(Color.RED, shot, 0.3f, 0.5f);
+        assertColour(Color.GREEN, shot, 0.7f, 0.5f);
+    }
+
+    @Test
+    public void freeLaysThePhotosOnTheBundledBackground() throws Exception {
+        open(3, "free", null);
+        assertEquals(EditorView2.CropMode.Free, editor.editMode);
+        Bitmap shot = canvas();
+        assertEquals(2 / 3f, shot.getWidth() / (float) shot.getHeight(), 0.02f);
+        assertGrid(shot, 3);
+        assertColour(0xFFE8D5B0, shot, 0.02f, 0.02f);
+    }
+
+    @Test
+    public void posterPutsThePhotosInTheTemplatesWindowUnderItsCover() throws Exception {
+        open(2, "poster", null);
+        assertEquals(EditorView2.CropMode.Poster, editor.editMode);
+        Bitmap shot = canvas();
+        assertEquals(1080 / 1920f, shot.getWidth() / (float) shot.getHeight(), 0.02f);
+        assertColour(Color.RED, shot, 0.27f, 0.4f);
+        assertColour(Color.GREEN, shot, 0.73f, 0.4f);
+        assertColour(0xFF333A4A, shot, 0.5f, 0.9f);
+    }
+
+    @Test
+    public void splicingJoinsThePhotosInAStrip() throws Exception {
+        open(3, "splicing", null);
+        assertEquals(EditorView2.CropMode.Splicing, editor.editMode);
+        Bitmap shot = canvas();
+        assertEquals(1 / 3f, shot.getWidth() / (float) shot.getHeight(), 0.02f);
+        for (int i = 0; i < 3; i++) {
+            assertColour(COLOURS[i], shot, 0.5f, (i + 0.5f) / 3);
+        }
+    }
+
+    @Test
+    public void theSaveWritesTheCollage() throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved");
+        open(2, null, folder.getAbsolutePath());
+        Toolbar toolbar = editor.findViewById(R.id.editor_toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.editor_save, 0));
+        idleUntil(() -> folder.list() != null && folder.list().length > 0
+                && BitmapFactory.decodeFile(folder.listFiles()[0].getAbsolutePath()) != null);
+        File[] saved = folder.listFiles();
+        assertEquals(1, saved.length);
+        Bitmap picture = BitmapFactory.decodeFile(saved[0].getAbsolutePath());
+        assertEquals(picture.getWidth(), picture.getHeight());
+        assertColour(Color.RED, picture, 0.25f, 0.5f);
+        assertColour(Color.GREEN, picture, 0.75f, 0.5f);
+    }
+
+    @Test
+    public void theTypeSwitchRelaunchesTheEditorWithTheSamePhotos() throws Exception {
+        open(3, null, null);
+        editor.findViewById(R.id.tv_style_type).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(EditorIds.posterLayoutId).performClick();
+        Intent relaunch = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals("poster", relaunch.getStringExtra("key_editor_type"));
+        assertEquals(photos, relaunch.getParcelableArrayListExtra("extra-image-uris"));
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void oneOrTenPhotosOpenNoCollage() throws Exception {
+        open(1, "collage", null);
+        assertEquals(EditorView2.CropMode.Single, editor.editMode);
+        assertColour(Color.RED, canvas(), 0.5f, 0.5f);
+        tearDown();
+        open(10, null, null);
+        assertEquals(EditorView2.CropMode.None, editor.editMode);
+        assertNull(editor.getListController());
+    }
+}
