@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 
 import com.fenvaro.lib.photos.editor.widget.EditorView;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -158,7 +159,7 @@ public abstract class BaseController implements LayerListProvider, EditorItem {
     }
 
     /**
-     * The picture at the path (a content or file uri, or a bundled one under file:///android_asset/),
+     * The picture at the path (a content or file uri, a file's path, or a bundled one under file:///android_asset/),
      * its longer side at most maxSide; null when it can't be read.
      */
     public static Bitmap decode(Context context, String path, int maxSide) {
@@ -184,6 +185,9 @@ public abstract class BaseController implements LayerListProvider, EditorItem {
     private static InputStream open(Context context, String path) throws IOException {
         if (path.startsWith(ASSET_PREFIX)) {
             return context.getAssets().open(path.substring(ASSET_PREFIX.length()));
+        }
+        if (path.startsWith("/")) {
+            return new FileInputStream(path);
         }
         return context.getContentResolver().openInputStream(Uri.parse(path));
     }

@@ -25,6 +25,7 @@ public class FreeCollageController extends BaseController {
     public static final int TYPE_FREE = 3;
     private EffectInfo effectInfo;
     private Bitmap background;
+    private StickerController backgroundSource;
     private StickerEventListener toolCallback;
     private ImageSticker selectedSticker;
     private boolean active;
@@ -61,10 +62,36 @@ public class FreeCollageController extends BaseController {
         return 2f / 3f;
     }
 
+    /** The background panel's state (StickerController), which the background is drawn from. */
+    public void setBackgroundSource(StickerController backgroundSource) {
+        this.backgroundSource = backgroundSource;
+    }
+
+    /**
+     * The background: the colour the background panel picked, or the own photo (the picked one,
+     * else the first) blurred by its radius, or the picture the panel picked, else the layout's.
+     */
     @Override
     protected void drawBackground(Canvas canvas) {
         super.drawBackground(canvas);
-        drawCropped(canvas, background, new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), 0);
+        RectF whole = new RectF(0, 0, canvas.getWidth(), canvas.getHeight());
+        StickerController source = backgroundSource;
+        if (source != null && source.isEditing()) {
+            canvas.drawColor(source.getProgress());
+        } else if (source != null && source.isSelectedDefault() && !images.isEmpty()) {
+            String own = source.getSelectedName() != null ? source.getSelectedName() : images.get(0).toString();
+            Bitmap photo = decode(context, own, LONG_SIDE);
+            if (photo != null && source.getIndex() > 0) {
+                // Drawn up from a copy the radius times smaller, the photo comes out blurred.
+                photo = Bitmap.createScaledBitmap(photo, Math.max(1, photo.getWidth() / (source.getIndex() + 1)),
+                        Math.max(1, photo.getHeight() / (source.getIndex() + 1)), true);
+            }
+            drawCropped(canvas, photo, whole, 0);
+        } else if (source != null && source.getSelectedName() != null) {
+            drawCropped(canvas, decode(context, source.getSelectedName(), LONG_SIDE), whole, 0);
+        } else {
+            drawCropped(canvas, background, whole, 0);
+        }
     }
 
     @Override

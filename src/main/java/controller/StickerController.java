@@ -183,4 +183,22 @@ public class StickerController {
     public void setDimension(int dimension) {
         this.dimension = dimension;
     }
+
+    /** Whether a colour is the background (the panel's colour list set it last): the colour is the progress. */
+    public boolean isEditing() {
+        return editing;
+    }
+
+    /** Whether the own photo, blurred by the index, is the background. */
+    public boolean isSelectedDefault() {
+        return selectedDefault;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public int getIndex() {
+        return index;
+    }
 }

@@ -1772,6 +1772,7 @@ class PhotoEditorActivity extends AppCompatActivity
             }
             if (info != null)
                 addLayer(info);
+            showFreeBackground();
         }
 
         @Override
@@ -1789,6 +1790,7 @@ class PhotoEditorActivity extends AppCompatActivity
                 stickerController.setStrength(range);
                 stickerController.setAdjustValue(pos);
             }
+            showFreeBackground();
         }
 
         @Override
@@ -1799,6 +1801,7 @@ class PhotoEditorActivity extends AppCompatActivity
                 stickerController.setAdjusted(false);
                 stickerController.setStrength(range);
             }
+            showFreeBackground();
         }
 
         @Override
@@ -1826,6 +1829,7 @@ class PhotoEditorActivity extends AppCompatActivity
                 if (info != null)
                     addLayer(info);
             }
+            showFreeBackground();
         }
 
         @Override
@@ -4708,6 +4712,13 @@ class PhotoEditorActivity extends AppCompatActivity
         contentContainer.requestLayout();
     }
 
+    /** The free collage is drawn again on the background the background panel set. */
+    private void showFreeBackground() {
+        if (adjustController != null) {
+            adjustController.render();
+        }
+    }
+
     /** A poster template comes in: its picture is the poster's cover and its size caps the work. */
     private void addPosterLayer(String path, int width, int height, TextInfo info) {
         initialFreePath = path;
@@ -6785,6 +6796,9 @@ class PhotoEditorActivity extends AppCompatActivity
                                     }
                                 }
 
+                                // The photos lie on the background the background panel sets.
+                                adjustController.setBackgroundSource(stickerController);
+                                adjustController.render();
                                 if (effect != null) addLayer(effect);
                             }
                             // Unlike the other branches, the progress bar is hidden here even when

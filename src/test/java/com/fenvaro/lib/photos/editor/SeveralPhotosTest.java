@@ -175,6 +175,26 @@ public class SeveralPhotosTest {
     }
 
     @Test
+    public void theFreeBackgroundIsTheColourThePictureOrTheOwnPhotoThePanelPicks() throws Exception {
+        open(3, "free", null);
+        Bitmap downloaded = Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888);
+        downloaded.eraseColor(Color.MAGENTA);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "background.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            downloaded.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // As FreeBackgroundFragment calls the host: a colour, the own photo with blur, a downloaded picture.
+        editor.getAdjustController().setRange(Color.BLUE, 3);
+        assertColour(Color.BLUE, canvas(), 0.02f, 0.02f);
+        editor.getAdjustController().setProgress(4);
+        assertColour(Color.RED, canvas(), 0.02f, 0.02f);
+        editor.getAdjustController().setCaption(file.getAbsolutePath(), 2);
+        Bitmap shot = canvas();
+        assertColour(Color.MAGENTA, shot, 0.02f, 0.02f);
+        assertGrid(shot, 3);
+    }
+
+    @Test
     public void posterPutsThePhotosInTheTemplatesWindowUnderItsCover() throws Exception {
         open(2, "poster", null);
         assertEquals(EditorView2.CropMode.Poster, editor.editMode);
