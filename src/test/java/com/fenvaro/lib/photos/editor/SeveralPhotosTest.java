@@ -43,6 +43,7 @@ import editor.ui.EditorView2;
 import editor.ui.LoaderPanel;
 import res.EditorIds;
 import state.AdjustState;
+import text.TextInfo;
 
 /** The editor's several-photo modes, each opened as the intent asks: photos of one colour each, read back from the canvas. */
 @RunWith(RobolectricTestRunner.class)
@@ -203,6 +204,12 @@ public class SeveralPhotosTest {
         assertColour(Color.RED, shot, 0.27f, 0.4f);
         assertColour(Color.GREEN, shot, 0.73f, 0.4f);
         assertColour(0xFF333A4A, shot, 0.5f, 0.9f);
+        // Another template, as PosterCoverFragment hands its pick to the host: a square one with no cover.
+        editor.getTextController().onItemApplied(new TextInfo(1080, 1080, null), "poster_2_2", 1);
+        shot = canvas();
+        assertEquals(1f, shot.getWidth() / (float) shot.getHeight(), 0.02f);
+        assertColour(Color.GREEN, shot, 0.73f, 0.4f);
+        assertColour(Color.WHITE, shot, 0.5f, 0.9f);
     }
 
     @Test
