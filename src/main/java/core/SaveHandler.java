@@ -5,6 +5,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
@@ -24,7 +26,8 @@ import processing.SaveConfig;
 /**
  * Writes the editor's pictures: over the source photo when the config replaces the original,
  * otherwise as a new file in the config's folder (the shared Pictures folder when it names none),
- * listed in MediaStore so that the gallery shows it; in the config's format and quality.
+ * listed in MediaStore so that the gallery shows it (from Android 10 a folder in shared storage is
+ * written through MediaStore); in the config's format and quality.
  */
 public class SaveHandler {
     private final Context context;
@@ -56,6 +59,36 @@ public class SaveHandler {
         boolean png = config.getFormat() == Bitmap.CompressFormat.PNG;
         String name = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date()) + (png ? ".png" : ".jpg");
         File file = new File(folder, name);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, png ? "image/png" : "image/jpeg");
+        values.put(MediaStore.Images.Media.WIDTH, picture.getWidth());
+        values.put(MediaStore.Images.Media.HEIGHT, picture.getHeight());
+        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+        String root = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && file.getParent().startsWith(root)) {
+            // From Android 10 a shared folder is written through MediaStore, its row hidden until
+            // the picture is in.
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, file.getParent().substring(root.length()));
+            values.put(MediaStore.Images.Media.IS_PENDING, 1);
+            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (uri == null) {
+                return null;
+            }
+            try (OutputStream out = resolver.openOutputStream(uri)) {
+                if (out == null || !picture.compress(config.getFormat(), config.getQuality(), out)) {
+                    resolver.delete(uri, null, null);
+                    return null;
+                }
+            } catch (IOException | SecurityException e) {
+                resolver.delete(uri, null, null);
+                return null;
+            }
+            ContentValues written = new ContentValues();
+            written.put(MediaStore.Images.Media.IS_PENDING, 0);
+            resolver.update(uri, written, null, null);
+            return uri;
+        }
         if (!file.getParentFile().isDirectory() && !file.getParentFile().mkdirs()) {
             return null;
         }
@@ -66,14 +99,8 @@ public class SaveHandler {
         } catch (IOException e) {
             return null;
         }
-        ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, png ? "image/png" : "image/jpeg");
-        values.put(MediaStore.Images.Media.WIDTH, picture.getWidth());
-        values.put(MediaStore.Images.Media.HEIGHT, picture.getHeight());
         values.put(MediaStore.Images.Media.SIZE, file.length());
-        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 }
