@@ -16,8 +16,8 @@ import layer.LayerItem;
 
 /**
  * Saves the editor's picture: the one-photo editor's picture as edited (else the source photo,
- * decoded within the request's largest size), at the config's size when it gives one, written by
- * the handler. Its result is the saved image's uri.
+ * decoded within the request's largest size), at the largest size of its proportions within the
+ * config's size when it gives one, written by the handler. Its result is the saved image's uri.
  */
 public class SaveTask extends LayerItem<SaveResult, Uri, Void> {
     private final String json;
@@ -47,9 +47,14 @@ public class SaveTask extends LayerItem<SaveResult, Uri, Void> {
             return null;
         }
         publishProgress(30);
-        if (config.getWidth() > 0 && config.getHeight() > 0
-                && (picture.getWidth() != config.getWidth() || picture.getHeight() != config.getHeight())) {
-            picture = Bitmap.createScaledBitmap(picture, config.getWidth(), config.getHeight(), true);
+        if (config.getWidth() > 0 && config.getHeight() > 0) {
+            // The picture keeps its proportions: it takes the largest size within the config's.
+            float scale = Math.min(config.getWidth() * 1f / picture.getWidth(), config.getHeight() * 1f / picture.getHeight());
+            int width = Math.max(1, Math.round(picture.getWidth() * scale));
+            int height = Math.max(1, Math.round(picture.getHeight() * scale));
+            if (width != picture.getWidth() || height != picture.getHeight()) {
+                picture = Bitmap.createScaledBitmap(picture, width, height, true);
+            }
         }
         publishProgress(60);
         Uri uri = handler.save(picture, config);

@@ -38,7 +38,7 @@ import layer.LayerItem;
 import saving.ItemProgressListener;
 
 /**
- * The editor's save as the processing service runs it: the picture at the config's size, in its
+ * The editor's save as the processing service runs it: the picture within the config's size, in its
  * format and quality, in its folder and in MediaStore, the uri to the result listener.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,13 +99,14 @@ public class SaveTaskTest {
     }
 
     @Test
-    public void pictureIsWrittenAtTheConfigSizeAndFormatIntoItsFolderAndMediaStore() throws Exception {
+    public void pictureIsWrittenWithinTheConfigSizeInItsFormatIntoItsFolderAndMediaStore() throws Exception {
         MediaStoreProvider.install();
         File folder = new File(Environment.getExternalStorageDirectory(), "Pictures/Edited");
         SaveConfig config = new SaveConfig(folder.getAbsolutePath());
         config.setSourceUri(photo());
         config.setFormat(config.parseFormat("PNG"));
-        config.setSize(30, 20);
+        // The 60x40 photo keeps its proportions within a 30x30 save.
+        config.setSize(30, 30);
 
         save(config);
 
