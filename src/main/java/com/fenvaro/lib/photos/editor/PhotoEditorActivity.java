@@ -4331,6 +4331,8 @@ class PhotoEditorActivity extends AppCompatActivity
             this.intentAction = intent.getStringExtra("key_intent_action");
             this.loadAds = intent.getBooleanExtra("key_load_ads", true);
             this.keepExif = intent.getBooleanExtra("key_keep_exif", false);
+            // PhotoEditor.Builder hands it on (edit again); a re-editable one-photo save is PNG.
+            this.allowReedit = intent.getBooleanExtra("key_allow_reedit", false);
             this.privateDirectory = intent.getBooleanExtra("key_private_directory", false);
             this.selectPosition = intent.getIntExtra("key_select_position", 0);
             this.selectPath = intent.getStringExtra("key_select_path");

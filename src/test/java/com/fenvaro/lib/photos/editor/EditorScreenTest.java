@@ -11,10 +11,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -27,6 +29,9 @@ import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
 import com.fenvaro.lib.photos.editor.view.FilterFragment;
 import com.fenvaro.lib.photos.editor.view.GalleryFragment;
 import com.fenvaro.photos.imageprocs.ProcessingService;
+
+import host.MediaStoreProvider;
+import util.ViewUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -72,8 +78,12 @@ public class EditorScreenTest {
         ResolveInfo editor = app.getPackageManager().resolveActivity(edit, 0);
         assertEquals(PhotoEditorActivity.class.getName(), editor.activityInfo.name);
         edit.setClassName(app, editor.activityInfo.name);
-        // A minute on: the step buttons take no tap within half a second of the one before.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        // The app keeps its last tap's time (a static the step buttons and the save read, which take
+        // no tap within half a second of the one before): each test starts with none.
+        Field lastTap = ViewUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         controller = Robolectric.buildActivity(PhotoEditorActivity.class, edit).setup();
         this.editor = controller.get();
         settle();
@@ -182,19 +192,29 @@ public class EditorScreenTest {
     }
 
     @Test
-    public void theMenuOpensTheSettingsAndTheirChangesReturn() {
+    public void theMenuOpensTheSettingsAndTheChosenFormatReachesTheNextSave() throws Exception {
+        MediaStoreProvider.install();
         Toolbar toolbar = editor.findViewById(R.id.editor_toolbar);
         editor.onMenuItemClick(toolbar.getMenu().findItem(R.id.editor_setting));
         ShadowActivity.IntentForResult settings = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(EditorSettingActivity.class.getName(), settings.intent.getComponent().getClassName());
         assertEquals(6, settings.requestCode);
 
-        Intent changed = new Intent().putExtra("isChange", true).putExtra("save_image_format", "WEBP")
+        Intent changed = new Intent().putExtra("isChange", true).putExtra("save_image_format", "JPEG")
                 .putExtra("save_image_quality", 70).putExtra("save_image_size", 1080);
         shadowOf(editor).receiveResult(settings.intent, Activity.RESULT_OK, changed);
-        editor.onMenuItemClick(toolbar.getMenu().findItem(R.id.editor_setting));
-        Intent again = shadowOf(editor).getNextStartedActivityForResult().intent;
-        assertEquals("WEBP", again.getStringExtra("save_image_format"));
-        assertEquals(70, again.getIntExtra("save_image_quality", 0));
+        editor.onMenuItemClick(toolbar.getMenu().findItem(R.id.editor_save));
+        String saved = null;
+        for (int i = 0; i < 100 && saved == null; i++) {
+            settle();
+            try (Cursor rows = editor.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+                if (rows != null && rows.moveToFirst()) {
+                    saved = rows.getString(0);
+                }
+            }
+        }
+        assertNotNull(saved);
+        assertTrue(saved, saved.endsWith(".jpg"));
     }
 }
