@@ -172,6 +172,11 @@ public class SingleController extends Layer<Object, Void> implements CropControl
         }
     }
 
+    /** A brushed picture (the mosaic) becomes the picture that the adjustments apply to. */
+    public void setBrushedBitmap(Bitmap brushed) {
+        setBitmap(brushed);
+    }
+
     /** The picture as edited so far. */
     public Bitmap getBitmap() {
         return bitmap;

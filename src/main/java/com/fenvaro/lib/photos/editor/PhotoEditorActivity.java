@@ -121,6 +121,7 @@ import com.fenvaro.lib.photos.editor.view.BlendFragment;
 import com.fenvaro.lib.photos.editor.view.EditorCutoutBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.FocusFragment2;
 import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
+import com.fenvaro.lib.photos.editor.widget.MosaicBrush;
 import com.fenvaro.lib.photos.editor.view.SwitchFragment;
 import com.fenvaro.lib.photos.editor.view.ToolsFragment;
 import com.fenvaro.lib.photos.editor.widget.CropControllerView;
@@ -4499,6 +4500,7 @@ class PhotoEditorActivity extends AppCompatActivity
         findViewById(R.id.editor_tool_adjust).setOnClickListener(v -> pageListener.onShowAdjust());
         findViewById(R.id.editor_tool_crop).setOnClickListener(v -> pageListener.onShowCrop());
         findViewById(R.id.editor_tool_ratio).setOnClickListener(v -> pageListener.onRatioClick());
+        findViewById(R.id.editor_tool_mosaic).setOnClickListener(v -> pageListener.onShowSpecial());
         setupListeners();
     }
 
@@ -4971,6 +4973,7 @@ class PhotoEditorActivity extends AppCompatActivity
             args.putFloat("key_view_height", adjustPanel.getViewHeight());
             mosaicFragment.setArguments(args);
             mosaicFragment.setCropRect(adjustPanel.getCropRect());
+            curveCallback = new MosaicBrush(editorView, adjustPanel, this);
         }
         addFragmentWithSlide(mosaicFragment);
         setEraserController(mosaicFragment);

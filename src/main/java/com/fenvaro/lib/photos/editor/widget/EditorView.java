@@ -166,6 +166,20 @@ public class EditorView extends FrameLayout implements ItemSelectListener {
         canvas.drawBitmap(bitmap, matrix, paint);
     }
 
+    /**
+     * Maps a point of the canvas to the photo's pixels, in place; answers the photo's scale on
+     * the canvas, 0 while no photo is drawn.
+     */
+    public float mapToImage(float[] point) {
+        if (bitmap == null || getWidth() == 0 || getHeight() == 0) {
+            return 0;
+        }
+        float fit = Math.min(getWidth() * 1f / bitmap.getWidth(), getHeight() * 1f / bitmap.getHeight()) * scale;
+        point[0] = (point[0] - (getWidth() - bitmap.getWidth() * fit) / 2f) / fit;
+        point[1] = (point[1] - (getHeight() - bitmap.getHeight() * fit) / 2f) / fit;
+        return fit;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (overlayEnabled || wBalanceMode || !canScale) {

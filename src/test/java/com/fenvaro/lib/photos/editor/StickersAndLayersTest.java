@@ -1,0 +1,200 @@
+package com.fenvaro.lib.photos.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.camera.R;
+import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
+import com.fenvaro.photos.gallery.GalleryActivity;
+import com.fenvaro.photos.gallery.GalleryAlbumTest;
+import com.fenvaro.photos.gallery.GalleryViewerTest;
+import com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity;
+import com.fenvaro.photos.imageprocs.ProcessingService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import host.MediaFiles;
+import host.MediaStoreProvider;
+
+/**
+ * The editor's stickers, layers and mosaic, each from the gallery viewer's Edit on p.jpg: left half
+ * red, right half blue, a white square of 13 pixels at (43, 43) in the red half.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StickersAndLayersTest {
+    private final List<ActivityController<?>> started = new ArrayList<>();
+    private FragmentActivity editor;
+
+    @Before
+    public void editFromTheViewer() throws Exception {
+        MediaFiles.emptyStorage();
+        MediaStoreProvider.install();
+        GalleryAlbumTest.place("DCIM/Camera", "p.jpg", 1);
+        Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        Canvas canvas = new Canvas(photo);
+        canvas.clipRect(0, 0, 100, 100);
+        canvas.drawColor(Color.RED);
+        canvas.clipRect(43, 43, 56, 56);
+        canvas.drawColor(Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p.jpg"))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        GalleryAlbumTest.waitForRepository();
+        ActivityController<GalleryActivity> home = Robolectric.buildActivity(GalleryActivity.class).setup();
+        started.add(home);
+        RecyclerView timeline = home.get().findViewById(app.R.id.media_list);
+        GalleryAlbumTest.idleUntil(() -> timeline.getAdapter() != null && timeline.getAdapter().getItemCount() == 3);
+        ActivityController<GalleryDetailActivity> viewer = GalleryViewerTest.open(home.get(), timeline, 2, "p.jpg");
+        started.add(viewer);
+        viewer.get().findViewById(gallery.R.id.bottom_control_edit).performClick();
+        Intent edit = shadowOf(viewer.get()).getNextStartedActivityForResult().intent;
+        Intent service = new Intent(RuntimeEnvironment.getApplication(), ProcessingService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
+                service.getComponent(), Robolectric.setupService(ProcessingService.class).onBind(service));
+        edit.setClass(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class);
+        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, edit).setup();
+        started.add(controller);
+        editor = controller.get();
+        GalleryAlbumTest.idleUntil(() -> whites(canvas()) > 0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        GalleryAlbumTest.clearSingletons();
+    }
+
+    private View canvasView() {
+        return editor.findViewById(R.id.editor_view);
+    }
+
+    /** The editor's canvas as it draws now. */
+    private Bitmap canvas() {
+        View view = canvasView();
+        Bitmap shot = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot;
+    }
+
+    /** The photo's white pixels as the canvas shows them, each as its place in the photo, in a string. */
+    private String whitePlaces(Bitmap shot) {
+        View view = canvasView();
+        float fit = Math.min(view.getWidth() / 200f, view.getHeight() / 100f);
+        float left = (view.getWidth() - 200 * fit) / 2;
+        float top = (view.getHeight() - 100 * fit) / 2;
+        StringBuilder places = new StringBuilder();
+        for (int y = 0; y < 100; y++) {
+            for (int x = 0; x < 200; x++) {
+                int colour = shot.getPixel((int) (left + (x + 0.5f) * fit), (int) (top + (y + 0.5f) * fit));
+                if (Color.red(colour) > 200 && Color.green(colour) > 200 && Color.blue(colour) > 200) {
+                    places.append(x).append(',').append(y).append(' ');
+                }
+            }
+        }
+        return places.toString();
+    }
+
+    private int whites(Bitmap shot) {
+        return whitePlaces(shot).length();
+    }
+
+    private <T extends Fragment> T panel(Class<T> type) throws InterruptedException {
+        GalleryAlbumTest.idleUntil(() -> find(type) != null && find(type).getView() != null);
+        return find(type);
+    }
+
+    private <T extends Fragment> T find(Class<T> type) {
+        for (Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a view, past the editor's guard against double taps. */
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+        GalleryAlbumTest.idle();
+    }
+
+    /** A finger across the photo's row y, from x0 to x1, in the photo's pixels. */
+    private void stroke(float x0, float x1, float y) {
+        View view = canvasView();
+        float fit = Math.min(view.getWidth() / 200f, view.getHeight() / 100f);
+        float left = (view.getWidth() - 200 * fit) / 2;
+        float top = (view.getHeight() - 100 * fit) / 2;
+        long now = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] xs = {x0, (x0 + x1) / 2, x1};
+        for (int i = 0; i < 3; i++) {
+            MotionEvent event = MotionEvent.obtain(now, now + i * 20, actions[i], left + xs[i] * fit, top + y * fit, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        GalleryAlbumTest.idle();
+    }
+
+    /**
+     * The mosaic from the tool row: a stroke over the white square cuts it into blocks, the eraser
+     * draws the picture back, undo takes the eraser's stroke away, and ok keeps the mosaic in the
+     * picture.
+     */
+    @Test
+    public void theMosaicBrushCutsThePictureIntoBlocks() throws Exception {
+        click(editor.findViewById(R.id.editor_tool_mosaic));
+        View panel = panel(CategoryMosaicFragment.class).getView();
+        RecyclerView patterns = panel.findViewById(R.id.editor_mosaic_recycler);
+        GalleryAlbumTest.idleUntil(() -> patterns.getAdapter() != null && patterns.getAdapter().getItemCount() >= 3);
+        String photo = whitePlaces(canvas());
+        stroke(20, 80, 50);
+        String mosaic = whitePlaces(canvas());
+        assertNotEquals("the mosaic", photo, mosaic);
+        click(panel.findViewById(R.id.editor_mosaic_eraser));
+        stroke(20, 80, 50);
+        assertEquals("erased", photo, whitePlaces(canvas()));
+        click(panel.findViewById(R.id.editor_mosaic_undo));
+        assertEquals(mosaic, whitePlaces(canvas()));
+        click(panel.findViewById(R.id.editor_mosaic_ok));
+        for (int i = 0; i < 20; i++) { // the processing service shows the picture again
+            Thread.sleep(25);
+            GalleryAlbumTest.idle();
+        }
+        assertEquals(mosaic, whitePlaces(canvas()));
+    }
+}
