@@ -7394,6 +7394,8 @@ class PhotoEditorActivity extends AppCompatActivity
             return;
         }
         TextLayer textLayer = new TextLayer(this, editorConfig);
+        // The layer covers the canvas: the layer list draws its row's thumbnail at this size.
+        textLayer.setSize(editorView.getWidth(), editorView.getHeight());
         textLayer.setListener(taskPool);
         editorLayerManager.addLayer(textLayer);
         TextSticker sticker = new TextSticker(textLayer);

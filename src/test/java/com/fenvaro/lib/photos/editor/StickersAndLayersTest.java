@@ -14,8 +14,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -196,5 +200,31 @@ public class StickersAndLayersTest {
             GalleryAlbumTest.idle();
         }
         assertEquals(mosaic, whitePlaces(canvas()));
+    }
+
+    /**
+     * The layer list from the toolbar: a typed text is one row (its blank preview made at the
+     * layer's size, which a zero size would fail), and the row's eye hides the text's layer and
+     * shows it again (the eye dims while hidden).
+     */
+    @Test
+    public void theLayerListListsAndHidesATextLayer() throws Exception {
+        EditText input = editor.findViewById(R.id.editor_input);
+        input.setText("Hi");
+        click(editor.findViewById(R.id.iv_text_keyboard_ok));
+        Toolbar toolbar = editor.findViewById(R.id.editor_toolbar);
+        ((PhotoEditorActivity) editor).onMenuItemClick(toolbar.getMenu().findItem(R.id.editor_share));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rows = popup.getContentView().findViewById(res.EditorIds.RECYCLER);
+        GalleryAlbumTest.idleUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        ViewGroup row = (ViewGroup) rows.findViewHolderForAdapterPosition(0).itemView;
+        row.getChildAt(1).performClick();
+        GalleryAlbumTest.idle();
+        row = (ViewGroup) rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(0.4f, row.getChildAt(1).getAlpha(), 0.01f);
+        row.getChildAt(1).performClick();
+        GalleryAlbumTest.idle();
+        assertEquals(1f, ((ViewGroup) rows.findViewHolderForAdapterPosition(0).itemView).getChildAt(1).getAlpha(), 0.01f);
     }
 }
