@@ -7130,7 +7130,7 @@ class PhotoEditorActivity extends AppCompatActivity
                         float aspect = editorView.getEditorWidth() * 1.0F / editorView.getEditorHeight();
                         // The computed size becomes the longer side. For 1920, an aspect of 1.5
                         // gives 1920x1280 and an aspect of 0.75 gives 1440x1920.
-                        int width = ViewUtils.computeSaveSize(originalWidth, originalHeight, sizeLevel, isLargeSize, showProgress, sizeOffset);
+                        int width = Math.min(saveImageSize, ViewUtils.computeSaveSize(gridRows, gridColumns, sizeLevel, isLargeSize, showProgress, sizeOffset));
                         int height;
                         if (aspect >= 1.0F) {
                             height = (int) (width / aspect);
