@@ -101,10 +101,11 @@ public class DetailView extends View {
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         if (bitmap != null) {
-            mask = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ALPHA_8);
+            mask = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             mask.eraseColor(Color.BLACK);
             redrawMask();
         }
+        fit();
         requestLayout();
         invalidate();
     }
@@ -223,18 +224,23 @@ public class DetailView extends View {
         notifyStep();
     }
 
-    /** Writes the photo with the mask as its alpha; the result goes to the listener. */
+    /**
+     * Writes the photo with the mask as its alpha, cut to the bounds of what the mask keeps; the
+     * result goes to the listener. A mask that keeps nothing fails the save.
+     */
     public void save(boolean isSave) {
-        if (!isReady()) {
+        android.graphics.Rect kept = isReady() ? maskBounds(mask) : null;
+        if (kept == null) {
+            saving = false;
             if (listener != null) listener.onCutoutSaveFailed(isSave);
             return;
         }
-        Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap(kept.width(), kept.height(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
-        canvas.drawBitmap(bitmap, 0, 0, null);
+        canvas.drawBitmap(bitmap, -kept.left, -kept.top, null);
         Paint maskPaint = new Paint();
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        canvas.drawBitmap(mask, 0, 0, maskPaint);
+        canvas.drawBitmap(mask, -kept.left, -kept.top, maskPaint);
         File file = new File(getContext().getCacheDir(), saveName + "_" + saveType + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             result.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -247,6 +253,26 @@ public class DetailView extends View {
         if (listener != null) listener.onCutoutSaved(result, file.getPath());
     }
 
+    /** The smallest rectangle holding every pixel the mask keeps (alpha above 0), or null when it keeps none. */
+    public static android.graphics.Rect maskBounds(Bitmap mask) {
+        int width = mask.getWidth();
+        int height = mask.getHeight();
+        int left = width, top = height, right = -1, bottom = -1;
+        int[] row = new int[width];
+        for (int y = 0; y < height; y++) {
+            mask.getPixels(row, 0, width, 0, y, width, 1);
+            for (int x = 0; x < width; x++) {
+                if (Color.alpha(row[x]) > 0) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        return right < 0 ? null : new android.graphics.Rect(left, top, right + 1, bottom + 1);
+    }
+
     public void release() {
         listener = null;
         mask = null;
@@ -255,6 +281,7 @@ public class DetailView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        fit();
         refreshPaint();
     }
 
@@ -306,10 +333,6 @@ public class DetailView extends View {
         if (bitmap == null) {
             return;
         }
-        float scale = Math.min(getWidth() / (float) bitmap.getWidth(), getHeight() / (float) bitmap.getHeight());
-        matrix.setScale(scale, scale);
-        matrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2f, (getHeight() - bitmap.getHeight() * scale) / 2f);
-        matrix.invert(inverse);
         RectF bounds = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
         matrix.mapRect(bounds);
         if (background != null) {
@@ -326,6 +349,17 @@ public class DetailView extends View {
         if (showPoint || pointX >= 0) {
             canvas.drawCircle(pointX < 0 ? getWidth() / 2f : pointX, pointY < 0 ? getHeight() / 2f : pointY, paintSize / 2f, pointPaint);
         }
+    }
+
+    /** The photo fitted to the view, centred: the matrix from bitmap to view and back. */
+    private void fit() {
+        if (bitmap == null || getWidth() == 0 || getHeight() == 0) {
+            return;
+        }
+        float scale = Math.min(getWidth() / (float) bitmap.getWidth(), getHeight() / (float) bitmap.getHeight());
+        matrix.setScale(scale, scale);
+        matrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2f, (getHeight() - bitmap.getHeight() * scale) / 2f);
+        matrix.invert(inverse);
     }
 
     /** The mask from scratch: all kept, then each applied stroke erased or repaired in turn. */

@@ -44,7 +44,7 @@ import kotlinx.coroutines.BuildersKt;
 public class GalleryAlbumTest {
     private ActivityController<GalleryActivity> controller;
 
-    static void place(String folder, String name, int dayOfMonth) throws Exception {
+    public static void place(String folder, String name, int dayOfMonth) throws Exception {
         MediaFiles.photo(folder, name, 1714737600000L + dayOfMonth * 86400000L);
     }
 
@@ -53,7 +53,7 @@ public class GalleryAlbumTest {
     }
 
     /** The repository loads on Dispatchers.IO: idles the main looper until done says yes. */
-    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
@@ -102,7 +102,7 @@ public class GalleryAlbumTest {
         return list == null ? 0 : ((RecyclerView) list).getChildCount();
     }
 
-    static void waitForRepository() throws Exception {
+    public static void waitForRepository() throws Exception {
         GalleryRepository repository = GalleryRepository.Companion.getInstance(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 500 && repository.hasPendingChanges(); i++) {
             Thread.sleep(10);
@@ -111,7 +111,7 @@ public class GalleryAlbumTest {
     }
 
     /** The singletons would otherwise keep the previous test's application, database and preferences. */
-    static void clearSingletons() throws Exception {
+    public static void clearSingletons() throws Exception {
         for (Class<?> type : new Class<?>[]{GalleryRepository.class, PurchaseManager.class}) {
             java.lang.reflect.Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);

@@ -104,7 +104,7 @@ public class GalleryViewerTest {
      * Taps the photo cell of the list at row once its photo has shown, and opens the viewer the tap
      * starts once the tap's list is handed over; it shows name.
      */
-    static ActivityController<GalleryDetailActivity> open(GalleryActivity from, RecyclerView list, int row, String name) throws Exception {
+    public static ActivityController<GalleryDetailActivity> open(GalleryActivity from, RecyclerView list, int row, String name) throws Exception {
         GalleryRepository repository = GalleryRepository.Companion.getInstance(RuntimeEnvironment.getApplication());
         View cell = list.getChildAt(row).findViewById(R.id.iv_image);
         List<MediaItem> before = DetailDataHolder.INSTANCE.getMediaItems().getValue();

@@ -4499,6 +4499,7 @@ class PhotoEditorActivity extends AppCompatActivity
         findViewById(R.id.editor_tool_adjust).setOnClickListener(v -> pageListener.onShowAdjust());
         findViewById(R.id.editor_tool_crop).setOnClickListener(v -> pageListener.onShowCrop());
         findViewById(R.id.editor_tool_ratio).setOnClickListener(v -> pageListener.onRatioClick());
+        findViewById(R.id.editor_tool_cutout).setOnClickListener(v -> pageListener.onShowCutout());
         setupListeners();
     }
 
