@@ -8,6 +8,8 @@ import android.net.Uri;
 import java.io.IOException;
 import java.io.InputStream;
 
+import controller.BaseController;
+import controller.CurveController;
 import controller.SingleController;
 import core.SaveHandler;
 import core.SaveRequest;
@@ -15,9 +17,10 @@ import editor.ui.LayerListProvider;
 import layer.LayerItem;
 
 /**
- * Saves the editor's picture: the one-photo editor's picture as edited (else the source photo,
- * decoded within the request's largest size), at the config's size when it gives one, written by
- * the handler. Its result is the saved image's uri.
+ * Saves the editor's picture: the one-photo editor's picture as edited, or the several photos as
+ * their mode's controller lays them out (else the source photo, decoded within the request's
+ * largest size), at the largest size of its proportions within the config's size when it gives
+ * one, written by the handler. Its result is the saved image's uri.
  */
 public class SaveTask extends LayerItem<SaveResult, Uri, Void> {
     private final String json;
@@ -39,6 +42,10 @@ public class SaveTask extends LayerItem<SaveResult, Uri, Void> {
         LayerListProvider layers = handler.getEditor() != null ? handler.getEditor().getListController() : null;
         if (layers instanceof SingleController) {
             picture = ((SingleController) layers).getBitmap();
+        } else if (layers instanceof BaseController) {
+            picture = ((BaseController) layers).getBitmap();
+        } else if (layers instanceof CurveController) {
+            picture = ((CurveController) layers).getBitmap();
         }
         if (picture == null && config.getSourceUri() != null) {
             picture = decode(context, config.getSourceUri());
@@ -47,9 +54,14 @@ public class SaveTask extends LayerItem<SaveResult, Uri, Void> {
             return null;
         }
         publishProgress(30);
-        if (config.getWidth() > 0 && config.getHeight() > 0
-                && (picture.getWidth() != config.getWidth() || picture.getHeight() != config.getHeight())) {
-            picture = Bitmap.createScaledBitmap(picture, config.getWidth(), config.getHeight(), true);
+        if (config.getWidth() > 0 && config.getHeight() > 0) {
+            // The picture keeps its proportions: it takes the largest size within the config's.
+            float scale = Math.min(config.getWidth() * 1f / picture.getWidth(), config.getHeight() * 1f / picture.getHeight());
+            int width = Math.max(1, Math.round(picture.getWidth() * scale));
+            int height = Math.max(1, Math.round(picture.getHeight() * scale));
+            if (width != picture.getWidth() || height != picture.getHeight()) {
+                picture = Bitmap.createScaledBitmap(picture, width, height, true);
+            }
         }
         publishProgress(60);
         Uri uri = handler.save(picture, config);

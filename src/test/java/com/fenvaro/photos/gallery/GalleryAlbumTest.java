@@ -48,7 +48,7 @@ public class GalleryAlbumTest {
         MediaFiles.photo(folder, name, 1714737600000L + dayOfMonth * 86400000L);
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 

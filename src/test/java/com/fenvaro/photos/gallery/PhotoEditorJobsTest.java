@@ -6,15 +6,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
+import com.fenvaro.lib.photos.editor.view.AspectRatioFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
+import com.fenvaro.lib.photos.editor.view.FilterFragment;
+import com.fenvaro.lib.photos.editor.view.ResultFragment;
 
 import com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity;
 import com.fenvaro.photos.imageprocs.ProcessingService;
@@ -29,9 +46,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,9 +71,20 @@ public class PhotoEditorJobsTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
     private Activity editor;
 
+    /**
+     * The editor ignores a tap within half a second of the last one it took (util.ViewUtils keeps
+     * its time in a static field), and each test's clock starts again from zero.
+     */
+    private static void forgetTheLastTap() throws ReflectiveOperationException {
+        java.lang.reflect.Field last = util.ViewUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
+    }
+
     /** Places p.jpg, opens it in the gallery's viewer, taps Edit and starts the editor the request reaches. */
     @Before
     public void editFromTheViewer() throws Exception {
+        forgetTheLastTap();
         MediaFiles.emptyStorage();
         MediaStoreProvider.install();
         GalleryAlbumTest.place("DCIM/Camera", "p.jpg", 1);
@@ -127,5 +159,212 @@ public class PhotoEditorJobsTest {
         Bitmap shot = canvas();
         assertTrue(near(Color.RED, at(shot, 0.25f, 0.5f)));
         assertTrue(near(Color.BLUE, at(shot, 0.75f, 0.5f)));
+    }
+
+    /** The shown fragment of the editor of the given type, once it has its view. */
+    private <T extends Fragment> T panel(Class<T> type) throws InterruptedException {
+        GalleryAlbumTest.idleUntil(() -> find(type) != null && find(type).getView() != null);
+        return find(type);
+    }
+
+    private <T extends Fragment> T find(Class<T> type) {
+        for (Fragment fragment : ((FragmentActivity) editor).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of the list once it shows. */
+    private static void tapRow(RecyclerView list, int row) throws InterruptedException {
+        GalleryAlbumTest.idleUntil(() -> list.findViewHolderForAdapterPosition(row) != null);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+    }
+
+    /** Clicks a view of the editor, past the editor's guard against double taps. */
+    private void click(int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        editor.findViewById(id).performClick();
+    }
+
+    private static boolean grey(int colour) {
+        return Math.abs(Color.red(colour) - Color.green(colour)) < 20 && Math.abs(Color.green(colour) - Color.blue(colour)) < 20;
+    }
+
+    /** Opens the filter list and taps its "mono" effect: the red half turns grey. */
+    private void applyMono() throws InterruptedException {
+        waitForThePhoto();
+        click(com.android.camera.R.id.editor_tool_filter);
+        RecyclerView filters = (RecyclerView) panel(FilterFragment.class).getView();
+        assertTrue(filters.getAdapter().getItemCount() > 3);
+        tapRow(filters, 3);
+        GalleryAlbumTest.idleUntil(() -> grey(at(canvas(), 0.25f, 0.5f)));
+    }
+
+    @Test
+    public void aFilterFromTheListChangesThePicture() throws Exception {
+        applyMono();
+        assertTrue(grey(at(canvas(), 0.25f, 0.5f)));
+        assertTrue(!near(Color.RED, at(canvas(), 0.25f, 0.5f)));
+    }
+
+    @Test
+    public void undoAndRedoStepThroughTheEdits() throws Exception {
+        applyMono();
+        click(com.android.camera.R.id.btn_forward);
+        GalleryAlbumTest.idleUntil(() -> near(Color.RED, at(canvas(), 0.25f, 0.5f)));
+        assertTrue(near(Color.RED, at(canvas(), 0.25f, 0.5f)));
+        click(com.android.camera.R.id.btn_redo);
+        GalleryAlbumTest.idleUntil(() -> grey(at(canvas(), 0.25f, 0.5f)));
+        assertTrue(grey(at(canvas(), 0.25f, 0.5f)));
+    }
+
+    @Test
+    public void aSquareRatioCropsThePicture() throws Exception {
+        waitForThePhoto();
+        click(com.android.camera.R.id.editor_tool_ratio);
+        RecyclerView ratios = panel(AspectRatioFragment.class).getView().findViewById(res.EditorIds.ratio_recycler);
+        assertEquals(9, ratios.getAdapter().getItemCount());
+        View view = editor.findViewById(com.android.camera.R.id.editor_view);
+        for (int row = 0; row < 9; row++) {
+            tapRow(ratios, row);
+            GalleryAlbumTest.idle();
+            if (view.getWidth() == view.getHeight()) {
+                break;
+            }
+        }
+        assertEquals(view.getWidth(), view.getHeight());
+    }
+
+    /** Taps the toolbar's menu item. */
+    private void menu(int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Toolbar toolbar = editor.findViewById(com.android.camera.R.id.editor_toolbar);
+        toolbar.getMenu().performIdentifierAction(id, 0);
+    }
+
+    /** Saves the edited picture: the result page, once the saved image's uri is there. */
+    private ResultFragment save() throws InterruptedException {
+        menu(com.android.camera.R.id.editor_save);
+        ResultFragment result = panel(ResultFragment.class);
+        GalleryAlbumTest.idleUntil(() -> result.getResultUri() != null);
+        assertNotNull(result.getResultUri());
+        return result;
+    }
+
+    @Test
+    public void saveWritesTheEditedPictureAndTheResultPageSharesIt() throws Exception {
+        applyMono();
+        ResultFragment result = save();
+        Uri saved = result.getResultUri();
+        Bitmap written;
+        try (InputStream in = editor.getContentResolver().openInputStream(saved)) {
+            written = BitmapFactory.decodeStream(in);
+        }
+        assertTrue(grey(written.getPixel(written.getWidth() / 4, written.getHeight() / 2)));
+        assertTrue(!near(Color.RED, written.getPixel(written.getWidth() / 4, written.getHeight() / 2)));
+        // The gallery lists it: a second photo on the timeline.
+        MediaFiles.settle();
+        RecyclerView timeline = ((Activity) started.get(0).get()).findViewById(app.R.id.media_list);
+        GalleryAlbumTest.idleUntil(() -> timeline.getAdapter().getItemCount() > 3);
+        assertTrue(timeline.getAdapter().getItemCount() > 3);
+        result.getView().findViewById(res.EditorIds.share_button).performClick();
+        Intent chooser = shadowOf(editor).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(saved, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        result.getView().findViewById(res.EditorIds.result_image).performClick();
+        assertEquals("com.fenvaro.lib.photos.editor.activity.ZoomImageActivity",
+                shadowOf(editor).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // Edit again opens the editor on the saved picture.
+        result.getView().findViewById(res.EditorIds.second_option).performClick();
+        Intent again = shadowOf(editor).getNextStartedActivity();
+        assertEquals("com.fenvaro.lib.photos.editor.PhotoEditorActivity", again.getComponent().getClassName());
+        // Done hands the saved picture back to the viewer that asked for the edit.
+        result.getView().findViewById(res.EditorIds.done_button).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals(saved, shadowOf(editor).getResultIntent().getData());
+    }
+
+    @Test
+    public void backWithoutChangesLeaves() throws Exception {
+        waitForThePhoto();
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void backAfterAnEditAsksBeforeLeaving() throws Exception {
+        applyMono();
+        // The first back takes the filter list down, the second asks.
+        editor.onBackPressed();
+        GalleryAlbumTest.idleUntil(() -> find(FilterFragment.class) == null);
+        assertTrue(find(FilterFragment.class) == null);
+        editor.onBackPressed();
+        assertTrue(!editor.isFinishing());
+        GalleryAlbumTest.idle();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The ad stand-in never fills, so the editor leaves at once.
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aFormatChosenInTheSettingsReachesTheNextSave() throws Exception {
+        waitForThePhoto();
+        menu(com.android.camera.R.id.editor_setting);
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(EditorSettingActivity.class.getName(), request.intent.getComponent().getClassName());
+        ActivityController<EditorSettingActivity> settings = Robolectric.buildActivity(EditorSettingActivity.class, request.intent).setup();
+        started.add(settings);
+        PreferenceFragmentCompat page = (PreferenceFragmentCompat) settings.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ((ListPreference) page.findPreference("save_image_format")).setValue("PNG");
+        settings.get().finish();
+        shadowOf(editor).receiveResult(request.intent, shadowOf(settings.get()).getResultCode(), shadowOf(settings.get()).getResultIntent());
+        Uri saved = save().getResultUri();
+        assertEquals("image/png", editor.getContentResolver().getType(saved));
+        try (InputStream in = editor.getContentResolver().openInputStream(saved)) {
+            byte[] head = new byte[4];
+            assertEquals(4, in.read(head));
+            assertEquals((byte) 0x89, head[0]);
+            assertEquals('P', head[1]);
+        }
+    }
+
+    /** Opens the adjust panel and lets its bar go at the top for its first kind, brightness: the blue half lightens. */
+    private CategoryTuneFragment brighten() throws InterruptedException {
+        waitForThePhoto();
+        click(com.android.camera.R.id.editor_tool_adjust);
+        CategoryTuneFragment tune = panel(CategoryTuneFragment.class);
+        SeekBar bar = tune.getView().findViewById(res.EditorIds.sb_tune);
+        // The panel selects its first kind once its list shows.
+        GalleryAlbumTest.idleUntil(() -> bar.getProgress() == bar.getMax() / 2);
+        bar.setProgress(bar.getMax());
+        tune.onProgressChanged(bar, bar.getMax(), true);
+        tune.onStopTrackingTouch(bar);
+        GalleryAlbumTest.idleUntil(() -> Color.red(at(canvas(), 0.75f, 0.5f)) > 60);
+        assertTrue(Color.red(at(canvas(), 0.75f, 0.5f)) > 60);
+        return tune;
+    }
+
+    @Test
+    public void anAdjustmentClosedWithConfirmIsDropped() throws Exception {
+        brighten().closeWithConfirm();
+        GalleryAlbumTest.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GalleryAlbumTest.idleUntil(() -> near(Color.BLUE, at(canvas(), 0.75f, 0.5f)));
+        assertTrue(near(Color.BLUE, at(canvas(), 0.75f, 0.5f)));
+    }
+
+    @Test
+    public void aConfirmedAdjustmentStays() throws Exception {
+        CategoryTuneFragment tune = brighten();
+        int brighter = at(canvas(), 0.75f, 0.5f);
+        tune.getView().findViewById(res.EditorIds.iv_confirm_ok).performClick();
+        GalleryAlbumTest.idleUntil(() -> find(CategoryTuneFragment.class) == null);
+        assertTrue(near(brighter, at(canvas(), 0.75f, 0.5f)));
     }
 }

@@ -121,6 +121,7 @@ import com.fenvaro.lib.photos.editor.view.BlendFragment;
 import com.fenvaro.lib.photos.editor.view.EditorCutoutBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.FocusFragment2;
 import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
+import com.fenvaro.lib.photos.editor.widget.MosaicBrush;
 import com.fenvaro.lib.photos.editor.view.SwitchFragment;
 import com.fenvaro.lib.photos.editor.view.ToolsFragment;
 import com.fenvaro.lib.photos.editor.widget.CropControllerView;
@@ -1772,6 +1773,7 @@ class PhotoEditorActivity extends AppCompatActivity
             }
             if (info != null)
                 addLayer(info);
+            showFreeBackground();
         }
 
         @Override
@@ -1789,6 +1791,7 @@ class PhotoEditorActivity extends AppCompatActivity
                 stickerController.setStrength(range);
                 stickerController.setAdjustValue(pos);
             }
+            showFreeBackground();
         }
 
         @Override
@@ -1799,6 +1802,7 @@ class PhotoEditorActivity extends AppCompatActivity
                 stickerController.setAdjusted(false);
                 stickerController.setStrength(range);
             }
+            showFreeBackground();
         }
 
         @Override
@@ -1826,6 +1830,7 @@ class PhotoEditorActivity extends AppCompatActivity
                 if (info != null)
                     addLayer(info);
             }
+            showFreeBackground();
         }
 
         @Override
@@ -4331,6 +4336,8 @@ class PhotoEditorActivity extends AppCompatActivity
             this.intentAction = intent.getStringExtra("key_intent_action");
             this.loadAds = intent.getBooleanExtra("key_load_ads", true);
             this.keepExif = intent.getBooleanExtra("key_keep_exif", false);
+            // PhotoEditor.Builder hands it on (edit again); a re-editable one-photo save is PNG.
+            this.allowReedit = intent.getBooleanExtra("key_allow_reedit", false);
             this.privateDirectory = intent.getBooleanExtra("key_private_directory", false);
             this.selectPosition = intent.getIntExtra("key_select_position", 0);
             this.selectPath = intent.getStringExtra("key_select_path");
@@ -4500,6 +4507,7 @@ class PhotoEditorActivity extends AppCompatActivity
         findViewById(R.id.editor_tool_crop).setOnClickListener(v -> pageListener.onShowCrop());
         findViewById(R.id.editor_tool_ratio).setOnClickListener(v -> pageListener.onRatioClick());
         findViewById(R.id.editor_tool_cutout).setOnClickListener(v -> pageListener.onShowCutout());
+        findViewById(R.id.editor_tool_mosaic).setOnClickListener(v -> pageListener.onShowSpecial());
         setupListeners();
     }
 
@@ -4707,6 +4715,13 @@ class PhotoEditorActivity extends AppCompatActivity
     /** The editor's popup, placed anew after the banner took its room. */
     private void getEditorPopup() {
         contentContainer.requestLayout();
+    }
+
+    /** The free collage is drawn again on the background the background panel set. */
+    private void showFreeBackground() {
+        if (adjustController != null) {
+            adjustController.render();
+        }
     }
 
     /** A poster template comes in: its picture is the poster's cover and its size caps the work. */
@@ -4972,6 +4987,7 @@ class PhotoEditorActivity extends AppCompatActivity
             args.putFloat("key_view_height", adjustPanel.getViewHeight());
             mosaicFragment.setArguments(args);
             mosaicFragment.setCropRect(adjustPanel.getCropRect());
+            curveCallback = new MosaicBrush(editorView, adjustPanel, this);
         }
         addFragmentWithSlide(mosaicFragment);
         setEraserController(mosaicFragment);
@@ -6615,6 +6631,9 @@ class PhotoEditorActivity extends AppCompatActivity
                                 adjustController2.setImages(imageUris);
                                 adjustController2.setTouchListener(textTouchListener);
                                 editorLayerManager.add(adjustController2);
+                                // The poster's panels and the save reach it as curveController.
+                                curveController = adjustController2;
+                                curveController.setEditorView(editorView);
                             }
 
                             int count = imageUris.size();
@@ -6648,6 +6667,7 @@ class PhotoEditorActivity extends AppCompatActivity
                                 bottomToolController.setImages(imageUris);
                                 bottomToolController.setTouchListener(touchListener);
                                 editorLayerManager.add(bottomToolController);
+                                bottomToolController.setEditorView(editorView);
                             }
 
                             int count = imageUris.size();
@@ -6725,6 +6745,7 @@ class PhotoEditorActivity extends AppCompatActivity
                                 activeSubPanel.setImages(imageUris);
                                 activeSubPanel.setTouchListener(imageTouchListener);
                                 editorLayerManager.add(activeSubPanel);
+                                activeSubPanel.setEditorView(editorView);
                                 progressBar.setVisibility(View.GONE);
                             }
                         }
@@ -6745,6 +6766,7 @@ class PhotoEditorActivity extends AppCompatActivity
                                 adjustController.setImages(imageUris);
                                 adjustController.setEffectInfo(info);
                                 editorLayerManager.add(adjustController);
+                                adjustController.setEditorView(editorView);
 
                                 String freePath;
                                 // The caller-supplied layout path is used only on the first load.
@@ -6780,6 +6802,9 @@ class PhotoEditorActivity extends AppCompatActivity
                                     }
                                 }
 
+                                // The photos lie on the background the background panel sets.
+                                adjustController.setBackgroundSource(stickerController);
+                                adjustController.render();
                                 if (effect != null) addLayer(effect);
                             }
                             // Unlike the other branches, the progress bar is hidden here even when
@@ -7392,6 +7417,8 @@ class PhotoEditorActivity extends AppCompatActivity
             return;
         }
         TextLayer textLayer = new TextLayer(this, editorConfig);
+        // The layer covers the canvas: the layer list draws its row's thumbnail at this size.
+        textLayer.setSize(editorView.getWidth(), editorView.getHeight());
         textLayer.setListener(taskPool);
         editorLayerManager.addLayer(textLayer);
         TextSticker sticker = new TextSticker(textLayer);
