@@ -258,6 +258,8 @@ public class PhotoEditorJobsTest {
         applyMono();
         ResultFragment result = save();
         Uri saved = result.getResultUri();
+        // The settings' format, JPEG until one is chosen.
+        assertEquals("image/jpeg", editor.getContentResolver().getType(saved));
         Bitmap written;
         try (InputStream in = editor.getContentResolver().openInputStream(saved)) {
             written = BitmapFactory.decodeStream(in);
