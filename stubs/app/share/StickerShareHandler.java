@@ -42,11 +42,12 @@ public class StickerShareHandler {
     public void handleResult(Activity activity, Intent data, String groupName) {
     }
 
-    /** Asks the app's own picker for images (several when count is more than 1), for the fragment under requestCode. */
+    /** Asks the app's own picker for images (several when count is more than 1), for the fragment (else the activity) under requestCode. */
     public void openPicker(Activity activity, Fragment fragment, int requestCode, int count) {
         Intent intent = new Intent(Intent.ACTION_PICK).setType("image/*").setPackage(activity.getPackageName());
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, count > 1);
-        fragment.startActivityForResult(intent, requestCode);
+        if (fragment != null) fragment.startActivityForResult(intent, requestCode);
+        else activity.startActivityForResult(intent, requestCode);
     }
 
     /** Keeps the image the editor saved last. */

@@ -2022,6 +2022,12 @@ class PhotoEditorActivity extends AppCompatActivity
             float x = motionEvent.getRawX();
             float y = motionEvent.getRawY();
             isDirty = true;
+            // A tap (no drag) on a collage cell: the picker (request 4) replaces that cell's photo.
+            if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP && activeSubPanel != null && activeSubPanel.hasSelection() && !activeSubPanel.isEditing()) {
+                sliceItem = new SliceItem(activeSubPanel.getImages().get(activeSubPanel.getCurrentPosition()));
+                isPicking = true;
+                StickerShareLocator.getService().getHandler().openPicker(PhotoEditorActivity.this, null, 4, 1);
+            }
             // A preview is built only when a stroke item is selected, no ShapeView is already
             // showing and the editor is not busy. So at most one floating preview exists at a
             // time.
@@ -6295,7 +6301,7 @@ class PhotoEditorActivity extends AppCompatActivity
                                     imageUris.set(i, uri);
                                 }
                             }
-                            activeSubPanel.replaceImage(uri, processingService.getLayerStore(), currentSelectionIndex);
+                            activeSubPanel.replaceImage(uri, processingService.getLayerStore(), activeSubPanel.getCurrentPosition());
                         } else {
                             Toast.makeText(getApplication(), getResources().getString(EditorStrings.duplicate_image), Toast.LENGTH_SHORT).show();
                         }

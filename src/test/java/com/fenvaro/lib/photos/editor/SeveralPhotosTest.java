@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -145,6 +147,30 @@ public class SeveralPhotosTest {
     public void ninePhotosFillAThreeByThreeGrid() throws Exception {
         open(9, null, null);
         assertGrid(canvas(), 9);
+    }
+
+    @Test
+    public void aTappedCellsPhotoIsReplacedByThePickersAnswer() throws Exception {
+        open(2, null, null);
+        // A tap on the right cell, as the canvas hands it to the collage controller, starts the picker.
+        CollageController collage = (CollageController) editor.getCurveController();
+        float width = editor.getResources().getDisplayMetrics().widthPixels;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            collage.handleTouch(MotionEvent.obtain(0, 0, action, width * 0.75f, width * 0.5f, 0), 1f);
+        }
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(4, picker.requestCode);
+        Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.WHITE);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Uri> picked = new ArrayList<>(List.of(Uri.fromFile(file)));
+        shadowOf(editor).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key-select-uris", picked));
+        Bitmap shot = canvas();
+        assertColour(COLOURS[0], shot, 0.25f, 0.5f);
+        assertColour(Color.WHITE, shot, 0.75f, 0.5f);
     }
 
     @Test
