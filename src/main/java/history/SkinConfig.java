@@ -26,4 +26,27 @@ public class SkinConfig {
     public int index;
     public int size;
     public RectF cropRect;
+    /** The skin panel's mode: 0 the whole picture, 1 by brush. */
+    public int mode;
+
+    public int getMode() { return mode; }
+
+    public void setMode(int mode) { this.mode = mode; }
+
+    public float getStrength() { return strength; }
+
+    public void setStrength(float strength) { this.strength = strength; }
+
+    /** Automatic smoothing (the whole picture) is the brush's flag 0, by hand 1. */
+    public void setAutoSmooth(boolean auto) { flag = auto ? 0 : 1; }
+
+    public void setImageWidth(int width) { this.width = width; }
+
+    public void setImageHeight(int height) { this.height = height; }
+
+    public void setToolType(EditHistory.EditToolType type) { this.type = type; }
+
+    public void setBrushPaths(List<Path> paths) { layers = paths; }
+
+    public void setBrushWidth(int width) { size = width; }
 }

@@ -21,4 +21,11 @@ public interface SkinEditor {
     void confirm();
 
     void cancel();
+
+    /** Starts painting the adjustment by hand, with the brush's blur. */
+    void startHandAdjustment(photo.Adjustment adjustment, int blur);
+
+    void updateAdjustment(photo.Adjustment adjustment);
+
+    java.util.List<android.graphics.Path> getBrushPaths();
 }

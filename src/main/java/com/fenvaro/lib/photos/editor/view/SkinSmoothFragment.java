@@ -25,7 +25,7 @@ import com.fenvaro.lib.photos.editor.widget.PointSeekBar;
 import edit.EditHistory;
 import edit.EditState;
 import edit.EffectData;
-import d8.SkinConfig;
+import history.SkinConfig;
 import model.ApplyOptions;
 import image.filter.AdjustmentType;
 import util.ViewUtils;
@@ -113,7 +113,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                     // This may be null; setupControls then creates a default SKIN_SMOOTH
                     // adjustment at 0.8.
                     skinParam = state.getAdjustment();
-                    skinConfig = state.getSkinConfig();
+                    skinConfig = state.getParams();
                     mode = skinConfig.getMode();
                 }
             }
@@ -155,7 +155,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         if (!applied && host != null) {
             LayerListProvider layerListProvider = host.getListController();
             if (layerListProvider != null) {
-                List<EffectData> data = layerListProvider.getEffectData();
+                List<EffectData> data = layerListProvider.getLayers();
                 host.setLayers(data, true);
             }
             host.attachFragment(this);
@@ -214,7 +214,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                 }
                 LayerListProvider layerListProvider = host.getListController();
                 if (layerListProvider != null) {
-                    List<EffectData> data = layerListProvider.getEffectData();
+                    List<EffectData> data = layerListProvider.getLayers();
                     host.setLayers(data, true);
                 }
                 host.attachFragment(this);
@@ -227,7 +227,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             applyEffect();
             LayerListProvider layerListProvider = host.getListController();
             if (layerListProvider != null) {
-                List<EffectItem2> data = layerListProvider.applyEditStates(pendingEffects, true, false);
+                List<EffectItem2> data = layerListProvider.buildEffectItems(pendingEffects, true, false);
                 host.showFilters(data);
             }
             // The flag is true only in smooth mode.
@@ -312,7 +312,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         config.setBrushPaths(skinEditor.getBrushPaths());
         // Brush width is always 10 dp, whatever radius was chosen.
         config.setBrushWidth(ViewUtils.dpToPx(getActivity(), 10.0F));
-        state.setSkinConfig(config);
+        state.setParams(config);
 
         pendingEffects.add(state);
         host.showSticker(state);
@@ -352,7 +352,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             final LayerListProvider layerListProvider = host.getListController();
             if (layerListProvider != null) {
                 // Only the changed adjustment is passed, with all three ApplyOptions flags false.
-                List<EffectItem2> data = layerListProvider.applyAdjustments(Collections.singletonList(copy), new ApplyOptions(false, false, false));
+                List<EffectItem2> data = layerListProvider.buildPhotoItems(Collections.singletonList(copy), new ApplyOptions(false, false, false));
                 host.showFilters(data);
             }
         }
@@ -429,7 +429,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         if (host == null) return;
         LayerListProvider layerListProvider = host.getListController();
         if (layerListProvider != null) {
-            List<EffectData> data = layerListProvider.getEffectData();
+            List<EffectData> data = layerListProvider.getLayers();
             host.setLayerList(data);
         }
         // Closing here does not trigger the rollback in onDestroyView, because applied is already
