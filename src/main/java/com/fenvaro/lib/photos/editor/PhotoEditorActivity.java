@@ -4508,7 +4508,7 @@ class PhotoEditorActivity extends AppCompatActivity
         findViewById(R.id.editor_tool_ratio).setOnClickListener(v -> pageListener.onRatioClick());
         findViewById(R.id.editor_tool_cutout).setOnClickListener(v -> pageListener.onShowCutout());
         findViewById(R.id.editor_tool_mosaic).setOnClickListener(v -> pageListener.onShowSpecial());
-        findViewById(R.id.editor_tool_skin).setOnClickListener(v -> addFragmentWithSlide(fragment = new com.fenvaro.lib.photos.editor.view.SkinSmoothFragment()));
+        findViewById(R.id.editor_tool_skin).setOnClickListener(v -> { wbBalanceCallback = adjustPanel == null ? null : new com.fenvaro.lib.photos.editor.widget.SkinBrush(editorView, adjustPanel); addFragmentWithSlide(fragment = new com.fenvaro.lib.photos.editor.view.SkinSmoothFragment()); });
         setupListeners();
     }
 

@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -101,22 +103,23 @@ public class SkinSmoothTest {
         return shot;
     }
 
-    /** The mean difference between horizontal neighbours in the middle of the canvas. */
     private static double roughness(Bitmap shot) {
+        return roughness(shot, 0.25f, 0.75f);
+    }
+
+    /** The mean difference between horizontal neighbours on the canvas's middle row, from one part of its width to another. */
+    private static double roughness(Bitmap shot, float from, float to) {
         int y = shot.getHeight() / 2;
         double sum = 0;
         int n = 0;
-        for (int x = shot.getWidth() / 4; x < shot.getWidth() * 3 / 4; x++) {
+        for (int x = (int) (shot.getWidth() * from); x < shot.getWidth() * to; x++) {
             sum += Math.abs(Color.red(shot.getPixel(x, y)) - Color.red(shot.getPixel(x + 1, y)));
             n++;
         }
         return sum / n;
     }
 
-    @Test
-    public void smoothingTheWholePictureEvensItsPixels() throws Exception {
-        editFromTheViewer();
-        double before = roughness(canvas());
+    private SkinSmoothFragment openSkin() {
         editor.findViewById(R.id.editor_tool_skin).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         SkinSmoothFragment skin = null;
@@ -124,8 +127,39 @@ public class SkinSmoothTest {
             if (f instanceof SkinSmoothFragment) skin = (SkinSmoothFragment) f;
         }
         assertNotNull(skin);
+        return skin;
+    }
+
+    @Test
+    public void smoothingTheWholePictureEvensItsPixels() throws Exception {
+        editFromTheViewer();
+        double before = roughness(canvas());
+        SkinSmoothFragment skin = openSkin();
         ((SeekBar) skin.requireView().findViewById(R.id.editor_skin_seek_bar)).setProgress(100);
         GalleryAlbumTest.idleUntil(() -> roughness(canvas()) < before / 2);
         assertTrue(roughness(canvas()) < before / 2);
+    }
+
+    @Test
+    public void smoothingByBrushEvensOnlyWhereBrushed() throws Exception {
+        editFromTheViewer();
+        double before = roughness(canvas(), 0.6f, 0.9f);
+        SkinSmoothFragment skin = openSkin();
+        skin.requireView().findViewById(R.id.editor_skin_hand).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A finger across the left part of the photo's middle row.
+        View view = editor.findViewById(com.android.camera.R.id.editor_view);
+        float fit = Math.min(view.getWidth() / 200f, view.getHeight() / 100f);
+        float left = (view.getWidth() - 200 * fit) / 2;
+        float top = (view.getHeight() - 100 * fit) / 2;
+        long now = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] xs = {10, 50, 90};
+        for (int i = 0; i < 3; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, actions[i], left + xs[i] * fit, top + 50 * fit, 0));
+        }
+        skin.requireView().findViewById(R.id.editor_skin_ok).performClick();
+        GalleryAlbumTest.idleUntil(() -> roughness(canvas(), 0.15f, 0.35f) < before / 2);
+        assertTrue(roughness(canvas(), 0.6f, 0.9f) > before / 2);
     }
 }
