@@ -4508,6 +4508,7 @@ class PhotoEditorActivity extends AppCompatActivity
         findViewById(R.id.editor_tool_ratio).setOnClickListener(v -> pageListener.onRatioClick());
         findViewById(R.id.editor_tool_cutout).setOnClickListener(v -> pageListener.onShowCutout());
         findViewById(R.id.editor_tool_mosaic).setOnClickListener(v -> pageListener.onShowSpecial());
+        findViewById(R.id.editor_tool_exposure).setOnClickListener(v -> showDoubleExposureFragment());
         setupListeners();
     }
 
@@ -4968,6 +4969,13 @@ class PhotoEditorActivity extends AppCompatActivity
             }
         }
         return hasLayer;
+    }
+
+    private void showDoubleExposureFragment() {
+        DualExposureFragment exposureFragment = new DualExposureFragment();
+        fragment = exposureFragment;
+        if (adjustPanel != null) exposureFragment.setSourceBitmap(adjustPanel.getBitmap());
+        addFragmentWithSlide(exposureFragment);
     }
 
     private void showSpecialFragment() {
