@@ -1,0 +1,169 @@
+package com.fenvaro.lib.photos.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaro.photos.gallery.GalleryActivity;
+import com.fenvaro.photos.gallery.GalleryAlbumTest;
+import com.fenvaro.photos.gallery.GalleryViewerTest;
+import com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity;
+import com.fenvaro.photos.imageprocs.ProcessingService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import host.MediaFiles;
+import model.EffectType;
+import com.fenvaro.lib.photos.editor.view.DualExposureFragment;
+import host.MediaStoreProvider;
+import host.ShadowImageFilters;
+
+/** Issue 13's double exposure, each from the gallery viewer's Edit on p.jpg (200 x 100, left half red, right half blue). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {ShadowImageFilters.Saturated.class, ShadowImageFilters.Vibrance.class, ShadowImageFilters.Temperature.class,
+        ShadowImageFilters.TemperatureEdge.class, ShadowImageFilters.Shadows.class, ShadowImageFilters.ShadowsEdge.class,
+        ShadowImageFilters.Rosy.class, ShadowImageFilters.SkinWhiten.class, ShadowImageFilters.WBalance.class})
+public class DoubleExposureTest {
+    private static final int GREEN = 0xFF00C853;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+    private FragmentActivity editor;
+
+    @Before
+    public void editFromTheViewer() throws Exception {
+        MediaFiles.emptyStorage();
+        MediaStoreProvider.install();
+        GalleryAlbumTest.place("DCIM/Camera", "p.jpg", 1);
+        Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        Canvas canvas = new Canvas(photo);
+        canvas.clipRect(0, 0, 100, 100);
+        canvas.drawColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p.jpg"))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        GalleryAlbumTest.waitForRepository();
+        ActivityController<GalleryActivity> home = Robolectric.buildActivity(GalleryActivity.class).setup();
+        started.add(home);
+        RecyclerView timeline = home.get().findViewById(app.R.id.media_list);
+        GalleryAlbumTest.idleUntil(() -> timeline.getAdapter() != null && timeline.getAdapter().getItemCount() == 3);
+        ActivityController<GalleryDetailActivity> viewer = GalleryViewerTest.open(home.get(), timeline, 2, "p.jpg");
+        started.add(viewer);
+        viewer.get().findViewById(gallery.R.id.bottom_control_edit).performClick();
+        Intent edit = shadowOf(viewer.get()).getNextStartedActivityForResult().intent;
+        Intent service = new Intent(RuntimeEnvironment.getApplication(), ProcessingService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
+                service.getComponent(), Robolectric.setupService(ProcessingService.class).onBind(service));
+        edit.setClassName(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class.getName());
+        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, edit).setup();
+        started.add(controller);
+        editor = controller.get();
+        GalleryAlbumTest.idleUntil(() -> near(Color.RED, at(canvas(), 0.25f, 0.5f)));
+        // The panels' 500 ms click guard is static: the last test's click must not count.
+        Field last = util.ViewUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        GalleryAlbumTest.clearSingletons();
+    }
+
+    private Bitmap canvas() {
+        View view = editor.findViewById(com.android.camera.R.id.editor_view);
+        Bitmap shot = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot;
+    }
+
+    private static int at(Bitmap shot, float x, float y) {
+        return shot.getPixel((int) (shot.getWidth() * x), (int) (shot.getHeight() * y));
+    }
+
+    private static boolean near(int expected, int colour) {
+        return Math.abs(Color.red(expected) - Color.red(colour)) < 16 && Math.abs(Color.green(expected) - Color.green(colour)) < 16
+                && Math.abs(Color.blue(expected) - Color.blue(colour)) < 16;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Double exposure from the tool row: the panel's picker (request 88) asks the app's own picker, whose answer
+     * (key-select-paths) brings a second photo, green; each blend mode's picture mixes it, 90% opaque (paint alpha
+     * 230) and stretched over the photo, by that mode's rule: read on the red and the blue half.
+     */
+    @Test
+    public void aSecondPhotoMixesIntoThePhotoForEachBlendMode() throws Exception {
+        File second = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/g.png");
+        Bitmap green = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        green.eraseColor(GREEN);
+        try (FileOutputStream out = new FileOutputStream(second)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        editor.findViewById(R.id.editor_tool_exposure).performClick();
+        idle();
+        DualExposureFragment panel = null;
+        for (Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DualExposureFragment) {
+                panel = (DualExposureFragment) fragment;
+            }
+        }
+        assertNotNull(panel);
+        panel.requireView().findViewById(res.EditorIds.preview_image).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(editor.getPackageName(), pick.getPackage());
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(second.getAbsolutePath());
+        panel.onActivityResult(88, Activity.RESULT_OK, new Intent().putStringArrayListExtra("key-select-paths", paths));
+        Field itemsField = DualExposureFragment.class.getDeclaredField("items");
+        itemsField.setAccessible(true);
+        List<EffectType> items = (List<EffectType>) itemsField.get(panel);
+        GalleryAlbumTest.idleUntil(() -> items.size() == 7 && items.get(6).getResultBitmap() != null);
+        // none (source-over), screen, lighten, darken, overlay, add, multiply: red half, blue half.
+        int[][] expected = {{0xFF19B44A, 0xFF00B463}, {0xFFFEB44B, 0xFF00B4FE}, {0xFFFEB44B, 0xFF00B4FE},
+                {0xFF190000, 0xFF000064}, {0xFFFD0000, 0xFF0000FD}, {0xFFFEB44B, 0xFF00B4FF}, {0xE6000000, 0xE600004B}};
+        for (int mode = 0; mode < 7; mode++) {
+            Bitmap mixed = items.get(mode).getResultBitmap();
+            int red = mixed.getPixel(mixed.getWidth() / 4, mixed.getHeight() / 2);
+            int blue = mixed.getPixel(mixed.getWidth() * 3 / 4, mixed.getHeight() / 2);
+            assertTrue("mode " + mode + " " + Integer.toHexString(red), near(expected[mode][0], red) && Math.abs(Color.alpha(expected[mode][0]) - Color.alpha(red)) < 4);
+            assertTrue("mode " + mode + " " + Integer.toHexString(blue), near(expected[mode][1], blue));
+        }
+    }
+}
