@@ -4514,7 +4514,8 @@ class PhotoEditorActivity extends AppCompatActivity
         findViewById(R.id.editor_tool_ratio).setOnClickListener(v -> pageListener.onRatioClick());
         findViewById(R.id.editor_tool_cutout).setOnClickListener(v -> pageListener.onShowCutout());
         findViewById(R.id.editor_tool_mosaic).setOnClickListener(v -> pageListener.onShowSpecial());
-        findViewById(R.id.editor_tool_skin).setOnClickListener(v -> { wbBalanceCallback = adjustPanel == null ? null : new com.fenvaro.lib.photos.editor.widget.SkinBrush(editorView, adjustPanel); addFragmentWithSlide(fragment = new com.fenvaro.lib.photos.editor.view.SkinSmoothFragment()); });
+        findViewById(R.id.editor_tool_skin).setOnClickListener(v -> showSkinSmoothFragment());
+        findViewById(R.id.editor_tool_exposure).setOnClickListener(v -> showDoubleExposureFragment());
         setupListeners();
     }
 
@@ -4975,6 +4976,20 @@ class PhotoEditorActivity extends AppCompatActivity
             }
         }
         return hasLayer;
+    }
+
+    /** The skin smoothing panel, with the brush that smooths by hand over the canvas. */
+    private void showSkinSmoothFragment() {
+        wbBalanceCallback = adjustPanel == null ? null : new com.fenvaro.lib.photos.editor.widget.SkinBrush(editorView, adjustPanel);
+        fragment = new com.fenvaro.lib.photos.editor.view.SkinSmoothFragment();
+        addFragmentWithSlide(fragment);
+    }
+
+    private void showDoubleExposureFragment() {
+        DualExposureFragment exposureFragment = new DualExposureFragment();
+        fragment = exposureFragment;
+        if (adjustPanel != null) exposureFragment.setSourceBitmap(adjustPanel.getBitmap());
+        addFragmentWithSlide(exposureFragment);
     }
 
     private void showSpecialFragment() {
