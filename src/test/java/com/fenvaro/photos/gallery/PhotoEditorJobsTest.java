@@ -81,18 +81,28 @@ public class PhotoEditorJobsTest {
         last.setLong(null, Long.MIN_VALUE / 2);
     }
 
-    /** Places p.jpg, opens it in the gallery's viewer, taps Edit and starts the editor the request reaches. */
+    /** Places p.jpg (left half red, right half blue), opens it in the viewer and starts the editor from its Edit. */
     @Before
     public void editFromTheViewer() throws Exception {
-        forgetTheLastTap();
-        MediaFiles.emptyStorage();
-        MediaStoreProvider.install();
-        GalleryAlbumTest.place("DCIM/Camera", "p.jpg", 1);
         Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         Canvas canvas = new Canvas(photo);
         canvas.clipRect(0, 0, 100, 100);
         canvas.drawColor(Color.RED);
+        editor = editFromTheViewer(photo, started);
+    }
+
+    /**
+     * Writes photo as DCIM/Camera/p.jpg (a JPEG, with its MediaStore row), opens it in the gallery's
+     * viewer, taps Edit and starts the editor the request reaches, with the binder of its bound
+     * processing service handed to Robolectric as the platform would bind it. The controllers it
+     * starts go to started.
+     */
+    public static Activity editFromTheViewer(Bitmap photo, List<ActivityController<?>> started) throws Exception {
+        forgetTheLastTap();
+        MediaFiles.emptyStorage();
+        MediaStoreProvider.install();
+        GalleryAlbumTest.place("DCIM/Camera", "p.jpg", 1);
         try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p.jpg"))) {
             photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
@@ -109,16 +119,14 @@ public class PhotoEditorJobsTest {
         List<ResolveInfo> editors = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(edit, 0);
         assertEquals(1, editors.size());
         assertEquals("com.fenvaro.lib.photos.editor.PhotoEditorActivity", editors.get(0).activityInfo.name);
-        // The host starts the editor's bound processing service; Robolectric needs its binder handed in.
         Intent service = new Intent(RuntimeEnvironment.getApplication(), ProcessingService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
                 service.getComponent(), Robolectric.setupService(ProcessingService.class).onBind(service));
         edit.setClassName(RuntimeEnvironment.getApplication(), editors.get(0).activityInfo.name);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(editors.get(0).activityInfo.name);
+        Class<? extends Activity> type = Class.forName(editors.get(0).activityInfo.name).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, edit).setup();
         started.add(controller);
-        editor = controller.get();
+        return controller.get();
     }
 
     @After

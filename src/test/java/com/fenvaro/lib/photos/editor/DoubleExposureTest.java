@@ -16,21 +16,15 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvaro.photos.gallery.GalleryActivity;
 import com.fenvaro.photos.gallery.GalleryAlbumTest;
-import com.fenvaro.photos.gallery.GalleryViewerTest;
-import com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity;
-import com.fenvaro.photos.imageprocs.ProcessingService;
+import com.fenvaro.photos.gallery.PhotoEditorJobsTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -41,10 +35,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import host.MediaFiles;
 import model.EffectType;
 import com.fenvaro.lib.photos.editor.view.DualExposureFragment;
-import host.MediaStoreProvider;
 import host.ShadowImageFilters;
 
 /** Issue 13's double exposure, each from the gallery viewer's Edit on p.jpg (200 x 100, left half red, right half blue). */
@@ -60,38 +52,13 @@ public class DoubleExposureTest {
 
     @Before
     public void editFromTheViewer() throws Exception {
-        MediaFiles.emptyStorage();
-        MediaStoreProvider.install();
-        GalleryAlbumTest.place("DCIM/Camera", "p.jpg", 1);
         Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         Canvas canvas = new Canvas(photo);
         canvas.clipRect(0, 0, 100, 100);
         canvas.drawColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p.jpg"))) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        GalleryAlbumTest.waitForRepository();
-        ActivityController<GalleryActivity> home = Robolectric.buildActivity(GalleryActivity.class).setup();
-        started.add(home);
-        RecyclerView timeline = home.get().findViewById(app.R.id.media_list);
-        GalleryAlbumTest.idleUntil(() -> timeline.getAdapter() != null && timeline.getAdapter().getItemCount() == 3);
-        ActivityController<GalleryDetailActivity> viewer = GalleryViewerTest.open(home.get(), timeline, 2, "p.jpg");
-        started.add(viewer);
-        viewer.get().findViewById(gallery.R.id.bottom_control_edit).performClick();
-        Intent edit = shadowOf(viewer.get()).getNextStartedActivityForResult().intent;
-        Intent service = new Intent(RuntimeEnvironment.getApplication(), ProcessingService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
-                service.getComponent(), Robolectric.setupService(ProcessingService.class).onBind(service));
-        edit.setClassName(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class.getName());
-        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, edit).setup();
-        started.add(controller);
-        editor = controller.get();
+        editor = (FragmentActivity) PhotoEditorJobsTest.editFromTheViewer(photo, started);
         GalleryAlbumTest.idleUntil(() -> near(Color.RED, at(canvas(), 0.25f, 0.5f)));
-        // The panels' 500 ms click guard is static: the last test's click must not count.
-        Field last = util.ViewUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
     }
 
     @After

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,33 +15,23 @@ import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.view.SkinSmoothFragment;
-import com.fenvaro.photos.gallery.GalleryActivity;
 import com.fenvaro.photos.gallery.GalleryAlbumTest;
-import com.fenvaro.photos.gallery.GalleryViewerTest;
-import com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity;
-import com.fenvaro.photos.imageprocs.ProcessingService;
+import com.fenvaro.photos.gallery.PhotoEditorJobsTest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import host.MediaFiles;
-import host.MediaStoreProvider;
 import host.ShadowImageFilters;
 
 /** Skin smoothing from the gallery viewer's Edit on a grey photo with fine noise, which smoothing evens out. */
@@ -63,9 +51,6 @@ public class SkinSmoothTest {
     }
 
     private void editFromTheViewer() throws Exception {
-        MediaFiles.emptyStorage();
-        MediaStoreProvider.install();
-        GalleryAlbumTest.place("DCIM/Camera", "p.jpg", 1);
         Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         Random random = new Random(1);
         for (int x = 0; x < 200; x++) {
@@ -74,25 +59,7 @@ public class SkinSmoothTest {
                 photo.setPixel(x, y, Color.rgb(v, v, v));
             }
         }
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p.jpg"))) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        GalleryAlbumTest.waitForRepository();
-        ActivityController<GalleryActivity> home = Robolectric.buildActivity(GalleryActivity.class).setup();
-        started.add(home);
-        RecyclerView timeline = home.get().findViewById(app.R.id.media_list);
-        GalleryAlbumTest.idleUntil(() -> timeline.getAdapter() != null && timeline.getAdapter().getItemCount() == 3);
-        ActivityController<GalleryDetailActivity> viewer = GalleryViewerTest.open(home.get(), timeline, 2, "p.jpg");
-        started.add(viewer);
-        viewer.get().findViewById(gallery.R.id.bottom_control_edit).performClick();
-        Intent edit = shadowOf(viewer.get()).getNextStartedActivityForResult().intent;
-        Intent service = new Intent(RuntimeEnvironment.getApplication(), ProcessingService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
-                service.getComponent(), Robolectric.setupService(ProcessingService.class).onBind(service));
-        edit.setClassName(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class.getName());
-        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, edit).setup();
-        started.add(controller);
-        editor = controller.get();
+        editor = (FragmentActivity) PhotoEditorJobsTest.editFromTheViewer(photo, started);
         GalleryAlbumTest.idleUntil(() -> roughness(canvas()) > 5);
     }
 

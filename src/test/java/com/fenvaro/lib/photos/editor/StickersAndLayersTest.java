@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,30 +22,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.camera.R;
 import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
-import com.fenvaro.photos.gallery.GalleryActivity;
 import com.fenvaro.photos.gallery.GalleryAlbumTest;
-import com.fenvaro.photos.gallery.GalleryViewerTest;
-import com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity;
-import com.fenvaro.photos.imageprocs.ProcessingService;
+import com.fenvaro.photos.gallery.PhotoEditorJobsTest;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import host.MediaFiles;
-import host.MediaStoreProvider;
 
 /**
  * The editor's stickers, layers and mosaic, each from the gallery viewer's Edit on p.jpg: left half
@@ -62,9 +50,6 @@ public class StickersAndLayersTest {
 
     @Before
     public void editFromTheViewer() throws Exception {
-        MediaFiles.emptyStorage();
-        MediaStoreProvider.install();
-        GalleryAlbumTest.place("DCIM/Camera", "p.jpg", 1);
         Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         Canvas canvas = new Canvas(photo);
@@ -72,25 +57,7 @@ public class StickersAndLayersTest {
         canvas.drawColor(Color.RED);
         canvas.clipRect(43, 43, 56, 56);
         canvas.drawColor(Color.WHITE);
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p.jpg"))) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        GalleryAlbumTest.waitForRepository();
-        ActivityController<GalleryActivity> home = Robolectric.buildActivity(GalleryActivity.class).setup();
-        started.add(home);
-        RecyclerView timeline = home.get().findViewById(app.R.id.media_list);
-        GalleryAlbumTest.idleUntil(() -> timeline.getAdapter() != null && timeline.getAdapter().getItemCount() == 3);
-        ActivityController<GalleryDetailActivity> viewer = GalleryViewerTest.open(home.get(), timeline, 2, "p.jpg");
-        started.add(viewer);
-        viewer.get().findViewById(gallery.R.id.bottom_control_edit).performClick();
-        Intent edit = shadowOf(viewer.get()).getNextStartedActivityForResult().intent;
-        Intent service = new Intent(RuntimeEnvironment.getApplication(), ProcessingService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service,
-                service.getComponent(), Robolectric.setupService(ProcessingService.class).onBind(service));
-        edit.setClass(RuntimeEnvironment.getApplication(), PhotoEditorActivity.class);
-        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, edit).setup();
-        started.add(controller);
-        editor = controller.get();
+        editor = (FragmentActivity) PhotoEditorJobsTest.editFromTheViewer(photo, started);
         GalleryAlbumTest.idleUntil(() -> whites(canvas()) > 0);
     }
 
