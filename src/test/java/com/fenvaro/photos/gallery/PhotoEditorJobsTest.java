@@ -84,12 +84,17 @@ public class PhotoEditorJobsTest {
     /** Places p.jpg (left half red, right half blue), opens it in the viewer and starts the editor from its Edit. */
     @Before
     public void editFromTheViewer() throws Exception {
+        editor = editFromTheViewer(redAndBlue(), started);
+    }
+
+    /** A photo of 200 x 100, its left half red and its right half blue. */
+    public static Bitmap redAndBlue() {
         Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
         Canvas canvas = new Canvas(photo);
         canvas.clipRect(0, 0, 100, 100);
         canvas.drawColor(Color.RED);
-        editor = editFromTheViewer(photo, started);
+        return photo;
     }
 
     /**
@@ -137,8 +142,12 @@ public class PhotoEditorJobsTest {
         GalleryAlbumTest.clearSingletons();
     }
 
-    /** The editor's canvas as it draws now. */
     private Bitmap canvas() {
+        return canvas(editor);
+    }
+
+    /** The editor's canvas as it draws now. */
+    public static Bitmap canvas(Activity editor) {
         View view = editor.findViewById(com.android.camera.R.id.editor_view);
         Bitmap shot = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shot));
@@ -146,7 +155,7 @@ public class PhotoEditorJobsTest {
     }
 
     /** The colour at a fraction of the canvas's width and height. */
-    private int at(Bitmap shot, float x, float y) {
+    public static int at(Bitmap shot, float x, float y) {
         return shot.getPixel((int) (shot.getWidth() * x), (int) (shot.getHeight() * y));
     }
 

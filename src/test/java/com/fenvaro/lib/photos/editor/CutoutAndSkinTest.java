@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -52,12 +51,7 @@ public class CutoutAndSkinTest {
 
     @Before
     public void editFromTheViewer() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        Canvas canvas = new Canvas(photo);
-        canvas.clipRect(0, 0, 100, 100);
-        canvas.drawColor(Color.RED);
-        editor = (FragmentActivity) PhotoEditorJobsTest.editFromTheViewer(photo, started);
+        editor = (FragmentActivity) PhotoEditorJobsTest.editFromTheViewer(PhotoEditorJobsTest.redAndBlue(), started);
         GalleryAlbumTest.idleUntil(() -> near(Color.RED, at(canvas(), 0.25f, 0.5f)));
     }
 
@@ -70,14 +64,11 @@ public class CutoutAndSkinTest {
     }
 
     private Bitmap canvas() {
-        View view = editor.findViewById(com.android.camera.R.id.editor_view);
-        Bitmap shot = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(shot));
-        return shot;
+        return PhotoEditorJobsTest.canvas(editor);
     }
 
     private static int at(Bitmap shot, float x, float y) {
-        return shot.getPixel((int) (shot.getWidth() * x), (int) (shot.getHeight() * y));
+        return PhotoEditorJobsTest.at(shot, x, y);
     }
 
     private static boolean near(int expected, int colour) {

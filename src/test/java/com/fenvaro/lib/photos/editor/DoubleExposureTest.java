@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -52,12 +50,7 @@ public class DoubleExposureTest {
 
     @Before
     public void editFromTheViewer() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        Canvas canvas = new Canvas(photo);
-        canvas.clipRect(0, 0, 100, 100);
-        canvas.drawColor(Color.RED);
-        editor = (FragmentActivity) PhotoEditorJobsTest.editFromTheViewer(photo, started);
+        editor = (FragmentActivity) PhotoEditorJobsTest.editFromTheViewer(PhotoEditorJobsTest.redAndBlue(), started);
         GalleryAlbumTest.idleUntil(() -> near(Color.RED, at(canvas(), 0.25f, 0.5f)));
     }
 
@@ -70,14 +63,11 @@ public class DoubleExposureTest {
     }
 
     private Bitmap canvas() {
-        View view = editor.findViewById(com.android.camera.R.id.editor_view);
-        Bitmap shot = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(shot));
-        return shot;
+        return PhotoEditorJobsTest.canvas(editor);
     }
 
     private static int at(Bitmap shot, float x, float y) {
-        return shot.getPixel((int) (shot.getWidth() * x), (int) (shot.getHeight() * y));
+        return PhotoEditorJobsTest.at(shot, x, y);
     }
 
     private static boolean near(int expected, int colour) {
