@@ -1,6 +1,7 @@
 package layer;
 
 import android.content.Context;
+import android.graphics.Canvas;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +74,10 @@ public class Layer<E, R> implements EditorLayer, ActiveLayer, EditorItem {
 
     public List<E> getElements() {
         return elements;
+    }
+
+    /** Draws the layer on a canvas in the canvas's coordinates (the editor's canvas, the save). */
+    public void draw(Canvas canvas) {
     }
 
     public boolean isVisible() {
