@@ -423,7 +423,8 @@ public class SingleController extends Layer<Object, Void> implements CropControl
      * The picture back to edit states, as undo and redo step through them: the latest TUNE
      * state's adjustments become the picture's. With addPlaceholder the states are all those that
      * apply (undo), so with no TUNE among them the picture has none; else they are the states
-     * stepped over (redo), and with no TUNE among them the adjustments stay.
+     * stepped over (redo), and with no TUNE among them the adjustments stay; a DOUBLE_EXPOSURE
+     * state stepped over mixes its second picture into the picture.
      */
     @Override
     public List<EffectItem2> buildEffectItems(List<EditState> states, boolean highlight, boolean addPlaceholder) {
@@ -431,6 +432,10 @@ public class SingleController extends Layer<Object, Void> implements CropControl
         for (EditState state : states) {
             if (state.getType() == EditHistory.EditToolType.TUNE) {
                 restored = state.getAdjustments();
+            } else if (state.getType() == EditHistory.EditToolType.DOUBLE_EXPOSURE && !addPlaceholder
+                    && state.getStickerLayer() != null && base != null) {
+                // A confirmed double exposure: its second picture mixes into the picture.
+                base = state.getStickerLayer().blendOver(context, base);
             }
         }
         return buildPhotoItems(new ArrayList<>(restored), new ApplyOptions(false, true, false));

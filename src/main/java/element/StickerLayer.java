@@ -3,6 +3,10 @@ package element;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Xfermode;
 import android.net.Uri;
 
 import java.io.File;
@@ -58,6 +62,7 @@ public class StickerLayer extends LayerItem<Bitmap, Bitmap, Void>
     private float offsetX;
     private float offsetY;
     private int selectedIndex = -1;
+    private Xfermode blendMode;
 
     public StickerLayer(Context context, EditorEngine engine) {
         this.context = context;
@@ -143,6 +148,28 @@ public class StickerLayer extends LayerItem<Bitmap, Bitmap, Void>
     /** The layer's picture: a file's path or a uri. */
     public void setImagePath(String path) {
         source = path == null ? null : path.startsWith("/") ? Uri.fromFile(new File(path)) : Uri.parse(path);
+    }
+
+    /** How the layer's picture mixes into the picture under it; null: drawn over it. */
+    public void setBlendMode(Xfermode blendMode) {
+        this.blendMode = blendMode;
+    }
+
+    /**
+     * The picture with the layer's picture stretched over it at the layer's opacity (0..255) in
+     * its blend mode, as a new bitmap; the picture itself when the layer's picture does not load.
+     */
+    public Bitmap blendOver(Context context, Bitmap picture) {
+        Bitmap second = process(context);
+        if (second == null) {
+            return picture;
+        }
+        Bitmap out = picture.copy(Bitmap.Config.ARGB_8888, true);
+        Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        paint.setAlpha((int) opacity);
+        paint.setXfermode(blendMode);
+        new Canvas(out).drawBitmap(second, null, new RectF(0, 0, out.getWidth(), out.getHeight()), paint);
+        return out;
     }
 
     /** Selects the item at the position among the layer's choices (-1: none). */

@@ -608,10 +608,11 @@ public class TextSticker extends BaseSticker implements Editable, TextEditor {
         requestRedraw();
     }
 
+    /** The toolbar's committed value is the tool sticker's opacity (ToolbarPanel.setToolbarColor). */
     public void setCommittedValue(int value) {
         committedValue = value;
         adjustValue = value;
-        requestRedraw();
+        setTextAlpha(value);
     }
 
     public void setEffectId(int effectId) {

@@ -4980,8 +4980,9 @@ class PhotoEditorActivity extends AppCompatActivity
 
     /** The skin smoothing panel, with the brush that smooths by hand over the canvas. */
     private void showSkinSmoothFragment() {
-        wbBalanceCallback = adjustPanel == null ? null : new com.fenvaro.lib.photos.editor.widget.SkinBrush(editorView, adjustPanel);
+        wbBalanceCallback = adjustPanel == null ? null : new com.fenvaro.lib.photos.editor.widget.SkinBrush(editorView, adjustPanel, this);
         fragment = new com.fenvaro.lib.photos.editor.view.SkinSmoothFragment();
+        setEraserController((StepListener) fragment);
         addFragmentWithSlide(fragment);
     }
 

@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.photos.gallery.GalleryAlbumTest;
 import com.fenvaro.photos.gallery.PhotoEditorJobsTest;
@@ -82,7 +83,8 @@ public class DoubleExposureTest {
     /**
      * Double exposure from the tool row: the panel's picker (request 88) asks the app's own picker, whose answer
      * (key-select-paths) brings a second photo, green; each blend mode's picture mixes it, 90% opaque (paint alpha
-     * 230) and stretched over the photo, by that mode's rule: read on the red and the blue half.
+     * 230) and stretched over the photo, by that mode's rule: read on the red and the blue half. The mode confirmed
+     * mixes into the picture on the canvas.
      */
     @Test
     public void aSecondPhotoMixesIntoThePhotoForEachBlendMode() throws Exception {
@@ -122,5 +124,12 @@ public class DoubleExposureTest {
             assertTrue("mode " + mode + " " + Integer.toHexString(red), near(expected[mode][0], red) && Math.abs(Color.alpha(expected[mode][0]) - Color.alpha(red)) < 4);
             assertTrue("mode " + mode + " " + Integer.toHexString(blue), near(expected[mode][1], blue));
         }
+        // Darken confirmed at the slider's 80 (opacity 204): on the canvas the red half keeps a fifth of its red, no green.
+        RecyclerView list = panel.requireView().findViewById(res.EditorIds.exposure_list);
+        GalleryAlbumTest.idleUntil(() -> list.findViewHolderForAdapterPosition(3) != null);
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        panel.requireView().findViewById(res.EditorIds.apply_button).performClick();
+        GalleryAlbumTest.idleUntil(() -> near(0xFF330000, at(canvas(), 0.25f, 0.5f)));
+        assertTrue(Integer.toHexString(at(canvas(), 0.75f, 0.5f)), near(0xFF000075, at(canvas(), 0.75f, 0.5f)));
     }
 }

@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.editor;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,6 +126,13 @@ public class SkinSmoothTest {
         for (int i = 0; i < 3; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, actions[i], left + xs[i] * fit, top + 50 * fit, 0));
         }
+        // The stroke's step reaches the panel: undo only; undo then gives redo only.
+        View undo = skin.requireView().findViewById(R.id.editor_skin_undo);
+        View redo = skin.requireView().findViewById(R.id.editor_skin_redo);
+        assertTrue(undo.isEnabled() && !redo.isEnabled());
+        undo.performClick();
+        assertFalse(undo.isEnabled() || !redo.isEnabled());
+        redo.performClick();
         skin.requireView().findViewById(R.id.editor_skin_ok).performClick();
         GalleryAlbumTest.idleUntil(() -> roughness(canvas(), 0.15f, 0.35f) < before / 2);
         assertTrue(roughness(canvas(), 0.6f, 0.9f) > before / 2);

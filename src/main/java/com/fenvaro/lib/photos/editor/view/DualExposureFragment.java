@@ -587,6 +587,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
     public void onSelectionChanged(int position) {
         if (items != null && items.size() > 0) {
             exposureEditor.selectItem(position);
+            exposureEditor.setBlendMode(xfermodes[position]);
             selectedIndex = position;
             selectedItem = items.get(position);
             // The first entry also re-sends the current opacity to the toolbar.

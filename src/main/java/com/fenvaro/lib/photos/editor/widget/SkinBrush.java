@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import controller.SingleController;
+import editor.ui.LayerListener;
 import editor.ui.SkinEditor;
 import image.filter.AdjustmentType;
 import photo.Adjustment;
@@ -21,11 +22,12 @@ import photo.Adjustment;
 /**
  * The skin panel's brush (editor.ui.SkinEditor) over the canvas: in hand mode a finger paints the
  * picture smoothed by the panel's adjustment, only where it goes; the painted strokes go into the
- * picture when the panel ends by hand.
+ * picture when the panel ends by hand. The step code after each stroke goes to the host.
  */
 public class SkinBrush implements SkinEditor, View.OnTouchListener {
     private final EditorView view;
     private final SingleController picture;
+    private final LayerListener host;
     /** All strokes drawn with their widths; the first {@code applied} of them are on the picture. */
     private final List<Path> strokes = new ArrayList<>();
     private final List<Float> widths = new ArrayList<>();
@@ -35,9 +37,10 @@ public class SkinBrush implements SkinEditor, View.OnTouchListener {
     private float lastX;
     private float lastY;
 
-    public SkinBrush(EditorView view, SingleController picture) {
+    public SkinBrush(EditorView view, SingleController picture, LayerListener host) {
         this.view = view;
         this.picture = picture;
+        this.host = host;
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -145,6 +148,9 @@ public class SkinBrush implements SkinEditor, View.OnTouchListener {
         }
         lastX = point[0];
         lastY = point[1];
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && host != null) {
+            host.onIndexChanged(stepCode());
+        }
         refresh();
         return true;
     }
