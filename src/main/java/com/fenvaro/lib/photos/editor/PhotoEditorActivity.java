@@ -4516,6 +4516,7 @@ class PhotoEditorActivity extends AppCompatActivity
         findViewById(R.id.editor_tool_mosaic).setOnClickListener(v -> pageListener.onShowSpecial());
         findViewById(R.id.editor_tool_skin).setOnClickListener(v -> showSkinSmoothFragment());
         findViewById(R.id.editor_tool_exposure).setOnClickListener(v -> showDoubleExposureFragment());
+        findViewById(R.id.editor_tool_brush).setOnClickListener(v -> pageListener.onAddLayer());
         setupListeners();
     }
 
@@ -8016,6 +8017,7 @@ class PhotoEditorActivity extends AppCompatActivity
             layerRenderer.setListener(magnifierListener);
             if (adjustPanel != null) {
                 layerRenderer.setSourceBitmap(adjustPanel.getBitmap(), adjustPanel.isMirrored());
+                curveCallback = layerRenderer.setCanvas(editorView, adjustPanel);
             }
 
             builder.attachLayer(layerRenderer);
@@ -8031,6 +8033,7 @@ class PhotoEditorActivity extends AppCompatActivity
             bottomToolbarView = CutoutFragment.newInstance(isLoading);
 
             setBrushEditor(bottomToolbarView);
+            setBrushHolder(bottomToolbarView);
 
             currentFragment = bottomToolbarView;
             addFragmentWithSlide(currentFragment);

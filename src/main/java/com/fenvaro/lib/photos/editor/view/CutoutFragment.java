@@ -3,8 +3,8 @@ package com.fenvaro.lib.photos.editor.view;
 import android.os.Bundle;
 
 /**
- * The cutout brush's bottom panel (erase or restore the cut-out shape); it follows the brush
- * through the tool bar it is.
+ * The brush layer's bottom panel (the activity's addLayerFragment); it follows the brush through
+ * the tool bar it is.
  */
 public class CutoutFragment extends ToolbarFragment {
     private static final String KEY_LOADING = "isLoading";

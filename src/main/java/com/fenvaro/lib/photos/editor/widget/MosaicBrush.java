@@ -25,6 +25,7 @@ import params.FilterParams;
  * blocks of the mosaic degree, or a downloaded pattern's file tiled) over the picture, the eraser
  * draws the picture back; undo and redo step through the strokes, and on saving they go into
  * the picture that the adjustments apply to. The step code after each change goes to the host.
+ * Given a colour (the brush layer's pen), it draws strokes in that colour instead of the pattern.
  */
 public class MosaicBrush implements CurveCallback, View.OnTouchListener {
     private final EditorView view;
@@ -36,6 +37,7 @@ public class MosaicBrush implements CurveCallback, View.OnTouchListener {
     private float brushSize = 30f;
     private int degree = 10;
     private String texture = "";
+    private int color;
     private boolean eraser;
     private boolean touchEnabled;
     private boolean showingOriginal;
@@ -46,6 +48,7 @@ public class MosaicBrush implements CurveCallback, View.OnTouchListener {
         boolean eraser;
         int degree;
         String texture;
+        int color;
         float lastX;
         float lastY;
     }
@@ -79,6 +82,11 @@ public class MosaicBrush implements CurveCallback, View.OnTouchListener {
     @Override
     public void setTouchEnabled(boolean enabled) {
         touchEnabled = enabled;
+    }
+
+    /** The pen's colour for the strokes from now on; 0: the mosaic pattern. */
+    public void setColor(int color) {
+        this.color = color;
     }
 
     @Override
@@ -195,6 +203,7 @@ public class MosaicBrush implements CurveCallback, View.OnTouchListener {
                 stroke.eraser = eraser;
                 stroke.degree = Math.max(2, Math.round(degree / scale));
                 stroke.texture = texture;
+                stroke.color = color;
                 stroke.path.moveTo(point[0], point[1]);
                 stroke.lastX = point[0];
                 stroke.lastY = point[1];
@@ -245,7 +254,8 @@ public class MosaicBrush implements CurveCallback, View.OnTouchListener {
         BitmapShader original = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         for (int i = 0; i < applied; i++) {
             Stroke stroke = strokes.get(i);
-            paint.setShader(stroke.eraser ? original : pattern(source, stroke));
+            paint.setColor(stroke.eraser || stroke.color == 0 ? 0xFF000000 : stroke.color);
+            paint.setShader(stroke.eraser ? original : stroke.color != 0 ? null : pattern(source, stroke));
             paint.setStrokeWidth(stroke.width);
             canvas.drawPath(stroke.path, paint);
         }

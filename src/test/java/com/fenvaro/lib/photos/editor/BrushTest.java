@@ -1,0 +1,114 @@
+package com.fenvaro.lib.photos.editor;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.fenvaro.lib.photos.editor.view.CutoutFragment;
+import com.fenvaro.photos.gallery.GalleryAlbumTest;
+import com.fenvaro.photos.gallery.PhotoEditorJobsTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 12's brush, from the gallery viewer's Edit on p.jpg (200 x 100, left half red, right half blue). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BrushTest {
+    private static final int GREEN = 0xFF43A047;
+    private final List<ActivityController<?>> started = new ArrayList<>();
+    private FragmentActivity editor;
+
+    @Before
+    public void editFromTheViewer() throws Exception {
+        editor = (FragmentActivity) PhotoEditorJobsTest.editFromTheViewer(PhotoEditorJobsTest.redAndBlue(), started);
+        GalleryAlbumTest.idleUntil(() -> near(Color.RED, at(0.25f)));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        GalleryAlbumTest.clearSingletons();
+    }
+
+    /** The canvas's colour on the photo's middle row at a fraction of its width. */
+    private int at(float x) {
+        return PhotoEditorJobsTest.at(PhotoEditorJobsTest.canvas(editor), x, 0.5f);
+    }
+
+    private static boolean near(int expected, int colour) {
+        return Math.abs(Color.red(expected) - Color.red(colour)) < 16 && Math.abs(Color.green(expected) - Color.green(colour)) < 16
+                && Math.abs(Color.blue(expected) - Color.blue(colour)) < 16;
+    }
+
+    /** A finger along the photo's middle row, through the given photo columns. */
+    private void stroke(float... xs) {
+        View view = editor.findViewById(com.android.camera.R.id.editor_view);
+        float fit = Math.min(view.getWidth() / 200f, view.getHeight() / 100f);
+        float left = (view.getWidth() - 200 * fit) / 2;
+        float top = (view.getHeight() - 100 * fit) / 2;
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, action, left + xs[i] * fit, top + 50 * fit, 0));
+        }
+    }
+
+    /**
+     * The tool row's Brush opens the brush layer's panel: a green stroke over the red half shows on the canvas, undo
+     * takes it away and redo brings it back, the eraser draws the photo back where it goes, and ok keeps the rest in
+     * the picture.
+     */
+    @Test
+    public void strokesInAColourEraseUndoAndStayOnOk() throws Exception {
+        editor.findViewById(R.id.editor_tool_brush).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CutoutFragment panel = null;
+        for (Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CutoutFragment) {
+                panel = (CutoutFragment) fragment;
+            }
+        }
+        assertNotNull(panel);
+        View bar = panel.requireView();
+        bar.findViewById(R.id.editor_brush_green).performClick();
+        stroke(10, 50, 90);
+        assertTrue(Integer.toHexString(at(0.25f)), near(GREEN, at(0.25f)));
+        assertTrue(near(Color.BLUE, at(0.75f)));
+        View undo = bar.findViewById(R.id.editor_brush_undo);
+        View redo = bar.findViewById(R.id.editor_brush_redo);
+        assertTrue(undo.isEnabled() && !redo.isEnabled());
+        undo.performClick();
+        assertTrue(near(Color.RED, at(0.25f)) && redo.isEnabled() && !undo.isEnabled());
+        redo.performClick();
+        assertTrue(near(GREEN, at(0.25f)));
+        bar.findViewById(R.id.editor_brush_eraser).performClick();
+        stroke(40, 50, 60);
+        assertTrue(near(Color.RED, at(0.25f)) && near(GREEN, at(0.1f)));
+        bar.findViewById(R.id.editor_brush_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(near(GREEN, at(0.1f)) && near(Color.RED, at(0.25f)) && near(Color.BLUE, at(0.75f)));
+        assertFalse(panel.isAdded());
+    }
+}
