@@ -4517,6 +4517,7 @@ class PhotoEditorActivity extends AppCompatActivity
         findViewById(R.id.editor_tool_skin).setOnClickListener(v -> showSkinSmoothFragment());
         findViewById(R.id.editor_tool_exposure).setOnClickListener(v -> showDoubleExposureFragment());
         findViewById(R.id.editor_tool_brush).setOnClickListener(v -> pageListener.onAddLayer());
+        findViewById(R.id.editor_tool_focus).setOnClickListener(v -> pageListener.onShowFocus());
         setupListeners();
     }
 
@@ -4905,6 +4906,7 @@ class PhotoEditorActivity extends AppCompatActivity
         if (adjustPanel != null) {
             Bundle args = new Bundle();
             args.putInt("focusProgress", adjustPanel.getFocusProgress());
+            focusFragment.setCanvas(editorView, adjustPanel);
             Bitmap bitmap = adjustPanel.getBitmap();
             if (bitmap != null) {
                 args.putInt("key_image_width", bitmap.getWidth());

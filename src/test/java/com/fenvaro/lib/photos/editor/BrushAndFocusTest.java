@@ -11,11 +11,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fenvaro.lib.photos.editor.view.CutoutFragment;
+import com.fenvaro.lib.photos.editor.view.FocusFragment2;
 import com.fenvaro.photos.gallery.GalleryAlbumTest;
 import com.fenvaro.photos.gallery.PhotoEditorJobsTest;
 
@@ -30,10 +32,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 12's brush, from the gallery viewer's Edit on p.jpg (200 x 100, left half red, right half blue). */
+/** Issue 12's brush and focus, each from the gallery viewer's Edit on p.jpg (200 x 100, left half red, right half blue). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BrushTest {
+public class BrushAndFocusTest {
     private static final int GREEN = 0xFF43A047;
     private final List<ActivityController<?>> started = new ArrayList<>();
     private FragmentActivity editor;
@@ -60,6 +62,14 @@ public class BrushTest {
     private static boolean near(int expected, int colour) {
         return Math.abs(Color.red(expected) - Color.red(colour)) < 16 && Math.abs(Color.green(expected) - Color.green(colour)) < 16
                 && Math.abs(Color.blue(expected) - Color.blue(colour)) < 16;
+    }
+
+    /** The canvas's colour at a pixel of the photo. */
+    private int onPhoto(float x, float y) {
+        View view = editor.findViewById(com.android.camera.R.id.editor_view);
+        float fit = Math.min(view.getWidth() / 200f, view.getHeight() / 100f);
+        Bitmap shot = PhotoEditorJobsTest.canvas(editor);
+        return shot.getPixel((int) ((view.getWidth() - 200 * fit) / 2 + x * fit), (int) ((view.getHeight() - 100 * fit) / 2 + y * fit));
     }
 
     /** A finger along the photo's middle row, through the given photo columns. */
@@ -109,6 +119,30 @@ public class BrushTest {
         bar.findViewById(R.id.editor_brush_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(near(GREEN, at(0.1f)) && near(Color.RED, at(0.25f)) && near(Color.BLUE, at(0.75f)));
+        assertFalse(panel.isAdded());
+    }
+
+    /**
+     * The tool row's Focus: at full strength the photo is blurred outside a sharp circle around its middle, so the
+     * red and blue meet sharply there and mix at the top edge; ok keeps it in the picture.
+     */
+    @Test
+    public void focusBlursAllButTheCircleAroundTheMiddle() throws Exception {
+        editor.findViewById(R.id.editor_tool_focus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FocusFragment2 panel = null;
+        for (Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FocusFragment2) {
+                panel = (FocusFragment2) fragment;
+            }
+        }
+        assertNotNull(panel);
+        ((SeekBar) panel.requireView().findViewById(R.id.editor_focus_strength)).setProgress(100);
+        panel.requireView().findViewById(R.id.editor_focus_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Integer.toHexString(onPhoto(97, 50)), near(Color.RED, onPhoto(97, 50)));
+        int edge = onPhoto(97, 3);
+        assertTrue(Integer.toHexString(edge), Color.blue(edge) > 40 && Color.red(edge) > 100);
         assertFalse(panel.isAdded());
     }
 }
