@@ -4518,6 +4518,7 @@ class PhotoEditorActivity extends AppCompatActivity
         findViewById(R.id.editor_tool_exposure).setOnClickListener(v -> showDoubleExposureFragment());
         findViewById(R.id.editor_tool_brush).setOnClickListener(v -> pageListener.onAddLayer());
         findViewById(R.id.editor_tool_focus).setOnClickListener(v -> pageListener.onShowFocus());
+        findViewById(R.id.editor_tool_blend).setOnClickListener(v -> pageListener.onShowBitmap());
         setupListeners();
     }
 
@@ -4873,6 +4874,7 @@ class PhotoEditorActivity extends AppCompatActivity
                 BlendFragment blendFragment = new BlendFragment();
                 if (adjustPanel != null) {
                     blendFragment.setSourceBitmap(bitmap);
+                    blendFragment.setCanvas(editorView, adjustPanel);
                 }
 
                 fragment = blendFragment;

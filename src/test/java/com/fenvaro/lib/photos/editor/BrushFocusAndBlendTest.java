@@ -1,12 +1,16 @@
 package com.fenvaro.lib.photos.editor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,6 +20,7 @@ import android.widget.SeekBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.fenvaro.lib.photos.editor.view.BlendFragment;
 import com.fenvaro.lib.photos.editor.view.CutoutFragment;
 import com.fenvaro.lib.photos.editor.view.FocusFragment2;
 import com.fenvaro.photos.gallery.GalleryAlbumTest;
@@ -29,13 +34,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 12's brush and focus, each from the gallery viewer's Edit on p.jpg (200 x 100, left half red, right half blue). */
+/** Issue 12's brush, focus and blend, each from the gallery viewer's Edit on p.jpg (200 x 100, left half red, right half blue). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BrushAndFocusTest {
+public class BrushFocusAndBlendTest {
     private static final int GREEN = 0xFF43A047;
     private final List<ActivityController<?>> started = new ArrayList<>();
     private FragmentActivity editor;
@@ -143,6 +150,39 @@ public class BrushAndFocusTest {
         assertTrue(Integer.toHexString(onPhoto(97, 50)), near(Color.RED, onPhoto(97, 50)));
         int edge = onPhoto(97, 3);
         assertTrue(Integer.toHexString(edge), Color.blue(edge) > 40 && Color.red(edge) > 100);
+        assertFalse(panel.isAdded());
+    }
+
+    /**
+     * The tool row's Blend: its pick asks the app's picker, and the picked picture (green) lies over the photo at the
+     * slider's half opacity, on the canvas and, after ok, in the picture.
+     */
+    @Test
+    public void blendLaysAPickedPictureOverThePhotoAtHalfOpacity() throws Exception {
+        File second = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/g.png");
+        Bitmap green = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        green.eraseColor(0xFF00C853);
+        try (FileOutputStream out = new FileOutputStream(second)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        editor.findViewById(R.id.editor_tool_blend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        BlendFragment panel = null;
+        for (Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BlendFragment) {
+                panel = (BlendFragment) fragment;
+            }
+        }
+        assertNotNull(panel);
+        panel.requireView().findViewById(R.id.editor_blend_pick).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(editor).getNextStartedActivityForResult().intent.getAction());
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(second.getAbsolutePath());
+        panel.onActivityResult(89, Activity.RESULT_OK, new Intent().putStringArrayListExtra("key-select-paths", paths));
+        assertTrue(Integer.toHexString(at(0.25f)), near(0xFF806429, at(0.25f)));
+        panel.requireView().findViewById(R.id.editor_blend_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(near(0xFF806429, at(0.25f)) && near(0xFF0064A9, at(0.75f)));
         assertFalse(panel.isAdded());
     }
 }
