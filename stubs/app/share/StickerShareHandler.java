@@ -30,10 +30,6 @@ public class StickerShareHandler {
     public void launchWithItems(Activity activity, List<Adjustment> adjustments, String style) {
     }
 
-    /** Shares a promoted item of a kind: no store is reachable. */
-    public void share(Activity activity, Fragment fragment, int kind, int source) {
-    }
-
     /** Shares a downloaded sticker group: no store is reachable. */
     public void startShare(Activity activity, Fragment fragment, int kind, int source) {
     }

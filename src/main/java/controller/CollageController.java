@@ -55,10 +55,12 @@ public class CollageController extends BaseController implements CurveController
         render();
     }
 
-    /** The canvas shows the collage, and its ratios come here. */
+    /** The canvas shows the collage; its ratios and its touches come here. */
     @Override
     public void setEditorView(EditorView editorView) {
         editorView.setRatioListener(this);
+        // A finger on the canvas reaches the cells; a touch between them is left to the canvas.
+        editorView.setOnTouchListener((view, event) -> handleTouch(event, ratio));
         super.setEditorView(editorView);
     }
 

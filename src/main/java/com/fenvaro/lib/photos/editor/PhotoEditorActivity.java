@@ -3452,7 +3452,7 @@ class PhotoEditorActivity extends AppCompatActivity
                 if (service != null) {
                     StickerShareHandler handler = service.getHandler();
                     if (handler != null) {
-                        handler.share(PhotoEditorActivity.this, null, 8, 1);
+                        handler.openPicker(PhotoEditorActivity.this, null, 8, 1);
                     }
                 }
             }
@@ -3549,11 +3549,13 @@ class PhotoEditorActivity extends AppCompatActivity
         public void onCancel() {
             // pendingRequest is set even when no share service or handler is available.
             pendingRequest = true;
+            // The photo the picker's answer (request 10) replaces, the one at the index it is put at.
+            if (imageUris != null && currentSelectionIndex < imageUris.size()) curveItem = new CurveItem(imageUris.get(currentSelectionIndex));
             StickerShareService service = StickerShareLocator.getService();
             if (service != null) {
                 StickerShareHandler handler = service.getHandler();
                 if (handler != null) {
-                    handler.share(PhotoEditorActivity.this, null, 10, 1);
+                    handler.openPicker(PhotoEditorActivity.this, null, 10, 1);
                 }
             }
         }
@@ -3658,7 +3660,7 @@ class PhotoEditorActivity extends AppCompatActivity
             if (service != null) {
                 StickerShareHandler handler = service.getHandler();
                 if (handler != null) {
-                    handler.share(PhotoEditorActivity.this, null, 11, 1);
+                    handler.openPicker(PhotoEditorActivity.this, null, 11, 1);
                 }
             }
         }

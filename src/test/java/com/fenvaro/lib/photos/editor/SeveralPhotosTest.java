@@ -19,8 +19,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.camera.R;
+import com.fenvaro.lib.photos.editor.view.PosterOperateFragment;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 
 import org.junit.After;
@@ -152,14 +154,28 @@ public class SeveralPhotosTest {
     @Test
     public void aTappedCellsPhotoIsReplacedByThePickersAnswer() throws Exception {
         open(2, null, null);
-        // A tap on the right cell, as the canvas hands it to the collage controller, starts the picker.
-        CollageController collage = (CollageController) editor.getCurveController();
-        float width = editor.getResources().getDisplayMetrics().widthPixels;
+        // A finger down and up on the right cell of the canvas starts the picker.
+        tap(R.id.editor_view, 0.75f, 0.5f);
+        pickWhite(4);
+        Bitmap shot = canvas();
+        assertColour(COLOURS[0], shot, 0.25f, 0.5f);
+        assertColour(Color.WHITE, shot, 0.75f, 0.5f);
+    }
+
+    /** A finger down and up at a fraction of the view's width and height, through the screen. */
+    private void tap(int viewId, float x, float y) {
+        View view = editor.findViewById(viewId);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            collage.handleTouch(MotionEvent.obtain(0, 0, action, width * 0.75f, width * 0.5f, 0), 1f);
+            editor.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() * x, at[1] + view.getHeight() * y, 0));
         }
+    }
+
+    /** The app's picker, started under the request code, answers with a white photo. */
+    private void pickWhite(int requestCode) throws Exception {
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(4, picker.requestCode);
+        assertEquals(requestCode, picker.requestCode);
         Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.WHITE);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
@@ -168,9 +184,6 @@ public class SeveralPhotosTest {
         }
         ArrayList<Uri> picked = new ArrayList<>(List.of(Uri.fromFile(file)));
         shadowOf(editor).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key-select-uris", picked));
-        Bitmap shot = canvas();
-        assertColour(COLOURS[0], shot, 0.25f, 0.5f);
-        assertColour(Color.WHITE, shot, 0.75f, 0.5f);
     }
 
     @Test
@@ -236,6 +249,21 @@ public class SeveralPhotosTest {
         assertEquals(1f, shot.getWidth() / (float) shot.getHeight(), 0.02f);
         assertColour(Color.GREEN, shot, 0.73f, 0.4f);
         assertColour(Color.WHITE, shot, 0.5f, 0.9f);
+    }
+
+    @Test
+    public void thePosterOperatePanelsFirstToolReplacesThePhotoByThePickersAnswer() throws Exception {
+        open(2, "poster", null);
+        PosterOperateFragment panel = new PosterOperateFragment();
+        editor.getSupportFragmentManager().beginTransaction().add(EditorIds.bannerContainer, panel).commitNow();
+        RecyclerView tools = panel.requireView().findViewById(EditorIds.poster_list);
+        tools.measure(0, 0);
+        tools.layout(0, 0, 1000, 100);
+        tools.getChildAt(0).performClick();
+        pickWhite(10);
+        Bitmap shot = canvas();
+        assertColour(Color.WHITE, shot, 0.27f, 0.4f);
+        assertColour(Color.GREEN, shot, 0.73f, 0.4f);
     }
 
     @Test
