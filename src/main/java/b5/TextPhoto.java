@@ -1,6 +1,7 @@
 package b5;
 
 import android.content.Context;
+import android.graphics.Canvas;
 
 import app.textsticker.TextSticker;
 import config.EditorConfig;
@@ -31,6 +32,24 @@ public class TextPhoto extends Photo implements StickerContext, TextStickerConte
     @Override
     public void setTextSticker(TextSticker sticker) {
         textSticker = sticker;
+        if (sticker != null && sticker.getMatrix().isIdentity() && getWidth() > 0) {
+            // A new text starts in the middle of the canvas.
+            sticker.centreIn(getWidth(), getHeight());
+        }
+        refresh();
+    }
+
+    /** The text sticker, where its matrix puts it. */
+    @Override
+    public void draw(Canvas canvas) {
+        if (textSticker != null) {
+            textSticker.draw(canvas);
+        }
+    }
+
+    /** The sticker changed: the layer is drawn again. */
+    @Override
+    public void invalidate() {
         refresh();
     }
 

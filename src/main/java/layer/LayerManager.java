@@ -18,6 +18,18 @@ public class LayerManager implements LayerDocument, Iterable<EditorItem> {
     private final List<Object> entries = new ArrayList<>();
     private int currentIndex = -1;
     private int state;
+    private Runnable changeListener;
+
+    /** Told (with no argument) each time a held layer changed, or the layers or their order did. */
+    public void setOnChangeListener(Runnable listener) {
+        changeListener = listener;
+    }
+
+    private void changed() {
+        if (changeListener != null) {
+            changeListener.run();
+        }
+    }
 
     /** Adds a layer or controller at the top and makes it current; false when null or already held. */
     public synchronized boolean add(Object entry) {
@@ -26,6 +38,10 @@ public class LayerManager implements LayerDocument, Iterable<EditorItem> {
         }
         entries.add(entry);
         currentIndex = entries.size() - 1;
+        if (entry instanceof Layer) {
+            ((Layer<?, ?>) entry).setOnChangeListener(this::changed);
+        }
+        changed();
         return true;
     }
 
@@ -46,6 +62,7 @@ public class LayerManager implements LayerDocument, Iterable<EditorItem> {
         if (currentIndex >= entries.size() || currentIndex > index) {
             currentIndex--;
         }
+        changed();
         return true;
     }
 
@@ -178,6 +195,7 @@ public class LayerManager implements LayerDocument, Iterable<EditorItem> {
         entries.remove(layer);
         entries.add(target, layer);
         currentIndex = entries.indexOf(current);
+        changed();
     }
 
     @Override

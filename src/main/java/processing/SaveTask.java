@@ -8,6 +8,8 @@ import android.net.Uri;
 import java.io.IOException;
 import java.io.InputStream;
 
+import com.fenvaro.lib.photos.editor.widget.EditorView;
+
 import controller.BaseController;
 import controller.CurveController;
 import controller.SingleController;
@@ -20,7 +22,8 @@ import layer.LayerItem;
  * Saves the editor's picture: the one-photo editor's picture as edited, or the several photos as
  * their mode's controller lays them out (else the source photo, decoded within the request's
  * largest size), at the largest size of its proportions within the config's size when it gives
- * one, written by the handler. Its result is the saved image's uri.
+ * one, with the canvas's layers drawn on it, written by the handler. Its result is the saved
+ * image's uri.
  */
 public class SaveTask extends LayerItem<SaveResult, Uri, Void> {
     private final String json;
@@ -62,6 +65,10 @@ public class SaveTask extends LayerItem<SaveResult, Uri, Void> {
             if (width != picture.getWidth() || height != picture.getHeight()) {
                 picture = Bitmap.createScaledBitmap(picture, width, height, true);
             }
+        }
+        if (handler.getEditor() != null && handler.getEditor().getTextPanel() instanceof EditorView) {
+            // The canvas's layers (texts, stickers) are drawn onto the picture.
+            picture = ((EditorView) handler.getEditor().getTextPanel()).drawLayers(picture);
         }
         publishProgress(60);
         Uri uri = handler.save(picture, config);

@@ -21,9 +21,10 @@ import sticker.StickerContext;
 
 /**
  * A sticker on the editor canvas: its content is measured into bounds, placed by a matrix
- * (moved, scaled, rotated by touch) and drawn in the frame of the view that holds it. The state
- * set through setLayer (8 idle, 16 one sticker edited, 32 all edited) is what getState reports.
- * The subclasses draw the content and add their own fields to the JSON under "Params".
+ * (moved by one finger, scaled and rotated by two; a touch shows its handles) and drawn in the
+ * frame of the view that holds it. The state set through setLayer (8 idle, 16 one sticker edited,
+ * 32 all edited) is what getState reports. The subclasses draw the content and add their own
+ * fields to the JSON under "Params".
  */
 public abstract class BaseSticker implements Sticker {
 
@@ -55,6 +56,7 @@ public abstract class BaseSticker implements Sticker {
     private float lastX;
     private float lastY;
     private float lastSpan;
+    private float lastAngle;
 
     public BaseSticker(StickerContext context) {
         this.host = context;
@@ -85,10 +87,57 @@ public abstract class BaseSticker implements Sticker {
         canvas.save();
         canvas.concat(matrix);
         drawContent(canvas);
-        if (showHandles) {
+        if (showHandles && !(canvas instanceof PictureCanvas)) {
             drawTouchHandles(canvas);
         }
         canvas.restore();
+    }
+
+    /** The canvas of a picture being saved: stickers draw no handles on it. */
+    public static class PictureCanvas extends Canvas {
+        public PictureCanvas(android.graphics.Bitmap picture) {
+            super(picture);
+        }
+    }
+
+    /** Whether a point of the holder's view falls on the sticker's content. */
+    public boolean contains(float x, float y) {
+        if (layoutDirty.get()) {
+            updateLayout();
+        }
+        return !hidden && contentBounds != null && contentBounds.contains(toSticker(x, y)[0], toSticker(x, y)[1]);
+    }
+
+    /** Whether a point of the holder's view falls on the close icon, while the handles show. */
+    public boolean isOnClose(float x, float y) {
+        float[] point = toSticker(x, y);
+        return showHandles && !hidden && closeIcon != null && contentBounds != null
+                && Math.abs(point[0] - contentBounds.left) <= 24 && Math.abs(point[1] - contentBounds.top) <= 24;
+    }
+
+    private float[] toSticker(float x, float y) {
+        float[] point = {x, y};
+        Matrix inverse = new Matrix();
+        matrix.invert(inverse);
+        inverse.mapPoints(point);
+        return point;
+    }
+
+    /** Places the sticker's content in the middle of a view of that size. */
+    public void centreIn(float width, float height) {
+        if (layoutDirty.get()) {
+            updateLayout();
+        }
+        matrix.setTranslate(width / 2f - contentBounds.centerX(), height / 2f - contentBounds.centerY());
+        host.invalidate();
+    }
+
+    /** Turns the sticker by degrees about its centre. */
+    public void rotateBy(float degrees) {
+        RectF bounds = new RectF(contentBounds);
+        matrix.mapRect(bounds);
+        matrix.postRotate(degrees, bounds.centerX(), bounds.centerY());
+        host.invalidate();
     }
 
     /** Outlines the bounds and puts the close and rotate icons on two corners. */
@@ -187,6 +236,7 @@ public abstract class BaseSticker implements Sticker {
     public boolean handleTouchDown(MotionEvent event) {
         lastX = event.getX();
         lastY = event.getY();
+        setShowHandles(true);
         return true;
     }
 
@@ -200,6 +250,7 @@ public abstract class BaseSticker implements Sticker {
                 return handleTouchDown(event);
             case MotionEvent.ACTION_POINTER_DOWN:
                 lastSpan = span(event);
+                lastAngle = angle(event);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() > 1 && scalable) {
@@ -208,6 +259,9 @@ public abstract class BaseSticker implements Sticker {
                         scaleBy(span / lastSpan, span / lastSpan);
                     }
                     lastSpan = span;
+                    float angle = angle(event);
+                    rotateBy(angle - lastAngle);
+                    lastAngle = angle;
                 } else if (event.getPointerCount() == 1) {
                     moveBy(event.getX() - lastX, event.getY() - lastY);
                     lastX = event.getX();
@@ -222,6 +276,11 @@ public abstract class BaseSticker implements Sticker {
             default:
                 return true;
         }
+    }
+
+    /** The direction from the first finger to the second, in degrees. */
+    private static float angle(MotionEvent event) {
+        return (float) Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)));
     }
 
     private static float span(MotionEvent event) {

@@ -4486,6 +4486,7 @@ class PhotoEditorActivity extends AppCompatActivity
         uiHandler = new PhotoEditorHandler(this);
         editorConfig = new EditorConfig();
         editorLayerManager = layerManager;
+        editorView.setLayers(editorLayerManager);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         computeViewSize();
         bindService(new Intent(this, ProcessingService.class), serviceConnection, Context.BIND_AUTO_CREATE);
@@ -4514,6 +4515,7 @@ class PhotoEditorActivity extends AppCompatActivity
         findViewById(R.id.editor_tool_ratio).setOnClickListener(v -> pageListener.onRatioClick());
         findViewById(R.id.editor_tool_cutout).setOnClickListener(v -> pageListener.onShowCutout());
         findViewById(R.id.editor_tool_mosaic).setOnClickListener(v -> pageListener.onShowSpecial());
+        findViewById(R.id.editor_tool_text).setOnClickListener(v -> pageListener.onShowText());
         findViewById(R.id.editor_tool_skin).setOnClickListener(v -> showSkinSmoothFragment());
         findViewById(R.id.editor_tool_exposure).setOnClickListener(v -> showDoubleExposureFragment());
         setupListeners();

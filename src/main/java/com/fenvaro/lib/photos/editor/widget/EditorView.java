@@ -14,13 +14,20 @@ import androidx.core.util.Pair;
 
 import editor.ui.ItemSelectListener;
 import items.EffectItem;
+import layer.Layer;
+import layer.LayerManager;
 import processing.AspectRatio;
 import processing.SaveConfig;
+import stickercontext.TextStickerContext;
+import app.textsticker.BaseSticker;
 
 /**
  * The editor's canvas: it shows the photo being edited, fitted and centred, at the aspect ratio
  * the editor gives it (setRadio), and lets two fingers scale the photo while the editor allows it.
  * While a tool's overlay or the white-balance picker is on, touches go to them instead.
+ * Over the photo it draws the visible layers of the editor's layer manager, bottom first, in its
+ * own coordinates (the photo's zoom applied to them too); a touch on the current layer's text
+ * sticker moves, scales and rotates it, and its close handle deletes the layer.
  */
 public class EditorView extends FrameLayout implements ItemSelectListener {
     /** The longest side the canvas renders: a common limit of a GPU texture. */
@@ -36,6 +43,8 @@ public class EditorView extends FrameLayout implements ItemSelectListener {
     private boolean overlayEnabled;
     private boolean wBalanceMode;
     private ItemSelectListener ratioListener;
+    private LayerManager layers;
+    private BaseSticker touchedSticker;
 
     public EditorView(Context context) {
         this(context, null);
@@ -61,6 +70,41 @@ public class EditorView extends FrameLayout implements ItemSelectListener {
         this.bitmap = bitmap;
         scale = 1f;
         invalidate();
+    }
+
+    /** The editor's layers, drawn over the photo; the canvas is drawn again as they change. */
+    public void setLayers(LayerManager layers) {
+        this.layers = layers;
+        layers.setOnChangeListener(this::postInvalidate);
+        postInvalidate();
+    }
+
+    private void drawLayers(Canvas canvas) {
+        if (layers != null) {
+            for (Layer<?, ?> layer : layers.getLayers()) {
+                if (layer.isVisible()) {
+                    layer.draw(canvas);
+                }
+            }
+        }
+    }
+
+    /**
+     * The picture with the visible layers drawn on it (a copy), mapped from the canvas onto the
+     * picture, which shows on the canvas fitted and centred; the picture itself when no layer
+     * is to be drawn or the canvas has no size.
+     */
+    public Bitmap drawLayers(Bitmap picture) {
+        if (layers == null || getWidth() == 0 || getHeight() == 0 || layers.getLayers().isEmpty()) {
+            return picture;
+        }
+        Bitmap composed = picture.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new BaseSticker.PictureCanvas(composed);
+        float fit = Math.min(getWidth() * 1f / picture.getWidth(), getHeight() * 1f / picture.getHeight());
+        canvas.scale(1 / fit, 1 / fit);
+        canvas.translate(-(getWidth() - picture.getWidth() * fit) / 2f, -(getHeight() - picture.getHeight() * fit) / 2f);
+        drawLayers(canvas);
+        return composed;
     }
 
     /**
@@ -164,6 +208,10 @@ public class EditorView extends FrameLayout implements ItemSelectListener {
         matrix.setScale(fit, fit);
         matrix.postTranslate((getWidth() - bitmap.getWidth() * fit) / 2f, (getHeight() - bitmap.getHeight() * fit) / 2f);
         canvas.drawBitmap(bitmap, matrix, paint);
+        canvas.save();
+        canvas.scale(scale, scale, getWidth() / 2f, getHeight() / 2f);
+        drawLayers(canvas);
+        canvas.restore();
     }
 
     /**
@@ -182,9 +230,49 @@ public class EditorView extends FrameLayout implements ItemSelectListener {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!overlayEnabled && !wBalanceMode && touchSticker(event)) {
+            return true;
+        }
         if (overlayEnabled || wBalanceMode || !canScale) {
             return false;
         }
         return scaleDetector.onTouchEvent(event);
+    }
+
+    /**
+     * A gesture that starts on the current layer's visible text sticker goes to the sticker, in
+     * the layers' coordinates; one that starts on its close handle deletes the layer.
+     */
+    private boolean touchSticker(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            touchedSticker = null;
+            Layer<?, ?> layer = layers != null ? layers.getCurrentLayer() : null;
+            if (layer instanceof TextStickerContext && layer.isVisible() && ((TextStickerContext) layer).getTextSticker() != null) {
+                BaseSticker sticker = ((TextStickerContext) layer).getTextSticker();
+                float[] point = unzoom(event);
+                if (sticker.isOnClose(point[0], point[1])) {
+                    layers.removeLayer(layer);
+                    return true;
+                }
+                touchedSticker = sticker.contains(point[0], point[1]) ? sticker : null;
+                if (touchedSticker == null) {
+                    sticker.setShowHandles(false);
+                }
+            }
+        }
+        if (touchedSticker == null) {
+            return false;
+        }
+        MotionEvent unzoomed = MotionEvent.obtain(event);
+        Matrix inverse = new Matrix();
+        inverse.setScale(1 / scale, 1 / scale, getWidth() / 2f, getHeight() / 2f);
+        unzoomed.transform(inverse);
+        touchedSticker.onTouchEvent(unzoomed);
+        unzoomed.recycle();
+        return true;
+    }
+
+    private float[] unzoom(MotionEvent event) {
+        return new float[]{getWidth() / 2f + (event.getX() - getWidth() / 2f) / scale, getHeight() / 2f + (event.getY() - getHeight() / 2f) / scale};
     }
 }
