@@ -60,6 +60,8 @@ public class SingleController extends Layer<Object, Void> implements CropControl
     private Bitmap bitmap;
     /** The adjustments the picture has, one per kind. */
     private final List<Adjustment> adjustments = new ArrayList<>();
+    /** The double exposures mixed into the base, in their order. */
+    private final List<EditState> exposures = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private EditorView editorView;
     private EditorCurvesView curvesView;
@@ -129,6 +131,7 @@ public class SingleController extends Layer<Object, Void> implements CropControl
         Bitmap loaded = decode(imageUri);
         if (loaded != null) {
             original = loaded;
+            exposures.clear();
             setBitmap(loaded);
             cropRect.setEmpty();
         }
@@ -203,6 +206,7 @@ public class SingleController extends Layer<Object, Void> implements CropControl
     /** Puts the picture back to the photo as loaded. */
     public void restoreOriginal() {
         if (original != null) {
+            exposures.clear();
             setBitmap(original);
             cropRect.setEmpty();
         }
@@ -423,19 +427,27 @@ public class SingleController extends Layer<Object, Void> implements CropControl
      * The picture back to edit states, as undo and redo step through them: the latest TUNE
      * state's adjustments become the picture's. With addPlaceholder the states are all those that
      * apply (undo), so with no TUNE among them the picture has none; else they are the states
-     * stepped over (redo), and with no TUNE among them the adjustments stay; a DOUBLE_EXPOSURE
-     * state stepped over mixes its second picture into the picture.
+     * stepped over (redo), and with no TUNE among them the adjustments stay. A DOUBLE_EXPOSURE
+     * state mixes its second picture into the picture once; when undo leaves one out, the picture
+     * goes back to the original at its crop with the others mixed in again.
      */
     @Override
     public List<EffectItem2> buildEffectItems(List<EditState> states, boolean highlight, boolean addPlaceholder) {
         List<Adjustment> restored = addPlaceholder ? new ArrayList<>() : adjustments;
+        if (addPlaceholder && original != null && !states.containsAll(exposures)) {
+            // A double exposure undone: the original at its crop, the exposures still applied mix in again.
+            exposures.clear();
+            base = cropRect.isEmpty() ? original : Bitmap.createBitmap(original, Math.round(cropRect.left),
+                    Math.round(cropRect.top), Math.round(cropRect.width()), Math.round(cropRect.height()));
+        }
         for (EditState state : states) {
             if (state.getType() == EditHistory.EditToolType.TUNE) {
                 restored = state.getAdjustments();
-            } else if (state.getType() == EditHistory.EditToolType.DOUBLE_EXPOSURE && !addPlaceholder
+            } else if (state.getType() == EditHistory.EditToolType.DOUBLE_EXPOSURE && !exposures.contains(state)
                     && state.getStickerLayer() != null && base != null) {
                 // A confirmed double exposure: its second picture mixes into the picture.
                 base = state.getStickerLayer().blendOver(context, base);
+                exposures.add(state);
             }
         }
         return buildPhotoItems(new ArrayList<>(restored), new ApplyOptions(false, true, false));

@@ -84,7 +84,7 @@ public class DoubleExposureTest {
      * Double exposure from the tool row: the panel's picker (request 88) asks the app's own picker, whose answer
      * (key-select-paths) brings a second photo, green; each blend mode's picture mixes it, 90% opaque (paint alpha
      * 230) and stretched over the photo, by that mode's rule: read on the red and the blue half. The mode confirmed
-     * mixes into the picture on the canvas.
+     * mixes into the picture on the canvas, and the editor's undo and redo step over it.
      */
     @Test
     public void aSecondPhotoMixesIntoThePhotoForEachBlendMode() throws Exception {
@@ -131,5 +131,13 @@ public class DoubleExposureTest {
         panel.requireView().findViewById(res.EditorIds.apply_button).performClick();
         GalleryAlbumTest.idleUntil(() -> near(0xFF330000, at(canvas(), 0.25f, 0.5f)));
         assertTrue(Integer.toHexString(at(canvas(), 0.75f, 0.5f)), near(0xFF000075, at(canvas(), 0.75f, 0.5f)));
+        // The editor's undo takes the blend out of the picture, its redo puts it back.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        editor.findViewById(com.android.camera.R.id.btn_forward).performClick();
+        GalleryAlbumTest.idleUntil(() -> near(Color.RED, at(canvas(), 0.25f, 0.5f)));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        editor.findViewById(com.android.camera.R.id.btn_redo).performClick();
+        GalleryAlbumTest.idleUntil(() -> near(0xFF330000, at(canvas(), 0.25f, 0.5f)));
+        assertTrue(near(0xFF000075, at(canvas(), 0.75f, 0.5f)));
     }
 }
