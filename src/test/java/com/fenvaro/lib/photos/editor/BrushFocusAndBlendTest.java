@@ -94,7 +94,7 @@ public class BrushFocusAndBlendTest {
 
     /**
      * The tool row's Brush opens the brush layer's panel: a green stroke over the red half shows on the canvas, undo
-     * takes it away and redo brings it back, the eraser draws the photo back where it goes, and ok keeps the rest in
+     * takes it away and redo brings it back, a tap leaves a dot, the eraser draws the photo back where it goes, and ok keeps the rest in
      * the picture.
      */
     @Test
@@ -120,12 +120,15 @@ public class BrushFocusAndBlendTest {
         assertTrue(near(Color.RED, at(0.25f)) && redo.isEnabled() && !undo.isEnabled());
         redo.performClick();
         assertTrue(near(GREEN, at(0.25f)));
+        // A tap leaves a dot.
+        stroke(150, 150);
+        assertTrue(near(GREEN, at(0.75f)));
         bar.findViewById(R.id.editor_brush_eraser).performClick();
         stroke(40, 50, 60);
         assertTrue(near(Color.RED, at(0.25f)) && near(GREEN, at(0.1f)));
         bar.findViewById(R.id.editor_brush_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(near(GREEN, at(0.1f)) && near(Color.RED, at(0.25f)) && near(Color.BLUE, at(0.75f)));
+        assertTrue(near(GREEN, at(0.1f)) && near(Color.RED, at(0.25f)) && near(GREEN, at(0.75f)) && near(Color.BLUE, at(0.9f)));
         assertFalse(panel.isAdded());
     }
 
