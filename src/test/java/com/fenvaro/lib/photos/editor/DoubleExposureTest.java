@@ -131,6 +131,7 @@ public class DoubleExposureTest {
         panel.requireView().findViewById(res.EditorIds.apply_button).performClick();
         GalleryAlbumTest.idleUntil(() -> near(0xFF330000, at(canvas(), 0.25f, 0.5f)));
         assertTrue(Integer.toHexString(at(canvas(), 0.75f, 0.5f)), near(0xFF000075, at(canvas(), 0.75f, 0.5f)));
+        assertTrue(!panel.isAdded() && editor.findViewById(com.android.camera.R.id.btn_forward).isEnabled());
         // The editor's undo takes the blend out of the picture, its redo puts it back.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         editor.findViewById(com.android.camera.R.id.btn_forward).performClick();

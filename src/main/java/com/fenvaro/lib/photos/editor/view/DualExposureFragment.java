@@ -379,6 +379,7 @@ public class DualExposureFragment extends Fragment implements View.OnClickListen
                 List<EffectItem2> effectItem = layerListProvider.buildEffectItems(historyItems, true, false);
                 editorHost.showFilters(effectItem);
             }
+            refreshHandler.sendEmptyMessage(1);
         } else if (i == EditorIds.list_tab) {
             listTabIcon.setSelected(true);
             blendTabIcon.setSelected(false);
