@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,6 +55,7 @@ import download.DownloadDatabaseHolder;
 import editor.ui.EditorView2;
 import editor.ui.LoaderPanel;
 import res.EditorIds;
+import res.EditorStrings;
 import state.AdjustState;
 import text.TextInfo;
 
@@ -163,16 +165,16 @@ public class SeveralPhotosTest {
     public void aTappedCellsPhotoIsReplacedByThePickersAnswer() throws Exception {
         open(2, null, null);
         // A finger down and up on the right cell of the canvas starts the picker.
-        tap(R.id.editor_view, 0.75f, 0.5f);
+        tap(0.75f, 0.5f);
         pickWhite(4);
         Bitmap shot = canvas();
         assertColour(COLOURS[0], shot, 0.25f, 0.5f);
         assertColour(Color.WHITE, shot, 0.75f, 0.5f);
     }
 
-    /** A finger down and up at a fraction of the view's width and height, through the screen. */
-    private void tap(int viewId, float x, float y) {
-        View view = editor.findViewById(viewId);
+    /** A finger down and up at a fraction of the canvas's width and height, through the screen. */
+    private void tap(float x, float y) {
+        View view = editor.findViewById(R.id.editor_view);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
@@ -182,16 +184,30 @@ public class SeveralPhotosTest {
 
     /** The app's picker, started under the request code, answers with a white photo. */
     private void pickWhite(int requestCode) throws Exception {
-        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(requestCode, picker.requestCode);
         Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.WHITE);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ArrayList<Uri> picked = new ArrayList<>(List.of(Uri.fromFile(file)));
+        pick(requestCode, Uri.fromFile(file));
+    }
+
+    /** The app's picker, started under the request code, answers with the photo. */
+    private void pick(int requestCode, Uri photo) {
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(requestCode, picker.requestCode);
+        ArrayList<Uri> picked = new ArrayList<>(List.of(photo));
         shadowOf(editor).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key-select-uris", picked));
+    }
+
+    @Test
+    public void aPhotoTheCollageHoldsIsRefusedForAnotherCell() throws Exception {
+        open(2, null, null);
+        tap(0.75f, 0.5f);
+        pick(4, photos.get(0));
+        assertEquals(editor.getString(EditorStrings.duplicate_image), ShadowToast.getTextOfLatestToast());
+        assertColour(Color.GREEN, canvas(), 0.75f, 0.5f);
     }
 
     @Test
@@ -264,10 +280,8 @@ public class SeveralPhotosTest {
         open(2, "poster", null);
         PosterOperateFragment panel = new PosterOperateFragment();
         editor.getSupportFragmentManager().beginTransaction().add(EditorIds.bannerContainer, panel).commitNow();
-        RecyclerView tools = panel.requireView().findViewById(EditorIds.poster_list);
-        tools.measure(0, 0);
-        tools.layout(0, 0, 1000, 100);
-        tools.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) panel.requireView().findViewById(EditorIds.poster_list)).getChildAt(0).performClick();
         pickWhite(10);
         Bitmap shot = canvas();
         assertColour(Color.WHITE, shot, 0.27f, 0.4f);
