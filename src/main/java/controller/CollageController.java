@@ -60,7 +60,14 @@ public class CollageController extends BaseController implements CurveController
     public void setEditorView(EditorView editorView) {
         editorView.setRatioListener(this);
         // A finger on the canvas reaches the cells; a touch between them is left to the canvas.
-        editorView.setOnTouchListener((view, event) -> handleTouch(event, ratio));
+        editorView.setOnTouchListener((view, event) -> {
+            boolean handled = handleTouch(event, ratio);
+            // The finger is up: a drag is over, and the next tap is a tap again.
+            if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                endTouch();
+            }
+            return handled;
+        });
         super.setEditorView(editorView);
     }
 

@@ -174,10 +174,14 @@ public class SeveralPhotosTest {
 
     /** A finger down and up at a fraction of the canvas's width and height, through the screen. */
     private void tap(float x, float y) {
+        touch(x, y, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+    }
+
+    private void touch(float x, float y, int... actions) {
         View view = editor.findViewById(R.id.editor_view);
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+        for (int action : actions) {
             editor.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() * x, at[1] + view.getHeight() * y, 0));
         }
     }
@@ -199,6 +203,16 @@ public class SeveralPhotosTest {
         assertEquals(requestCode, picker.requestCode);
         ArrayList<Uri> picked = new ArrayList<>(List.of(photo));
         shadowOf(editor).receiveResult(picker.intent, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key-select-uris", picked));
+    }
+
+    @Test
+    public void aFingerDraggedOverACellStartsNoPickerTheNextTapDoes() throws Exception {
+        open(2, null, null);
+        touch(0.75f, 0.5f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+        assertNull(shadowOf(editor).getNextStartedActivityForResult());
+        tap(0.75f, 0.5f);
+        pickWhite(4);
+        assertColour(Color.WHITE, canvas(), 0.75f, 0.5f);
     }
 
     @Test
