@@ -2,30 +2,40 @@ package adapter;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestManager;
-import com.fenvaro.lib.photos.download.bean.Sticker;
+import com.fenvaro.lib.photos.download.bean.DownloadBean;
+import com.fenvaro.lib.photos.download.bean.StickerGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The grid of a sticker group's stickers: square cells of the item width showing each sticker's
- * picture, its downloaded file when there is one, else its preview (only while previews are
- * allowed).
+ * The grid of the sticker screen: square cells of the item width, a sticker group's stickers
+ * (each its downloaded file when there is one, else its preview, only while previews are allowed),
+ * or the sticker groups themselves (each its name). A tap hands the cell's row to the listener.
  */
 public class StickerGroupAdapter extends RecyclerView.Adapter<StickerGroupAdapter.Holder> {
+    /** Told which row's cell was tapped. */
+    public interface ItemListener {
+        void onItemClick(DownloadBean item);
+    }
+
     private final Activity activity;
     private final RequestManager requestManager;
     private final boolean showPreview;
-    private final List<Sticker> items = new ArrayList<>();
+    private final List<DownloadBean> items = new ArrayList<>();
     private int itemWidth;
+    private ItemListener listener;
 
     public StickerGroupAdapter(Activity activity, RequestManager requestManager, boolean showPreview) {
         this.activity = activity;
@@ -37,7 +47,11 @@ public class StickerGroupAdapter extends RecyclerView.Adapter<StickerGroupAdapte
         this.itemWidth = itemWidth;
     }
 
-    public void setItems(List<Sticker> items) {
+    public void setListener(ItemListener listener) {
+        this.listener = listener;
+    }
+
+    public void setItems(List<? extends DownloadBean> items) {
         this.items.clear();
         if (items != null) {
             this.items.addAll(items);
@@ -45,11 +59,24 @@ public class StickerGroupAdapter extends RecyclerView.Adapter<StickerGroupAdapte
         notifyDataSetChanged();
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        return items.get(position) instanceof StickerGroup ? 1 : 0;
+    }
+
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        AppCompatImageView view = new AppCompatImageView(activity);
-        view.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        View view;
+        if (viewType == 1) {
+            AppCompatTextView name = new AppCompatTextView(activity);
+            name.setGravity(Gravity.CENTER);
+            view = name;
+        } else {
+            AppCompatImageView image = new AppCompatImageView(activity);
+            image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            view = image;
+        }
         int size = itemWidth > 0 ? itemWidth : ViewGroup.LayoutParams.WRAP_CONTENT;
         view.setLayoutParams(new RecyclerView.LayoutParams(size, size));
         return new Holder(view);
@@ -57,13 +84,23 @@ public class StickerGroupAdapter extends RecyclerView.Adapter<StickerGroupAdapte
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        Sticker sticker = items.get(position);
-        String path = sticker.isDownloaded() && !TextUtils.isEmpty(sticker.getLocalPath())
-                ? sticker.getLocalPath() : showPreview ? sticker.thumbPath : null;
+        DownloadBean item = items.get(position);
+        holder.itemView.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onItemClick(item);
+            }
+        });
+        if (item instanceof StickerGroup) {
+            ((AppCompatTextView) holder.itemView).setText(((StickerGroup) item).getName());
+            return;
+        }
+        ImageView image = (ImageView) holder.itemView;
+        String path = item.isDownloaded() && !TextUtils.isEmpty(item.getLocalPath())
+                ? item.getLocalPath() : showPreview ? item.thumbPath : null;
         if (path != null) {
-            requestManager.load(path).into(holder.image);
+            requestManager.load(path).into(image);
         } else {
-            holder.image.setImageDrawable(null);
+            image.setImageDrawable(null);
         }
     }
 
@@ -73,11 +110,8 @@ public class StickerGroupAdapter extends RecyclerView.Adapter<StickerGroupAdapte
     }
 
     static class Holder extends RecyclerView.ViewHolder {
-        final ImageView image;
-
-        Holder(ImageView image) {
-            super(image);
-            this.image = image;
+        Holder(View view) {
+            super(view);
         }
     }
 }

@@ -20,6 +20,9 @@ import java.util.List;
 public interface DownloadDao {
     LiveData<StickerGroup> findGroupByName(String groupName);
 
+    /** The sticker groups the app has, in their order: the editor's sticker panel lists them. */
+    LiveData<List<StickerGroup>> getGroups();
+
     StickerGroup getGroupByName(String groupName);
 
     List<Sticker> getStickers(String groupName);

@@ -30,6 +30,10 @@ public class StickerGroupViewModel extends AndroidViewModel {
         return dao.findGroupByName(groupName);
     }
 
+    public LiveData<List<StickerGroup>> getGroups() {
+        return dao.getGroups();
+    }
+
     public LiveData<List<Sticker>> getItems(String groupName) {
         return dao.getStickerList(groupName);
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
@@ -44,6 +45,7 @@ import com.fenvaro.lib.photos.stickershop.view.DownLoadProgressView;
 import download.DownloadDatabaseHolder;
 import download.StickerGroupViewModel;
 
+import java.io.File;
 import java.util.List;
 
 import res.StickerIds;
@@ -52,6 +54,7 @@ import res.StickerStrings;
 
 import com.fenvaro.lib.photos.download.bean.StickerGroup;
 import com.fenvaro.lib.photos.download.bean.Sticker;
+import com.fenvaro.lib.photos.download.bean.DownloadBean;
 
 import adapter.StickerGroupAdapter;
 
@@ -235,6 +238,39 @@ public class StickerGroupFragment extends Fragment implements View.OnClickListen
                     text.setTextColor(styleForeground);
                 }
             }
+        }
+    }
+
+    /** The host told of the back button and of a sticker tapped, where it is no StickerActionListener itself. */
+    public void setActionListener(StickerActionListener actionListener) {
+        this.actionListener = actionListener;
+    }
+
+    /**
+     * Opened with no group (the editor's sticker panel), the grid lists the sticker groups and the
+     * download row stays hidden; a tap on a group shows that group's page in this panel.
+     */
+    private void showGroups(RecyclerView recyclerView, AppCompatTextView titleTv) {
+        titleTv.setText(StickerStrings.groups);
+        downloadButton.setVisibility(View.GONE);
+        ViewModelProvider.AndroidViewModelFactory.getInstance(requireActivity().getApplication())
+                .create(StickerGroupViewModel.class).getGroups()
+                .observe(getViewLifecycleOwner(), groups -> recyclerView.post(() -> {
+                    adapter.setItemWidth(recyclerView.getWidth() / 3);
+                    adapter.setItems(groups);
+                }));
+    }
+
+    /** A group opens its page; a downloaded sticker goes to the host as its file. */
+    private void onItemClick(DownloadBean item) {
+        if (item instanceof StickerGroup) {
+            groupName = item.groupName;
+            getArguments().putString(KEY_GROUP_NAME, groupName);
+            // Two transactions: the view is made again only when the detach has run on its own.
+            getParentFragmentManager().beginTransaction().detach(this).commitNowAllowingStateLoss();
+            getParentFragmentManager().beginTransaction().attach(this).commitNowAllowingStateLoss();
+        } else if (item.isDownloaded() && !TextUtils.isEmpty(item.getLocalPath()) && actionListener != null) {
+            actionListener.onStickerPicked(Uri.fromFile(new File(item.getLocalPath())));
         }
     }
 
@@ -438,6 +474,11 @@ public class StickerGroupFragment extends Fragment implements View.OnClickListen
             // Three columns, matched by width / 3 below.
             GridLayoutManager manager = new GridLayoutManager(context, 3);
             recyclerView.setLayoutManager(manager);
+            adapter.setListener(this::onItemClick);
+            if (groupName == null) {
+                showGroups(recyclerView, titleTv);
+                return;
+            }
         } else {
             // Without a context, the raw group name is used as the title and no grid is set up.
             titleTv.setText(groupName);

@@ -47,6 +47,12 @@ public final class DownloadDao_Impl implements DownloadDao {
     }
 
     @Override
+    public LiveData<List<StickerGroup>> getGroups() {
+        return __db.getInvalidationTracker().createLiveData(new String[]{"StickerGroup"}, false,
+                () -> query(StickerGroup.class, "ORDER BY position"));
+    }
+
+    @Override
     public StickerGroup getGroupByName(String groupName) {
         return first(query(StickerGroup.class, "WHERE groupName = ?", groupName));
     }

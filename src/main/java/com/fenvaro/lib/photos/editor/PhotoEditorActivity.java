@@ -322,6 +322,7 @@ import layer.BorderSettings;
 import layer.ShareController;
 import listener.BackgroundActionListener;
 import listener.TextEditListener;
+import listener.StickerActionListener;
 import res.EditorAnim;
 import b5.StickerEventListener;
 import b5.StickerSelectController;
@@ -4516,6 +4517,7 @@ class PhotoEditorActivity extends AppCompatActivity
         findViewById(R.id.editor_tool_mosaic).setOnClickListener(v -> pageListener.onShowSpecial());
         findViewById(R.id.editor_tool_skin).setOnClickListener(v -> showSkinSmoothFragment());
         findViewById(R.id.editor_tool_exposure).setOnClickListener(v -> showDoubleExposureFragment());
+        findViewById(R.id.editor_tool_sticker).setOnClickListener(v -> pageListener.onOpenEditor());
         setupListeners();
     }
 
@@ -6926,6 +6928,7 @@ class PhotoEditorActivity extends AppCompatActivity
     private void openEditorWithPath(String str) {
         StickerGroupFragment instance = StickerGroupFragment.newInstance(this.editorType.ordinal(), str, this.hasAlpha, true);
         instance.setStyle(this.currentStyleName, this.backgroundColor, this.foregroundColor);
+        instance.setActionListener(stickerActionListener);
         // Recording the sticker fragment as currentFragment lets resetPanels keep it while text
         // editing is active.
         currentFragment = instance;
@@ -7310,6 +7313,8 @@ class PhotoEditorActivity extends AppCompatActivity
      * while a sub-panel is open.
      */
     private void addImageSticker(Uri uri) {
+        stickerSize = Math.min(editorView.getWidth(), editorView.getHeight()) / 3;
+        editorView.setOnTouchListener(this::onImageLayerTouch);
         Layer current = editorLayerManager.getCurrentLayer();
         if (current instanceof ImageLayer) {
             BaseLayer layer = (ImageLayer) current;
@@ -7320,6 +7325,7 @@ class PhotoEditorActivity extends AppCompatActivity
             layer.setListener(taskPool);
         } else {
             BaseLayer<ImageElement, Void> layer = new ImageLayer(this, editorConfig);
+            layer.setSize(editorView.getWidth(), editorView.getHeight());
             layer.setListener(taskPool);
             editorLayerManager.addLayer(layer);
             ImageElement element = new ImageElement(stickerSize, stickerSize, layer);
@@ -7327,6 +7333,32 @@ class PhotoEditorActivity extends AppCompatActivity
             element.setImageUri(uri);
             element.setEditing(activeSubPanel != null);
         }
+    }
+
+    /** The sticker panel's back button, and its tapped sticker, which goes onto the canvas. */
+    private final StickerActionListener stickerActionListener = new StickerActionListener() {
+        @Override
+        public void onBack() {
+            onBackPressed();
+        }
+
+        @Override
+        public void onStickerPicked(Uri uri) {
+            addImageSticker(uri);
+        }
+    };
+
+    /** A finger on the canvas goes to the topmost shown image layer whose picture it is on. */
+    private boolean onImageLayerTouch(View view, MotionEvent event) {
+        List<Layer<?, ?>> layers = editorLayerManager.getLayers();
+        for (int i = layers.size() - 1; i >= 0; i--) {
+            Layer<?, ?> layer = layers.get(i);
+            if (layer instanceof ImageLayer && layer.isVisible() && ((ImageLayer) layer).onTouchEvent(event)) {
+                view.invalidate();
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

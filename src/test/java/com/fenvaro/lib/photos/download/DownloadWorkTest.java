@@ -64,6 +64,15 @@ public class DownloadWorkTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        db = prepare(context);
+        dao = DownloadDatabaseHolder.getInstance(context).getDao();
+    }
+
+    /**
+     * WorkManager, the download host stand-in and a fresh download-db for this test's app; answers
+     * download-db opened for writing rows as the app's lists would hold them.
+     */
+    public static SQLiteDatabase prepare(Context context) throws Exception {
         // as the app's start-up does (WorkManagerInitializer), for this test's app
         WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(context, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
@@ -72,8 +81,8 @@ public class DownloadWorkTest {
         Field instance = DownloadDatabaseHolder.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        dao = DownloadDatabaseHolder.getInstance(context).getDao();
-        db = SQLiteDatabase.openDatabase(context.getDatabasePath("download-db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        DownloadDatabaseHolder.getInstance(context).getDao();
+        return SQLiteDatabase.openDatabase(context.getDatabasePath("download-db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
     }
 
     @After
@@ -83,6 +92,11 @@ public class DownloadWorkTest {
     }
 
     private void insert(String table, long id, String fileName, String groupName, String downloadType) {
+        insert(db, table, id, fileName, groupName, downloadType);
+    }
+
+    /** A row of table with its not-null columns 0, as the app's lists hold one not yet downloaded. */
+    public static void insert(SQLiteDatabase db, String table, long id, String fileName, String groupName, String downloadType) {
         ContentValues values = new ContentValues();
         try (Cursor columns = db.rawQuery("PRAGMA table_info(" + table + ")", null)) {
             while (columns.moveToNext()) {
@@ -107,10 +121,15 @@ public class DownloadWorkTest {
      * Robolectric it stays queued): the worker its request names, with the request's input data.
      */
     private ListenableWorker.Result run(String tag) throws Exception {
+        return run(context, background, tag);
+    }
+
+    /** As run(tag), for another test: the worker runs on background. */
+    public static ListenableWorker.Result run(Context context, ExecutorService background, String tag) throws Exception {
         WorkInfo info = WorkManager.getInstance(context).getWorkInfosByTag(tag).get().get(0);
         WorkManager.getInstance(context).cancelWorkById(info.getId()).getResult().get();
-        WorkSpec spec = offMain(() -> WorkManagerImpl.getInstance(context).getWorkDatabase().workSpecDao()
-                .getWorkSpec(info.getId().toString()));
+        WorkSpec spec = background.submit(() -> WorkManagerImpl.getInstance(context).getWorkDatabase().workSpecDao()
+                .getWorkSpec(info.getId().toString())).get();
         WorkerParameters parameters = new WorkerParameters(info.getId(), spec.input, info.getTags(),
                 new WorkerParameters.RuntimeExtras(), 0, background, new WorkManagerTaskExecutor(background),
                 WorkerFactory.getDefaultWorkerFactory(), (appContext, id, data) -> {
@@ -120,7 +139,7 @@ public class DownloadWorkTest {
                 }, null);
         Worker worker = (Worker) WorkerFactory.getDefaultWorkerFactory()
                 .createWorkerWithDefaultFallback(context, spec.workerClassName, parameters);
-        return offMain(worker::doWork);
+        return background.submit(worker::doWork).get();
     }
 
     @Test

@@ -1,0 +1,189 @@
+package com.fenvaro.lib.photos.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.ListenableWorker;
+
+import com.android.camera.R;
+import com.fenvaro.photos.gallery.GalleryAlbumTest;
+import com.fenvaro.photos.gallery.PhotoEditorJobsTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import b5.ImageLayer;
+import elements.ImageElement;
+import layer.Layer;
+import layer.LayerManager;
+import sticker.group.StickerGroupFragment;
+
+/**
+ * Downloads from the panels that show them, against the download host stand-in (the files of
+ * src/test/data/download-host), each panel opened as the app opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PanelDownloadTest {
+    private static final int CAT = 0xFF28A03C; // cat_1.png on the host
+    private final List<ActivityController<?>> started = new ArrayList<>();
+    private final ExecutorService background = Executors.newSingleThreadExecutor();
+    private SQLiteDatabase db;
+
+    @Before
+    public void setUp() throws Exception {
+        db = DownloadWorkTest.prepare(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        GalleryAlbumTest.clearSingletons();
+        db.close();
+        background.shutdown();
+    }
+
+    /** Clicks a view, past the app's guards against double taps. */
+    private static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        view.performClick();
+        GalleryAlbumTest.idle();
+    }
+
+    private static <T extends Fragment> T panel(FragmentActivity activity, Class<T> type) throws InterruptedException {
+        GalleryAlbumTest.idleUntil(() -> find(activity, type) != null && find(activity, type).getView() != null);
+        return find(activity, type);
+    }
+
+    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** A finger on view from (x0, y0) to (x1, y1). */
+    private static void drag(View view, float x0, float y0, float x1, float y1) {
+        long now = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[][] at = {{x0, y0}, {(x0 + x1) / 2, (y0 + y1) / 2}, {x1, y1}, {x1, y1}};
+        for (int i = 0; i < 4; i++) {
+            MotionEvent event = MotionEvent.obtain(now, now + i * 20, actions[i], at[i][0], at[i][1], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        GalleryAlbumTest.idle();
+    }
+
+    /** The layer as it draws on a canvas of the editor's canvas size. */
+    private static Bitmap drawn(Layer<?, ?> layer, View canvasView) {
+        Bitmap shot = Bitmap.createBitmap(canvasView.getWidth(), canvasView.getHeight(), Bitmap.Config.ARGB_8888);
+        layer.draw(new Canvas(shot));
+        return shot;
+    }
+
+    private static boolean isCat(Bitmap shot, float x, float y) {
+        int colour = shot.getPixel((int) x, (int) y);
+        return Math.abs(Color.red(colour) - Color.red(CAT)) < 8 && Math.abs(Color.green(colour) - Color.green(CAT)) < 8
+                && Math.abs(Color.blue(colour) - Color.blue(CAT)) < 8;
+    }
+
+    /**
+     * The editor's Sticker tool lists the sticker groups; a tap on one shows its page, whose
+     * download fetches its stickers; a tap on a sticker puts it on the canvas, where a finger moves
+     * it, its scale handle scales it and its delete handle takes it away.
+     */
+    @Test
+    public void aStickerGroupDownloadedFromTheStickerPanelGivesAStickerToMoveScaleAndDelete() throws Exception {
+        DownloadWorkTest.insert(db, "StickerGroup", 3, "cats.zip", "cats", "sticker");
+        DownloadWorkTest.insert(db, "Sticker", 31, "cat_1.png", "cats", "sticker");
+        DownloadWorkTest.insert(db, "Sticker", 32, "cat_2.png", "cats", "sticker");
+        FragmentActivity editor = (FragmentActivity) PhotoEditorJobsTest.editFromTheViewer(PhotoEditorJobsTest.redAndBlue(), started);
+        click(editor.findViewById(R.id.editor_tool_sticker));
+
+        StickerGroupFragment stickers = panel(editor, StickerGroupFragment.class);
+        RecyclerView groups = stickers.getView().findViewById(R.id.sticker_group_list);
+        GalleryAlbumTest.idleUntil(() -> groups.getChildCount() == 1);
+        assertEquals("cats", ((TextView) groups.getChildAt(0)).getText().toString());
+        assertEquals(View.GONE, stickers.getView().findViewById(R.id.sticker_group_download).getVisibility());
+        click(groups.getChildAt(0));
+
+        GalleryAlbumTest.idleUntil(() -> stickers.getView() != null && stickers.getView().findViewById(R.id.sticker_group_list) != groups
+                && "2 stickers".contentEquals(((TextView) stickers.getView().findViewById(R.id.sticker_group_count)).getText()));
+        View page = stickers.getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.sticker_group_download).getVisibility());
+        click(page.findViewById(R.id.sticker_group_download));
+        assertTrue(DownloadWorkTest.run(editor, background, "cats") instanceof ListenableWorker.Result.Success);
+        GalleryAlbumTest.idleUntil(() -> page.findViewById(R.id.sticker_group_completed).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.sticker_group_completed).getVisibility());
+        RecyclerView cells = page.findViewById(R.id.sticker_group_list);
+        GalleryAlbumTest.idleUntil(() -> cells.getChildCount() == 2);
+        click(cells.getChildAt(0));
+
+        Field field = editor.getClass().getDeclaredField("editorLayerManager");
+        field.setAccessible(true);
+        ImageLayer layer = null;
+        for (Layer<?, ?> each : ((LayerManager) field.get(editor)).getLayers()) {
+            if (each instanceof ImageLayer && !((ImageLayer) each).getElements().isEmpty()) {
+                layer = (ImageLayer) each;
+            }
+        }
+        ImageElement sticker = layer.getElements().get(0);
+        View canvasView = editor.findViewById(R.id.editor_view);
+        RectF at = sticker.getBounds();
+        assertEquals(canvasView.getWidth() / 2f, at.centerX(), 1);
+        assertTrue(isCat(drawn(layer, canvasView), at.centerX(), at.centerY()));
+
+        drag(canvasView, at.centerX(), at.centerY(), at.centerX() - at.width() / 2, at.centerY() + 10);
+        RectF moved = sticker.getBounds();
+        assertEquals(at.left - at.width() / 2, moved.left, 1);
+        assertEquals(at.top + 10, moved.top, 1);
+        Bitmap shot = drawn(layer, canvasView);
+        assertTrue(isCat(shot, moved.left + 3, moved.centerY()));
+        assertFalse(isCat(shot, at.right - 3, at.centerY()));
+
+        drag(canvasView, moved.right, moved.bottom, moved.right + moved.width() / 2, moved.bottom + moved.height() / 2);
+        RectF scaled = sticker.getBounds();
+        assertEquals(2 * moved.width(), scaled.width(), 2);
+        assertEquals(moved.centerX(), scaled.centerX(), 1);
+        assertTrue(isCat(drawn(layer, canvasView), scaled.right - 3, scaled.centerY()));
+
+        drag(canvasView, scaled.left, scaled.top, scaled.left, scaled.top);
+        assertTrue(layer.getElements().isEmpty());
+        assertFalse(isCat(drawn(layer, canvasView), scaled.centerX(), scaled.centerY()));
+    }
+}
