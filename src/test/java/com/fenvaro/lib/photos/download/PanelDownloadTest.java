@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -41,6 +42,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
+
+import java.io.File;
 
 import b5.ImageLayer;
 import elements.ImageElement;
@@ -185,5 +190,50 @@ public class PanelDownloadTest {
         drag(canvasView, scaled.left, scaled.top, scaled.left, scaled.top);
         assertTrue(layer.getElements().isEmpty());
         assertFalse(isCat(drawn(layer, canvasView), scaled.centerX(), scaled.centerY()));
+    }
+
+    /** The mosaic panel's pattern at position, scrolled into view. */
+    private static View pattern(View panel, int position) {
+        RecyclerView patterns = panel.findViewById(R.id.editor_mosaic_recycler);
+        patterns.scrollToPosition(position);
+        GalleryAlbumTest.idle();
+        return patterns.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * From the mosaic panel: a tap on a pattern not yet downloaded downloads it, and a tap on it
+     * then brushes it over the picture; a pattern missing on the server takes the worker's failure
+     * path and stays to be downloaded, with no file and nothing recorded.
+     */
+    @Test
+    public void aMosaicPatternDownloadedFromTheMosaicPanelBrushesThePicture() throws Exception {
+        DownloadWorkTest.insert(db, "Mosaic", 7, "dots.png", "patterns", "mosaic");
+        DownloadWorkTest.insert(db, "Mosaic", 8, "mosaic_magenta.png", "patterns", "mosaic");
+        FragmentActivity editor = (FragmentActivity) PhotoEditorJobsTest.editFromTheViewer(PhotoEditorJobsTest.redAndBlue(), started);
+        click(editor.findViewById(R.id.editor_tool_mosaic));
+        View panel = panel(editor, CategoryMosaicFragment.class).getView();
+        RecyclerView patterns = panel.findViewById(R.id.editor_mosaic_recycler);
+        GalleryAlbumTest.idleUntil(() -> patterns.getAdapter() != null && patterns.getAdapter().getItemCount() > 2);
+        int rows = patterns.getAdapter().getItemCount();
+
+        click(pattern(panel, rows - 2));
+        assertTrue(DownloadWorkTest.run(editor, background, "dots.png") instanceof ListenableWorker.Result.Failure);
+        assertEquals(0, DatabaseUtils.longForQuery(db, "SELECT downloaded FROM Mosaic WHERE id = 7", null));
+        assertEquals(null, DatabaseUtils.stringForQuery(db, "SELECT localPath FROM Mosaic WHERE id = 7", null));
+        assertFalse(new File(editor.getFilesDir(), "download/mosaic/dots.png").exists());
+        GalleryAlbumTest.idle();
+        assertEquals(0.5f, pattern(panel, rows - 2).getAlpha(), 0.01f);
+
+        click(pattern(panel, rows - 1));
+        assertTrue(DownloadWorkTest.run(editor, background, "mosaic_magenta.png") instanceof ListenableWorker.Result.Success);
+        GalleryAlbumTest.idleUntil(() -> pattern(panel, rows - 1).getAlpha() == 1f);
+        click(pattern(panel, rows - 1));
+        View canvasView = editor.findViewById(R.id.editor_view);
+        float fit = Math.min(canvasView.getWidth() / 200f, canvasView.getHeight() / 100f);
+        float left = (canvasView.getWidth() - 200 * fit) / 2;
+        float top = (canvasView.getHeight() - 100 * fit) / 2;
+        drag(canvasView, left + 20 * fit, top + 50 * fit, left + 80 * fit, top + 50 * fit);
+        int colour = PhotoEditorJobsTest.canvas(editor).getPixel((int) (left + 50 * fit), (int) (top + 50 * fit));
+        assertEquals(String.format("#%08X", colour), Color.MAGENTA, colour);
     }
 }
