@@ -1,6 +1,7 @@
 package element;
 
 import android.content.Context;
+import android.graphics.Canvas;
 
 import java.util.concurrent.ExecutorService;
 
@@ -47,6 +48,14 @@ public class StickerBuilder extends Layer<BaseSticker, Void> implements StickerC
         addElement(sticker);
         if (pool != null && !pool.isShutdown()) {
             pool.execute(sticker::measureBounds);
+        }
+    }
+
+    /** Its stickers, each where its matrix puts it. */
+    @Override
+    public void draw(Canvas canvas) {
+        for (BaseSticker sticker : getElements()) {
+            sticker.draw(canvas);
         }
     }
 

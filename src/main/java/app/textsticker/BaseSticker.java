@@ -57,6 +57,7 @@ public abstract class BaseSticker implements Sticker {
     private float lastY;
     private float lastSpan;
     private float lastAngle;
+    private boolean moved;
 
     public BaseSticker(StickerContext context) {
         this.host = context;
@@ -214,7 +215,7 @@ public abstract class BaseSticker implements Sticker {
     public void onScaleChanged(float scaleX, float scaleY) {
     }
 
-    /** Called after a touch ends; the subclasses act on a sticker left alone. */
+    /** Called after a tap (a touch that did not move the sticker); the subclasses act on it. */
     public void onIdleCheck() {
     }
 
@@ -240,15 +241,17 @@ public abstract class BaseSticker implements Sticker {
         return true;
     }
 
-    /** One finger moves the sticker, two scale it while it is scalable. */
+    /** One finger moves the sticker, two scale it (while it is scalable) and turn it. */
     public boolean onTouchEvent(MotionEvent event) {
         if (frozen || !editable && !editableMode) {
             return false;
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                moved = false;
                 return handleTouchDown(event);
             case MotionEvent.ACTION_POINTER_DOWN:
+                moved = true;
                 lastSpan = span(event);
                 lastAngle = angle(event);
                 return true;
@@ -263,15 +266,24 @@ public abstract class BaseSticker implements Sticker {
                     rotateBy(angle - lastAngle);
                     lastAngle = angle;
                 } else if (event.getPointerCount() == 1) {
+                    moved |= event.getX() != lastX || event.getY() != lastY;
                     moveBy(event.getX() - lastX, event.getY() - lastY);
                     lastX = event.getX();
                     lastY = event.getY();
                 }
                 return true;
+            case MotionEvent.ACTION_POINTER_UP:
+                // The finger left on the sticker moves it on from where it is.
+                int left = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(left);
+                lastY = event.getY(left);
+                return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 lastSpan = 0;
-                onIdleCheck();
+                if (!moved) {
+                    onIdleCheck();
+                }
                 return true;
             default:
                 return true;
