@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
+import app.textsticker.BaseSticker;
+
 import config.EditorConfig;
 import elements.ImageElement;
 import layers.BaseLayer;
@@ -66,7 +68,7 @@ public class ImageLayer extends BaseLayer<ImageElement, Void> {
     public void draw(Canvas canvas) {
         for (ImageElement element : elements) {
             element.draw(canvas);
-            if (element.isEditing()) {
+            if (element.isEditing() && !(canvas instanceof BaseSticker.PictureCanvas)) {
                 RectF bounds = element.getBounds();
                 handlePaint.setStyle(Paint.Style.STROKE);
                 handlePaint.setColor(0xffffffff);
