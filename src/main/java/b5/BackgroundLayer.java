@@ -6,7 +6,7 @@ import config.EditorConfig;
 import controller.BackgroundController;
 
 /**
- * The free collage's background as the bottom layer of the layer list, with its icon there.
+ * The collage's background (the blur panel's) as the bottom layer of the layer list, with its icon there.
  */
 public class BackgroundLayer extends BackgroundController {
     private int iconResource;

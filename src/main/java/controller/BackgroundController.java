@@ -9,16 +9,12 @@ import filter.FilterLayer;
 import model.AdjustValue;
 
 /**
- * The free collage's background: a colour (filled), a background image (a bundled or downloaded
- * file's path) or an own photo with blur, its scale to the saved size, and the panel's choices
- * the background panel opens with. Each change comes back as a filter layer for the canvas.
+ * The collage's background (the blur panel's): a colour (filled), a background image (a bundled or
+ * downloaded file's path) or an own photo, blurred by the mode (the blur radius), its scale to the
+ * saved size, and the panel's choices the panel opens with. Each change comes back as a filter
+ * layer for the canvas.
  */
 public class BackgroundController {
-    /** The background is a colour. */
-    public static final int MODE_COLOR = 0;
-    /** The background is an image file or a photo. */
-    public static final int MODE_IMAGE = 1;
-
     protected final Context context;
     protected final EditorConfig config;
     private int mode;
@@ -33,7 +29,6 @@ public class BackgroundController {
     private String path;
     private Uri imageUri;
     private FilterAction action;
-    private int blurRadius = 5;
     private boolean customImage;
     private boolean customColor;
     private boolean showColor = true;
@@ -48,9 +43,12 @@ public class BackgroundController {
         this.config = config;
     }
 
-    /** The background from a filter action of the filter list. */
+    /** The background from a filter action of the filter list: its colour. */
     public FilterLayer createFilterLayer(FilterAction action) {
         this.action = action;
+        setFillColor(action.getColor());
+        colorPosition = action.getPosition();
+        showColor = true;
         return new FilterLayer();
     }
 
@@ -157,8 +155,9 @@ public class BackgroundController {
         return action;
     }
 
+    /** The blur radius is the mode the blur panel sets (setViewMode). */
     public int getBlurRadius() {
-        return blurRadius;
+        return mode;
     }
 
     public boolean isCustomImage() {

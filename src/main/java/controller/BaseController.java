@@ -158,6 +158,14 @@ public abstract class BaseController implements LayerListProvider, EditorItem {
         canvas.restore();
     }
 
+    /** The photo drawn up from a copy radius + 1 times smaller, so it comes out blurred; as it is for radius 0. */
+    protected static Bitmap blur(Bitmap photo, int radius) {
+        if (photo == null || radius <= 0) {
+            return photo;
+        }
+        return Bitmap.createScaledBitmap(photo, Math.max(1, photo.getWidth() / (radius + 1)), Math.max(1, photo.getHeight() / (radius + 1)), true);
+    }
+
     /**
      * The picture at the path (a content or file uri, a file's path, or a bundled one under file:///android_asset/),
      * its longer side at most maxSide; null when it can't be read.

@@ -1,6 +1,7 @@
 package controller;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -39,6 +40,7 @@ public class CollageController extends BaseController implements CurveController
     private boolean showing;
     private final CurveState curveState = new CurveState();
     private float ratio = 1f;
+    private BackgroundController background;
 
     public CollageController(Context context, EditorConfig config) {
         super(context, config);
@@ -70,6 +72,28 @@ public class CollageController extends BaseController implements CurveController
         if (item != null) {
             ratio = item.getRatio().getWidth() * 1f / item.getRatio().getHeight();
             render();
+        }
+    }
+
+    /** The blur panel's background (the host's blurSettings), which the background is drawn from. */
+    public void setBackgroundSource(BackgroundController background) {
+        this.background = background;
+    }
+
+    /**
+     * Under the cells: the colour the blur panel picked, or the own photo (the picked one, else
+     * the first) blurred by its radius.
+     */
+    @Override
+    protected void drawBackground(Canvas canvas) {
+        super.drawBackground(canvas);
+        if (background != null && background.isShowColor()) {
+            canvas.drawColor(background.getSelectColor());
+        } else if (background != null && !images.isEmpty()) {
+            String own = background.getImageUri() != null ? background.getImageUri().toString()
+                    : background.getPath() != null ? background.getPath() : images.get(0).toString();
+            drawCropped(canvas, blur(decode(context, own, LONG_SIDE), background.getBlurRadius()),
+                    new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), 0);
         }
     }
 

@@ -80,13 +80,7 @@ public class FreeCollageController extends BaseController {
             canvas.drawColor(source.getProgress());
         } else if (source != null && source.isSelectedDefault() && !images.isEmpty()) {
             String own = source.getSelectedName() != null ? source.getSelectedName() : images.get(0).toString();
-            Bitmap photo = decode(context, own, LONG_SIDE);
-            if (photo != null && source.getIndex() > 0) {
-                // Drawn up from a copy the radius times smaller, the photo comes out blurred.
-                photo = Bitmap.createScaledBitmap(photo, Math.max(1, photo.getWidth() / (source.getIndex() + 1)),
-                        Math.max(1, photo.getHeight() / (source.getIndex() + 1)), true);
-            }
-            drawCropped(canvas, photo, whole, 0);
+            drawCropped(canvas, blur(decode(context, own, LONG_SIDE), source.getIndex()), whole, 0);
         } else if (source != null && source.getSelectedName() != null) {
             drawCropped(canvas, decode(context, source.getSelectedName(), LONG_SIDE), whole, 0);
         } else {

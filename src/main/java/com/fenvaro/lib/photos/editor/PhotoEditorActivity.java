@@ -881,6 +881,9 @@ class PhotoEditorActivity extends AppCompatActivity
                     // stop reaching the removed fragment.
                     PhotoEditorActivity.this.bottomToolbarView = null;
                     PhotoEditorActivity.this.setBrushEditor(null);
+                    // The strokes are in the picture now: the brush's drawing layer (type 8) goes, and pinch and drag come back.
+                    for (EditorItem item : editorLayerManager.getItems()) if (item.getType() == 8) editorLayerManager.remove(item);
+                    if (editMode == CropMode.Single) gestureLayout.setCanOperate(!hasEraserLayer());
                 } else {
                     boolean isAdjustFragment = f instanceof BorderFragment;
                 }
@@ -1230,7 +1233,7 @@ class PhotoEditorActivity extends AppCompatActivity
                         transaction.remove(adjustFragment2);
                         transaction.commitAllowingStateLoss();
                     }
-                    attachFragment(adjustFragment);
+                    if (adjustFragment != null) attachFragment(adjustFragment);
                     // The preview's visibility is recorded before it is hidden at the end of this
                     // method, so the earlier state is still known later.
                     isSideImageShown = previewImage.getVisibility() == View.VISIBLE;
@@ -6133,6 +6136,14 @@ class PhotoEditorActivity extends AppCompatActivity
             if (editorLayer != null) {
                 addLayer(editorLayer);
             }
+            showBlurBackground();
+        }
+    }
+
+    /** The collage is drawn again on the background the blur panel set. */
+    private void showBlurBackground() {
+        if (activeSubPanel != null) {
+            activeSubPanel.render();
         }
     }
 
@@ -6186,6 +6197,7 @@ class PhotoEditorActivity extends AppCompatActivity
             if (filterLayer != null) {
                 addLayer(filterLayer);
             }
+            showBlurBackground();
         }
     }
 
@@ -6407,6 +6419,7 @@ class PhotoEditorActivity extends AppCompatActivity
                         if (effectLayer != null) {
                             addLayer(effectLayer);
                         }
+                        showBlurBackground();
                     }
                     // The flag is cleared whenever a uri came back, even if editorView was null
                     // and no layer was added.
@@ -6776,6 +6789,9 @@ class PhotoEditorActivity extends AppCompatActivity
                                 activeSubPanel.setAdjustState(state);
                                 activeSubPanel.setImages(imageUris);
                                 activeSubPanel.setTouchListener(imageTouchListener);
+                                // The photos lie on the background the blur panel sets (the bottom layer).
+                                createBlurSettings();
+                                activeSubPanel.setBackgroundSource(blurSettings);
                                 editorLayerManager.add(activeSubPanel);
                                 activeSubPanel.setEditorView(editorView);
                                 progressBar.setVisibility(View.GONE);

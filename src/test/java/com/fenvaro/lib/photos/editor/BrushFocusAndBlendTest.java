@@ -188,4 +188,19 @@ public class BrushFocusAndBlendTest {
         assertTrue(near(0xFF806429, at(0.25f)) && near(0xFF0064A9, at(0.75f)));
         assertFalse(panel.isAdded());
     }
+
+    /** Once the brush panel has closed, two fingers on the canvas pinch and drag it again (its drawing layer has gone). */
+    @Test
+    public void afterTheBrushPanelTwoFingersMoveTheCanvasAgain() throws Exception {
+        editor.findViewById(R.id.editor_tool_brush).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.editor_brush_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        fingers[1].id = 1;
+        at[1].x = 100;
+        MotionEvent pinch = MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+        assertTrue(((PhotoEditorActivity) editor).gestureLayout.onInterceptTouchEvent(pinch));
+    }
 }
