@@ -5,15 +5,20 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
 
 import com.fenvaro.lib.photos.editor.widget.EditorView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import app.textsticker.ShapeItem;
 import config.EditorConfig;
 import e8.FlipMode;
 import edit.EditHistory;
@@ -30,7 +35,8 @@ import z7.EditorItem;
 
 /**
  * The poster editor's controller: the photos placed in the poster's template, the touches on
- * them (handed to its touch listener), the selected photo and its flip. Only what the editor
+ * them (handed to its touch listener; a tap on a photo selects it as the listener's shape), the
+ * selected photo and its flip (each photo keeps its own). Only what the editor
  * calls is here; the poster's own layers come from its template.
  * The picture is the template's size (its longer side BaseController.LONG_SIDE): the photos in a
  * grid over the template's window (the top four fifths, within a twentieth of the width), the
@@ -55,6 +61,8 @@ public class CurveController implements LayerListProvider, EditorItem {
     private EditorView editorView;
     private Bitmap picture;
     private Bitmap cover;
+    private final Map<Integer, FlipMode> flips = new HashMap<>();
+    private ShapeItem shape;
 
     public CurveController(Context context, EditorConfig config) {
         this.context = context;
@@ -88,7 +96,41 @@ public class CurveController implements LayerListProvider, EditorItem {
     /** The canvas that shows the poster: at once, and after each change. */
     public void setEditorView(EditorView editorView) {
         this.editorView = editorView;
+        // A finger on a photo of the poster is the poster's: a tap selects it.
+        editorView.setOnTouchListener((view, event) -> select(event));
         render();
+    }
+
+    /** The cells of the photos in a picture of the size: a grid over the template's window. */
+    private List<RectF> cells(int width, int height) {
+        return AdjustState.grid(images.size(), new RectF(width / 20f, width / 20f, width - width / 20f, height * 0.8f));
+    }
+
+    /**
+     * Takes a touch on a photo (none elsewhere, which the canvas keeps): a tap selects the photo,
+     * which the touch listener hears as its shape (the host opens the photo's panel).
+     */
+    private boolean select(MotionEvent event) {
+        if (picture == null || editorView.getWidth() == 0 || editorView.getHeight() == 0) {
+            return false;
+        }
+        float sx = picture.getWidth() / (float) editorView.getWidth();
+        float sy = picture.getHeight() / (float) editorView.getHeight();
+        List<RectF> cells = cells(picture.getWidth(), picture.getHeight());
+        for (int i = 0; i < cells.size(); i++) {
+            RectF cell = cells.get(i);
+            if (cell.contains(event.getX() * sx, event.getY() * sy)) {
+                if (event.getActionMasked() == MotionEvent.ACTION_UP && touchListener != null) {
+                    selected = i;
+                    shape = new ShapeItem(editorView, new RectF(cell.left / sx, cell.top / sy, cell.right / sx, cell.bottom / sy),
+                            new BitmapDrawable(context.getResources(), picture));
+                    shape.setFlip(flips.containsKey(i) ? flips.get(i) : FlipMode.NONE);
+                    touchListener.onShapeChanged(shape, true);
+                }
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Draws the photos into the template's window again, the cover over them, and shows it. */
@@ -99,9 +141,10 @@ public class CurveController implements LayerListProvider, EditorItem {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
-        List<RectF> cells = AdjustState.grid(images.size(), new RectF(width / 20f, width / 20f, width - width / 20f, height * 0.8f));
+        List<RectF> cells = cells(width, height);
         for (int i = 0; i < images.size(); i++) {
-            BaseController.drawCropped(canvas, BaseController.decode(context, images.get(i).toString(), BaseController.LONG_SIDE), cells.get(i), 0);
+            Bitmap photo = BaseController.decode(context, images.get(i).toString(), BaseController.LONG_SIDE);
+            BaseController.drawCropped(canvas, flipped(photo, flips.get(i)), cells.get(i), 0);
         }
         BaseController.drawCropped(canvas, cover, new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), 0);
         picture = bitmap;
@@ -147,9 +190,27 @@ public class CurveController implements LayerListProvider, EditorItem {
         return activity != null && !activity.isFinishing() && selected >= 0;
     }
 
+    /** The selected photo's flip: its shape keeps it, and the poster shows it. */
     public void setFlip(FlipMode flip) {
         this.flip = flip;
         changed = true;
+        if (selected >= 0) {
+            flips.put(selected, flip);
+        }
+        if (shape != null) {
+            shape.setFlip(flip);
+        }
+        render();
+    }
+
+    /** The photo mirrored as the flip says. */
+    private static Bitmap flipped(Bitmap photo, FlipMode flip) {
+        if (photo == null || flip == null || flip == FlipMode.NONE) {
+            return photo;
+        }
+        Matrix mirror = new Matrix();
+        mirror.setScale(flip == FlipMode.VERTICAL ? 1 : -1, flip == FlipMode.HORIZONTAL ? 1 : -1);
+        return Bitmap.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), mirror, true);
     }
 
     public FlipMode getFlip() {

@@ -10,12 +10,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.view.BlurFragment;
+import com.fenvaro.lib.photos.editor.view.BrushFragment;
 import com.fenvaro.photos.gallery.GalleryAlbumTest;
 import com.fenvaro.photos.gallery.PhotoEditorJobsTest;
 import com.fenvaro.photos.imageprocs.ProcessingService;
@@ -36,6 +39,7 @@ import java.util.ArrayList;
 
 import callbacks.PanelListener;
 import controller.CollageController;
+import res.EditorIds;
 
 /** The several-photo modes' panels: the collage's background blur panel and the poster photo's panel, read from the canvas. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +130,28 @@ public class CollagePanelsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(blur.isAdded());
         assertTrue(near(Color.RED, at(0.05f, 0.5f)));
+    }
+
+    /**
+     * A tap on the poster's first photo (red and blue) opens its panel (BrushFragment, as the host's onShapeChanged opens it); its
+     * horizontal flip mirrors that photo only, and a second one puts it back.
+     */
+    @Test
+    public void aTappedPosterPhotosPanelFlipsThatPhoto() throws Exception {
+        open("poster", PhotoEditorJobsTest.redAndBlue(), solid(Color.GREEN));
+        assertTrue(near(Color.RED, at(0.2f, 0.4f)) && near(Color.BLUE, at(0.35f, 0.4f)));
+        View canvas = editor.findViewById(com.android.camera.R.id.editor_view);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, canvas.getWidth() * 0.27f, canvas.getHeight() * 0.4f, 0));
+        }
+        BrushFragment photoPanel = panel(BrushFragment.class);
+        assertNotNull(photoPanel);
+        RecyclerView tools = photoPanel.requireView().findViewById(EditorIds.poster_list);
+        tools.measure(0, 0);
+        tools.layout(0, 0, 1000, 100);
+        tools.getChildAt(2).performClick();
+        assertTrue(near(Color.BLUE, at(0.2f, 0.4f)) && near(Color.RED, at(0.35f, 0.4f)) && near(Color.GREEN, at(0.73f, 0.4f)));
+        tools.getChildAt(2).performClick();
+        assertTrue(near(Color.RED, at(0.2f, 0.4f)) && near(Color.BLUE, at(0.35f, 0.4f)));
     }
 }
