@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import config.EditorConfig;
+import e8.FlipMode;
 import edit.EditHistory;
 import edit.EditState;
 import edit.EffectData;
@@ -60,7 +61,7 @@ public abstract class BaseController implements LayerListProvider, EditorItem {
     protected final EditorConfig config;
     protected final List<Uri> images = new ArrayList<>();
     private final Map<Uri, Bitmap> decoded = new HashMap<>();
-    private EditorView editorView;
+    protected EditorView editorView;
     private Bitmap picture;
     private final List<EffectData> layers = new ArrayList<>();
     private int selected = -1;
@@ -123,17 +124,76 @@ public abstract class BaseController implements LayerListProvider, EditorItem {
         List<RectF> cells = getCells();
         for (int i = 0; i < images.size() && i < cells.size(); i++) {
             RectF cell = cells.get(i);
-            Bitmap photo = decoded.get(images.get(i));
-            if (photo == null && (photo = decode(context, images.get(i).toString(), LONG_SIDE)) != null) {
-                decoded.put(images.get(i), photo);
-            }
-            drawCropped(canvas, photo, new RectF(cell.left * width, cell.top * height, cell.right * width, cell.bottom * height), getCorner());
+            drawPhoto(canvas, i, photo(i), new RectF(cell.left * width, cell.top * height, cell.right * width, cell.bottom * height));
         }
         picture = bitmap;
         if (editorView != null) {
             editorView.setRadio(ratio);
             editorView.setImageBitmap(bitmap);
         }
+    }
+
+    /** Photo i, decoded once; null when it can't be read. */
+    protected Bitmap photo(int index) {
+        Bitmap photo = decoded.get(images.get(index));
+        if (photo == null && (photo = decode(context, images.get(index).toString(), LONG_SIDE)) != null) {
+            decoded.put(images.get(index), photo);
+        }
+        return photo;
+    }
+
+    /** Draws photo i into its box of the picture: cropped to fill it, its corners rounded. */
+    protected void drawPhoto(Canvas canvas, int index, Bitmap photo, RectF box) {
+        drawCropped(canvas, photo, box, getCorner());
+    }
+
+    /**
+     * A finger on the canvas: down on a photo selects it, a move drags it, and a tap (up with no
+     * move between) goes to onTap. A touch that starts between the photos is left to the canvas.
+     */
+    protected boolean touchCanvas(EditorView view, MotionEvent event) {
+        int action = event.getActionMasked();
+        int cell = selected;
+        if (action == MotionEvent.ACTION_DOWN) {
+            float[] point = {event.getX(), event.getY()};
+            view.mapToImage(point);
+            List<RectF> cells = getCells();
+            cell = -1;
+            for (int i = 0; picture != null && i < cells.size() && i < images.size(); i++) {
+                if (cells.get(i).contains(point[0] / picture.getWidth(), point[1] / picture.getHeight())) {
+                    cell = i;
+                }
+            }
+            if (cell < 0) {
+                return false;
+            }
+        }
+        touch(action, cell);
+        if (action == MotionEvent.ACTION_UP && selected >= 0 && !editing) {
+            onTap(selected);
+        }
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            endTouch();
+        }
+        return true;
+    }
+
+    /** A photo tapped on the canvas; the modes hand it to the host as their selected item. */
+    protected void onTap(int index) {
+    }
+
+    /** Where the box of the picture (in its pixels) lies on the canvas, in the canvas's pixels. */
+    public static RectF toCanvas(EditorView view, RectF box) {
+        float[] origin = {0, 0};
+        float fit = view.mapToImage(origin);
+        return new RectF((box.left - origin[0]) * fit, (box.top - origin[1]) * fit, (box.right - origin[0]) * fit, (box.bottom - origin[1]) * fit);
+    }
+
+    /** Cell i of the picture on the canvas, in the canvas's pixels. */
+    protected RectF canvasBounds(int index) {
+        RectF cell = getCells().get(index);
+        return picture == null || editorView == null ? new RectF(cell) : toCanvas(editorView,
+                new RectF(cell.left * picture.getWidth(), cell.top * picture.getHeight(), cell.right * picture.getWidth(), cell.bottom * picture.getHeight()));
     }
 
     /** The photos as laid out, as the canvas shows them and the save writes them. */
@@ -155,6 +215,16 @@ public abstract class BaseController implements LayerListProvider, EditorItem {
         clip.addRoundRect(box, corner, corner, Path.Direction.CW);
         canvas.clipPath(clip);
         canvas.drawBitmap(photo, matrix, new Paint(Paint.FILTER_BITMAP_FLAG));
+        canvas.restore();
+    }
+
+    /** As drawCropped, turned by degrees, zoomed by scale and mirrored as the flip says, about the box's centre. */
+    public static void drawTransformed(Canvas canvas, Bitmap photo, RectF box, float corner, FlipMode flip, float degrees, float scale) {
+        canvas.save();
+        canvas.rotate(degrees, box.centerX(), box.centerY());
+        canvas.scale(flip == FlipMode.HORIZONTAL || flip == FlipMode.BOTH ? -scale : scale,
+                flip == FlipMode.VERTICAL || flip == FlipMode.BOTH ? -scale : scale, box.centerX(), box.centerY());
+        drawCropped(canvas, photo, box, corner);
         canvas.restore();
     }
 

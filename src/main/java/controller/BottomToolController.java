@@ -1,11 +1,20 @@
 package controller;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 
+import com.fenvaro.lib.photos.editor.widget.EditorView;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import app.textsticker.PointItem;
 
 import config.EditorConfig;
 import e8.FlipMode;
@@ -16,9 +25,10 @@ import filter.FilterState;
  * The controller of the photos joined in a strip: the template (FilterState), the offset of the
  * photos in it, the flip of the selected photo, and the photo a touch selects (the photos stacked
  * as square cells as wide as the screen). The picture is the photos one under another, each in
- * its share of the template's height, at the template's ratio.
+ * its share of the template's height, at the template's ratio. A photo tapped on the canvas goes
+ * to the touch listener as the selected point item; a flip stays with its photo.
  */
-public class BottomToolController extends BaseController {
+public class BottomToolController extends ToolController {
     public static final int TYPE_SPLICING = 5;
     private FilterState state;
     private TransformListener touchListener;
@@ -28,6 +38,8 @@ public class BottomToolController extends BaseController {
     private boolean hidden;
     private float offsetX;
     private float offsetY;
+    private final Map<Integer, FlipMode> flips = new HashMap<>();
+    private PointItem selectedItem;
 
     public BottomToolController(Context context, EditorConfig config) {
         super(context, config);
@@ -84,7 +96,37 @@ public class BottomToolController extends BaseController {
 
     public void setFlip(FlipMode flip) {
         this.flip = flip;
+        if (hasSelection()) {
+            flips.put(getCurrentPosition(), flip);
+        }
+        if (selectedItem != null) {
+            selectedItem.setFlip(flip);
+        }
         setDirty(true);
+        render();
+    }
+
+    /** The canvas shows the strip; a tap on a photo selects it (onTap). */
+    @Override
+    public void setEditorView(EditorView editorView) {
+        editorView.setOnTouchListener((view, event) -> touchCanvas(editorView, event));
+        super.setEditorView(editorView);
+    }
+
+    /** The tapped photo goes to the touch listener as the selected item (which opens the operate panel). */
+    @Override
+    protected void onTap(int index) {
+        if (touchListener != null) {
+            selectedItem = new PointItem(editorView, canvasBounds(index), new BitmapDrawable(context.getResources(), photo(index)), true);
+            selectedItem.setFlip(flips.containsKey(index) ? flips.get(index) : FlipMode.NONE);
+            touchListener.onPointSelected(selectedItem, true);
+        }
+    }
+
+    /** A photo is drawn mirrored as its flip says. */
+    @Override
+    protected void drawPhoto(Canvas canvas, int index, Bitmap photo, RectF box) {
+        drawTransformed(canvas, photo, box, getCorner(), flips.get(index), 0, 1);
     }
 
     public FlipMode getFlip() {

@@ -6,14 +6,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
 
 import com.fenvaro.lib.photos.editor.widget.EditorView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import app.textsticker.ShapeItem;
 import config.EditorConfig;
 import e8.FlipMode;
 import edit.EditHistory;
@@ -34,7 +38,8 @@ import z7.EditorItem;
  * calls is here; the poster's own layers come from its template.
  * The picture is the template's size (its longer side BaseController.LONG_SIDE): the photos in a
  * grid over the template's window (the top four fifths, within a twentieth of the width), the
- * template's cover (its thumbnail, transparent over the window) drawn over them.
+ * template's cover (its thumbnail, transparent over the window) drawn over them. A photo tapped on
+ * the canvas goes to the touch listener as the selected shape item; a flip stays with its photo.
  */
 public class CurveController implements LayerListProvider, EditorItem {
     /** The poster among the editor's items. */
@@ -55,6 +60,10 @@ public class CurveController implements LayerListProvider, EditorItem {
     private EditorView editorView;
     private Bitmap picture;
     private Bitmap cover;
+    private List<RectF> cells = new ArrayList<>();
+    private final Map<Integer, FlipMode> flips = new HashMap<>();
+    private ShapeItem selectedItem;
+    private boolean moved;
 
     public CurveController(Context context, EditorConfig config) {
         this.context = context;
@@ -88,7 +97,44 @@ public class CurveController implements LayerListProvider, EditorItem {
     /** The canvas that shows the poster: at once, and after each change. */
     public void setEditorView(EditorView editorView) {
         this.editorView = editorView;
+        editorView.setOnTouchListener((view, event) -> touchCanvas(event));
         render();
+    }
+
+    /**
+     * A finger on the canvas: down on a photo selects it, and a tap (up with no move between)
+     * hands it to the touch listener. A touch that starts off the photos is left to the canvas.
+     */
+    private boolean touchCanvas(MotionEvent event) {
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            float[] point = {event.getX(), event.getY()};
+            editorView.mapToImage(point);
+            int cell = -1;
+            for (int i = 0; i < cells.size() && i < images.size(); i++) {
+                if (cells.get(i).contains(point[0], point[1])) {
+                    cell = i;
+                }
+            }
+            if (cell < 0) {
+                return false;
+            }
+            selected = cell;
+            moved = false;
+        } else if (action == MotionEvent.ACTION_MOVE) {
+            moved = true;
+        } else if (action == MotionEvent.ACTION_UP && !moved && selected >= 0 && touchListener != null) {
+            selectedItem = new ShapeItem(editorView, BaseController.toCanvas(editorView, cells.get(selected)),
+                    new BitmapDrawable(context.getResources(), BaseController.decode(context, images.get(selected).toString(), BaseController.LONG_SIDE)));
+            selectedItem.setFlip(flips.containsKey(selected) ? flips.get(selected) : FlipMode.NONE);
+            touchListener.onShapeChanged(selectedItem, true);
+        }
+        return true;
+    }
+
+    /** The selected photo's index, -1 while none is. */
+    public int getCurrentPosition() {
+        return selected;
     }
 
     /** Draws the photos into the template's window again, the cover over them, and shows it. */
@@ -99,9 +145,9 @@ public class CurveController implements LayerListProvider, EditorItem {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
-        List<RectF> cells = AdjustState.grid(images.size(), new RectF(width / 20f, width / 20f, width - width / 20f, height * 0.8f));
+        cells = AdjustState.grid(images.size(), new RectF(width / 20f, width / 20f, width - width / 20f, height * 0.8f));
         for (int i = 0; i < images.size(); i++) {
-            BaseController.drawCropped(canvas, BaseController.decode(context, images.get(i).toString(), BaseController.LONG_SIDE), cells.get(i), 0);
+            BaseController.drawTransformed(canvas, BaseController.decode(context, images.get(i).toString(), BaseController.LONG_SIDE), cells.get(i), 0, flips.get(i), 0, 1);
         }
         BaseController.drawCropped(canvas, cover, new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), 0);
         picture = bitmap;
@@ -150,6 +196,13 @@ public class CurveController implements LayerListProvider, EditorItem {
     public void setFlip(FlipMode flip) {
         this.flip = flip;
         changed = true;
+        if (selected >= 0) {
+            flips.put(selected, flip);
+        }
+        if (selectedItem != null) {
+            selectedItem.setFlip(flip);
+        }
+        render();
     }
 
     public FlipMode getFlip() {

@@ -4,24 +4,31 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 
+import com.fenvaro.lib.photos.editor.widget.EditorView;
+
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.textsticker.ImageSticker;
 import b5.StickerEventListener;
 import config.EditorConfig;
 import effect.EffectInfo;
 import model.AdjustValue;
+import sticker.StickerContext;
 
 /**
  * The free collage's controller: the photos placed freely as stickers on the layout
  * (EffectInfo), the selected one, its scale, and the adjustment or canvas size the host passes
  * through progress and param. The picture is the layout's background at 2:3, the photos on it
- * at four fifths of their grid cells, so the background shows between them.
+ * at four fifths of their grid cells, so the background shows between them. A photo tapped on the
+ * canvas is handed to the host as its sticker, which the operate panel turns, flips and zooms.
  */
-public class FreeCollageController extends BaseController {
+public class FreeCollageController extends BaseController implements StickerContext {
     public static final int TYPE_FREE = 3;
     private EffectInfo effectInfo;
     private Bitmap background;
@@ -35,6 +42,7 @@ public class FreeCollageController extends BaseController {
     private AdjustValue adjustValue;
     private float scale = 1f;
     private int menuVisibility = View.GONE;
+    private final Map<Integer, ImageSticker> stickers = new HashMap<>();
 
     public FreeCollageController(Context context, EditorConfig config) {
         super(context, config);
@@ -101,6 +109,44 @@ public class FreeCollageController extends BaseController {
             cell.inset(cell.width() / 10f, cell.height() / 10f);
         }
         return cells;
+    }
+
+    /** The canvas shows the photos; a tap on one selects it (onTap). */
+    @Override
+    public void setEditorView(EditorView editorView) {
+        editorView.setOnTouchListener((view, event) -> touchCanvas(editorView, event));
+        super.setEditorView(editorView);
+    }
+
+    /** The tapped photo's sticker goes to the host as the selected one (which opens the operate panel). */
+    @Override
+    protected void onTap(int index) {
+        if (toolCallback != null) {
+            toolCallback.onStickerSelected(true, stickers.computeIfAbsent(index,
+                    i -> new ImageSticker(this, new BitmapDrawable(context.getResources(), photo(i)))));
+        }
+    }
+
+    /** A photo with a sticker is drawn turned, zoomed and flipped as its sticker is. */
+    @Override
+    protected void drawPhoto(Canvas canvas, int index, Bitmap photo, RectF box) {
+        ImageSticker sticker = stickers.get(index);
+        if (sticker == null) {
+            super.drawPhoto(canvas, index, photo, box);
+        } else {
+            drawTransformed(canvas, photo, box, getCorner(), sticker.getFlip(), sticker.getRotation(), sticker.getScale());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        return context;
+    }
+
+    /** A sticker changed: the photos are drawn again. */
+    @Override
+    public void invalidate() {
+        render();
     }
 
     public EffectInfo getEffectInfo() {
@@ -188,6 +234,7 @@ public class FreeCollageController extends BaseController {
         super.release();
         selectedSticker = null;
         toolCallback = null;
+        stickers.clear();
     }
 
     @Override

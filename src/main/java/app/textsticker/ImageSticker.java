@@ -57,6 +57,11 @@ public class ImageSticker extends BaseSticker {
         rotation = (rotation + degrees) % 360f;
     }
 
+    /** The degrees it is turned by. */
+    public float getRotation() {
+        return rotation;
+    }
+
     public FlipMode getFlip() {
         return flip;
     }

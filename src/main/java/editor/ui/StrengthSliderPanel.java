@@ -3,7 +3,7 @@ package editor.ui;
 /**
  * Same methods as ColorSliderPanel and BlurSliderPanel; SliderController lacks only onConfirm.
  */
-public interface StrengthSliderPanel {
+public interface StrengthSliderPanel extends ColorSliderPanel {
     void reset();
     void apply();
     void onCancel();

@@ -3447,6 +3447,9 @@ class PhotoEditorActivity extends AppCompatActivity
         @Override
         public void onCancel() {
             if (adLoader != null) {
+                // The photo the picker's answer (request 8) replaces: the selected one.
+                adjustItem = new AdjustItem();
+                adjustItem.setUri(adjustController.getImages().get(Math.max(0, adjustController.getCurrentPosition())));
                 // If the service or its handler is missing, the request is dropped without notice.
                 StickerShareService service = StickerShareLocator.getService();
                 if (service != null) {
@@ -3550,7 +3553,7 @@ class PhotoEditorActivity extends AppCompatActivity
             // pendingRequest is set even when no share service or handler is available.
             pendingRequest = true;
             // The photo the picker's answer (request 10) replaces, the one at the index it is put at.
-            if (imageUris != null && currentSelectionIndex < imageUris.size()) curveItem = new CurveItem(imageUris.get(currentSelectionIndex));
+            if (imageUris != null && curveController != null && curveController.getCurrentPosition() >= 0) curveItem = new CurveItem(imageUris.get(curveController.getCurrentPosition()));
             StickerShareService service = StickerShareLocator.getService();
             if (service != null) {
                 StickerShareHandler handler = service.getHandler();
@@ -3656,6 +3659,8 @@ class PhotoEditorActivity extends AppCompatActivity
         public void onCancel() {
             // pendingRequest is set whether or not the share handler exists.
             pendingRequest = true;
+            // The photo the picker's answer (request 11) replaces: the selected one of the strip.
+            if (toolController != null && toolController.hasSelection()) toolItem = new ToolItem(toolController.getImages().get(toolController.getCurrentPosition()));
             StickerShareService service = StickerShareLocator.getService();
             if (service != null) {
                 StickerShareHandler handler = service.getHandler();
@@ -6350,7 +6355,7 @@ class PhotoEditorActivity extends AppCompatActivity
                                     imageUris.set(i, uri);
                                 }
                             }
-                            curveController.replaceImage(uri, this, currentSelectionIndex);
+                            curveController.replaceImage(uri, this, curveController.getCurrentPosition());
                         } else {
                             Toast.makeText(getApplication(), getResources().getString(EditorStrings.duplicate_image), Toast.LENGTH_SHORT).show();
                         }
@@ -6370,7 +6375,7 @@ class PhotoEditorActivity extends AppCompatActivity
                                     imageUris.set(i, uri);
                                 }
                             }
-                            toolController.replaceImage(uri, this, currentSelectionIndex);
+                            toolController.replaceImage(uri, this, toolController.getCurrentPosition());
                         } else {
                             Toast.makeText(getApplication(), getResources().getString(EditorStrings.duplicate_image), Toast.LENGTH_SHORT).show();
                         }
@@ -6700,6 +6705,8 @@ class PhotoEditorActivity extends AppCompatActivity
                                 bottomToolController.setTouchListener(touchListener);
                                 editorLayerManager.add(bottomToolController);
                                 bottomToolController.setEditorView(editorView);
+                                // The strip's photo the picker's answer (request 11) replaces.
+                                toolController = bottomToolController;
                             }
 
                             int count = imageUris.size();

@@ -290,16 +290,57 @@ public class SeveralPhotosTest {
     }
 
     @Test
-    public void thePosterOperatePanelsFirstToolReplacesThePhotoByThePickersAnswer() throws Exception {
+    public void aTappedPosterPhotoIsReplacedAndFlippedByTheOperatePanel() throws Exception {
         open(2, "poster", null);
+        tap(0.73f, 0.4f);
         PosterOperateFragment panel = new PosterOperateFragment();
         editor.getSupportFragmentManager().beginTransaction().add(EditorIds.bannerContainer, panel).commitNow();
+        // Its first tool asks the picker (request 10), its third flips the photo.
+        assertReplacedAndFlipped(panel.requireView().findViewById(EditorIds.poster_list), 10, 2, 0.6f, 0.85f, 0.4f);
+        assertColour(Color.RED, canvas(), 0.27f, 0.4f);
+    }
+
+    @Test
+    public void aTappedFreePhotoIsReplacedAndFlippedByTheOperatePanel() throws Exception {
+        open(2, "free", null);
+        Field last = util.ViewUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
+        // The tap opens the operate panel (its first tool asks the picker, request 8; its second flips).
+        tap(0.75f, 0.5f);
+        assertReplacedAndFlipped(editor.findViewById(EditorIds.rv_free_operate), 8, 1, 0.65f, 0.85f, 0.5f);
+        assertColour(Color.RED, canvas(), 0.25f, 0.5f);
+    }
+
+    @Test
+    public void aTappedSplicingPhotoIsReplacedAndFlippedByTheOperatePanel() throws Exception {
+        open(2, "splicing", null);
+        // The tap opens the operate panel on the strip's photo (its first tool asks the picker, request 11; its third flips).
+        tap(0.5f, 0.75f);
+        assertReplacedAndFlipped(editor.findViewById(EditorIds.poster_list), 11, 2, 0.25f, 0.75f, 0.75f);
+        assertColour(Color.RED, canvas(), 0.5f, 0.25f);
+    }
+
+    /**
+     * The operate panel's first tool: the picker's answer (a photo red on the left, blue on the
+     * right) lands in the tapped photo, between left and right at height y; the flip tool then
+     * mirrors it.
+     */
+    private void assertReplacedAndFlipped(RecyclerView tools, int requestCode, int flip, float left, float right, float y) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        ((RecyclerView) panel.requireView().findViewById(EditorIds.poster_list)).getChildAt(0).performClick();
-        pickWhite(10);
+        tools.getChildAt(0).performClick();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "redAndBlue.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            com.fenvaro.photos.gallery.PhotoEditorJobsTest.redAndBlue().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pick(requestCode, Uri.fromFile(file));
         Bitmap shot = canvas();
-        assertColour(Color.WHITE, shot, 0.27f, 0.4f);
-        assertColour(Color.GREEN, shot, 0.73f, 0.4f);
+        assertColour(Color.RED, shot, left, y);
+        assertColour(Color.BLUE, shot, right, y);
+        tools.getChildAt(flip).performClick();
+        shot = canvas();
+        assertColour(Color.BLUE, shot, left, y);
+        assertColour(Color.RED, shot, right, y);
     }
 
     @Test

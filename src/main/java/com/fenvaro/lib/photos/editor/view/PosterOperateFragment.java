@@ -167,7 +167,8 @@ public class PosterOperateFragment extends Fragment implements ToolListAdapter.I
             }
         }
         if (editorCallback != null) {
-            ColorSliderPanel sliderPanel = editorCallback.getSliderController();
+            // In splicing the panel works on the strip's selected photo (the seek controller).
+            ColorSliderPanel sliderPanel = editorCallback.getCropMode() == EditorView2.CropMode.Splicing ? editorCallback.getSeekController() : editorCallback.getSliderController();
             if (sliderPanel != null) {
                 if (position == index0) {
                     sliderPanel.onCancel();
