@@ -3552,7 +3552,7 @@ class PhotoEditorActivity extends AppCompatActivity
         public void onCancel() {
             // pendingRequest is set even when no share service or handler is available.
             pendingRequest = true;
-            // The photo the picker's answer (request 10) replaces, the one at the index it is put at.
+            // The photo the picker's answer (request 10) replaces: the poster's selected one.
             if (imageUris != null && curveController != null && curveController.getCurrentPosition() >= 0) curveItem = new CurveItem(imageUris.get(curveController.getCurrentPosition()));
             StickerShareService service = StickerShareLocator.getService();
             if (service != null) {

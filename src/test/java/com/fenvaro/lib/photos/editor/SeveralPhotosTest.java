@@ -78,6 +78,10 @@ public class SeveralPhotosTest {
 
     /** Opens the editor on count photos (of COLOURS, in order) with key_editor_type type, as the app's starters do. */
     private void open(int count, String type, String savePath) throws Exception {
+        // The editor ignores a tap within 200 ms of the last one (a static time), and each test's clock starts again.
+        Field last = util.ViewUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
         photos = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
@@ -303,9 +307,6 @@ public class SeveralPhotosTest {
     @Test
     public void aTappedFreePhotoIsReplacedAndFlippedByTheOperatePanel() throws Exception {
         open(2, "free", null);
-        Field last = util.ViewUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
         // The tap opens the operate panel (its first tool asks the picker, request 8; its second flips).
         tap(0.75f, 0.5f);
         assertReplacedAndFlipped(editor.findViewById(EditorIds.rv_free_operate), 8, 1, 0.65f, 0.85f, 0.5f);
