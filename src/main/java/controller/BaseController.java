@@ -11,6 +11,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import com.fenvaro.lib.photos.editor.widget.EditorView;
 
@@ -69,6 +70,8 @@ public abstract class BaseController implements LayerListProvider, EditorItem {
     private boolean editing;
     private boolean changed;
     private boolean comparing;
+    private float downX;
+    private float downY;
 
     protected BaseController(Context context, EditorConfig config) {
         this.context = context;
@@ -167,6 +170,12 @@ public abstract class BaseController implements LayerListProvider, EditorItem {
             if (cell < 0) {
                 return false;
             }
+            downX = event.getX();
+            downY = event.getY();
+        } else if (action == MotionEvent.ACTION_MOVE && Math.hypot(event.getX() - downX, event.getY() - downY)
+                < ViewConfiguration.get(view.getContext()).getScaledTouchSlop()) {
+            // A finger's tremble within the touch slop is no drag.
+            return true;
         }
         touch(action, cell);
         if (action == MotionEvent.ACTION_UP && selected >= 0 && !editing) {

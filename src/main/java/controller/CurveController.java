@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import com.fenvaro.lib.photos.editor.widget.EditorView;
 
@@ -64,6 +65,8 @@ public class CurveController implements LayerListProvider, EditorItem {
     private final Map<Integer, FlipMode> flips = new HashMap<>();
     private ShapeItem selectedItem;
     private boolean moved;
+    private float downX;
+    private float downY;
 
     public CurveController(Context context, EditorConfig config) {
         this.context = context;
@@ -121,8 +124,11 @@ public class CurveController implements LayerListProvider, EditorItem {
             }
             selected = cell;
             moved = false;
+            downX = event.getX();
+            downY = event.getY();
         } else if (action == MotionEvent.ACTION_MOVE) {
-            moved = true;
+            // A finger's tremble within the touch slop is no move.
+            moved |= Math.hypot(event.getX() - downX, event.getY() - downY) >= ViewConfiguration.get(context).getScaledTouchSlop();
         } else if (action == MotionEvent.ACTION_UP && !moved && selected >= 0 && touchListener != null) {
             selectedItem = new ShapeItem(editorView, BaseController.toCanvas(editorView, cells.get(selected)),
                     new BitmapDrawable(context.getResources(), BaseController.decode(context, images.get(selected).toString(), BaseController.LONG_SIDE)));
