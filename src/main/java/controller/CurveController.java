@@ -5,11 +5,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import com.fenvaro.lib.photos.editor.widget.EditorView;
 
@@ -61,8 +61,12 @@ public class CurveController implements LayerListProvider, EditorItem {
     private EditorView editorView;
     private Bitmap picture;
     private Bitmap cover;
+    private List<RectF> cells = new ArrayList<>();
     private final Map<Integer, FlipMode> flips = new HashMap<>();
-    private ShapeItem shape;
+    private ShapeItem selectedItem;
+    private boolean moved;
+    private float downX;
+    private float downY;
 
     public CurveController(Context context, EditorConfig config) {
         this.context = context;
@@ -96,41 +100,47 @@ public class CurveController implements LayerListProvider, EditorItem {
     /** The canvas that shows the poster: at once, and after each change. */
     public void setEditorView(EditorView editorView) {
         this.editorView = editorView;
-        // A finger on a photo of the poster is the poster's: a tap selects it.
-        editorView.setOnTouchListener((view, event) -> select(event));
+        editorView.setOnTouchListener((view, event) -> touchCanvas(event));
         render();
     }
 
-    /** The cells of the photos in a picture of the size: a grid over the template's window. */
-    private List<RectF> cells(int width, int height) {
-        return AdjustState.grid(images.size(), new RectF(width / 20f, width / 20f, width - width / 20f, height * 0.8f));
+    /**
+     * A finger on the canvas: down on a photo selects it, and a tap (up with no move between)
+     * hands it to the touch listener. A touch that starts off the photos is left to the canvas.
+     */
+    private boolean touchCanvas(MotionEvent event) {
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            float[] point = {event.getX(), event.getY()};
+            editorView.mapToImage(point);
+            int cell = -1;
+            for (int i = 0; i < cells.size() && i < images.size(); i++) {
+                if (cells.get(i).contains(point[0], point[1])) {
+                    cell = i;
+                }
+            }
+            if (cell < 0) {
+                return false;
+            }
+            selected = cell;
+            moved = false;
+            downX = event.getX();
+            downY = event.getY();
+        } else if (action == MotionEvent.ACTION_MOVE) {
+            // A finger's tremble within the touch slop is no move.
+            moved |= Math.hypot(event.getX() - downX, event.getY() - downY) >= ViewConfiguration.get(context).getScaledTouchSlop();
+        } else if (action == MotionEvent.ACTION_UP && !moved && selected >= 0 && touchListener != null) {
+            selectedItem = new ShapeItem(editorView, BaseController.toCanvas(editorView, cells.get(selected)),
+                    new BitmapDrawable(context.getResources(), BaseController.decode(context, images.get(selected).toString(), BaseController.LONG_SIDE)));
+            selectedItem.setFlip(flips.containsKey(selected) ? flips.get(selected) : FlipMode.NONE);
+            touchListener.onShapeChanged(selectedItem, true);
+        }
+        return true;
     }
 
-    /**
-     * Takes a touch on a photo (none elsewhere, which the canvas keeps): a tap selects the photo,
-     * which the touch listener hears as its shape (the host opens the photo's panel).
-     */
-    private boolean select(MotionEvent event) {
-        if (picture == null || editorView.getWidth() == 0 || editorView.getHeight() == 0) {
-            return false;
-        }
-        float sx = picture.getWidth() / (float) editorView.getWidth();
-        float sy = picture.getHeight() / (float) editorView.getHeight();
-        List<RectF> cells = cells(picture.getWidth(), picture.getHeight());
-        for (int i = 0; i < cells.size(); i++) {
-            RectF cell = cells.get(i);
-            if (cell.contains(event.getX() * sx, event.getY() * sy)) {
-                if (event.getActionMasked() == MotionEvent.ACTION_UP && touchListener != null) {
-                    selected = i;
-                    shape = new ShapeItem(editorView, new RectF(cell.left / sx, cell.top / sy, cell.right / sx, cell.bottom / sy),
-                            new BitmapDrawable(context.getResources(), picture));
-                    shape.setFlip(flips.containsKey(i) ? flips.get(i) : FlipMode.NONE);
-                    touchListener.onShapeChanged(shape, true);
-                }
-                return true;
-            }
-        }
-        return false;
+    /** The selected photo's index, -1 while none is. */
+    public int getCurrentPosition() {
+        return selected;
     }
 
     /** Draws the photos into the template's window again, the cover over them, and shows it. */
@@ -141,10 +151,9 @@ public class CurveController implements LayerListProvider, EditorItem {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
-        List<RectF> cells = cells(width, height);
+        cells = AdjustState.grid(images.size(), new RectF(width / 20f, width / 20f, width - width / 20f, height * 0.8f));
         for (int i = 0; i < images.size(); i++) {
-            Bitmap photo = BaseController.decode(context, images.get(i).toString(), BaseController.LONG_SIDE);
-            BaseController.drawCropped(canvas, flipped(photo, flips.get(i)), cells.get(i), 0);
+            BaseController.drawTransformed(canvas, BaseController.decode(context, images.get(i).toString(), BaseController.LONG_SIDE), cells.get(i), 0, flips.get(i), 0, 1);
         }
         BaseController.drawCropped(canvas, cover, new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), 0);
         picture = bitmap;
@@ -197,20 +206,10 @@ public class CurveController implements LayerListProvider, EditorItem {
         if (selected >= 0) {
             flips.put(selected, flip);
         }
-        if (shape != null) {
-            shape.setFlip(flip);
+        if (selectedItem != null) {
+            selectedItem.setFlip(flip);
         }
         render();
-    }
-
-    /** The photo mirrored as the flip says. */
-    private static Bitmap flipped(Bitmap photo, FlipMode flip) {
-        if (photo == null || flip == null || flip == FlipMode.NONE) {
-            return photo;
-        }
-        Matrix mirror = new Matrix();
-        mirror.setScale(flip == FlipMode.VERTICAL ? 1 : -1, flip == FlipMode.HORIZONTAL ? 1 : -1);
-        return Bitmap.createBitmap(photo, 0, 0, photo.getWidth(), photo.getHeight(), mirror, true);
     }
 
     public FlipMode getFlip() {
