@@ -4512,6 +4512,21 @@ class PhotoEditorActivity extends AppCompatActivity
         contentContainer.addOnLayoutChangeListener(this);
         // The one-photo tool row hands its taps to the panel callbacks; the filters open their list.
         findViewById(R.id.editor_tool_row).setVisibility(editMode == CropMode.Single ? View.VISIBLE : View.GONE);
+        // The several-photo modes' tool bar takes the tool row's place: a word per tool of the mode.
+        if (editMode == CropMode.Collage) {
+            bottomBar = new BottomBarFragment().setTools(new int[]{R.string.editor_bar_layout, R.string.editor_bar_border, R.string.editor_tool_ratio, R.string.editor_bar_blur},
+                    show -> pageListener.onCollageLayoutClick(), show -> pageListener.onBorderClick(), show -> pageListener.onRatioClick(), show -> pageListener.onBlurClick());
+        } else if (editMode == CropMode.Free) {
+            bottomBar = new BottomBarFragment().setTools(new int[]{R.string.editor_bar_background, R.string.editor_bar_transform, R.string.editor_tool_ratio},
+                    show -> pageListener.onFreeBackgroundClick(), show -> pageListener.onFreeTransformClick(), show -> pageListener.onRatioClick());
+        } else if (editMode == CropMode.Poster) {
+            bottomBar = new BottomBarFragment().setTools(new int[]{R.string.editor_bar_poster}, show -> pageListener.onPosterClick(show));
+        } else if (editMode == CropMode.Splicing) {
+            bottomBar = new BottomBarFragment().setTools(new int[]{R.string.editor_bar_splicing}, show -> pageListener.onSplicingClick(show));
+        }
+        if (bottomBar != null) {
+            fragmentManager.beginTransaction().add(R.id.editor_bottom_panel, bottomBar).commitNowAllowingStateLoss();
+        }
         findViewById(R.id.editor_tool_filter).setOnClickListener(v -> showFilterList());
         findViewById(R.id.editor_tool_adjust).setOnClickListener(v -> pageListener.onShowAdjust());
         findViewById(R.id.editor_tool_crop).setOnClickListener(v -> pageListener.onShowCrop());

@@ -100,6 +100,17 @@ public class SeveralPhotosTest {
         idleUntil(() -> editor.getListController() != null);
     }
 
+    /** For another test: the editor opened on count photos (of COLOURS, in order) with key_editor_type type; tearDown() closes it. */
+    public PhotoEditorActivity open(int count, String type) throws Exception {
+        open(count, type, null);
+        return editor;
+    }
+
+    /** For another test: asserts the colour the canvas draws now at a fraction of its width and height. */
+    public void assertCanvas(int expected, float x, float y) {
+        assertColour(expected, canvas(), x, y);
+    }
+
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
