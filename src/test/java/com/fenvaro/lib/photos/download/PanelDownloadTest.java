@@ -43,7 +43,21 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.lib.photos.editor.SeveralPhotosTest;
 import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
+import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
+import com.fenvaro.lib.photos.editor.view.PosterCoverFragment;
+import com.fenvaro.lib.photos.stickershop.activity.FreeBackgroundActivity;
+import com.fenvaro.lib.photos.stickershop.activity.PosterShopActivity;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import res.EditorIds;
 
 import java.io.File;
 
@@ -64,6 +78,7 @@ public class PanelDownloadTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
     private final ExecutorService background = Executors.newSingleThreadExecutor();
     private SQLiteDatabase db;
+    private final SeveralPhotosTest photos = new SeveralPhotosTest();
 
     @Before
     public void setUp() throws Exception {
@@ -78,6 +93,86 @@ public class PanelDownloadTest {
         GalleryAlbumTest.clearSingletons();
         db.close();
         background.shutdown();
+    }
+
+    @After
+    public void closeSeveralPhotos() {
+        photos.tearDown();
+    }
+
+    /** Taps the word of the several-photo editor's tool bar. */
+    private static void tapBar(Activity editor, int word) {
+        ViewGroup row = editor.findViewById(R.id.editor_bottom_bar_row);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (editor.getString(word).contentEquals(((TextView) row.getChildAt(i)).getText())) {
+                click(row.getChildAt(i));
+            }
+        }
+    }
+
+    /**
+     * The shop the panel started (request code of the panel, through the editor): its list shows the
+     * row to download, a tap downloads it through the worker, a tap on it then hands it back to the
+     * panel, as the editor receives the shop's answer.
+     */
+    private void downloadInTheShop(Activity editor, Class<? extends Activity> shop, String fileName) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(shop.getName(), started.intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(shop, started.intent).setup();
+        this.started.add(controller);
+        ListView list = (ListView) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+        GalleryAlbumTest.idleUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals(fileName + "  \u2193", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        assertTrue(DownloadWorkTest.run(editor, background, fileName) instanceof ListenableWorker.Result.Success);
+        GalleryAlbumTest.idleUntil(() -> fileName.equals(list.getAdapter().getItem(0)));
+        list.performItemClick(null, 0, 0);
+        assertTrue(controller.get().isFinishing());
+        shadowOf(editor).receiveResult(started.intent, shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+        GalleryAlbumTest.idle();
+    }
+
+    /**
+     * Free collage: the bar's Background opens the background panel, whose store lists the
+     * background to download; downloaded and picked there, it is the canvas's background.
+     */
+    @Test
+    public void aFreeBackgroundDownloadedFromTheBackgroundPanelsStoreIsTheCanvassBackground() throws Exception {
+        DownloadWorkTest.insert(db, "FreeSticker", 1, "bg_sunset.png", "sunset", "free_background");
+        PhotoEditorActivity editor = photos.open(3, "free");
+        tapBar(editor, R.string.editor_bar_background);
+        click(panel(editor, FreeBackgroundFragment.class).requireView().findViewById(R.id.tv_store));
+        downloadInTheShop(editor, FreeBackgroundActivity.class, "bg_sunset.png");
+        assertEquals(1, DatabaseUtils.longForQuery(db, "SELECT downloaded FROM FreeSticker WHERE id = 1", null));
+        photos.assertCanvas(0xFFE67828, 0.02f, 0.02f);
+        photos.assertCanvas(Color.RED, 0.25f, 0.25f);
+    }
+
+    /**
+     * Poster: the bar's Poster opens the templates panel, whose shop lists its group's template to
+     * download; downloaded and picked there, the panel hands it to the editor as the poster's
+     * template.
+     */
+    @Test
+    public void aPosterTemplateDownloadedFromThePosterPanelsShopIsThePostersTemplate() throws Exception {
+        DownloadWorkTest.insert(db, "PosterSticker", 1, "poster_2_2.png", "posterCollage2", "poster_cover");
+        PhotoEditorActivity editor = photos.open(2, "poster");
+        tapBar(editor, R.string.editor_bar_poster);
+        click(panel(editor, PosterCoverFragment.class).requireView().findViewById(EditorIds.poster_shop_button));
+        downloadInTheShop(editor, PosterShopActivity.class, "poster_2_2.png");
+        String stored = DatabaseUtils.stringForQuery(db, "SELECT localPath FROM PosterSticker WHERE id = 1", null);
+        assertTrue(new File(stored).isFile());
+        Field template = PhotoEditorActivity.class.getDeclaredField("initialFreePath");
+        template.setAccessible(true);
+        GalleryAlbumTest.idleUntil(() -> {
+            try {
+                return stored.equals(template.get(editor));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(stored, template.get(editor));
+        photos.assertCanvas(Color.RED, 0.27f, 0.4f);
     }
 
     /** Clicks a view, past the app's guards against double taps. */
