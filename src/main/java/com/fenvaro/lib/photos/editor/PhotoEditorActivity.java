@@ -1231,7 +1231,7 @@ class PhotoEditorActivity extends AppCompatActivity
                         transaction.remove(adjustFragment2);
                         transaction.commitAllowingStateLoss();
                     }
-                    attachFragment(adjustFragment);
+                    if (adjustFragment != null) attachFragment(adjustFragment);
                     // The preview's visibility is recorded before it is hidden at the end of this
                     // method, so the earlier state is still known later.
                     isSideImageShown = previewImage.getVisibility() == View.VISIBLE;

@@ -16,10 +16,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.camera.R;
+import com.fenvaro.lib.photos.editor.view.BlurFragment;
 import com.fenvaro.lib.photos.editor.view.CollageLayoutFragment;
 import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.PosterCoverFragment;
 import com.fenvaro.lib.photos.editor.view.SplicingFragment;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,6 +82,10 @@ public class SeveralPhotosBarTest {
         // A second tap on the word puts the panel away.
         tap(R.string.editor_bar_layout);
         assertNull(shown(CollageLayoutFragment.class));
+        // Blur with no border panel open slides the blur panel in.
+        tap(R.string.editor_bar_blur);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(editor.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof BlurFragment && f.isAdded()));
     }
 
     @Test
