@@ -316,7 +316,8 @@ public class PanelDownloadTest {
         assertEquals(0, DatabaseUtils.longForQuery(db, "SELECT downloaded FROM Mosaic WHERE id = 7", null));
         assertEquals(null, DatabaseUtils.stringForQuery(db, "SELECT localPath FROM Mosaic WHERE id = 7", null));
         assertFalse(new File(editor.getFilesDir(), "download/mosaic/dots.png").exists());
-        GalleryAlbumTest.idle();
+        // The failed row reaches the panel through the database's LiveData.
+        GalleryAlbumTest.idleUntil(() -> Math.abs(pattern(panel, rows - 2).getAlpha() - 0.5f) < 0.01f);
         assertEquals(0.5f, pattern(panel, rows - 2).getAlpha(), 0.01f);
 
         click(pattern(panel, rows - 1));
