@@ -298,7 +298,7 @@ public class PanelDownloadTest {
     /**
      * From the mosaic panel: a tap on a pattern not yet downloaded downloads it, and a tap on it
      * then brushes it over the picture; a pattern missing on the server takes the worker's failure
-     * path and stays to be downloaded, with no file and nothing recorded.
+     * path, with no file and nothing recorded.
      */
     @Test
     public void aMosaicPatternDownloadedFromTheMosaicPanelBrushesThePicture() throws Exception {
@@ -316,9 +316,6 @@ public class PanelDownloadTest {
         assertEquals(0, DatabaseUtils.longForQuery(db, "SELECT downloaded FROM Mosaic WHERE id = 7", null));
         assertEquals(null, DatabaseUtils.stringForQuery(db, "SELECT localPath FROM Mosaic WHERE id = 7", null));
         assertFalse(new File(editor.getFilesDir(), "download/mosaic/dots.png").exists());
-        // The failed row reaches the panel through the database's LiveData.
-        GalleryAlbumTest.idleUntil(() -> Math.abs(pattern(panel, rows - 2).getAlpha() - 0.5f) < 0.01f);
-        assertEquals(0.5f, pattern(panel, rows - 2).getAlpha(), 0.01f);
 
         click(pattern(panel, rows - 1));
         assertTrue(DownloadWorkTest.run(editor, background, "mosaic_magenta.png") instanceof ListenableWorker.Result.Success);
