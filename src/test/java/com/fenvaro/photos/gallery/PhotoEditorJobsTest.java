@@ -136,6 +136,11 @@ public class PhotoEditorJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        close(started);
+    }
+
+    /** Each editor test's tear-down: the started activities closed, the app's singletons cleared. */
+    public static void close(List<ActivityController<?>> started) throws Exception {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
@@ -179,12 +184,13 @@ public class PhotoEditorJobsTest {
     }
 
     /** The shown fragment of the editor of the given type, once it has its view. */
-    private <T extends Fragment> T panel(Class<T> type) throws InterruptedException {
-        GalleryAlbumTest.idleUntil(() -> find(type) != null && find(type).getView() != null);
-        return find(type);
+    public static <T extends Fragment> T panel(Activity editor, Class<T> type) throws InterruptedException {
+        GalleryAlbumTest.idleUntil(() -> find(editor, type) != null && find(editor, type).getView() != null);
+        return find(editor, type);
     }
 
-    private <T extends Fragment> T find(Class<T> type) {
+    /** The editor's fragment of the given type, or null. */
+    public static <T extends Fragment> T find(Activity editor, Class<T> type) {
         for (Fragment fragment : ((FragmentActivity) editor).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
@@ -213,7 +219,7 @@ public class PhotoEditorJobsTest {
     private void applyMono() throws InterruptedException {
         waitForThePhoto();
         click(com.android.camera.R.id.editor_tool_filter);
-        RecyclerView filters = (RecyclerView) panel(FilterFragment.class).getView();
+        RecyclerView filters = (RecyclerView) panel(editor, FilterFragment.class).getView();
         assertTrue(filters.getAdapter().getItemCount() > 3);
         tapRow(filters, 3);
         GalleryAlbumTest.idleUntil(() -> grey(at(canvas(), 0.25f, 0.5f)));
@@ -241,7 +247,7 @@ public class PhotoEditorJobsTest {
     public void aSquareRatioCropsThePicture() throws Exception {
         waitForThePhoto();
         click(com.android.camera.R.id.editor_tool_ratio);
-        RecyclerView ratios = panel(AspectRatioFragment.class).getView().findViewById(res.EditorIds.ratio_recycler);
+        RecyclerView ratios = panel(editor, AspectRatioFragment.class).getView().findViewById(res.EditorIds.ratio_recycler);
         assertEquals(9, ratios.getAdapter().getItemCount());
         View view = editor.findViewById(com.android.camera.R.id.editor_view);
         for (int row = 0; row < 9; row++) {
@@ -264,7 +270,7 @@ public class PhotoEditorJobsTest {
     /** Saves the edited picture: the result page, once the saved image's uri is there. */
     private ResultFragment save() throws InterruptedException {
         menu(com.android.camera.R.id.editor_save);
-        ResultFragment result = panel(ResultFragment.class);
+        ResultFragment result = panel(editor, ResultFragment.class);
         GalleryAlbumTest.idleUntil(() -> result.getResultUri() != null);
         assertNotNull(result.getResultUri());
         return result;
@@ -319,8 +325,8 @@ public class PhotoEditorJobsTest {
         applyMono();
         // The first back takes the filter list down, the second asks.
         editor.onBackPressed();
-        GalleryAlbumTest.idleUntil(() -> find(FilterFragment.class) == null);
-        assertTrue(find(FilterFragment.class) == null);
+        GalleryAlbumTest.idleUntil(() -> find(editor, FilterFragment.class) == null);
+        assertTrue(find(editor, FilterFragment.class) == null);
         editor.onBackPressed();
         assertTrue(!editor.isFinishing());
         GalleryAlbumTest.idle();
@@ -357,7 +363,7 @@ public class PhotoEditorJobsTest {
     private CategoryTuneFragment brighten() throws InterruptedException {
         waitForThePhoto();
         click(com.android.camera.R.id.editor_tool_adjust);
-        CategoryTuneFragment tune = panel(CategoryTuneFragment.class);
+        CategoryTuneFragment tune = panel(editor, CategoryTuneFragment.class);
         SeekBar bar = tune.getView().findViewById(res.EditorIds.sb_tune);
         // The panel selects its first kind once its list shows.
         GalleryAlbumTest.idleUntil(() -> bar.getProgress() == bar.getMax() / 2);
@@ -383,7 +389,7 @@ public class PhotoEditorJobsTest {
         CategoryTuneFragment tune = brighten();
         int brighter = at(canvas(), 0.75f, 0.5f);
         tune.getView().findViewById(res.EditorIds.iv_confirm_ok).performClick();
-        GalleryAlbumTest.idleUntil(() -> find(CategoryTuneFragment.class) == null);
+        GalleryAlbumTest.idleUntil(() -> find(editor, CategoryTuneFragment.class) == null);
         assertTrue(near(brighter, at(canvas(), 0.75f, 0.5f)));
     }
 }

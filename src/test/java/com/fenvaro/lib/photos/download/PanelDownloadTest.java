@@ -87,10 +87,7 @@ public class PanelDownloadTest {
 
     @After
     public void tearDown() throws Exception {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-        GalleryAlbumTest.clearSingletons();
+        PhotoEditorJobsTest.close(started);
         db.close();
         background.shutdown();
     }
@@ -141,7 +138,7 @@ public class PanelDownloadTest {
         DownloadWorkTest.insert(db, "FreeSticker", 1, "bg_sunset.png", "sunset", "free_background");
         PhotoEditorActivity editor = photos.open(3, "free");
         tapBar(editor, R.string.editor_bar_background);
-        click(panel(editor, FreeBackgroundFragment.class).requireView().findViewById(R.id.tv_store));
+        click(PhotoEditorJobsTest.panel(editor, FreeBackgroundFragment.class).requireView().findViewById(R.id.tv_store));
         downloadInTheShop(editor, FreeBackgroundActivity.class, "bg_sunset.png");
         assertEquals(1, DatabaseUtils.longForQuery(db, "SELECT downloaded FROM FreeSticker WHERE id = 1", null));
         photos.assertCanvas(0xFFE67828, 0.02f, 0.02f);
@@ -158,7 +155,7 @@ public class PanelDownloadTest {
         DownloadWorkTest.insert(db, "PosterSticker", 1, "poster_2_2.png", "posterCollage2", "poster_cover");
         PhotoEditorActivity editor = photos.open(2, "poster");
         tapBar(editor, R.string.editor_bar_poster);
-        click(panel(editor, PosterCoverFragment.class).requireView().findViewById(EditorIds.poster_shop_button));
+        click(PhotoEditorJobsTest.panel(editor, PosterCoverFragment.class).requireView().findViewById(EditorIds.poster_shop_button));
         downloadInTheShop(editor, PosterShopActivity.class, "poster_2_2.png");
         String stored = DatabaseUtils.stringForQuery(db, "SELECT localPath FROM PosterSticker WHERE id = 1", null);
         assertTrue(new File(stored).isFile());
@@ -180,20 +177,6 @@ public class PanelDownloadTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         view.performClick();
         GalleryAlbumTest.idle();
-    }
-
-    private static <T extends Fragment> T panel(FragmentActivity activity, Class<T> type) throws InterruptedException {
-        GalleryAlbumTest.idleUntil(() -> find(activity, type) != null && find(activity, type).getView() != null);
-        return find(activity, type);
-    }
-
-    private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
     }
 
     /** A finger on view from (x0, y0) to (x1, y1). */
@@ -235,7 +218,7 @@ public class PanelDownloadTest {
         FragmentActivity editor = (FragmentActivity) PhotoEditorJobsTest.editFromTheViewer(PhotoEditorJobsTest.redAndBlue(), started);
         click(editor.findViewById(R.id.editor_tool_sticker));
 
-        StickerGroupFragment stickers = panel(editor, StickerGroupFragment.class);
+        StickerGroupFragment stickers = PhotoEditorJobsTest.panel(editor, StickerGroupFragment.class);
         RecyclerView groups = stickers.getView().findViewById(R.id.sticker_group_list);
         GalleryAlbumTest.idleUntil(() -> groups.getChildCount() == 1);
         assertEquals("cats", ((TextView) groups.getChildAt(0)).getText().toString());
@@ -306,7 +289,7 @@ public class PanelDownloadTest {
         DownloadWorkTest.insert(db, "Mosaic", 8, "mosaic_magenta.png", "patterns", "mosaic");
         FragmentActivity editor = (FragmentActivity) PhotoEditorJobsTest.editFromTheViewer(PhotoEditorJobsTest.redAndBlue(), started);
         click(editor.findViewById(R.id.editor_tool_mosaic));
-        View panel = panel(editor, CategoryMosaicFragment.class).getView();
+        View panel = PhotoEditorJobsTest.panel(editor, CategoryMosaicFragment.class).getView();
         RecyclerView patterns = panel.findViewById(R.id.editor_mosaic_recycler);
         GalleryAlbumTest.idleUntil(() -> patterns.getAdapter() != null && patterns.getAdapter().getItemCount() > 2);
         int rows = patterns.getAdapter().getItemCount();

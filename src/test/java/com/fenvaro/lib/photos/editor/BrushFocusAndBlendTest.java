@@ -55,10 +55,7 @@ public class BrushFocusAndBlendTest {
 
     @After
     public void tearDown() throws Exception {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-        GalleryAlbumTest.clearSingletons();
+        PhotoEditorJobsTest.close(started);
     }
 
     /** The canvas's colour on the photo's middle row at a fraction of its width. */

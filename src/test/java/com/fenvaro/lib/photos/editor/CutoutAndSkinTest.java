@@ -57,10 +57,7 @@ public class CutoutAndSkinTest {
 
     @After
     public void tearDown() throws Exception {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-        GalleryAlbumTest.clearSingletons();
+        PhotoEditorJobsTest.close(started);
     }
 
     private Bitmap canvas() {

@@ -57,10 +57,7 @@ public class DoubleExposureTest {
 
     @After
     public void tearDown() throws Exception {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-        GalleryAlbumTest.clearSingletons();
+        PhotoEditorJobsTest.close(started);
     }
 
     private Bitmap canvas() {

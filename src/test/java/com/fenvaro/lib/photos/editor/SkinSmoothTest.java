@@ -45,10 +45,7 @@ public class SkinSmoothTest {
 
     @After
     public void tearDown() throws Exception {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-        GalleryAlbumTest.clearSingletons();
+        PhotoEditorJobsTest.close(started);
     }
 
     private void editFromTheViewer() throws Exception {

@@ -63,10 +63,7 @@ public class StickersAndLayersTest {
 
     @After
     public void tearDown() throws Exception {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-        GalleryAlbumTest.clearSingletons();
+        PhotoEditorJobsTest.close(started);
     }
 
     private View canvasView() {
@@ -103,20 +100,6 @@ public class StickersAndLayersTest {
         return whitePlaces(shot).length();
     }
 
-    private <T extends Fragment> T panel(Class<T> type) throws InterruptedException {
-        GalleryAlbumTest.idleUntil(() -> find(type) != null && find(type).getView() != null);
-        return find(type);
-    }
-
-    private <T extends Fragment> T find(Class<T> type) {
-        for (Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
-
     /** Clicks a view, past the editor's guard against double taps. */
     private static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -149,7 +132,7 @@ public class StickersAndLayersTest {
     @Test
     public void theMosaicBrushCutsThePictureIntoBlocks() throws Exception {
         click(editor.findViewById(R.id.editor_tool_mosaic));
-        View panel = panel(CategoryMosaicFragment.class).getView();
+        View panel = PhotoEditorJobsTest.panel(editor, CategoryMosaicFragment.class).getView();
         RecyclerView patterns = panel.findViewById(R.id.editor_mosaic_recycler);
         GalleryAlbumTest.idleUntil(() -> patterns.getAdapter() != null && patterns.getAdapter().getItemCount() >= 3);
         String photo = whitePlaces(canvas());

@@ -75,10 +75,7 @@ public class TextStickerTest {
 
     @After
     public void tearDown() throws Exception {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-        GalleryAlbumTest.clearSingletons();
+        PhotoEditorJobsTest.close(started);
     }
 
     private Bitmap canvas() {
@@ -110,26 +107,12 @@ public class TextStickerTest {
         GalleryAlbumTest.idle();
     }
 
-    private <T extends Fragment> T panel(Class<T> type) throws InterruptedException {
-        GalleryAlbumTest.idleUntil(() -> find(type) != null && find(type).getView() != null);
-        return find(type);
-    }
-
-    private <T extends Fragment> T find(Class<T> type) {
-        for (Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
-
     /** The tool row's Text, the text typed in the keyboard bar, and its ok: the text panel. */
     private TextEditFragment addText(String text) throws InterruptedException {
         click(editor.findViewById(R.id.editor_tool_text));
         ((EditText) editor.findViewById(R.id.editor_input)).setText(text);
         click(editor.findViewById(R.id.iv_text_keyboard_ok));
-        return panel(TextEditFragment.class);
+        return PhotoEditorJobsTest.panel(editor, TextEditFragment.class);
     }
 
     private static void tap(RecyclerView list, int position) throws InterruptedException {
@@ -193,7 +176,7 @@ public class TextStickerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Toolbar toolbar = editor.findViewById(R.id.editor_toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.editor_save, 0);
-        ResultFragment result = panel(ResultFragment.class);
+        ResultFragment result = PhotoEditorJobsTest.panel(editor, ResultFragment.class);
         GalleryAlbumTest.idleUntil(() -> result.getResultUri() != null);
         assertNotNull(result.getResultUri());
         try (InputStream in = editor.getContentResolver().openInputStream(result.getResultUri())) {
@@ -284,7 +267,7 @@ public class TextStickerTest {
         click(editor.findViewById(R.id.iv_text_keyboard_reset));
         assertEquals("", input.getText().toString());
         click(editor.findViewById(R.id.iv_text_keyboard_ok));
-        panel(TextEditFragment.class);
+        PhotoEditorJobsTest.panel(editor, TextEditFragment.class);
         Rect prompt = where(canvas(), Color.WHITE);
         assertTrue(prompt + "", prompt.width() > 50);
     }
