@@ -5695,8 +5695,9 @@ class PhotoEditorActivity extends AppCompatActivity
         isCropping = false;
         currentFragment2 = null;
         animateToolbar(true);
+        if (bottomBar != null) bottomBar.expand();
         // The banner slides down by its own height, and only then does the fragment transaction
-        // run and the container slide back up. Both durations equal the container height taken as
+        // run and the bottom panel slide back up. Both durations equal a container height taken as
         // milliseconds, so a 400 px container gives 400 ms per leg. ValueAnimator ends exactly on
         // its end value, so the equality checks below fire on the last frame. A zero-height banner
         // matches on the first frame, so the swap happens at once.
@@ -5711,13 +5712,13 @@ class PhotoEditorActivity extends AppCompatActivity
                     FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
                     beginTransaction.remove(fragment);
                     beginTransaction.commitAllowingStateLoss();
-                    ValueAnimator animator = ValueAnimator.ofFloat(1.0f * fragmentContainer.getHeight(), 0);
-                    animator.setDuration(fragmentContainer.getHeight());
+                    ValueAnimator animator = ValueAnimator.ofFloat(1.0f * bottomPanel.getHeight(), 0);
+                    animator.setDuration(bottomPanel.getHeight());
                     animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator rtAnimation) {
                             float rtAnimationVal = (float) rtAnimation.getAnimatedValue();
-                            fragmentContainer.setTranslationY(rtAnimationVal);
+                            bottomPanel.setTranslationY(rtAnimationVal);
                             if (rtAnimationVal == 0) {
                                 isCropping = true;
                             }

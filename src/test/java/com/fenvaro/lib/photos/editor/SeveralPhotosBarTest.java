@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.android.camera.R;
 import com.fenvaro.lib.photos.editor.view.BlurFragment;
 import com.fenvaro.lib.photos.editor.view.CollageLayoutFragment;
 import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
+import com.fenvaro.lib.photos.editor.view.FreeTransformFragment;
 import com.fenvaro.lib.photos.editor.view.PosterCoverFragment;
 import com.fenvaro.lib.photos.editor.view.SplicingFragment;
 
@@ -119,5 +121,33 @@ public class SeveralPhotosBarTest {
         for (int i = 0; i < 3; i++) {
             photos.assertCanvas(new int[]{Color.RED, Color.GREEN, Color.BLUE}[i], 0.5f, (i + 0.5f) / 3);
         }
+    }
+
+    /** The bar is on screen: shown, and its panel slid back to translation 0. */
+    private void assertBarBack() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, editor.findViewById(R.id.editor_bottom_panel).getTranslationY(), 0f);
+        assertTrue(editor.findViewById(R.id.editor_bottom_bar_row).isShown());
+    }
+
+    @Test
+    public void theFreeBarComesBackAfterTheTransformPanelsOkAndAfterTheOperatePanelFoldedIt() throws Exception {
+        editor = photos.open(2, "free");
+        tap(R.string.editor_bar_transform);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(editor.findViewById(R.id.editor_bottom_panel).getHeight(), editor.findViewById(R.id.editor_bottom_panel).getTranslationY(), 0f);
+        shown(FreeTransformFragment.class).requireView().performClick();
+        assertBarBack();
+        // A tap on a photo opens the operate panel and folds the bar; back closes the panel.
+        View canvas = editor.findViewById(R.id.editor_view);
+        int[] at = new int[2];
+        canvas.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            editor.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + canvas.getWidth() * 0.75f, at[1] + canvas.getHeight() * 0.5f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(!editor.findViewById(R.id.editor_bottom_bar_row).isShown());
+        editor.onBackPressed();
+        assertBarBack();
     }
 }

@@ -72,6 +72,12 @@ public class BottomBarFragment extends Fragment {
         refresh();
     }
 
+    /** Unfolds the bar again. */
+    public void expand() {
+        collapsed = false;
+        refresh();
+    }
+
     public boolean isCollapsed() {
         return collapsed;
     }
