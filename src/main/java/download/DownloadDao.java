@@ -33,6 +33,9 @@ public interface DownloadDao {
 
     LiveData<List<PosterSticker>> getPosterStickers(String groupName);
 
+    /** The poster group's rows as getPosterStickers lists them, read now (off the main thread). */
+    List<PosterSticker> findPosterStickers(String groupName);
+
     LiveData<List<Mosaic>> getMosaics();
 
     Sticker findSticker(String fileName);

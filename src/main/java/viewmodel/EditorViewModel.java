@@ -1,10 +1,18 @@
 package viewmodel;
 
+import android.app.Application;
+import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModel;
+
+import com.fenvaro.lib.photos.download.bean.PosterSticker;
+
+import java.util.List;
+
+import download.DownloadDatabaseHolder;
 
 import effect.EffectInfo;
 import filter.FilterState;
@@ -16,14 +24,35 @@ import text.TextInfo;
  * The editor's loaded resources for the several-photo modes (poster, splicing, collage and free
  * layouts), for the count of photos: the collage layouts (a grid, one row when the grid has
  * more than one, and one column), the poster template (1080 by 1920, its cover the bundled
- * picture of the count), the splicing strip (one square a photo) and the free layout (its
+ * picture of the count; the poster panel's rows read their downloaded templates from it), the splicing strip (one square a photo) and the free layout (its
  * bundled background).
  */
-public class EditorViewModel extends ViewModel {
+public class EditorViewModel extends AndroidViewModel {
     private static final RectF WHOLE = new RectF(0, 0, 1, 1);
 
+    public EditorViewModel(Application application) {
+        super(application);
+    }
+
     public LiveData<ResourceLoader<TextInfo>> loadPosterItems(int imageCount, boolean share) {
-        ResourceLoader<TextInfo> items = new ResourceLoader<>();
+        ResourceLoader<TextInfo> items = new ResourceLoader<TextInfo>() {
+            /**
+             * The poster panel reads the template of its group's row at the row's index (the
+             * download database's PosterSticker rows, as the panel lists them): the row's picture,
+             * which is the poster's cover, at that picture's size; null while the row has none.
+             */
+            @Override
+            public TextInfo getItem(int row) {
+                List<PosterSticker> rows = DownloadDatabaseHolder.getInstance(getApplication()).getDao()
+                        .findPosterStickers("posterCollage" + imageCount);
+                BitmapFactory.Options bounds = new BitmapFactory.Options();
+                bounds.inJustDecodeBounds = true;
+                if (row < rows.size() && rows.get(row).getLocalPath() != null) {
+                    BitmapFactory.decodeFile(rows.get(row).getLocalPath(), bounds);
+                }
+                return bounds.outWidth > 0 ? new TextInfo(bounds.outWidth, bounds.outHeight, rows.get(row).getLocalPath()) : null;
+            }
+        };
         items.add(new TextInfo(1080, 1920, "file:///android_asset/editor_posters/posterCollage" + imageCount
                 + "/highRes/poster_" + imageCount + "_1.webp"));
         return new MutableLiveData<>(items);

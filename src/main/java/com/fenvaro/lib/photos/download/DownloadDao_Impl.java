@@ -81,6 +81,11 @@ public final class DownloadDao_Impl implements DownloadDao {
     }
 
     @Override
+    public List<PosterSticker> findPosterStickers(String groupName) {
+        return query(PosterSticker.class, "WHERE groupName = ? ORDER BY position", groupName);
+    }
+
+    @Override
     public LiveData<List<Mosaic>> getMosaics() {
         return __db.getInvalidationTracker().createLiveData(new String[]{"Mosaic"}, false,
                 () -> query(Mosaic.class, "ORDER BY position"));

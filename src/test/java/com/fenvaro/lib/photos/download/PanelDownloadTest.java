@@ -151,7 +151,7 @@ public class PanelDownloadTest {
     /**
      * Poster: the bar's Poster opens the templates panel, whose shop lists its group's template to
      * download; downloaded and picked there, the panel hands it to the editor as the poster's
-     * template.
+     * template, which the canvas then draws.
      */
     @Test
     public void aPosterTemplateDownloadedFromThePosterPanelsShopIsThePostersTemplate() throws Exception {
@@ -172,7 +172,12 @@ public class PanelDownloadTest {
             }
         });
         assertEquals(stored, template.get(editor));
-        photos.assertCanvas(Color.RED, 0.27f, 0.4f);
+        // The downloaded template draws: its own square size and its picture (an opaque 8 by 8
+        // #3A4A33) as the cover, where the bundled one is 1080 by 1920 with the photos in its window.
+        View canvasView = editor.findViewById(R.id.editor_view);
+        assertEquals(1f, canvasView.getWidth() / (float) canvasView.getHeight(), 0.02f);
+        photos.assertCanvas(0xFF3A4A33, 0.27f, 0.4f);
+        photos.assertCanvas(0xFF3A4A33, 0.5f, 0.9f);
     }
 
     /** Clicks a view, past the app's guards against double taps. */
