@@ -350,7 +350,7 @@ public class LayerPopupWindow extends PopupWindow implements LayerAdapter.Listen
     }
 
     /**
-     * Rebuilds layers in place from layerDocument. Each item keeps its document index i, which
+     * Rebuilds layers from layerDocument. Each item keeps its document index i, which
      * clearView relies on.
      */
     class LoadLayersTask extends AsyncTask<String, String, List<LayerItem<Object>>> {
@@ -358,7 +358,8 @@ public class LayerPopupWindow extends PopupWindow implements LayerAdapter.Listen
         protected List<LayerItem<Object>> doInBackground(String... strings) {
             loading = true;
             List<Layer<?, ?>> layerList = layerDocument.getLayers();
-            layers.clear();
+            // Built apart: the rows read layers on the main thread, where onPostExecute swaps it in.
+            List<LayerItem<Object>> layers = new ArrayList<>();
             // Walks from the top layer down; index 0 is not listed
             for (int i = layerList.size() - 1; i > 0; i--) {
                 Layer<?, ?> layerView = layerList.get(i);
@@ -419,13 +420,14 @@ public class LayerPopupWindow extends PopupWindow implements LayerAdapter.Listen
                     layers.add(item);
                 }
             }
-            // Returns the field list itself, not a copy.
             return layers;
         }
 
         @Override
         protected void onPostExecute(List<LayerItem<Object>> layerItems) {
             super.onPostExecute(layerItems);
+            layers.clear();
+            layers.addAll(layerItems);
             if (needsReload) {
                 adapter.setItems(layerItems);
                 if (layerItems != null && layerItems.size() == 0) {
