@@ -4,15 +4,11 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
-import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Shader;
 import android.text.TextUtils;
-import android.view.MotionEvent;
-import android.view.View;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import controller.SingleController;
@@ -27,13 +23,7 @@ import params.FilterParams;
  * the picture that the adjustments apply to. The step code after each change goes to the host.
  * Given a colour (the brush layer's pen), it draws strokes in that colour instead of the pattern.
  */
-public class MosaicBrush implements CurveCallback, View.OnTouchListener {
-    private final EditorView view;
-    private final SingleController picture;
-    private final LayerListener host;
-    /** All strokes drawn; the first {@code applied} of them are on the picture. */
-    private final List<Stroke> strokes = new ArrayList<>();
-    private int applied;
+public class MosaicBrush extends StrokeBrush<MosaicBrush.MosaicStroke> implements CurveCallback {
     private float brushSize = 30f;
     private int degree = 10;
     private String texture = "";
@@ -42,22 +32,16 @@ public class MosaicBrush implements CurveCallback, View.OnTouchListener {
     private boolean touchEnabled;
     private boolean showingOriginal;
 
-    private static class Stroke {
-        final Path path = new Path();
-        float width;
+    static class MosaicStroke extends StrokeBrush.Stroke {
         boolean eraser;
         int degree;
         String texture;
         int color;
-        float lastX;
-        float lastY;
     }
 
     @SuppressLint("ClickableViewAccessibility")
     public MosaicBrush(EditorView view, SingleController picture, LayerListener host) {
-        this.view = view;
-        this.picture = picture;
-        this.host = host;
+        super(view, picture, host);
         view.setOnTouchListener(this);
     }
 
@@ -65,6 +49,16 @@ public class MosaicBrush implements CurveCallback, View.OnTouchListener {
     public void showOriginal(boolean show) {
         showingOriginal = show;
         refresh();
+    }
+
+    @Override
+    boolean showsStrokes() {
+        return !showingOriginal;
+    }
+
+    @Override
+    boolean drawing() {
+        return touchEnabled;
     }
 
     /** The pattern picked: its file, or none for the picture cut into blocks. */
@@ -109,27 +103,8 @@ public class MosaicBrush implements CurveCallback, View.OnTouchListener {
 
     @Override
     public void finishEdit() {
-        strokes.clear();
-        applied = 0;
+        clearStrokes();
         release();
-    }
-
-    @Override
-    public int undo() {
-        if (applied > 0) {
-            applied--;
-            refresh();
-        }
-        return stepCode();
-    }
-
-    @Override
-    public int redo() {
-        if (applied < strokes.size()) {
-            applied++;
-            refresh();
-        }
-        return stepCode();
     }
 
     /** The size of the mosaic's blocks, in the canvas's pixels. */
@@ -140,8 +115,7 @@ public class MosaicBrush implements CurveCallback, View.OnTouchListener {
 
     @Override
     public void cancelEdit() {
-        strokes.clear();
-        applied = 0;
+        clearStrokes();
         refresh();
     }
 
@@ -155,11 +129,7 @@ public class MosaicBrush implements CurveCallback, View.OnTouchListener {
     /** The applied strokes, in the picture's pixels. */
     @Override
     public List<Path> getPaths() {
-        List<Path> paths = new ArrayList<>();
-        for (int i = 0; i < applied; i++) {
-            paths.add(strokes.get(i).path);
-        }
-        return paths;
+        return appliedPaths();
     }
 
     @Override
@@ -178,92 +148,26 @@ public class MosaicBrush implements CurveCallback, View.OnTouchListener {
         return eraser ? 1 : 0;
     }
 
-    /** 2 undo only, 1 redo only, 3 neither, 0 both. */
-    private int stepCode() {
-        boolean undo = applied > 0;
-        boolean redo = applied < strokes.size();
-        return undo && redo ? 0 : undo ? 2 : redo ? 1 : 3;
+    @Override
+    MosaicStroke newStroke(float scale) {
+        MosaicStroke stroke = new MosaicStroke();
+        stroke.width = brushSize / scale;
+        stroke.eraser = eraser;
+        stroke.degree = Math.max(2, Math.round(degree / scale));
+        stroke.texture = texture;
+        stroke.color = color;
+        return stroke;
     }
 
     @Override
-    public boolean onTouch(View v, MotionEvent event) {
-        if (!touchEnabled || picture.getBitmap() == null) {
-            return false;
-        }
-        float[] point = {event.getX(), event.getY()};
-        float scale = view.mapToImage(point);
-        if (scale <= 0) {
-            return false;
-        }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                strokes.subList(applied, strokes.size()).clear();
-                Stroke stroke = new Stroke();
-                stroke.width = brushSize / scale;
-                stroke.eraser = eraser;
-                stroke.degree = Math.max(2, Math.round(degree / scale));
-                stroke.texture = texture;
-                stroke.color = color;
-                stroke.path.moveTo(point[0], point[1]);
-                stroke.lastX = point[0];
-                stroke.lastY = point[1];
-                strokes.add(stroke);
-                applied = strokes.size();
-                break;
-            case MotionEvent.ACTION_MOVE:
-            case MotionEvent.ACTION_UP:
-                if (applied == 0) {
-                    return false;
-                }
-                Stroke last = strokes.get(applied - 1);
-                // Smoothed through the midpoints; a tap leaves a dot.
-                if (point[0] == last.lastX && point[1] == last.lastY) {
-                    last.path.lineTo(point[0] + 0.1f, point[1]);
-                } else {
-                    last.path.quadTo(last.lastX, last.lastY, (point[0] + last.lastX) / 2, (point[1] + last.lastY) / 2);
-                    last.path.lineTo(point[0], point[1]);
-                }
-                last.lastX = point[0];
-                last.lastY = point[1];
-                if (event.getActionMasked() == MotionEvent.ACTION_UP && host != null) {
-                    host.onIndexChanged(stepCode());
-                }
-                break;
-            default:
-                return true;
-        }
-        refresh();
-        return true;
-    }
-
-    private void refresh() {
-        Bitmap shown = picture.getBitmap();
-        if (shown != null) {
-            view.setImageBitmap(showingOriginal || applied == 0 ? shown : render(shown));
-        }
-    }
-
-    /** The picture with the applied strokes drawn over it. */
-    Bitmap render(Bitmap source) {
-        Bitmap out = source.copy(Bitmap.Config.ARGB_8888, true);
-        Canvas canvas = new Canvas(out);
-        Paint paint = new Paint();
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStrokeJoin(Paint.Join.ROUND);
-        BitmapShader original = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        for (int i = 0; i < applied; i++) {
-            Stroke stroke = strokes.get(i);
-            paint.setColor(stroke.eraser || stroke.color == 0 ? 0xFF000000 : stroke.color);
-            paint.setShader(stroke.eraser ? original : stroke.color != 0 ? null : pattern(source, stroke));
-            paint.setStrokeWidth(stroke.width);
-            canvas.drawPath(stroke.path, paint);
-        }
-        return out;
+    void prepare(Paint paint, Bitmap source, MosaicStroke stroke) {
+        paint.setColor(stroke.eraser || stroke.color == 0 ? 0xFF000000 : stroke.color);
+        paint.setShader(stroke.eraser ? new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
+                : stroke.color != 0 ? null : pattern(source, stroke));
     }
 
     /** The stroke's pattern: its file tiled, else the picture cut into blocks of its degree. */
-    private Shader pattern(Bitmap source, Stroke stroke) {
+    private Shader pattern(Bitmap source, MosaicStroke stroke) {
         if (!TextUtils.isEmpty(stroke.texture)) {
             Bitmap tile = BitmapFactory.decodeFile(stroke.texture);
             if (tile != null) {
