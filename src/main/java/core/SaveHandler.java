@@ -99,6 +99,10 @@ public class SaveHandler {
         } catch (IOException e) {
             return null;
         }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // From Android 10 MediaStore lists no folder outside shared storage: the file is the result.
+            return Uri.fromFile(file);
+        }
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         values.put(MediaStore.Images.Media.SIZE, file.length());
         return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

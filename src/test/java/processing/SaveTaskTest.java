@@ -123,7 +123,6 @@ public class SaveTaskTest {
 
     @Test
     public void jpegQualityReachesTheFile() throws Exception {
-        MediaStoreProvider.install();
         SaveConfig best = new SaveConfig(new File(context.getFilesDir(), "out").getPath());
         best.setSourceUri(photo());
         best.setQuality(100);
@@ -134,8 +133,9 @@ public class SaveTaskTest {
         save(best);
         save(low);
 
-        File bestFile = new File(dataOf(saved.get(0)));
-        File lowFile = new File(dataOf(saved.get(1)));
+        // A folder of the app's own: the files themselves, which MediaStore does not list.
+        File bestFile = new File(saved.get(0).getPath());
+        File lowFile = new File(saved.get(1).getPath());
         assertTrue(bestFile.getName().endsWith(".jpg"));
         assertTrue(lowFile.length() < bestFile.length());
     }

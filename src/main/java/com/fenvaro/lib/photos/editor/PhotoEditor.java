@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -37,7 +38,7 @@ public class PhotoEditor {
 
     /** The folder the editor saves to unless told otherwise: the shared Pictures folder. */
     public static String defaultOutput() {
-        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
+        return new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES).getAbsolutePath();
     }
 
     /** The options the editor starts with unless told otherwise: ads loaded, the settings shown, a transparent background kept. */

@@ -28,7 +28,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.camera.R;
 import com.fenvaro.lib.photos.editor.view.PosterCoverFragment;
 import com.fenvaro.lib.photos.editor.view.PosterOperateFragment;
+import com.fenvaro.lib.photos.editor.view.ResultFragment;
 import com.fenvaro.lib.photos.stickershop.activity.PosterShopActivity;
+import com.fenvaro.photos.gallery.PhotoEditorJobsTest;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 
 import org.junit.After;
@@ -401,8 +403,9 @@ public class SeveralPhotosTest {
         open(2, null, folder.getAbsolutePath());
         Toolbar toolbar = editor.findViewById(R.id.editor_toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.editor_save, 0));
-        idleUntil(() -> folder.list() != null && folder.list().length > 0
-                && BitmapFactory.decodeFile(folder.listFiles()[0].getAbsolutePath()) != null);
+        ResultFragment result = PhotoEditorJobsTest.panel(editor, ResultFragment.class);
+        idleUntil(() -> result.getResultUri() != null);
+        assertNotNull(result.getResultUri());
         File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         Bitmap picture = BitmapFactory.decodeFile(saved[0].getAbsolutePath());
