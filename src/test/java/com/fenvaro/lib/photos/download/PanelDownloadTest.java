@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.fenvaro.lib.photos.download.bean.Mosaic;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.SeveralPhotosTest;
 import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
@@ -308,6 +309,17 @@ public class PanelDownloadTest {
         click(pattern(panel, rows - 1));
         assertTrue(DownloadWorkTest.run(editor, background, "mosaic_magenta.png") instanceof ListenableWorker.Result.Success);
         GalleryAlbumTest.idleUntil(() -> pattern(panel, rows - 1).getAlpha() == 1f);
+        // A tap reads the panel's rows from the database, which reach it apart from the work's end.
+        Field fromDatabase = CategoryMosaicFragment.class.getDeclaredField("fullMosaicList");
+        fromDatabase.setAccessible(true);
+        CategoryMosaicFragment mosaic = PhotoEditorJobsTest.find(editor, CategoryMosaicFragment.class);
+        GalleryAlbumTest.idleUntil(() -> {
+            try {
+                return ((List<Mosaic>) fromDatabase.get(mosaic)).get(rows - 1).getLocalPath() != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         click(pattern(panel, rows - 1));
         View canvasView = editor.findViewById(R.id.editor_view);
         float fit = Math.min(canvasView.getWidth() / 200f, canvasView.getHeight() / 100f);
