@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
 
 import com.fenvaro.lib.photos.download.bean.Mosaic;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
@@ -113,7 +114,7 @@ public class PanelDownloadTest {
      * row to download, a tap downloads it through the worker, a tap on it then hands it back to the
      * panel, as the editor receives the shop's answer.
      */
-    private void downloadInTheShop(Activity editor, Class<? extends Activity> shop, String fileName) throws Exception {
+    private void downloadInTheShop(Activity editor, Class<? extends Activity> shop, String fileName, BooleanSupplier panelListsIt) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(shop.getName(), started.intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(shop, started.intent).setup();
@@ -124,6 +125,7 @@ public class PanelDownloadTest {
         list.performItemClick(null, 0, 0);
         assertTrue(DownloadWorkTest.run(editor, background, fileName) instanceof ListenableWorker.Result.Success);
         GalleryAlbumTest.idleUntil(() -> fileName.equals(list.getAdapter().getItem(0)));
+        GalleryAlbumTest.idleUntil(panelListsIt);
         list.performItemClick(null, 0, 0);
         assertTrue(controller.get().isFinishing());
         shadowOf(editor).receiveResult(started.intent, shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
@@ -140,7 +142,7 @@ public class PanelDownloadTest {
         PhotoEditorActivity editor = photos.open(3, "free");
         tapBar(editor, R.string.editor_bar_background);
         click(PhotoEditorJobsTest.panel(editor, FreeBackgroundFragment.class).requireView().findViewById(R.id.tv_store));
-        downloadInTheShop(editor, FreeBackgroundActivity.class, "bg_sunset.png");
+        downloadInTheShop(editor, FreeBackgroundActivity.class, "bg_sunset.png", () -> true);
         assertEquals(1, DatabaseUtils.longForQuery(db, "SELECT downloaded FROM FreeSticker WHERE id = 1", null));
         photos.assertCanvas(0xFFE67828, 0.02f, 0.02f);
         photos.assertCanvas(Color.RED, 0.25f, 0.25f);
@@ -156,8 +158,11 @@ public class PanelDownloadTest {
         DownloadWorkTest.insert(db, "PosterSticker", 1, "poster_2_2.png", "posterCollage2", "poster_cover");
         PhotoEditorActivity editor = photos.open(2, "poster");
         tapBar(editor, R.string.editor_bar_poster);
-        click(PhotoEditorJobsTest.panel(editor, PosterCoverFragment.class).requireView().findViewById(EditorIds.poster_shop_button));
-        downloadInTheShop(editor, PosterShopActivity.class, "poster_2_2.png");
+        View posters = PhotoEditorJobsTest.panel(editor, PosterCoverFragment.class).requireView();
+        click(posters.findViewById(EditorIds.poster_shop_button));
+        // The shop answers once the panel lists the download, not in the middle of its reload.
+        RecyclerView templates = posters.findViewById(EditorIds.poster_recycler);
+        downloadInTheShop(editor, PosterShopActivity.class, "poster_2_2.png", () -> templates.getAdapter().getItemCount() == 2);
         String stored = DatabaseUtils.stringForQuery(db, "SELECT localPath FROM PosterSticker WHERE id = 1", null);
         assertTrue(new File(stored).isFile());
         Field template = PhotoEditorActivity.class.getDeclaredField("initialFreePath");
