@@ -55,6 +55,7 @@ import com.fenvaro.lib.photos.stickershop.activity.PosterShopActivity;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
@@ -245,7 +246,9 @@ public class PanelDownloadTest {
         GalleryAlbumTest.idleUntil(() -> page.findViewById(R.id.sticker_group_completed).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.findViewById(R.id.sticker_group_completed).getVisibility());
         RecyclerView cells = page.findViewById(R.id.sticker_group_list);
-        GalleryAlbumTest.idleUntil(() -> cells.getChildCount() == 2);
+        // The cells show the downloaded pictures (the rows from the database reach the page apart
+        // from the work's end).
+        GalleryAlbumTest.idleUntil(() -> cells.getChildCount() == 2 && ((ImageView) cells.getChildAt(0)).getDrawable() != null);
         click(cells.getChildAt(0));
 
         Field field = editor.getClass().getDeclaredField("editorLayerManager");
