@@ -429,7 +429,7 @@ public class LayerPopupWindow extends PopupWindow implements LayerAdapter.Listen
             layers.clear();
             layers.addAll(layerItems);
             if (needsReload) {
-                adapter.setItems(layerItems);
+                adapter.setItems(layers);
                 if (layerItems != null && layerItems.size() == 0) {
                     int disabledColor = activity.getResources().getColor(ColorRes.DISABLED_TEXT);
                     emptyText.setTextColor(disabledColor);

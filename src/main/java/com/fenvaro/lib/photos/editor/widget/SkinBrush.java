@@ -22,7 +22,8 @@ import photo.Adjustment;
  */
 public class SkinBrush extends StrokeBrush<StrokeBrush.Stroke> implements SkinEditor {
     private float radius = 30f;
-    private Bitmap smoothed;
+    /** The smoothed picture, as the paint of the strokes. */
+    private BitmapShader smoothed;
 
     public SkinBrush(EditorView view, SingleController picture, LayerListener host) {
         super(view, picture, host);
@@ -49,8 +50,9 @@ public class SkinBrush extends StrokeBrush<StrokeBrush.Stroke> implements SkinEd
     public void updateAdjustment(Adjustment adjustment) {
         Bitmap shown = picture.getBitmap();
         if (shown != null) {
-            smoothed = new AdjustmentType(adjustment.getKind(), view.getContext())
+            Bitmap smoothedPicture = new AdjustmentType(adjustment.getKind(), view.getContext())
                     .apply(shown.copy(Bitmap.Config.ARGB_8888, true), adjustment);
+            smoothed = new BitmapShader(smoothedPicture, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             refresh();
         }
     }
@@ -96,6 +98,6 @@ public class SkinBrush extends StrokeBrush<StrokeBrush.Stroke> implements SkinEd
     /** The smoothed picture painted along the strokes. */
     @Override
     void prepare(Paint paint, Bitmap source, Stroke stroke) {
-        paint.setShader(new BitmapShader(smoothed, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        paint.setShader(smoothed);
     }
 }
