@@ -4,10 +4,24 @@ import android.content.Context;
 import android.database.sqlite.SQLiteException;
 
 import androidx.room.Room;
+import androidx.room.RoomDatabase;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.fenvaro.lib.photos.download.DownloadDao_Impl;
+import com.fenvaro.lib.photos.download.bean.DownloadBean;
+import com.fenvaro.lib.photos.download.bean.FreeSticker;
+import com.fenvaro.lib.photos.download.bean.Mosaic;
+import com.fenvaro.lib.photos.download.bean.PosterSticker;
+import com.fenvaro.lib.photos.download.bean.Sticker;
+import com.fenvaro.lib.photos.download.bean.StickerGroup;
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * Keeps one process-wide DownLoadDatabase, stored in the file "download-db", and hands out its
@@ -408,6 +422,27 @@ public class DownloadDatabaseHolder {
     };
 
     /**
+     * Fills a new download-db with the catalogue the app ships (assets/download_catalogue.json,
+     * each table's rows under its name), none of them downloaded yet.
+     */
+    private static RoomDatabase.Callback catalogue(Context context) {
+        return new RoomDatabase.Callback() {
+            @Override
+            public void onCreate(SupportSQLiteDatabase db) {
+                try (InputStream in = context.getAssets().open("download_catalogue.json")) {
+                    JSONObject tables = JSON.parseObject(in, JSONObject.class);
+                    for (Class<? extends DownloadBean> table : Arrays.asList(StickerGroup.class, Sticker.class,
+                            Mosaic.class, FreeSticker.class, PosterSticker.class)) {
+                        DownloadDao_Impl.insert(db, tables.getJSONArray(table.getSimpleName()).toJavaList(table));
+                    }
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
+    }
+
+    /**
      * Private, so instances come only from getInstance.
      */
     private DownloadDatabaseHolder(Context context) {
@@ -426,6 +461,7 @@ public class DownloadDatabaseHolder {
                     .addMigrations(MIGRATION_5_6)
                     .addMigrations(MIGRATION_6_7)
                     .addMigrations(MIGRATION_7_8)
+                    .addCallback(catalogue(context))
                     .build();
         } catch (SQLiteException e) {
             // rebuildDatabase repeats the exact chain used in the try block, so this is a second
@@ -442,6 +478,7 @@ public class DownloadDatabaseHolder {
                     .addMigrations(MIGRATION_2_4).addMigrations(MIGRATION_3_4).addMigrations(MIGRATION_4_5).addMigrations(MIGRATION_5_6)
                     .addMigrations(MIGRATION_6_7)
                     .addMigrations(MIGRATION_7_8)
+                    .addCallback(catalogue(context))
                     .build();
         } catch (Exception e) {
             // Reached for any exception not matched above. IllegalStateException must stay listed
@@ -470,7 +507,7 @@ public class DownloadDatabaseHolder {
      */
     private void rebuildDatabase(Context context) {
         database = Room.databaseBuilder(context, DownLoadDatabase.class, "download-db").addMigrations(MIGRATION_1_2).addMigrations(MIGRATION_1_3)
-                .addMigrations(MIGRATION_2_3).addMigrations(MIGRATION_1_4).addMigrations(MIGRATION_2_4).addMigrations(MIGRATION_3_4).addMigrations(MIGRATION_4_5).addMigrations(MIGRATION_5_6).addMigrations(MIGRATION_6_7).addMigrations(MIGRATION_7_8).build();
+                .addMigrations(MIGRATION_2_3).addMigrations(MIGRATION_1_4).addMigrations(MIGRATION_2_4).addMigrations(MIGRATION_3_4).addMigrations(MIGRATION_4_5).addMigrations(MIGRATION_5_6).addMigrations(MIGRATION_6_7).addMigrations(MIGRATION_7_8).addCallback(catalogue(context)).build();
     }
 
     /**

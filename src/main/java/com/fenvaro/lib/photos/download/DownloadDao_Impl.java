@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.fenvaro.lib.photos.download.bean.CutoutBackground;
 import com.fenvaro.lib.photos.download.bean.DownloadBean;
@@ -129,6 +130,13 @@ public final class DownloadDao_Impl implements DownloadDao {
                         SQLiteDatabase.CONFLICT_REPLACE, values(bean), "id = ?", new Object[]{bean.id});
             }
         });
+    }
+
+    /** Adds the beans as new rows of their tables to db, a database Room is creating (no DAO reaches it yet). */
+    public static void insert(SupportSQLiteDatabase db, List<? extends DownloadBean> beans) {
+        for (DownloadBean bean : beans) {
+            db.insert(bean.getClass().getSimpleName(), SQLiteDatabase.CONFLICT_ABORT, values(bean));
+        }
     }
 
     private static ContentValues values(DownloadBean bean) {

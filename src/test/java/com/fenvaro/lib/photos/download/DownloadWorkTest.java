@@ -69,8 +69,8 @@ public class DownloadWorkTest {
     }
 
     /**
-     * WorkManager, the download host stand-in and a fresh download-db for this test's app; answers
-     * download-db opened for writing rows as the app's lists would hold them.
+     * WorkManager, the download host stand-in and a fresh download-db (the shipped catalogue) for
+     * this test's app; answers download-db opened for reading and writing its rows.
      */
     public static SQLiteDatabase prepare(Context context) throws Exception {
         // as the app's start-up does (WorkManagerInitializer), for this test's app
@@ -91,12 +91,8 @@ public class DownloadWorkTest {
         background.shutdown();
     }
 
-    private void insert(String table, long id, String fileName, String groupName, String downloadType) {
-        insert(db, table, id, fileName, groupName, downloadType);
-    }
-
     /** A row of table with its not-null columns 0, as the app's lists hold one not yet downloaded. */
-    public static void insert(SQLiteDatabase db, String table, long id, String fileName, String groupName, String downloadType) {
+    private void insert(String table, long id, String fileName, String groupName, String downloadType) {
         ContentValues values = new ContentValues();
         try (Cursor columns = db.rawQuery("PRAGMA table_info(" + table + ")", null)) {
             while (columns.moveToNext()) {
@@ -144,7 +140,6 @@ public class DownloadWorkTest {
 
     @Test
     public void downloadedFileIsRecordedWithPathStateAndProgress() throws Exception {
-        insert("FreeSticker", 1, "bg_sunset.png", "sunset", "free_background");
         FreeSticker item = offMain(() -> dao.findFreeSticker("bg_sunset.png"));
         DownLoadSingleFileWork.enqueue(context, item);
 
@@ -161,7 +156,6 @@ public class DownloadWorkTest {
 
     @Test
     public void missingFileTriesTheFallbackHostThenRecordsNoDownload() throws Exception {
-        insert("Mosaic", 7, "dots.png", "patterns", "mosaic");
         Mosaic item = offMain(() -> dao.findMosaic("dots.png"));
         DownLoadSingleFileWork.enqueue(context, item);
 
@@ -178,9 +172,6 @@ public class DownloadWorkTest {
 
     @Test
     public void groupDownloadRecordsTheGroupAndEachSticker() throws Exception {
-        insert("StickerGroup", 3, "cats.zip", "cats", "sticker");
-        insert("Sticker", 31, "cat_1.png", "cats", "sticker");
-        insert("Sticker", 32, "cat_2.png", "cats", "sticker");
         DownLoadGroupWork.startDownload(context, "cats", "sticker");
 
         ListenableWorker.Result result = run("cats");

@@ -112,17 +112,20 @@ public class PanelDownloadTest {
 
     /**
      * The shop the panel started (request code of the panel, through the editor): its list shows the
-     * row to download, a tap downloads it through the worker, a tap on it then hands it back to the
-     * panel, as the editor receives the shop's answer.
+     * rows to download (the shipped catalogue's), a tap downloads the first through the worker, a
+     * tap on it then hands it back to the panel, as the editor receives the shop's answer.
      */
-    private void downloadInTheShop(Activity editor, Class<? extends Activity> shop, String fileName, BooleanSupplier panelListsIt) throws Exception {
+    private void downloadInTheShop(Activity editor, Class<? extends Activity> shop, BooleanSupplier panelListsIt, String... listed) throws Exception {
+        String fileName = listed[0];
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(shop.getName(), started.intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(shop, started.intent).setup();
         this.started.add(controller);
         ListView list = (ListView) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
-        GalleryAlbumTest.idleUntil(() -> list.getAdapter().getCount() == 1);
-        assertEquals(fileName + "  \u2193", list.getAdapter().getItem(0));
+        GalleryAlbumTest.idleUntil(() -> list.getAdapter().getCount() == listed.length);
+        for (int i = 0; i < listed.length; i++) {
+            assertEquals(listed[i] + "  \u2193", list.getAdapter().getItem(i));
+        }
         list.performItemClick(null, 0, 0);
         assertTrue(DownloadWorkTest.run(editor, background, fileName) instanceof ListenableWorker.Result.Success);
         GalleryAlbumTest.idleUntil(() -> fileName.equals(list.getAdapter().getItem(0)));
@@ -139,31 +142,30 @@ public class PanelDownloadTest {
      */
     @Test
     public void aFreeBackgroundDownloadedFromTheBackgroundPanelsStoreIsTheCanvassBackground() throws Exception {
-        DownloadWorkTest.insert(db, "FreeSticker", 1, "bg_sunset.png", "sunset", "free_background");
         PhotoEditorActivity editor = photos.open(3, "free");
         tapBar(editor, R.string.editor_bar_background);
         click(PhotoEditorJobsTest.panel(editor, FreeBackgroundFragment.class).requireView().findViewById(R.id.tv_store));
-        downloadInTheShop(editor, FreeBackgroundActivity.class, "bg_sunset.png", () -> true);
+        downloadInTheShop(editor, FreeBackgroundActivity.class, () -> true, "bg_sunset.png", "bg_sea.png");
         assertEquals(1, DatabaseUtils.longForQuery(db, "SELECT downloaded FROM FreeSticker WHERE id = 1", null));
         photos.assertCanvas(0xFFE67828, 0.02f, 0.02f);
         photos.assertCanvas(Color.RED, 0.25f, 0.25f);
     }
 
     /**
-     * Poster: the bar's Poster opens the templates panel, whose shop lists its group's template to
-     * download; downloaded and picked there, the panel hands it to the editor as the poster's
+     * Poster: the bar's Poster opens the templates panel, whose shop lists its group's templates to
+     * download (not those of another photo count); downloaded and picked there, the panel hands it to the editor as the poster's
      * template, which the canvas then draws.
      */
     @Test
     public void aPosterTemplateDownloadedFromThePosterPanelsShopIsThePostersTemplate() throws Exception {
-        DownloadWorkTest.insert(db, "PosterSticker", 1, "poster_2_2.png", "posterCollage2", "poster_cover");
         PhotoEditorActivity editor = photos.open(2, "poster");
         tapBar(editor, R.string.editor_bar_poster);
         View posters = PhotoEditorJobsTest.panel(editor, PosterCoverFragment.class).requireView();
         click(posters.findViewById(EditorIds.poster_shop_button));
         // The shop answers once the panel lists the download, not in the middle of its reload.
         RecyclerView templates = posters.findViewById(EditorIds.poster_recycler);
-        downloadInTheShop(editor, PosterShopActivity.class, "poster_2_2.png", () -> templates.getAdapter().getItemCount() == 2);
+        downloadInTheShop(editor, PosterShopActivity.class, () -> templates.getAdapter().getItemCount() == 2,
+                "poster_2_2.png", "poster_2_3.png");
         String stored = DatabaseUtils.stringForQuery(db, "SELECT localPath FROM PosterSticker WHERE id = 1", null);
         assertTrue(new File(stored).isFile());
         Field template = PhotoEditorActivity.class.getDeclaredField("initialFreePath");
@@ -224,16 +226,14 @@ public class PanelDownloadTest {
      */
     @Test
     public void aStickerGroupDownloadedFromTheStickerPanelGivesAStickerToMoveScaleAndDelete() throws Exception {
-        DownloadWorkTest.insert(db, "StickerGroup", 3, "cats.zip", "cats", "sticker");
-        DownloadWorkTest.insert(db, "Sticker", 31, "cat_1.png", "cats", "sticker");
-        DownloadWorkTest.insert(db, "Sticker", 32, "cat_2.png", "cats", "sticker");
         FragmentActivity editor = (FragmentActivity) PhotoEditorJobsTest.editFromTheViewer(PhotoEditorJobsTest.redAndBlue(), started);
         click(editor.findViewById(R.id.editor_tool_sticker));
 
         StickerGroupFragment stickers = PhotoEditorJobsTest.panel(editor, StickerGroupFragment.class);
         RecyclerView groups = stickers.getView().findViewById(R.id.sticker_group_list);
-        GalleryAlbumTest.idleUntil(() -> groups.getChildCount() == 1);
+        GalleryAlbumTest.idleUntil(() -> groups.getChildCount() == 2);
         assertEquals("cats", ((TextView) groups.getChildAt(0)).getText().toString());
+        assertEquals("stars", ((TextView) groups.getChildAt(1)).getText().toString());
         assertEquals(View.GONE, stickers.getView().findViewById(R.id.sticker_group_download).getVisibility());
         click(groups.getChildAt(0));
 
@@ -299,8 +299,6 @@ public class PanelDownloadTest {
      */
     @Test
     public void aMosaicPatternDownloadedFromTheMosaicPanelBrushesThePicture() throws Exception {
-        DownloadWorkTest.insert(db, "Mosaic", 7, "dots.png", "patterns", "mosaic");
-        DownloadWorkTest.insert(db, "Mosaic", 8, "mosaic_magenta.png", "patterns", "mosaic");
         FragmentActivity editor = (FragmentActivity) PhotoEditorJobsTest.editFromTheViewer(PhotoEditorJobsTest.redAndBlue(), started);
         click(editor.findViewById(R.id.editor_tool_mosaic));
         View panel = PhotoEditorJobsTest.panel(editor, CategoryMosaicFragment.class).getView();
@@ -308,27 +306,27 @@ public class PanelDownloadTest {
         GalleryAlbumTest.idleUntil(() -> patterns.getAdapter() != null && patterns.getAdapter().getItemCount() > 2);
         int rows = patterns.getAdapter().getItemCount();
 
-        click(pattern(panel, rows - 2));
+        click(pattern(panel, rows - 1));
         assertTrue(DownloadWorkTest.run(editor, background, "dots.png") instanceof ListenableWorker.Result.Failure);
-        assertEquals(0, DatabaseUtils.longForQuery(db, "SELECT downloaded FROM Mosaic WHERE id = 7", null));
-        assertEquals(null, DatabaseUtils.stringForQuery(db, "SELECT localPath FROM Mosaic WHERE id = 7", null));
+        assertEquals(0, DatabaseUtils.longForQuery(db, "SELECT downloaded FROM Mosaic WHERE id = 3", null));
+        assertEquals(null, DatabaseUtils.stringForQuery(db, "SELECT localPath FROM Mosaic WHERE id = 3", null));
         assertFalse(new File(editor.getFilesDir(), "download/mosaic/dots.png").exists());
 
-        click(pattern(panel, rows - 1));
+        click(pattern(panel, rows - 3));
         assertTrue(DownloadWorkTest.run(editor, background, "mosaic_magenta.png") instanceof ListenableWorker.Result.Success);
-        GalleryAlbumTest.idleUntil(() -> pattern(panel, rows - 1).getAlpha() == 1f);
+        GalleryAlbumTest.idleUntil(() -> pattern(panel, rows - 3).getAlpha() == 1f);
         // A tap reads the panel's rows from the database, which reach it apart from the work's end.
         Field fromDatabase = CategoryMosaicFragment.class.getDeclaredField("fullMosaicList");
         fromDatabase.setAccessible(true);
         CategoryMosaicFragment mosaic = PhotoEditorJobsTest.find(editor, CategoryMosaicFragment.class);
         GalleryAlbumTest.idleUntil(() -> {
             try {
-                return ((List<Mosaic>) fromDatabase.get(mosaic)).get(rows - 1).getLocalPath() != null;
+                return ((List<Mosaic>) fromDatabase.get(mosaic)).get(rows - 3).getLocalPath() != null;
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
         });
-        click(pattern(panel, rows - 1));
+        click(pattern(panel, rows - 3));
         View canvasView = editor.findViewById(R.id.editor_view);
         float fit = Math.min(canvasView.getWidth() / 200f, canvasView.getHeight() / 100f);
         float left = (canvasView.getWidth() - 200 * fit) / 2;

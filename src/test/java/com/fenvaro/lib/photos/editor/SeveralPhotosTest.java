@@ -13,14 +13,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +26,6 @@ import com.android.camera.R;
 import com.fenvaro.lib.photos.editor.view.PosterCoverFragment;
 import com.fenvaro.lib.photos.editor.view.PosterOperateFragment;
 import com.fenvaro.lib.photos.editor.view.ResultFragment;
-import com.fenvaro.lib.photos.stickershop.activity.PosterShopActivity;
 import com.fenvaro.photos.gallery.PhotoEditorJobsTest;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 
@@ -53,7 +49,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import controller.CollageController;
-import download.DownloadDatabaseHolder;
 import editor.ui.EditorView2;
 import editor.ui.LoaderPanel;
 import res.EditorIds;
@@ -355,35 +350,6 @@ public class SeveralPhotosTest {
         shot = canvas();
         assertColour(Color.BLUE, shot, left, y);
         assertColour(Color.RED, shot, right, y);
-    }
-
-    @Test
-    public void thePosterPanelsShopListsItsGroupsDownloadableTemplates() throws Exception {
-        open(2, "poster", null);
-        Field instance = DownloadDatabaseHolder.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        DownloadDatabaseHolder.getInstance(editor).getDao();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(editor.getDatabasePath("download-db").getPath(), null, SQLiteDatabase.OPEN_READWRITE)) {
-            String[][] rows = {{"poster_2_2.webp", "posterCollage2"}, {"poster_2_3.webp", "posterCollage2"}, {"poster_3_2.webp", "posterCollage3"}};
-            for (int i = 0; i < rows.length; i++) {
-                db.execSQL("INSERT INTO PosterSticker (posterType, position, needPay, progress, downloadState, isHot, id, fileName, downloaded, groupName)"
-                        + " VALUES (0, ?, 0, 0, 0, 0, ?, ?, 0, ?)", new Object[]{i, i + 1, rows[i][0], rows[i][1]});
-            }
-        }
-        // The poster panel's shop button, as the panel is given its photo count.
-        PosterCoverFragment panel = new PosterCoverFragment();
-        Bundle arguments = new Bundle();
-        arguments.putInt("posterImageSize", 2);
-        panel.setArguments(arguments);
-        editor.getSupportFragmentManager().beginTransaction().add(EditorIds.bannerContainer, panel).commitNow();
-        panel.requireView().findViewById(EditorIds.poster_shop_button).performClick();
-        Intent shopIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
-        ListView list = (ListView) ((ViewGroup) Robolectric.buildActivity(PosterShopActivity.class, shopIntent).setup().get()
-                .findViewById(android.R.id.content)).getChildAt(0);
-        idleUntil(() -> list.getAdapter().getCount() == 2);
-        assertEquals("poster_2_2.webp  \u2193", list.getAdapter().getItem(0));
-        assertEquals("poster_2_3.webp  \u2193", list.getAdapter().getItem(1));
     }
 
     @Test
