@@ -297,8 +297,8 @@ public class SingleController extends Layer<Object, Void> implements CropControl
 
     /**
      * Cuts the picture to the crop, given in the coordinates of a view of the given size that shows
-     * the picture fitted and centred. Nothing happens while the controller is not interactive or
-     * the crop misses the picture.
+     * the picture fitted and centred, and records the cut as a CROP edit. Nothing happens while the
+     * controller is not interactive or the crop misses the picture.
      */
     @Override
     public void onCropParamsChanged(RectF crop, int viewWidth, int viewHeight) {
@@ -312,14 +312,19 @@ public class SingleController extends Layer<Object, Void> implements CropControl
         int top = Math.max(0, Math.round((crop.top - getOffsetY()) / scale));
         int right = Math.min(bitmap.getWidth(), Math.round((crop.right - getOffsetX()) / scale));
         int bottom = Math.min(bitmap.getHeight(), Math.round((crop.bottom - getOffsetY()) / scale));
-        cut(left, top, right, bottom);
+        if (cut(left, top, right, bottom)) {
+            addCropState();
+        }
     }
 
-    /** Cuts the base picture to the rectangle of its pixels, unless it misses it or holds all of it. */
-    private void cut(int left, int top, int right, int bottom) {
+    /**
+     * Cuts the base picture to the rectangle of its pixels, unless it misses it or holds all of it;
+     * answers whether it cut.
+     */
+    private boolean cut(int left, int top, int right, int bottom) {
         if (right - left <= 0 || bottom - top <= 0
                 || (left == 0 && top == 0 && right == base.getWidth() && bottom == base.getHeight())) {
-            return;
+            return false;
         }
         float baseX = cropRect.isEmpty() ? 0 : cropRect.left;
         float baseY = cropRect.isEmpty() ? 0 : cropRect.top;
@@ -328,6 +333,7 @@ public class SingleController extends Layer<Object, Void> implements CropControl
         if (config != null) {
             config.setModified(true);
         }
+        return true;
     }
 
     /**
@@ -357,6 +363,11 @@ public class SingleController extends Layer<Object, Void> implements CropControl
         restoreOriginal();
         int[] rect = ratioRect(original.getWidth(), original.getHeight(), item.getRatio());
         cut(rect[0], rect[1], rect[2], rect[3]);
+        addCropState();
+    }
+
+    /** Records the crop made so far, with the adjustments the picture keeps, as a CROP edit. */
+    private void addCropState() {
         if (listener != null) {
             EditState state = new EditState();
             state.setToolType(EditHistory.EditToolType.CROP);

@@ -13,9 +13,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.BitmapFactory;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -31,7 +33,9 @@ import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
 import com.fenvaro.lib.photos.editor.view.AspectRatioFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
 import com.fenvaro.lib.photos.editor.view.FilterFragment;
+import com.fenvaro.lib.photos.editor.view.GalleryFragment;
 import com.fenvaro.lib.photos.editor.view.ResultFragment;
+import com.fenvaro.lib.photos.editor.widget.CropControllerView;
 
 import com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity;
 import com.fenvaro.photos.imageprocs.ProcessingService;
@@ -56,6 +60,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import controller.SingleController;
+import editor.ui.EditorView2;
 import gallery.R;
 import host.MediaFiles;
 import host.MediaStoreProvider;
@@ -311,6 +317,65 @@ public class PhotoEditorJobsTest {
         assertTrue(editor.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals(saved, shadowOf(editor).getResultIntent().getData());
+    }
+
+    /** A finger through the editor's window from one point of the view to another, in the view's coordinates. */
+    private void drag(View view, float fromX, float fromY, float toX, float toY) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            float f = Math.min(i, 2) / 2f;
+            editor.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, actions[i], at[0] + fromX + (toX - fromX) * f, at[1] + fromY + (toY - fromY) * f, 0));
+        }
+    }
+
+    /** Opens the Crop tool and drags the frame's top left corner and bottom right corner to 0.4 and 0.6 of its diagonal. */
+    private GalleryFragment dragTheCropFrame(CropControllerView frame) throws InterruptedException {
+        click(com.android.camera.R.id.editor_tool_crop);
+        GalleryFragment crop = panel(editor, GalleryFragment.class);
+        int w = frame.getWidth();
+        int h = frame.getHeight();
+        drag(frame, 1, 1, w * 0.4f, h * 0.4f);
+        drag(frame, w - 1, h - 1, w * 0.6f, h * 0.6f);
+        return crop;
+    }
+
+    @Test
+    public void theCropToolCutsThePictureToTheDraggedFrame() throws Exception {
+        waitForThePhoto();
+        CropControllerView frame = editor.findViewById(com.android.camera.R.id.editor_crop_view);
+        Bitmap before = canvas();
+        // Close leaves the picture as it was.
+        GalleryFragment crop = dragTheCropFrame(frame);
+        assertTrue(frame.getCropRectF().width() < frame.getWidth() / 2f);
+        crop.getView().findViewById(com.android.camera.R.id.editor_crop_close).performClick();
+        GalleryAlbumTest.idleUntil(() -> find(editor, GalleryFragment.class) == null);
+        assertTrue(canvas().sameAs(before));
+        // The photo (200 x 100) shows fitted and centred under the frame.
+        crop = dragTheCropFrame(frame);
+        RectF box = frame.getCropRectF();
+        float fit = Math.min(frame.getWidth() / 200f, frame.getHeight() / 100f);
+        float left = (frame.getWidth() - 200 * fit) / 2;
+        float top = (frame.getHeight() - 100 * fit) / 2;
+        assertTrue(box.top > top && box.bottom < top + 100 * fit);
+        crop.getView().findViewById(com.android.camera.R.id.editor_crop_ok).performClick();
+        GalleryAlbumTest.idleUntil(() -> find(editor, GalleryFragment.class) == null);
+        // The cut picture fills the canvas: red reaches its top.
+        assertTrue(near(Color.RED, at(canvas(), 0.25f, 0.02f)));
+        // The picture is the box in the photo's pixels, and is saved at its shape.
+        SingleController picture = (SingleController) ((EditorView2) editor).getListController();
+        assertEquals(Math.round(box.width() / fit), picture.getImageWidth(), 1);
+        assertEquals(Math.round(box.height() / fit), picture.getImageHeight(), 1);
+        Bitmap written;
+        try (InputStream in = editor.getContentResolver().openInputStream(save().getResultUri())) {
+            written = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(box.width() / box.height(), written.getWidth() / (float) written.getHeight(), 0.05f);
+        // Undo brings the whole picture back: above it the canvas is empty again.
+        click(com.android.camera.R.id.btn_forward);
+        GalleryAlbumTest.idleUntil(() -> !near(Color.RED, at(canvas(), 0.25f, 0.02f)));
+        assertTrue(!near(Color.RED, at(canvas(), 0.25f, 0.02f)));
     }
 
     @Test

@@ -1,13 +1,27 @@
 package com.fenvaro.lib.photos.editor.view;
 
 import android.graphics.RectF;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.fenvaro.lib.photos.editor.R;
+import com.fenvaro.lib.photos.editor.widget.CropControllerView;
+
+import editor.ui.CropPanel;
+import editor.ui.EditorView2;
+
 /**
- * The crop panel's bottom part: opens on the crop frame and ratio the host hands it.
+ * The crop panel's bottom part: opens on the crop frame and ratio the host hands it. While it is
+ * open the host's crop frame shows and a finger drags it (at the ratio, if any); ok confirms the
+ * frame (the picture is cut to it), close puts the frame back as it opened and leaves the picture.
  */
-public class GalleryFragment extends Fragment {
+public class GalleryFragment extends Fragment implements View.OnClickListener {
     private final RectF cropRect = new RectF();
     private float cropRatio;
 
@@ -27,5 +41,54 @@ public class GalleryFragment extends Fragment {
 
     public float getCropRatio() {
         return cropRatio;
+    }
+
+    /** The host's crop frame, or null. */
+    private CropPanel frame() {
+        return getActivity() instanceof EditorView2 ? ((EditorView2) getActivity()).getCropPanel() : null;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.editor_fragment_crop, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        view.findViewById(R.id.editor_crop_ok).setOnClickListener(this);
+        view.findViewById(R.id.editor_crop_close).setOnClickListener(this);
+        CropPanel frame = frame();
+        if (frame instanceof CropControllerView) {
+            ((CropControllerView) frame).setCropRatio(cropRatio);
+        }
+        if (frame != null) {
+            frame.setCropRect(cropRect, false);
+            frame.setCropState(true);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        CropPanel frame = frame();
+        if (frame != null && v.getId() == R.id.editor_crop_ok) {
+            frame.onCropConfirm();
+        } else if (frame != null) {
+            frame.setCropRect(cropRect, false);
+        }
+        if (getActivity() instanceof EditorView2) {
+            ((EditorView2) getActivity()).attachFragment(this);
+        }
+    }
+
+    /** However the panel goes, the frame goes with it. */
+    @Override
+    public void onDestroyView() {
+        CropPanel frame = frame();
+        if (frame != null) {
+            frame.setCropState(false);
+        }
+        super.onDestroyView();
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ import element.MaskLayer;
 
 /**
  * The crop frame over the editor's canvas. While cropping it shows the crop rectangle with the
- * rest of the photo dimmed; a confirmed crop becomes the last crop and goes to the listener (the
+ * rest of the photo dimmed, and a finger drags its corners and edges; a confirmed crop becomes the last crop and goes to the listener (the
  * photo's controller), which cuts the picture to it. It also keeps the mask layers the panels add.
  */
 public class CropControllerView extends View implements CropPanel {
@@ -40,6 +41,9 @@ public class CropControllerView extends View implements CropPanel {
     private boolean cropping;
     private boolean cropLocked;
     private int saveImageSize;
+    private float keptRatio;
+    /** The edges a finger holds: left, top, right, bottom. */
+    private final boolean[] held = new boolean[4];
 
     public CropControllerView(Context context) {
         this(context, null);
@@ -74,6 +78,11 @@ public class CropControllerView extends View implements CropPanel {
     public float getCropRatio() {
         RectF crop = getCropRectF();
         return crop.height() > 0 ? crop.width() / crop.height() : 0;
+    }
+
+    /** The width to height the frame keeps while it is dragged; 0 or less keeps none. */
+    public void setCropRatio(float ratio) {
+        keptRatio = ratio;
     }
 
     /** The longer side of the saved picture, which the crop is cut at. */
@@ -136,6 +145,50 @@ public class CropControllerView extends View implements CropPanel {
         if (listener != null) {
             listener.onCropParamsChanged(new RectF(lastCropRect), getWidth(), getHeight());
         }
+    }
+
+    /**
+     * While cropping, a finger put within a grip of the frame's corner or edge drags it, the frame
+     * staying within the view and two grips wide and high; with a kept ratio the height follows
+     * the width (the width the height, for the top or bottom edge alone).
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!cropping) {
+            return false;
+        }
+        RectF crop = getCropRectF();
+        float x = event.getX();
+        float y = event.getY();
+        float grip = 24 * getResources().getDisplayMetrics().density;
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+            boolean acrossX = x > crop.left - grip && x < crop.right + grip;
+            boolean acrossY = y > crop.top - grip && y < crop.bottom + grip;
+            held[0] = acrossY && Math.abs(x - crop.left) < grip;
+            held[2] = acrossY && !held[0] && Math.abs(x - crop.right) < grip;
+            held[1] = acrossX && Math.abs(y - crop.top) < grip;
+            held[3] = acrossX && !held[1] && Math.abs(y - crop.bottom) < grip;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            if (held[0]) crop.left = Math.min(x, crop.right - 2 * grip);
+            if (held[2]) crop.right = Math.max(x, crop.left + 2 * grip);
+            if (held[1]) crop.top = Math.min(y, crop.bottom - 2 * grip);
+            if (held[3]) crop.bottom = Math.max(y, crop.top + 2 * grip);
+            if (keptRatio > 0 && (held[0] || held[2])) {
+                if (held[1]) {
+                    crop.top = crop.bottom - crop.width() / keptRatio;
+                } else {
+                    crop.bottom = crop.top + crop.width() / keptRatio;
+                }
+            } else if (keptRatio > 0 && (held[1] || held[3])) {
+                crop.right = crop.left + crop.height() * keptRatio;
+            }
+            if (crop.left >= 0 && crop.top >= 0 && crop.right <= getWidth() && crop.bottom <= getHeight()) {
+                cropRect.set(crop);
+                invalidate();
+            }
+        }
+        return true;
     }
 
     @Override
