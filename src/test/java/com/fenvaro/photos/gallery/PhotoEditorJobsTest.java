@@ -356,7 +356,6 @@ public class PhotoEditorJobsTest {
         crop = dragTheCropFrame(frame);
         RectF box = frame.getCropRectF();
         float fit = Math.min(frame.getWidth() / 200f, frame.getHeight() / 100f);
-        float left = (frame.getWidth() - 200 * fit) / 2;
         float top = (frame.getHeight() - 100 * fit) / 2;
         assertTrue(box.top > top && box.bottom < top + 100 * fit);
         crop.getView().findViewById(com.android.camera.R.id.editor_crop_ok).performClick();
