@@ -738,6 +738,8 @@ public class CameraActivity extends AppCompatActivity implements
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED && isVideoActive()) {
                         VideoModule videoModule = (VideoModule) mModuleController;
                         videoModule.resumeAfterPermission();
+                    } else if (isVideoActive()) {
+                        ((VideoModule) mModuleController).onAudioPermissionDenied();
                     }
                 }
                 break;

@@ -45,7 +45,8 @@ import filters.FilterGroup;
  * to the storage folder and into MediaStore through the media save service, and the thumbnail
  * shows it. For VIDEO_CAPTURE the video's Uri goes back to the caller instead (the caller's
  * EXTRA_OUTPUT when it gives one), and cancel ends the capture without one. Recording asks for the
- * audio permission first; the activity calls resumeAfterPermission once it is granted.
+ * audio permission first; the activity calls resumeAfterPermission once it is granted and
+ * onAudioPermissionDenied when it is refused.
  */
 public class VideoModule implements CameraModule, CameraController, CountDownView.Listener {
     private static final String TAG = "CAM_VideoModule";
@@ -127,6 +128,11 @@ public class VideoModule implements CameraModule, CameraController, CountDownVie
     /** The audio permission was granted while a video was waiting for it: recording starts. */
     public void resumeAfterPermission() {
         startRecorder();
+    }
+
+    /** The audio permission was refused: the video that waited for it is dropped. */
+    public void onAudioPermissionDenied() {
+        recording = false;
     }
 
     @Override

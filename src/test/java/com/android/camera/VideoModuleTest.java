@@ -2,6 +2,7 @@ package com.android.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,6 +206,20 @@ public class VideoModuleTest {
         try (Cursor c = videos(activity)) {
             assertEquals(0, c.getCount());
         }
+    }
+
+    @Test
+    public void aRefusedAudioPermissionLeavesTheVideoStoppedAndTheNextTapAsksAgain() throws Exception {
+        CameraActivity activity = (CameraActivity) start(MediaStore.INTENT_ACTION_VIDEO_CAMERA, null, false);
+        View shutter = activity.findViewById(R.id.shutter_button);
+        shutter.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, AUDIO, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(activity.isVideoActive());
+
+        shutter.performClick();
+        assertNotSame(request, shadowOf(activity).getLastRequestedPermission());
+        assertTrue(activity.isVideoActive());
     }
 
     @Test
