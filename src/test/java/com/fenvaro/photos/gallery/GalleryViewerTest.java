@@ -373,6 +373,9 @@ public class GalleryViewerTest {
         allowRequest();
         GalleryAlbumTest.idleUntil(() -> !names(false).contains("b.jpg"));
         assertEquals(List.of("c.jpg", "a.jpg"), names(false));
+        // The open viewer goes on to the next photo.
+        assertEquals(2, pager.getAdapter().getItemCount());
+        assertTrue(shown(viewer).getPath().endsWith("/a.jpg"));
     }
 
     @Test

@@ -162,6 +162,7 @@ abstract class MediaDetailFragment : DetailFragment() {
 
         override fun onRemoved(mediaList: MutableList<MediaItem>) {
             onItemsRemoved(mediaList)
+            showInViewer(mediaList, emptyList())
         }
     }
 
