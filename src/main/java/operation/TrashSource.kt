@@ -2,6 +2,7 @@ package operation
 
 import android.content.ContentResolver
 import android.content.ContentValues
+import android.os.Bundle
 import android.provider.MediaStore
 import app.gallery.dao.MediaDao
 import app.util.StoragePaths
@@ -70,7 +71,9 @@ class TrashSource(private val dao: MediaDao, private val contentResolver: Conten
     fun deleteForever(items: List<MediaItem>, progress: ProgressListener?, resolver: ContentResolver): List<MediaItem> {
         val deleted = handleEach(items, progress) { item ->
             if (StoragePaths.isScopedStorage()) {
-                resolver.delete(item.itemUri, null, null) > 0
+                // Once the user allowed the delete request the system has deleted it: delete finds
+                // no row, and the photo counts as deleted when MediaStore no longer has it.
+                resolver.delete(item.itemUri, null, null) > 0 || !inMediaStore(item, resolver)
             } else {
                 val binPath = item.recycleBinPath
                 binPath == null || !File(binPath).exists() || File(binPath).delete()
@@ -79,6 +82,13 @@ class TrashSource(private val dao: MediaDao, private val contentResolver: Conten
         dao.deleteImages(deleted.filterIsInstance<ImageItem>())
         dao.deleteVideos(deleted.filterIsInstance<VideoItem>())
         return deleted
+    }
+
+    /** Whether MediaStore still has the item's row, trashed or not (true when it cannot tell). */
+    private fun inMediaStore(item: MediaItem, resolver: ContentResolver): Boolean {
+        val args = Bundle()
+        args.putInt(MediaStore.QUERY_ARG_MATCH_TRASHED, MediaStore.MATCH_INCLUDE)
+        return resolver.query(item.itemUri, arrayOf(MediaStore.MediaColumns._ID), args, null)?.use { it.count > 0 } ?: true
     }
 
     private fun setTrashed(item: MediaItem, trashed: Boolean): Boolean {

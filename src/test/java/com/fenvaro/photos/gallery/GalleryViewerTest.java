@@ -3,6 +3,7 @@ package com.fenvaro.photos.gallery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.simple.data.DetailDataHolder;
 import com.fenvaro.photos.gallery.simple.data.GalleryRepository;
+import com.fenvaro.photos.gallery.simple.data.GalleryRepositoryTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -303,12 +305,24 @@ public class GalleryViewerTest {
     @Test
     public void deleteInTheBinsViewerDeletesThePhotoForever() throws Exception {
         String path = shown(viewer).getPath();
+        int id = shown(viewer).getId();
+        viewer.findViewById(R.id.bottom_control_favorite).performClick();
+        GalleryAlbumTest.idleUntil(() -> shown(viewer).isFavorite() && !repository.hasPendingChanges());
         trashAndOpenTheBin();
         viewer.findViewById(R.id.bottom_control_delete).performClick();
         GalleryAlbumTest.idle();
         allowRequest();
 
         GalleryAlbumTest.idleUntil(() -> !repository.hasPendingChanges());
+        // Its row in cgallery-db goes with it.
+        GalleryAlbumTest.idleUntil(() -> {
+            try {
+                return GalleryRepositoryTest.stored(repository, id) == null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertNull(GalleryRepositoryTest.stored(repository, id));
         assertFalse(new File(path).exists());
         assertFalse(names(true).contains("b.jpg"));
         assertFalse(names(false).contains("b.jpg"));

@@ -115,7 +115,7 @@ public class GalleryRepositoryTest {
         return new File(new File(StoragePaths.INSTANCE.getPicturesDir(), album), name).getAbsolutePath();
     }
 
-    private static MediaItem stored(GalleryRepository repository, int id) throws Exception {
+    public static MediaItem stored(GalleryRepository repository, int id) throws Exception {
         return Executors.newSingleThreadExecutor().submit(() -> repository.getDatabase().mediaDao().getImageById(id)).get();
     }
 
