@@ -287,6 +287,9 @@ public class PhotoEditorJobsTest {
         try (InputStream in = editor.getContentResolver().openInputStream(saved)) {
             written = BitmapFactory.decodeStream(in);
         }
+        // With no ratio set, the photo's own shape and size.
+        assertEquals(200, written.getWidth());
+        assertEquals(100, written.getHeight());
         assertTrue(grey(written.getPixel(written.getWidth() / 4, written.getHeight() / 2)));
         assertTrue(!near(Color.RED, written.getPixel(written.getWidth() / 4, written.getHeight() / 2)));
         // The gallery lists it: a second photo on the timeline.

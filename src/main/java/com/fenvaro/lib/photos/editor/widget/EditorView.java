@@ -144,12 +144,18 @@ public class EditorView extends FrameLayout implements ItemSelectListener {
         }
     }
 
+    /** The picture's width as it shows fitted on the canvas; the canvas's while it shows none. */
     public int getEditorWidth() {
-        return getWidth();
+        return bitmap == null ? getWidth() : Math.round(bitmap.getWidth() * fit());
     }
 
     public int getEditorHeight() {
-        return getHeight();
+        return bitmap == null ? getHeight() : Math.round(bitmap.getHeight() * fit());
+    }
+
+    /** The scale the picture shows at, fitted on the canvas. */
+    private float fit() {
+        return Math.min(getWidth() * 1f / bitmap.getWidth(), getHeight() * 1f / bitmap.getHeight());
     }
 
     public int getMaxWidth() {
