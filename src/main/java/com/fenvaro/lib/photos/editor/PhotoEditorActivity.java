@@ -4058,7 +4058,7 @@ class PhotoEditorActivity extends AppCompatActivity
             // 180 while the dialog is open, and onStyleDialogDismiss runs when it closes.
             saveBooleanPreference("keyIsFirstCollage", false);
             TypeSwitchDialog switchDialog = new TypeSwitchDialog(PhotoEditorActivity.this, imageUris, editMode, writtenProofArrow,
-                    editorType, editorTag, fileName, exportPath, activeTag, cachePath, jumpAppTipTitle, initialPosition,
+                    editorType, editorTag, fileName, savePath, activeTag, cachePath, jumpAppTipTitle, initialPosition,
                     collageSourceTag, hasFilteredOut, hasReedit);
             switchDialog.show();
             switchDialog.setListener(() -> onStyleDialogDismiss());

@@ -415,8 +415,8 @@ public class SeveralPhotosTest {
     }
 
     @Test
-    public void theTypeSwitchRelaunchesTheEditorWithTheSamePhotos() throws Exception {
-        open(3, null, null);
+    public void theTypeSwitchRelaunchesTheEditorWithTheSamePhotosAndFolder() throws Exception {
+        open(3, null, "/sdcard/Collages");
         editor.findViewById(R.id.tv_style_type).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -424,6 +424,7 @@ public class SeveralPhotosTest {
         Intent relaunch = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals("poster", relaunch.getStringExtra("key_editor_type"));
         assertEquals(photos, relaunch.getParcelableArrayListExtra("extra-image-uris"));
+        assertEquals("/sdcard/Collages", relaunch.getStringExtra("key-save-path"));
         assertTrue(editor.isFinishing());
     }
 
