@@ -412,6 +412,9 @@ public class SeveralPhotosTest {
         assertEquals(picture.getWidth(), picture.getHeight());
         assertColour(Color.RED, picture, 0.25f, 0.5f);
         assertColour(Color.GREEN, picture, 0.75f, 0.5f);
+        // Edit again keeps the mode.
+        result.getView().findViewById(EditorIds.second_option).performClick();
+        assertEquals("collage", shadowOf(editor).getNextStartedActivity().getStringExtra("key_editor_type"));
     }
 
     @Test
