@@ -362,6 +362,29 @@ public class PhotoEditorJobsTest {
         }
     }
 
+    @Test
+    public void aSizeSetInTheSettingsIsUsedAfterARelaunch() throws Exception {
+        waitForThePhoto();
+        menu(com.android.camera.R.id.editor_setting);
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        ActivityController<EditorSettingActivity> settings = Robolectric.buildActivity(EditorSettingActivity.class, request).setup();
+        PreferenceFragmentCompat page = (PreferenceFragmentCompat) settings.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ((ListPreference) page.getPreferenceScreen().getPreference(1)).setValue("1080");
+        settings.get().finish();
+        settings.pause().stop().destroy();
+        // The next launch, on a photo of 1600 x 800, saves at the size set.
+        close(started);
+        started.clear();
+        editor = editFromTheViewer(Bitmap.createScaledBitmap(redAndBlue(), 1600, 800, false), started);
+        waitForThePhoto();
+        Bitmap written;
+        try (InputStream in = editor.getContentResolver().openInputStream(save().getResultUri())) {
+            written = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(1080, written.getWidth());
+        assertEquals(540, written.getHeight());
+    }
+
     /** Opens the adjust panel and lets its bar go at the top for its first kind, brightness: the blue half lightens. */
     private CategoryTuneFragment brighten() throws InterruptedException {
         waitForThePhoto();

@@ -16,9 +16,10 @@ import com.android.camera.R;
 
 /**
  * The editor's save settings: folder, size, format and quality, kept in the default shared
- * preferences under the keys the editor reads (save_path, save_image_size, save_image_format,
- * save_image_quality). Until one is set, each shows the value the editor passed in. On leaving it
- * hands the editor (request 6) the values and whether any changed (isChange).
+ * preferences under the keys the editor reads (save_path, save_image_size, or
+ * save_single_image_size for the one-photo editor, save_image_format, save_image_quality). Until
+ * one is set, each shows the value the editor passed in. On leaving it hands the editor (request
+ * 6) the values and whether any changed (isChange).
  */
 public class EditorSettingActivity extends AppCompatActivity
         implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -57,12 +58,17 @@ public class EditorSettingActivity extends AppCompatActivity
         result.putExtra("save_path", preferences.getString("save_path", intent.getStringExtra("save_path")));
         result.putExtra("save_image_format", preferences.getString("save_image_format",
                 intent.getStringExtra("save_image_format")));
-        result.putExtra("save_image_size", preferences.getInt("save_image_size",
+        result.putExtra("save_image_size", preferences.getInt(sizeKey(intent),
                 intent.getIntExtra("save_image_size", 1920)));
         result.putExtra("save_image_quality", preferences.getInt("save_image_quality",
                 intent.getIntExtra("save_image_quality", 100)));
         setResult(RESULT_OK, result);
         super.finish();
+    }
+
+    /** The key the editor reads its save size under: the one-photo editor keeps its own. */
+    private static String sizeKey(Intent intent) {
+        return intent.getBooleanExtra("key_is_single_editor", false) ? "save_single_image_size" : "save_image_size";
     }
 
     public static class SettingsFragment extends PreferenceFragmentCompat {
@@ -84,9 +90,9 @@ public class EditorSettingActivity extends AppCompatActivity
             }
             SizePreference size = findPreference("save_image_size");
             size.setSummaryProvider(ListPreference.SimpleSummaryProvider.getInstance());
-            if (!stored.contains("save_image_size")) {
-                showUnstored(size, () -> size.setValue(String.valueOf(intent.getIntExtra("save_image_size", 1920))));
-            }
+            size.setKey(sizeKey(intent));
+            int shown = stored.getInt(size.getKey(), intent.getIntExtra("save_image_size", 1920));
+            showUnstored(size, () -> size.setValue(String.valueOf(shown)));
             SeekBarPreference quality = findPreference("save_image_quality");
             if (!stored.contains("save_image_quality")) {
                 showUnstored(quality, () -> quality.setValue(intent.getIntExtra("save_image_quality", 100)));
