@@ -3,10 +3,13 @@ package controller;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+
+import androidx.exifinterface.media.ExifInterface;
 
 import com.fenvaro.lib.photos.editor.widget.CropControllerView;
 import com.fenvaro.lib.photos.editor.widget.EditorCurvesView;
@@ -37,8 +40,8 @@ import layer.Layer;
 
 /**
  * The controller of the one-photo editor: it loads the photo from its uri within the editor's
- * largest size, keeps the original and the edited picture, cuts the picture to each crop the crop
- * frame confirms, and tells the host the picture's new size. Its measures (view, offset, canvas)
+ * largest size, upright, keeps the original and the edited picture, cuts the picture to each
+ * crop the crop frame confirms, and tells the host the picture's new size. Its measures (view, offset, canvas)
  * are those of the photo fitted and centred in the view of the last crop.
  * The edited picture is the cut one (the base) with the adjustments applied: the effect items it
  * builds apply them (LayerListProvider), and their result is the picture the canvas shows. While
@@ -150,8 +153,16 @@ public class SingleController extends Layer<Object, Void> implements CropControl
                 options.inSampleSize *= 2;
             }
             options.inJustDecodeBounds = false;
+            Bitmap decoded;
             try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in, null, options);
+                decoded = BitmapFactory.decodeStream(in, null, options);
+            }
+            // Turned upright as its EXIF orientation asks (a camera stores its photos sideways).
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                Matrix upright = new Matrix();
+                upright.postRotate(new ExifInterface(in).getRotationDegrees());
+                return decoded == null || upright.isIdentity() ? decoded
+                        : Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), upright, true);
             }
         } catch (IOException | SecurityException e) {
             return null;

@@ -21,6 +21,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.ListPreference;
@@ -104,13 +105,22 @@ public class PhotoEditorJobsTest {
      * starts go to started.
      */
     public static Activity editFromTheViewer(Bitmap photo, List<ActivityController<?>> started) throws Exception {
+        return editFromTheViewer(photo, ExifInterface.ORIENTATION_NORMAL, started);
+    }
+
+    /** The same, the JPEG's EXIF orientation the one given (as a camera writes it). */
+    public static Activity editFromTheViewer(Bitmap photo, int orientation, List<ActivityController<?>> started) throws Exception {
         forgetTheLastTap();
         MediaFiles.emptyStorage();
         MediaStoreProvider.install();
         GalleryAlbumTest.place("DCIM/Camera", "p.jpg", 1);
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p.jpg"))) {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
+        ExifInterface exif = new ExifInterface(file);
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+        exif.saveAttributes();
         GalleryAlbumTest.waitForRepository();
         ActivityController<GalleryActivity> home = Robolectric.buildActivity(GalleryActivity.class).setup();
         started.add(home);
@@ -213,6 +223,17 @@ public class PhotoEditorJobsTest {
 
     private static boolean grey(int colour) {
         return Math.abs(Color.red(colour) - Color.green(colour)) < 20 && Math.abs(Color.green(colour) - Color.blue(colour)) < 20;
+    }
+
+    @Test
+    public void aCameraPhotoShowsUpright() throws Exception {
+        close(started);
+        started.clear();
+        // Stored sideways, turned a quarter clockwise by its EXIF: upright, its red half on top.
+        editor = editFromTheViewer(redAndBlue(), ExifInterface.ORIENTATION_ROTATE_90, started);
+        GalleryAlbumTest.idleUntil(() -> near(Color.RED, at(canvas(), 0.5f, 0.3f)));
+        assertTrue(near(Color.RED, at(canvas(), 0.5f, 0.3f)));
+        assertTrue(near(Color.BLUE, at(canvas(), 0.5f, 0.7f)));
     }
 
     /** Opens the filter list and taps its "mono" effect: the red half turns grey. */
