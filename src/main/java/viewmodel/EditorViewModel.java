@@ -1,8 +1,13 @@
 package viewmodel;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.RectF;
+import android.net.Uri;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
@@ -10,6 +15,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.fenvaro.lib.photos.download.bean.PosterSticker;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 import download.DownloadDatabaseHolder;
@@ -23,7 +31,8 @@ import text.TextInfo;
 /**
  * The editor's loaded resources for the several-photo modes (poster, splicing, collage and free
  * layouts), for the count of photos: the collage layouts (a grid, one row when the grid has
- * more than one, and one column), the poster template (1080 by 1920, its cover the bundled
+ * more than one, and one column, each with its placeholder thumbnail), the poster template
+ * (1080 by 1920, its cover the bundled
  * picture of the count; the poster panel's rows read their downloaded templates from it), the splicing strip (one square a photo) and the free layout (its
  * bundled background).
  */
@@ -83,7 +92,32 @@ public class EditorViewModel extends AndroidViewModel {
             items.add(row);
         }
         items.add(column);
+        for (int i = 0; i < items.size(); i++) {
+            items.get(i).setThumbnailUri(thumbnail(items.get(i), imageCount, i));
+        }
         return new MutableLiveData<>(items);
+    }
+
+    /**
+     * The layout's placeholder picture in the layout list: its cells as solid blocks in a colour
+     * of its own, on white, written to the cache as a PNG; null when it can't be written.
+     */
+    private Uri thumbnail(AdjustState layout, int imageCount, int index) {
+        Bitmap picture = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        canvas.drawColor(Color.WHITE);
+        Paint paint = new Paint();
+        paint.setColor(Color.HSVToColor(new float[]{index * 120f, 0.6f, 0.8f}));
+        for (RectF cell : layout.getCells()) {
+            canvas.drawRect(cell.left * 96 + 4, cell.top * 96 + 4, cell.right * 96 - 4, cell.bottom * 96 - 4, paint);
+        }
+        File file = new File(getApplication().getCacheDir(), "collage_layout_" + imageCount + "_" + index + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            return null;
+        }
+        return Uri.fromFile(file);
     }
 
     public LiveData<ResourceLoader<EffectInfo>> loadFreeItems(int imageCount) {

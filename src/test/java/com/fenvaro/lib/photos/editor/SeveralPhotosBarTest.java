@@ -1,16 +1,20 @@
 package com.fenvaro.lib.photos.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +27,7 @@ import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.FreeTransformFragment;
 import com.fenvaro.lib.photos.editor.view.PosterCoverFragment;
 import com.fenvaro.lib.photos.editor.view.SplicingFragment;
+import com.fenvaro.photos.gallery.GalleryAlbumTest;
 
 import java.time.Duration;
 
@@ -78,6 +83,15 @@ public class SeveralPhotosBarTest {
         assertNotNull(layouts);
         RecyclerView list = (RecyclerView) layouts.getView();
         assertEquals(2, list.getAdapter().getItemCount());
+        // Each layout shows its cells: the grid's side by side (white between them), the column's stacked.
+        ImageView grid = list.findViewHolderForAdapterPosition(0).itemView.findViewById(EditorIds.THUMBNAIL);
+        ImageView column = list.findViewHolderForAdapterPosition(1).itemView.findViewById(EditorIds.THUMBNAIL);
+        GalleryAlbumTest.idleUntil(() -> grid.getDrawable() != null && column.getDrawable() != null);
+        Bitmap first = ((BitmapDrawable) grid.getDrawable()).getBitmap();
+        Bitmap second = ((BitmapDrawable) column.getDrawable()).getBitmap();
+        assertEquals(Color.WHITE, first.getPixel(first.getWidth() / 2, first.getHeight() / 4));
+        assertNotEquals(Color.WHITE, first.getPixel(first.getWidth() / 4, first.getHeight() / 2));
+        assertNotEquals(Color.WHITE, second.getPixel(second.getWidth() / 2, second.getHeight() / 4));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         photos.assertCanvas(Color.RED, 0.5f, 0.25f);
         photos.assertCanvas(Color.GREEN, 0.5f, 0.75f);
