@@ -437,16 +437,16 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Rebuilds posterItems from layoutItems in the background. The TextInfo comes from
+     * Rebuilds posterItems from layoutItems: the rows are built apart in the background and
+     * swapped in on the main thread, where the adapter reads them. The TextInfo comes from
      * thumbnailSource at the same layoutItems index.
      */
     class LoadPostersTask extends AsyncTask<String, String, String> {
+        private final List<PosterItem> posters = new ArrayList<>();
+
         @Override
         protected String doInBackground(String... params) {
             if (layoutItems != null) {
-                if (posterItems != null && posterItems.size() > 0) {
-                    posterItems.clear();
-                }
                 for (int idx = 0; idx < layoutItems.size(); ++idx) {
                     final PosterSticker item = layoutItems.get(idx);
                     int itemType = item.getDownloadState();
@@ -467,20 +467,16 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
                                     posterItem.setLayoutItem(item);
                                     posterItem.setDownloadState(item.getDownloadState());
                                     posterItem.setCategory(item.getType());
-                                    posterItems.add(posterItem);
+                                    posters.add(posterItem);
                                 }
                             }
                         }
                     }
                 }
-                Collections.reverse(posterItems);
+                Collections.reverse(posters);
                 // layoutItems is reversed in place as well. Each run therefore depends on
                 // onChanged having refilled it in list order first.
                 Collections.reverse(layoutItems);
-                if (!TextUtils.isEmpty(selectPath)) {
-                    // Resolved after reversal, so it is a position in the displayed order.
-                    selectPosition = findPosterIndex(selectPath);
-                }
             }
             return null;
         }
@@ -488,6 +484,12 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            posterItems.clear();
+            posterItems.addAll(posters);
+            if (!TextUtils.isEmpty(selectPath)) {
+                // Resolved after reversal, so it is a position in the displayed order.
+                selectPosition = findPosterIndex(selectPath);
+            }
             if (pendingReload || selectFromPath) {
                 selectFromPath=false;
                 selectPosition = findPosterIndex(selectPath);
