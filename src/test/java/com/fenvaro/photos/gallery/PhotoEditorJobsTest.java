@@ -23,6 +23,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.ListPreference;
@@ -110,13 +111,22 @@ public class PhotoEditorJobsTest {
      * starts go to started.
      */
     public static Activity editFromTheViewer(Bitmap photo, List<ActivityController<?>> started) throws Exception {
+        return editFromTheViewer(photo, ExifInterface.ORIENTATION_NORMAL, started);
+    }
+
+    /** The same, the JPEG's EXIF orientation the one given (as a camera writes it). */
+    public static Activity editFromTheViewer(Bitmap photo, int orientation, List<ActivityController<?>> started) throws Exception {
         forgetTheLastTap();
         MediaFiles.emptyStorage();
         MediaStoreProvider.install();
         GalleryAlbumTest.place("DCIM/Camera", "p.jpg", 1);
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p.jpg"))) {
+        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/p.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
+        ExifInterface exif = new ExifInterface(file);
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+        exif.saveAttributes();
         GalleryAlbumTest.waitForRepository();
         ActivityController<GalleryActivity> home = Robolectric.buildActivity(GalleryActivity.class).setup();
         started.add(home);
@@ -221,6 +231,17 @@ public class PhotoEditorJobsTest {
         return Math.abs(Color.red(colour) - Color.green(colour)) < 20 && Math.abs(Color.green(colour) - Color.blue(colour)) < 20;
     }
 
+    @Test
+    public void aCameraPhotoShowsUpright() throws Exception {
+        close(started);
+        started.clear();
+        // Stored sideways, turned a quarter clockwise by its EXIF: upright, its red half on top.
+        editor = editFromTheViewer(redAndBlue(), ExifInterface.ORIENTATION_ROTATE_90, started);
+        GalleryAlbumTest.idleUntil(() -> near(Color.RED, at(canvas(), 0.5f, 0.3f)));
+        assertTrue(near(Color.RED, at(canvas(), 0.5f, 0.3f)));
+        assertTrue(near(Color.BLUE, at(canvas(), 0.5f, 0.7f)));
+    }
+
     /** Opens the filter list and taps its "mono" effect: the red half turns grey. */
     private void applyMono() throws InterruptedException {
         waitForThePhoto();
@@ -293,6 +314,9 @@ public class PhotoEditorJobsTest {
         try (InputStream in = editor.getContentResolver().openInputStream(saved)) {
             written = BitmapFactory.decodeStream(in);
         }
+        // With no ratio set, the photo's own shape and size.
+        assertEquals(200, written.getWidth());
+        assertEquals(100, written.getHeight());
         assertTrue(grey(written.getPixel(written.getWidth() / 4, written.getHeight() / 2)));
         assertTrue(!near(Color.RED, written.getPixel(written.getWidth() / 4, written.getHeight() / 2)));
         // The gallery lists it: a second photo on the timeline.
@@ -421,6 +445,29 @@ public class PhotoEditorJobsTest {
             assertEquals((byte) 0x89, head[0]);
             assertEquals('P', head[1]);
         }
+    }
+
+    @Test
+    public void aSizeSetInTheSettingsIsUsedAfterARelaunch() throws Exception {
+        waitForThePhoto();
+        menu(com.android.camera.R.id.editor_setting);
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        ActivityController<EditorSettingActivity> settings = Robolectric.buildActivity(EditorSettingActivity.class, request).setup();
+        PreferenceFragmentCompat page = (PreferenceFragmentCompat) settings.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ((ListPreference) page.getPreferenceScreen().getPreference(1)).setValue("1080");
+        settings.get().finish();
+        settings.pause().stop().destroy();
+        // The next launch, on a photo of 1600 x 800, saves at the size set.
+        close(started);
+        started.clear();
+        editor = editFromTheViewer(Bitmap.createScaledBitmap(redAndBlue(), 1600, 800, false), started);
+        waitForThePhoto();
+        Bitmap written;
+        try (InputStream in = editor.getContentResolver().openInputStream(save().getResultUri())) {
+            written = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(1080, written.getWidth());
+        assertEquals(540, written.getHeight());
     }
 
     /** Opens the adjust panel and lets its bar go at the top for its first kind, brightness: the blue half lightens. */

@@ -4058,7 +4058,7 @@ class PhotoEditorActivity extends AppCompatActivity
             // 180 while the dialog is open, and onStyleDialogDismiss runs when it closes.
             saveBooleanPreference("keyIsFirstCollage", false);
             TypeSwitchDialog switchDialog = new TypeSwitchDialog(PhotoEditorActivity.this, imageUris, editMode, writtenProofArrow,
-                    editorType, editorTag, fileName, exportPath, activeTag, cachePath, jumpAppTipTitle, initialPosition,
+                    editorType, editorTag, fileName, savePath, activeTag, cachePath, jumpAppTipTitle, initialPosition,
                     collageSourceTag, hasFilteredOut, hasReedit);
             switchDialog.show();
             switchDialog.setListener(() -> onStyleDialogDismiss());
@@ -7154,7 +7154,7 @@ class PhotoEditorActivity extends AppCompatActivity
             }
             loadingAnimation.setVisibility(View.GONE);
             saveProgressContainer.setVisibility(View.VISIBLE);
-            setSaveStateListener(resultFragment = activeFragmentView = ResultFragment.newInstance(0, isCustomSave, modeName));
+            setSaveStateListener(resultFragment = activeFragmentView = ResultFragment.newInstance(0, isCustomSave, editorTypeName));
             FragmentManager manager = fragmentManager;
             if (manager != null) {
                 FragmentTransaction transaction = manager.beginTransaction();

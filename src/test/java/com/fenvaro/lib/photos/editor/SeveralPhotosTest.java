@@ -378,11 +378,14 @@ public class SeveralPhotosTest {
         assertEquals(picture.getWidth(), picture.getHeight());
         assertColour(Color.RED, picture, 0.25f, 0.5f);
         assertColour(Color.GREEN, picture, 0.75f, 0.5f);
+        // Edit again keeps the mode.
+        result.getView().findViewById(EditorIds.second_option).performClick();
+        assertEquals("collage", shadowOf(editor).getNextStartedActivity().getStringExtra("key_editor_type"));
     }
 
     @Test
-    public void theTypeSwitchRelaunchesTheEditorWithTheSamePhotos() throws Exception {
-        open(3, null, null);
+    public void theTypeSwitchRelaunchesTheEditorWithTheSamePhotosAndFolder() throws Exception {
+        open(3, null, "/sdcard/Collages");
         editor.findViewById(R.id.tv_style_type).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -390,6 +393,7 @@ public class SeveralPhotosTest {
         Intent relaunch = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals("poster", relaunch.getStringExtra("key_editor_type"));
         assertEquals(photos, relaunch.getParcelableArrayListExtra("extra-image-uris"));
+        assertEquals("/sdcard/Collages", relaunch.getStringExtra("key-save-path"));
         assertTrue(editor.isFinishing());
     }
 
