@@ -386,7 +386,7 @@ public class PhotoEditorJobsTest {
         GalleryAlbumTest.idleUntil(() -> find(editor, GalleryFragment.class) == null);
         // The cut picture fills the canvas: red reaches its top.
         assertTrue(near(Color.RED, at(canvas(), 0.25f, 0.02f)));
-        // The picture is the box in the photo's pixels, and is saved at its shape.
+        // The picture is the box in the photo's pixels, and is saved at its size.
         SingleController picture = (SingleController) ((EditorView2) editor).getListController();
         assertEquals(Math.round(box.width() / fit), picture.getImageWidth(), 1);
         assertEquals(Math.round(box.height() / fit), picture.getImageHeight(), 1);
@@ -394,7 +394,8 @@ public class PhotoEditorJobsTest {
         try (InputStream in = editor.getContentResolver().openInputStream(save().getResultUri())) {
             written = BitmapFactory.decodeStream(in);
         }
-        assertEquals(box.width() / box.height(), written.getWidth() / (float) written.getHeight(), 0.05f);
+        assertEquals(picture.getImageWidth(), written.getWidth());
+        assertEquals(picture.getImageHeight(), written.getHeight());
         // Undo brings the whole picture back: above it the canvas is empty again.
         click(com.android.camera.R.id.btn_forward);
         GalleryAlbumTest.idleUntil(() -> !near(Color.RED, at(canvas(), 0.25f, 0.02f)));

@@ -6121,6 +6121,9 @@ class PhotoEditorActivity extends AppCompatActivity
 
     @Override
     public void updateSize(int imageWidth, int imageHeight) {
+        // The picture's size after each cut is what the save keeps (up to the size set).
+        gridRows = imageWidth;
+        gridColumns = imageHeight;
         if (blurSettings != null) {
             blurSettings.setImageWidth(imageWidth);
             blurSettings.setImageHeight(imageHeight);
@@ -7208,10 +7211,10 @@ class PhotoEditorActivity extends AppCompatActivity
                         int width = Math.min(saveImageSize, ViewUtils.computeSaveSize(gridRows, gridColumns, sizeLevel, isLargeSize, showProgress, sizeOffset));
                         int height;
                         if (aspect >= 1.0F) {
-                            height = (int) (width / aspect);
+                            height = Math.round(width / aspect);
                         } else {
                             height = width;
-                            width = (int) (width * aspect);
+                            width = Math.round(width * aspect);
                         }
                         SingleController panel = adjustPanel;
                         if (panel != null) {
