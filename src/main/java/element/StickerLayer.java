@@ -166,9 +166,14 @@ public class StickerLayer extends LayerItem<Bitmap, Bitmap, Void>
         }
         Bitmap out = picture.copy(Bitmap.Config.ARGB_8888, true);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-        paint.setAlpha((int) opacity);
         paint.setXfermode(blendMode);
-        new Canvas(out).drawBitmap(second, null, new RectF(0, 0, out.getWidth(), out.getHeight()), paint);
+        // The mix at full strength goes over the picture at the opacity: a mode whose alpha is the
+        // product (multiply) would otherwise leave the picture translucent.
+        Canvas canvas = new Canvas(out);
+        canvas.saveLayerAlpha(null, (int) opacity);
+        canvas.drawBitmap(picture, 0, 0, null);
+        canvas.drawBitmap(second, null, new RectF(0, 0, out.getWidth(), out.getHeight()), paint);
+        canvas.restore();
         return out;
     }
 

@@ -241,12 +241,14 @@ public class CutoutAndSkinTest {
             assertTrue("mode " + mode + " " + Integer.toHexString(red), near(expected[mode][0], red) && Math.abs(Color.alpha(expected[mode][0]) - Color.alpha(red)) < 4);
             assertTrue("mode " + mode + " " + Integer.toHexString(blue), near(expected[mode][1], blue));
         }
-        // Darken confirmed at the slider's 80 (opacity 204): on the canvas the red half keeps a fifth of its red, no green.
+        // Multiply confirmed at the slider's 80 (opacity 204): on the canvas the red half keeps a fifth of its red, no
+        // green, and stays opaque.
         RecyclerView list = panel.requireView().findViewById(res.EditorIds.exposure_list);
         GalleryAlbumTest.idleUntil(() -> list.findViewHolderForAdapterPosition(3) != null);
-        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        panel.onSelectionChanged(6);
         panel.requireView().findViewById(res.EditorIds.apply_button).performClick();
         GalleryAlbumTest.idleUntil(() -> near(0xFF330000, at(canvas(), 0.25f, 0.5f)));
+        assertEquals(0xFF, Color.alpha(at(canvas(), 0.25f, 0.5f)));
         assertTrue(Integer.toHexString(at(canvas(), 0.75f, 0.5f)), near(0xFF000075, at(canvas(), 0.75f, 0.5f)));
         assertTrue(!panel.isAdded() && editor.findViewById(com.android.camera.R.id.btn_forward).isEnabled());
         // The editor's undo takes the blend out of the picture, its redo puts it back.
