@@ -186,7 +186,10 @@ public class CutoutAndSkinTest {
         assertTrue(near(Color.RED, saved.getPixel(saved.getWidth() / 2, 50)));
     }
 
-    /** Erasing everything leaves nothing to cut out: OK saves nothing, and the panel stays for another try. */
+    /**
+     * Erasing everything leaves nothing to cut out: OK saves nothing, and the panel stays for another try: after
+     * Reset its OK cuts out, and after the background panel's ✕ its OK cuts out again.
+     */
     @Test
     public void aCutoutWithNothingKeptIsNotSaved() throws Exception {
         DialogFragment cutout = openCutout();
@@ -200,6 +203,14 @@ public class CutoutAndSkinTest {
         assertNull(shown("EditorCutoutBackgroundFragment"));
         assertTrue(cutout.isAdded());
         assertEquals(View.GONE, cutout.requireView().findViewById(R.id.editor_cutout_bar).getVisibility());
+        tap(cutout, R.id.editor_cutout_reset);
+        tap(cutout, R.id.editor_cutout_ok);
+        tap(background(), R.id.cutout_bg_cancel);
+        assertNull(shown("EditorCutoutBackgroundFragment"));
+        assertEquals(View.GONE, cutout.requireView().findViewById(R.id.editor_cutout_bar).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(cutout, R.id.editor_cutout_ok);
+        assertNotNull(background());
     }
 
     /**

@@ -112,8 +112,8 @@ class CutoutFragment2 : DialogFragment(), CoroutineScope, View.OnClickListener,
     private var isFirstLoad = false
     private lateinit var defaultSharePrefs: SharedPreferences
     /**
-     * This is false from the start of a save until a failure callback. It blocks both OK and
-     * cancel.
+     * This is false from the start of a save until its callback, saved or failed. It blocks both
+     * OK and cancel.
      */
     private var canSave: Boolean? = true
     private var isSaving = false
@@ -635,8 +635,9 @@ class CutoutFragment2 : DialogFragment(), CoroutineScope, View.OnClickListener,
                 return
             }
             // Results reach the callback only when isSaving is set. canSave stays false until a
-            // failure callback sets it back to true.
+            // save callback sets it back to true.
             isSaving = true
+            canSave = false
             cutoutBar.visibility = View.VISIBLE
             cutoutView.setSave(true)
             // Shape mode saves from the shape view and reports through onShapeSaved. Every other
@@ -646,7 +647,6 @@ class CutoutFragment2 : DialogFragment(), CoroutineScope, View.OnClickListener,
             } else {
                 cutoutView.save(true)
             }
-            canSave = false
         } else if (v.id == R.id.editor_cutout_offset_size) {
             // The two labels switch between the offset row and the degree row. isOffsetMode keeps
             // the choice for the next eraser or repair selection.
@@ -793,6 +793,8 @@ class CutoutFragment2 : DialogFragment(), CoroutineScope, View.OnClickListener,
         path: String?,
         shapeInfo: ShapeInfo?
     ) {
+        cutoutBar.visibility = View.GONE
+        canSave = true
         if (isSaving) {
             if (callback != null) {
                 // The parameter is built without a path, then marked as a shape cutout that
@@ -813,6 +815,8 @@ class CutoutFragment2 : DialogFragment(), CoroutineScope, View.OnClickListener,
         path: String?
     ) {
         super.onCutoutSaved(bitmap, path)
+        cutoutBar.visibility = View.GONE
+        canSave = true
         if (isSaving) {
             if (callback != null) {
                 callback!!.onCutoutResult(
