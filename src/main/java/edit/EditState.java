@@ -45,6 +45,10 @@ public class EditState {
         this.type = type;
     }
 
+    public List<Uri> getUris() {
+        return uris;
+    }
+
     public void setUris(List<Uri> uris) {
         this.uris = uris;
     }

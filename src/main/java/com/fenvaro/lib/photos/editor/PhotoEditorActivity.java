@@ -4595,11 +4595,15 @@ class PhotoEditorActivity extends AppCompatActivity
         }
     }
 
-    /** Rebuilds the picture from a state and the records after it (undo or redo over a cutout). */
+    /**
+     * Rebuilds the picture from a state and the records after it (undo or redo over a cutout): as
+     * restoreHistoryEntry, the state's photos become the editor's and the first is loaded.
+     */
     private void restoreProject(EditState state, LayerListProvider provider, List<EditState> records) {
         if (state != null && adjustPanel != null) {
-            adjustPanel.restoreOriginal();
-            showPhoto();
+            imageUris.clear();
+            imageUris.addAll(state.getUris());
+            loadImage(imageUris.get(0));
         }
         if (provider != null) {
             showFilters(provider.buildEffectItems(records, true, true));

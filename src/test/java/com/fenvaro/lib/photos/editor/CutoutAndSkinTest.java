@@ -167,6 +167,11 @@ public class CutoutAndSkinTest {
         assertTrue(near(Color.RED, at(shot, 0.3f, 0.5f)));
         assertTrue(near(Color.BLUE, at(shot, 0.7f, 0.5f)));
         assertTrue(near(GREEN, at(shot, 0.05f, 0.1f)));
+        // The editor's undo brings the photo back (in the square canvas of the cutout): no green.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor.findViewById(com.android.camera.R.id.btn_forward).performClick();
+        GalleryAlbumTest.idleUntil(() -> !near(GREEN, at(canvas(), 0.05f, 0.1f)));
+        assertTrue(!near(GREEN, at(canvas(), 0.05f, 0.1f)) && near(Color.BLUE, at(canvas(), 0.95f, 0.5f)));
     }
 
     /** The cut-out picture is cut to what the mask keeps: erasing the blue half leaves the red square. */
