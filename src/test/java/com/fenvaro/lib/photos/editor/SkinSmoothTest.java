@@ -20,15 +20,19 @@ import androidx.fragment.app.FragmentActivity;
 import com.fenvaro.lib.photos.editor.view.SkinSmoothFragment;
 import com.fenvaro.photos.gallery.GalleryAlbumTest;
 import com.fenvaro.photos.gallery.PhotoEditorJobsTest;
+import com.fenvaro.photos.imageprocs.ProcessingService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -130,8 +134,16 @@ public class SkinSmoothTest {
         undo.performClick();
         assertFalse(undo.isEnabled() || !redo.isEnabled());
         redo.performClick();
+        // The editor's processing works OK's job out at once, as a quick worker may: the strokes must be in the
+        // picture before the job reads it, or its result covers them.
+        Field worker = ProcessingService.class.getDeclaredField("layerWorker");
+        worker.setAccessible(true);
+        Field service = PhotoEditorActivity.class.getDeclaredField("processingService");
+        service.setAccessible(true);
+        worker.set(service.get(editor), new InlineExecutorService());
         skin.requireView().findViewById(R.id.editor_skin_ok).performClick();
-        GalleryAlbumTest.idleUntil(() -> roughness(canvas(), 0.15f, 0.35f) < before / 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(roughness(canvas(), 0.15f, 0.35f) < before / 2);
         assertTrue(roughness(canvas(), 0.6f, 0.9f) > before / 2);
     }
 }

@@ -221,17 +221,17 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             }
         } else if (id == EditorIds.editor_skin_ok) {
             // The order matters: the editor confirms, applyEffect fills pendingEffects, the
-            // provider applies them, then reloadEffects refreshes and closes.
+            // editor finishes, the provider applies them, then reloadEffects refreshes and closes.
             applied = true;
             if (skinEditor != null) skinEditor.confirm();
             applyEffect();
+            // The flag is true only in smooth mode.
+            if (skinEditor != null) skinEditor.finishEditing(mode == 0);
             LayerListProvider layerListProvider = host.getListController();
             if (layerListProvider != null) {
                 List<EffectItem2> data = layerListProvider.buildEffectItems(pendingEffects, true, false);
                 host.showFilters(data);
             }
-            // The flag is true only in smooth mode.
-            if (skinEditor != null) skinEditor.finishEditing(mode == 0);
             reloadEffects();
         } else if (id == EditorIds.editor_skin_smooth) {
             mode = 0;
