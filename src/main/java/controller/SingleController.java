@@ -60,7 +60,7 @@ public class SingleController extends Layer<Object, Void> implements CropControl
     private Bitmap bitmap;
     /** The adjustments the picture has, one per kind. */
     private final List<Adjustment> adjustments = new ArrayList<>();
-    /** The double exposures mixed into the base, in their order. */
+    /** The double exposures and brushed edits (mosaic, smoothing by hand) in the base, in their order. */
     private final List<EditState> exposures = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private EditorView editorView;
@@ -425,32 +425,48 @@ public class SingleController extends Layer<Object, Void> implements CropControl
 
     /**
      * The picture back to edit states, as undo and redo step through them: the latest TUNE
-     * state's adjustments become the picture's. With addPlaceholder the states are all those that
-     * apply (undo), so with no TUNE among them the picture has none; else they are the states
+     * state's adjustments become the picture's, and the latest smoothing's (SMOOTH, or by hand
+     * SMOOTH_HAND's hand adjustments) go over them. With addPlaceholder the states are all those
+     * that apply (undo), so with no TUNE among them the picture has none; else they are the states
      * stepped over (redo), and with no TUNE among them the adjustments stay. A DOUBLE_EXPOSURE
-     * state mixes its second picture into the picture once; when undo leaves one out, the picture
-     * goes back to the original at its crop with the others mixed in again.
+     * state mixes its second picture into the picture once; a brushed state (MOSAIC, SMOOTH_HAND)
+     * keeps the picture it brushed the first time and makes it the picture again. When undo leaves
+     * one of these out, the picture goes back to the original at its crop with the others in again.
      */
     @Override
     public List<EffectItem2> buildEffectItems(List<EditState> states, boolean highlight, boolean addPlaceholder) {
         List<Adjustment> restored = addPlaceholder ? new ArrayList<>() : adjustments;
+        List<Adjustment> smoothing = new ArrayList<>();
         if (addPlaceholder && original != null && !states.containsAll(exposures)) {
-            // A double exposure undone: the original at its crop, the exposures still applied mix in again.
+            // A double exposure or brushed edit undone: the original at its crop, those still applied go in again.
             exposures.clear();
             base = cropRect.isEmpty() ? original : Bitmap.createBitmap(original, Math.round(cropRect.left),
                     Math.round(cropRect.top), Math.round(cropRect.width()), Math.round(cropRect.height()));
         }
         for (EditState state : states) {
-            if (state.getType() == EditHistory.EditToolType.TUNE) {
+            EditHistory.EditToolType type = state.getType();
+            if (type == EditHistory.EditToolType.TUNE) {
                 restored = state.getAdjustments();
+            } else if (type == EditHistory.EditToolType.SMOOTH || type == EditHistory.EditToolType.SMOOTH_HAND) {
+                smoothing = type == EditHistory.EditToolType.SMOOTH ? state.getAdjustments() : state.getHandAdjustments();
             } else if (state.getType() == EditHistory.EditToolType.DOUBLE_EXPOSURE && !exposures.contains(state)
                     && state.getStickerLayer() != null && base != null) {
                 // A confirmed double exposure: its second picture mixes into the picture.
                 base = state.getStickerLayer().blendOver(context, base);
                 exposures.add(state);
             }
+            if ((type == EditHistory.EditToolType.MOSAIC || type == EditHistory.EditToolType.SMOOTH_HAND)
+                    && !exposures.contains(state) && base != null) {
+                if (state.getOverlay() == null) {
+                    state.setOverlay(base);
+                } else {
+                    base = state.getOverlay();
+                }
+                exposures.add(state);
+            }
         }
-        return buildPhotoItems(new ArrayList<>(restored), new ApplyOptions(false, true, false));
+        buildPhotoItems(new ArrayList<>(restored), new ApplyOptions(false, true, false));
+        return buildPhotoItems(smoothing, new ApplyOptions(false, false, false));
     }
 
     /** The picture back to the edit states, as undo and redo step through them. */

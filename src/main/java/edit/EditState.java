@@ -128,6 +128,11 @@ public class EditState {
         this.longSide = longSide;
     }
 
+    /** The picture a brushed state (mosaic, smoothing by hand) made. */
+    public Bitmap getOverlay() {
+        return overlay;
+    }
+
     public void setOverlay(Bitmap overlay) {
         this.overlay = overlay;
     }

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.view.View;
@@ -33,6 +35,7 @@ import java.util.List;
 import config.EditorConfig;
 import edit.EditHistory;
 import edit.EditState;
+import element.StickerLayer;
 import host.ShadowImageFilters;
 import image.filter.AdjustmentType.AdjustmentKind;
 import items.EffectItem;
@@ -208,6 +211,37 @@ public class SingleControllerTest {
         assertEquals(AdjustmentKind.CONTRAST, controller.getCurrentItems().get(0).getKind());
         run(controller.buildEffectItems(Collections.singletonList(crop), true, false));
         assertEquals(1, controller.getCurrentItems().size());
+    }
+
+    /**
+     * A brushed edit (a mosaic, here the picture made green) stays through the undo of a later double exposure
+     * (darken, which makes it black), goes with its own undo and comes back with its redo.
+     */
+    @Test
+    public void undoRebuildsTheBrushedEditsStillAppliedAndRedoBringsOneBack() throws IOException {
+        SingleController controller = new SingleController(context, new EditorConfig());
+        Uri uri = photo(20, 10);
+        controller.setImageUri(uri);
+        Bitmap green = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        controller.setBrushedBitmap(green);
+        EditState mosaic = new EditState();
+        mosaic.setToolType(EditHistory.EditToolType.MOSAIC);
+        run(controller.buildEffectItems(Collections.singletonList(mosaic), true, false));
+        EditState exposure = new EditState();
+        exposure.setToolType(EditHistory.EditToolType.DOUBLE_EXPOSURE);
+        exposure.setStickerLayer(new StickerLayer(context, uri));
+        exposure.getStickerLayer().setOpacity(255);
+        exposure.getStickerLayer().setBlendMode(new PorterDuffXfermode(PorterDuff.Mode.DARKEN));
+        run(controller.buildEffectItems(Collections.singletonList(exposure), true, false));
+        assertEquals(Color.BLACK, controller.getBitmap().getPixel(5, 5));
+
+        run(controller.buildEffectItems(Collections.singletonList(mosaic), true, true));
+        assertEquals(Color.GREEN, controller.getBitmap().getPixel(5, 5));
+        run(controller.buildEffectItems(Collections.<EditState>emptyList(), true, true));
+        assertEquals(Color.RED, controller.getBitmap().getPixel(5, 5));
+        run(controller.buildEffectItems(Collections.singletonList(mosaic), true, false));
+        assertEquals(Color.GREEN, controller.getBitmap().getPixel(5, 5));
     }
 
     @Test

@@ -107,6 +107,16 @@ public class SkinSmoothTest {
         ((SeekBar) skin.requireView().findViewById(R.id.editor_skin_seek_bar)).setProgress(100);
         GalleryAlbumTest.idleUntil(() -> roughness(canvas()) < before / 2);
         assertTrue(roughness(canvas()) < before / 2);
+        // Confirmed, the editor's undo takes the smoothing off and its redo puts it back.
+        skin.requireView().findViewById(R.id.editor_skin_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor.findViewById(com.android.camera.R.id.btn_forward).performClick();
+        GalleryAlbumTest.idleUntil(() -> roughness(canvas()) > before * 0.8);
+        assertTrue(roughness(canvas()) > before * 0.8);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor.findViewById(com.android.camera.R.id.btn_redo).performClick();
+        GalleryAlbumTest.idleUntil(() -> roughness(canvas()) < before / 2);
+        assertTrue(roughness(canvas()) < before / 2);
     }
 
     @Test
