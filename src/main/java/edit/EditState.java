@@ -45,6 +45,10 @@ public class EditState {
         this.type = type;
     }
 
+    public List<Uri> getUris() {
+        return uris;
+    }
+
     public void setUris(List<Uri> uris) {
         this.uris = uris;
     }
@@ -122,6 +126,11 @@ public class EditState {
 
     public void setLongSide(int longSide) {
         this.longSide = longSide;
+    }
+
+    /** The picture a brushed state (mosaic, smoothing by hand) made. */
+    public Bitmap getOverlay() {
+        return overlay;
     }
 
     public void setOverlay(Bitmap overlay) {

@@ -167,6 +167,11 @@ public class CutoutAndSkinTest {
         assertTrue(near(Color.RED, at(shot, 0.3f, 0.5f)));
         assertTrue(near(Color.BLUE, at(shot, 0.7f, 0.5f)));
         assertTrue(near(GREEN, at(shot, 0.05f, 0.1f)));
+        // The editor's undo brings the photo back (in the square canvas of the cutout): no green.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor.findViewById(com.android.camera.R.id.btn_forward).performClick();
+        GalleryAlbumTest.idleUntil(() -> !near(GREEN, at(canvas(), 0.05f, 0.1f)));
+        assertTrue(!near(GREEN, at(canvas(), 0.05f, 0.1f)) && near(Color.BLUE, at(canvas(), 0.95f, 0.5f)));
     }
 
     /** The cut-out picture is cut to what the mask keeps: erasing the blue half leaves the red square. */
@@ -186,7 +191,10 @@ public class CutoutAndSkinTest {
         assertTrue(near(Color.RED, saved.getPixel(saved.getWidth() / 2, 50)));
     }
 
-    /** Erasing everything leaves nothing to cut out: OK saves nothing, and the panel stays for another try. */
+    /**
+     * Erasing everything leaves nothing to cut out: OK saves nothing, and the panel stays for another try: after
+     * Reset its OK cuts out, and after the background panel's ✕ its OK cuts out again.
+     */
     @Test
     public void aCutoutWithNothingKeptIsNotSaved() throws Exception {
         DialogFragment cutout = openCutout();
@@ -200,6 +208,14 @@ public class CutoutAndSkinTest {
         assertNull(shown("EditorCutoutBackgroundFragment"));
         assertTrue(cutout.isAdded());
         assertEquals(View.GONE, cutout.requireView().findViewById(R.id.editor_cutout_bar).getVisibility());
+        tap(cutout, R.id.editor_cutout_reset);
+        tap(cutout, R.id.editor_cutout_ok);
+        tap(background(), R.id.cutout_bg_cancel);
+        assertNull(shown("EditorCutoutBackgroundFragment"));
+        assertEquals(View.GONE, cutout.requireView().findViewById(R.id.editor_cutout_bar).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(cutout, R.id.editor_cutout_ok);
+        assertNotNull(background());
     }
 
     /**
@@ -241,12 +257,14 @@ public class CutoutAndSkinTest {
             assertTrue("mode " + mode + " " + Integer.toHexString(red), near(expected[mode][0], red) && Math.abs(Color.alpha(expected[mode][0]) - Color.alpha(red)) < 4);
             assertTrue("mode " + mode + " " + Integer.toHexString(blue), near(expected[mode][1], blue));
         }
-        // Darken confirmed at the slider's 80 (opacity 204): on the canvas the red half keeps a fifth of its red, no green.
+        // Multiply confirmed at the slider's 80 (opacity 204): on the canvas the red half keeps a fifth of its red, no
+        // green, and stays opaque.
         RecyclerView list = panel.requireView().findViewById(res.EditorIds.exposure_list);
         GalleryAlbumTest.idleUntil(() -> list.findViewHolderForAdapterPosition(3) != null);
-        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        panel.onSelectionChanged(6);
         panel.requireView().findViewById(res.EditorIds.apply_button).performClick();
         GalleryAlbumTest.idleUntil(() -> near(0xFF330000, at(canvas(), 0.25f, 0.5f)));
+        assertEquals(0xFF, Color.alpha(at(canvas(), 0.25f, 0.5f)));
         assertTrue(Integer.toHexString(at(canvas(), 0.75f, 0.5f)), near(0xFF000075, at(canvas(), 0.75f, 0.5f)));
         assertTrue(!panel.isAdded() && editor.findViewById(com.android.camera.R.id.btn_forward).isEnabled());
         // The editor's undo takes the blend out of the picture, its redo puts it back.
