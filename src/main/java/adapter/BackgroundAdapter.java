@@ -94,7 +94,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ho
         } else {
             String path = !TextUtils.isEmpty(item.getLocalPath()) ? item.getLocalPath() : item.thumbPath;
             Glide.with(context).load(path).into(holder.image);
-            holder.text.setText(item.getDownloadState() == 2 || item.getType() == 0 ? "" : "\u2193");
+            holder.text.setText(toDownload(item) ? "\u2193" : "");
         }
         holder.itemView.setBackgroundColor(position == selected ? textColor : Color.TRANSPARENT);
         holder.itemView.setOnClickListener(v -> {
@@ -107,6 +107,11 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ho
                 listener.onItemSelected(at);
             }
         });
+    }
+
+    /** An entry still to download (marked "\u2193"): not downloaded, and of a type that downloads (type 0 does not). */
+    public static boolean toDownload(FreeSticker item) {
+        return item.getDownloadState() != 2 && item.getType() != 0;
     }
 
     @Override

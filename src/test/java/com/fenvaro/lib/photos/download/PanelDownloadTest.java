@@ -2,6 +2,7 @@ package com.fenvaro.lib.photos.download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -151,14 +153,48 @@ public class PanelDownloadTest {
         photos.assertCanvas(Color.RED, 0.25f, 0.25f);
     }
 
+    /** The cell's picture, once it has loaded. */
+    private static Drawable picture(View cell) throws InterruptedException {
+        ImageView image = (ImageView) (cell instanceof ImageView ? cell : ((ViewGroup) cell).getChildAt(0));
+        GalleryAlbumTest.idleUntil(() -> image.getDrawable() != null);
+        return image.getDrawable();
+    }
+
+    /** The "\u2193" of the background list's entry at row, empty once downloaded. */
+    private static String mark(RecyclerView list, int row) {
+        return ((TextView) ((ViewGroup) list.getChildAt(row)).getChildAt(1)).getText().toString();
+    }
+
+    /**
+     * Free collage: the bar's Background lists the catalogue's backgrounds, each its thumbnail and
+     * "\u2193"; a tap on one downloads it, and it is then the canvas's background.
+     */
+    @Test
+    public void aFreeBackgroundTappedInTheBackgroundPanelIsDownloadedAndIsTheCanvassBackground() throws Exception {
+        PhotoEditorActivity editor = photos.open(3, "free");
+        tapBar(editor, R.string.editor_bar_background);
+        RecyclerView list = PhotoEditorJobsTest.panel(editor, FreeBackgroundFragment.class).requireView().findViewById(R.id.rv_group_bg);
+        GalleryAlbumTest.idleUntil(() -> list.getChildCount() == 3);
+        for (int i = 1; i < 3; i++) {
+            assertNotNull(picture(list.getChildAt(i)));
+            assertEquals("\u2193", mark(list, i));
+        }
+        click(list.getChildAt(1));
+        assertTrue(DownloadWorkTest.run(editor, background, "bg_sunset.png") instanceof ListenableWorker.Result.Success);
+        GalleryAlbumTest.idleUntil(() -> mark(list, 1).isEmpty());
+        assertEquals("", mark(list, 1));
+        photos.assertCanvas(0xFFE67828, 0.02f, 0.02f);
+    }
+
     /**
      * Poster: the bar's Poster opens the templates panel, whose shop lists its group's templates to
      * download (not those of another photo count); downloaded and picked there, the panel hands it to the editor as the poster's
-     * template, which the canvas then draws.
+     * template, which the canvas and the save then draw over the photos.
      */
     @Test
     public void aPosterTemplateDownloadedFromThePosterPanelsShopIsThePostersTemplate() throws Exception {
-        PhotoEditorActivity editor = photos.open(2, "poster");
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved");
+        PhotoEditorActivity editor = photos.open(2, "poster", folder.getAbsolutePath());
         tapBar(editor, R.string.editor_bar_poster);
         View posters = PhotoEditorJobsTest.panel(editor, PosterCoverFragment.class).requireView();
         click(posters.findViewById(EditorIds.poster_shop_button));
@@ -178,12 +214,17 @@ public class PanelDownloadTest {
             }
         });
         assertEquals(stored, template.get(editor));
-        // The downloaded template draws: its own square size and its picture (an opaque 8 by 8
-        // #3A4A33) as the cover, where the bundled one is 1080 by 1920 with the photos in its window.
+        // The downloaded template draws: its own square size and its picture (#3A4A33, see-through
+        // over the window) as the cover over the photos, on the canvas and in the save.
         View canvasView = editor.findViewById(R.id.editor_view);
         assertEquals(1f, canvasView.getWidth() / (float) canvasView.getHeight(), 0.02f);
-        photos.assertCanvas(0xFF3A4A33, 0.27f, 0.4f);
+        photos.assertCanvas(Color.RED, 0.27f, 0.4f);
+        photos.assertCanvas(Color.GREEN, 0.73f, 0.4f);
         photos.assertCanvas(0xFF3A4A33, 0.5f, 0.9f);
+        Bitmap saved = photos.save(folder);
+        SeveralPhotosTest.assertColour(Color.RED, saved, 0.27f, 0.4f);
+        SeveralPhotosTest.assertColour(Color.GREEN, saved, 0.73f, 0.4f);
+        SeveralPhotosTest.assertColour(0xFF3A4A33, saved, 0.5f, 0.9f);
     }
 
     /** Clicks a view, past the app's guards against double taps. */
@@ -305,6 +346,11 @@ public class PanelDownloadTest {
         RecyclerView patterns = panel.findViewById(R.id.editor_mosaic_recycler);
         GalleryAlbumTest.idleUntil(() -> patterns.getAdapter() != null && patterns.getAdapter().getItemCount() > 2);
         int rows = patterns.getAdapter().getItemCount();
+        // The catalogue's patterns show their thumbnails, dimmed until downloaded.
+        for (int i = rows - 3; i < rows; i++) {
+            assertNotNull(picture(pattern(panel, i)));
+            assertEquals(0.5f, pattern(panel, i).getAlpha(), 0);
+        }
 
         click(pattern(panel, rows - 1));
         assertTrue(DownloadWorkTest.run(editor, background, "dots.png") instanceof ListenableWorker.Result.Failure);
@@ -315,6 +361,7 @@ public class PanelDownloadTest {
         click(pattern(panel, rows - 3));
         assertTrue(DownloadWorkTest.run(editor, background, "mosaic_magenta.png") instanceof ListenableWorker.Result.Success);
         GalleryAlbumTest.idleUntil(() -> pattern(panel, rows - 3).getAlpha() == 1f);
+        assertNotNull(picture(pattern(panel, rows - 3)));
         // A tap reads the panel's rows from the database, which reach it apart from the work's end.
         Field fromDatabase = CategoryMosaicFragment.class.getDeclaredField("fullMosaicList");
         fromDatabase.setAccessible(true);

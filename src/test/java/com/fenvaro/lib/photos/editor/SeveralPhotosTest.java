@@ -73,8 +73,8 @@ public class SeveralPhotosTest {
         }
     }
 
-    /** Opens the editor on count photos (of COLOURS, in order) with key_editor_type type, as the app's starters do. */
-    private void open(int count, String type, String savePath) throws Exception {
+    /** Opens the editor on count photos (of COLOURS, in order) with key_editor_type type and key-save-path savePath, as the app's starters do. */
+    public PhotoEditorActivity open(int count, String type, String savePath) throws Exception {
         // The editor ignores a tap within 200 ms of the last one (a static time), and each test's clock starts again.
         Field last = util.ViewUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
@@ -99,12 +99,24 @@ public class SeveralPhotosTest {
         controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup();
         editor = controller.get();
         idleUntil(() -> editor.getListController() != null);
+        return editor;
     }
 
     /** For another test: the editor opened on count photos (of COLOURS, in order) with key_editor_type type; tearDown() closes it. */
     public PhotoEditorActivity open(int count, String type) throws Exception {
-        open(count, type, null);
-        return editor;
+        return open(count, type, null);
+    }
+
+    /** For another test: the toolbar's Save, and the one picture it writes into folder (the editor's save path). */
+    public Bitmap save(File folder) throws Exception {
+        Toolbar toolbar = editor.findViewById(R.id.editor_toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.editor_save, 0));
+        ResultFragment result = PhotoEditorJobsTest.panel(editor, ResultFragment.class);
+        idleUntil(() -> result.getResultUri() != null);
+        assertNotNull(result.getResultUri());
+        File[] saved = folder.listFiles();
+        assertEquals(1, saved.length);
+        return BitmapFactory.decodeFile(saved[0].getAbsolutePath());
     }
 
     /** For another test: asserts the colour the canvas draws now at a fraction of its width and height. */
@@ -129,7 +141,7 @@ public class SeveralPhotosTest {
     }
 
     /** Asserts the colour at a fraction of the picture's width and height. */
-    private static void assertColour(int expected, Bitmap shot, float x, float y) {
+    public static void assertColour(int expected, Bitmap shot, float x, float y) {
         int colour = shot.getPixel((int) (shot.getWidth() * x), (int) (shot.getHeight() * y));
         assertTrue(String.format("#%08X at %.2f,%.2f, expected #%08X", colour, x, y, expected),
                 Math.abs(Color.red(expected) - Color.red(colour)) < 12 && Math.abs(Color.green(expected) - Color.green(colour)) < 12
@@ -367,19 +379,12 @@ public class SeveralPhotosTest {
     public void theSaveWritesTheCollage() throws Exception {
         File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "saved");
         open(2, null, folder.getAbsolutePath());
-        Toolbar toolbar = editor.findViewById(R.id.editor_toolbar);
-        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.editor_save, 0));
-        ResultFragment result = PhotoEditorJobsTest.panel(editor, ResultFragment.class);
-        idleUntil(() -> result.getResultUri() != null);
-        assertNotNull(result.getResultUri());
-        File[] saved = folder.listFiles();
-        assertEquals(1, saved.length);
-        Bitmap picture = BitmapFactory.decodeFile(saved[0].getAbsolutePath());
+        Bitmap picture = save(folder);
         assertEquals(picture.getWidth(), picture.getHeight());
         assertColour(Color.RED, picture, 0.25f, 0.5f);
         assertColour(Color.GREEN, picture, 0.75f, 0.5f);
         // Edit again keeps the mode.
-        result.getView().findViewById(EditorIds.second_option).performClick();
+        PhotoEditorJobsTest.panel(editor, ResultFragment.class).getView().findViewById(EditorIds.second_option).performClick();
         assertEquals("collage", shadowOf(editor).getNextStartedActivity().getStringExtra("key_editor_type"));
     }
 

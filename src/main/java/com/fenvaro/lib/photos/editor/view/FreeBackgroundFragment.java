@@ -45,6 +45,7 @@ import download.StickerGroupViewModel;
 import model.AdjustItem;
 import model.AdjustValue;
 import com.fenvaro.lib.photos.download.bean.FreeSticker;
+import com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork;
 import util.ClickUtils;
 
 import java.io.File;
@@ -107,6 +108,8 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
     private int selectedPosition = -1;
     private DownloadDao downloadDao;
     private boolean pendingSelection;
+    /** The file name of the entry a tap is downloading, used once the list holds it downloaded. */
+    private String downloading;
 
 
     private EditorView2.BackgroundType backgroundType = EditorView2.BackgroundType.DEFAULT;
@@ -472,6 +475,13 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 if (selectedPosition >= 0 && selectedPosition < stickers.size()) {
                     groupRecycler.smoothScrollToPosition(selectedPosition);
                 }
+                for (int i = 1; i < stickers.size(); i++) {
+                    if (TextUtils.equals(downloading, stickers.get(i).getFileName()) && stickers.get(i).getDownloadState() == 2) {
+                        downloading = null;
+                        backgroundAdapter.setSelected(i);
+                        onItemSelected(i);
+                    }
+                }
             }
         });
         downloadDao = DownloadDatabaseHolder.getInstance(getActivity()).getDao();
@@ -584,6 +594,12 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
      */
     @Override
     public void onItemSelected(int position) {
+        // An entry still to download is downloaded, as the shop does; the list's reload then picks it.
+        if (position > 0 && position < stickers.size() && BackgroundAdapter.toDownload(stickers.get(position))) {
+            downloading = stickers.get(position).getFileName();
+            DownLoadSingleFileWork.enqueue(getActivity(), stickers.get(position));
+            return;
+        }
         customImage = false;
         selectedPosition = position;
         customPanel.setVisibility(View.GONE);
