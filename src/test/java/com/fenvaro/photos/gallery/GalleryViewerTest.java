@@ -294,6 +294,8 @@ public class GalleryViewerTest {
         restore.performClick();
         GalleryAlbumTest.idle();
         allowRequest();
+        // The bin's viewer lets the photo go: its one page gone, it closes.
+        assertTrue(viewer.isFinishing());
 
         GalleryAlbumTest.idleUntil(() -> names(false).contains("b.jpg"));
         assertEquals(List.of("c.jpg", "b.jpg", "a.jpg"), names(false));
@@ -312,6 +314,7 @@ public class GalleryViewerTest {
         viewer.findViewById(R.id.bottom_control_delete).performClick();
         GalleryAlbumTest.idle();
         allowRequest();
+        assertTrue(viewer.isFinishing());
 
         GalleryAlbumTest.idleUntil(() -> !repository.hasPendingChanges());
         // Its row in cgallery-db goes with it.

@@ -135,13 +135,15 @@ public class PrivateAlbumTest {
         RecyclerView list = page.findViewById(res.R.id.media_list);
         assertEquals(1, list.getChildCount());
 
-        // Its viewer moves it back out, and it returns to the timeline.
+        // Its viewer moves it back out (its one page gone, it closes), and it returns to the timeline.
         ActivityController<GalleryDetailActivity> privateViewer = GalleryViewerTest.open(home.get(), list, 0, "b.jpg");
         started.add(privateViewer);
         privateViewer.get().findViewById(R.id.bottom_control_decrypt).performClick();
         GalleryAlbumTest.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         GalleryAlbumTest.idleUntil(() -> !moved.exists());
+        GalleryAlbumTest.idleUntil(privateViewer.get()::isFinishing);
+        assertTrue(privateViewer.get().isFinishing());
         // MediaStore tells the gallery of the photo's row, and the gallery reloads.
         MediaFiles.settle();
         assertEquals(List.of("b.jpg", "a.jpg"), timeline());

@@ -164,6 +164,10 @@ abstract class MediaDetailFragment : DetailFragment() {
             onItemsRemoved(mediaList)
             showInViewer(mediaList, emptyList())
         }
+
+        override fun onItemsRestored(mediaList: MutableList<MediaItem>) {
+            showInViewer(mediaList, emptyList())
+        }
     }
 
     override fun observeData() {
@@ -695,6 +699,7 @@ abstract class MediaDetailFragment : DetailFragment() {
             showInViewer(list, emptyList())
         } else {
             viewModel.deleteMediaForever(list)
+            showInViewer(list, emptyList())
         }
     }
 
@@ -1111,6 +1116,7 @@ abstract class MediaDetailFragment : DetailFragment() {
             when (requestCode) {
                 2 -> if (StoragePaths.isScopedStorage()) {
                     viewModel.deleteMediaForever(mutableListOf(mediaItem))
+                    showInViewer(listOf(mediaItem), emptyList())
                 }
                 3 -> viewModel.renameItem(mediaItem, newItemName, newItemPath, onlineOperationListener)
                 4 -> if (StoragePaths.isScopedStorage()) {
@@ -1123,6 +1129,7 @@ abstract class MediaDetailFragment : DetailFragment() {
                     mediaItem.isRecycled = false
                     viewModel.addToMemory(mutableListOf(mediaItem))
                     viewModel.restoreTrashedFeatureItems(mutableListOf(mediaItem))
+                    showInViewer(listOf(mediaItem), emptyList())
                 }
                 8 -> pendingAlbum?.let { album ->
                     viewModel.move2Album(album, selectedItemList, mediaListListener)
