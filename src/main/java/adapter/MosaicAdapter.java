@@ -1,9 +1,12 @@
 package adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -18,7 +21,7 @@ import java.util.List;
 
 /**
  * The mosaic panel's patterns: a built-in one shows its icon, a downloadable one its thumbnail
- * (dimmed until downloaded); the selected one is marked, and a tap goes to the listener.
+ * (marked "\u2193" until downloaded); the selected one is marked, and a tap goes to the listener.
  */
 public class MosaicAdapter extends RecyclerView.Adapter<MosaicAdapter.MosaicHolder> {
     private final Context context;
@@ -63,24 +66,29 @@ public class MosaicAdapter extends RecyclerView.Adapter<MosaicAdapter.MosaicHold
     @Override
     public MosaicHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         int side = (int) (56 * context.getResources().getDisplayMetrics().density);
+        FrameLayout frame = new FrameLayout(context);
+        frame.setLayoutParams(new RecyclerView.LayoutParams(side, side));
         AppCompatImageView view = new AppCompatImageView(context);
-        view.setLayoutParams(new RecyclerView.LayoutParams(side, side));
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        return new MosaicHolder(view);
+        frame.addView(view, new FrameLayout.LayoutParams(side, side));
+        TextView mark = new TextView(context);
+        mark.setGravity(Gravity.CENTER);
+        frame.addView(mark, new FrameLayout.LayoutParams(side, side));
+        return new MosaicHolder(frame);
     }
 
     @Override
     public void onBindViewHolder(@NonNull MosaicHolder holder, int position) {
         Mosaic item = items.get(position);
-        ImageView view = (ImageView) holder.itemView;
+        ImageView view = (ImageView) ((ViewGroup) holder.itemView).getChildAt(0);
         if (item.getIconRes() != 0) {
             view.setImageResource(item.getIconRes());
         } else if (requestOptions != null) {
             Glide.with(context).load(item.thumbPath).apply(requestOptions).into(view);
         }
-        view.setAlpha(item.getStatus() == 1 ? 0.5f : 1f);
-        view.setSelected(position == selected);
-        view.setOnClickListener(v -> {
+        ((TextView) ((ViewGroup) holder.itemView).getChildAt(1)).setText(item.getStatus() == 1 ? "\u2193" : "");
+        holder.itemView.setSelected(position == selected);
+        holder.itemView.setOnClickListener(v -> {
             int at = holder.getBindingAdapterPosition();
             if (listener != null && at != RecyclerView.NO_POSITION) {
                 selected = at;

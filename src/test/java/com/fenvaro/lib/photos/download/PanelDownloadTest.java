@@ -160,9 +160,11 @@ public class PanelDownloadTest {
         return image.getDrawable();
     }
 
-    /** The "\u2193" of the background list's entry at row, empty once downloaded. */
+    /** The "\u2193" of a background list's or the mosaic panel's entry at row, empty once downloaded. */
     private static String mark(RecyclerView list, int row) {
-        return ((TextView) ((ViewGroup) list.getChildAt(row)).getChildAt(1)).getText().toString();
+        list.scrollToPosition(row);
+        GalleryAlbumTest.idle();
+        return ((TextView) ((ViewGroup) list.findViewHolderForAdapterPosition(row).itemView).getChildAt(1)).getText().toString();
     }
 
     /**
@@ -346,10 +348,10 @@ public class PanelDownloadTest {
         RecyclerView patterns = panel.findViewById(R.id.editor_mosaic_recycler);
         GalleryAlbumTest.idleUntil(() -> patterns.getAdapter() != null && patterns.getAdapter().getItemCount() > 2);
         int rows = patterns.getAdapter().getItemCount();
-        // The catalogue's patterns show their thumbnails, dimmed until downloaded.
+        // The catalogue's patterns show their thumbnails, marked until downloaded.
         for (int i = rows - 3; i < rows; i++) {
             assertNotNull(picture(pattern(panel, i)));
-            assertEquals(0.5f, pattern(panel, i).getAlpha(), 0);
+            assertEquals("\u2193", mark(patterns, i));
         }
 
         click(pattern(panel, rows - 1));
@@ -360,7 +362,7 @@ public class PanelDownloadTest {
 
         click(pattern(panel, rows - 3));
         assertTrue(DownloadWorkTest.run(editor, background, "mosaic_magenta.png") instanceof ListenableWorker.Result.Success);
-        GalleryAlbumTest.idleUntil(() -> pattern(panel, rows - 3).getAlpha() == 1f);
+        GalleryAlbumTest.idleUntil(() -> mark(patterns, rows - 3).isEmpty());
         assertNotNull(picture(pattern(panel, rows - 3)));
         // A tap reads the panel's rows from the database, which reach it apart from the work's end.
         Field fromDatabase = CategoryMosaicFragment.class.getDeclaredField("fullMosaicList");
