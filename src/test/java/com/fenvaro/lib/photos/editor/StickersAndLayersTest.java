@@ -2,6 +2,7 @@ package com.fenvaro.lib.photos.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -127,7 +128,7 @@ public class StickersAndLayersTest {
     /**
      * The mosaic from the tool row: a stroke over the white square cuts it into blocks, the eraser
      * draws the picture back, undo takes the eraser's stroke away, and ok keeps the mosaic in the
-     * picture.
+     * picture and closes the panel: the editor's undo shows and takes the mosaic off.
      */
     @Test
     public void theMosaicBrushCutsThePictureIntoBlocks() throws Exception {
@@ -150,6 +151,12 @@ public class StickersAndLayersTest {
             GalleryAlbumTest.idle();
         }
         assertEquals(mosaic, whitePlaces(canvas()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(PhotoEditorJobsTest.find(editor, CategoryMosaicFragment.class));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.btn_forward).getVisibility());
+        click(editor.findViewById(R.id.btn_forward));
+        GalleryAlbumTest.idleUntil(() -> photo.equals(whitePlaces(canvas())));
+        assertEquals(photo, whitePlaces(canvas()));
     }
 
     /**

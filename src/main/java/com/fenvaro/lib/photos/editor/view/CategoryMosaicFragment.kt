@@ -523,6 +523,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener,
                         )
                     }
                     mosaicController?.finishEdit()
+                    editorListener?.attachFragment(this)
                 } else {
                     mosaicController?.setSaving(false)
                     cancelEditing()
