@@ -3,6 +3,7 @@ package controller;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -364,17 +365,37 @@ public class SingleController extends Layer<Object, Void> implements CropControl
     }
 
     /**
-     * Cuts the photo as loaded to the largest centred part of the ratio (the ratio list's pick),
-     * and records the crop, with the adjustments the picture keeps, as a CROP edit.
+     * Cuts the whole photo, with the picture's edits, to the largest centred part of the ratio (the
+     * ratio list's pick), and records the crop, with the adjustments the picture keeps, as a CROP edit.
      */
     public void cropToRatio(EffectItem item) {
         if (original == null || item == null || !interactive) {
             return;
         }
-        restoreOriginal();
+        uncut();
         int[] rect = ratioRect(original.getWidth(), original.getHeight(), item.getRatio());
         cut(rect[0], rect[1], rect[2], rect[3]);
         addCropState();
+    }
+
+    /**
+     * The picture back to the whole photo with its edits (a mosaic, double exposures) kept: the cut
+     * picture laid over the photo as loaded, where it was cut.
+     */
+    private void uncut() {
+        Bitmap whole = original.copy(Bitmap.Config.ARGB_8888, true);
+        new Canvas(whole).drawBitmap(base, cropRect.left, cropRect.top, null);
+        cropRect.setEmpty();
+        setBitmap(whole);
+    }
+
+    /** Redoes a CROP edit: the picture, with its edits, cut again to the edit's crop. */
+    public void redoCrop(EditState crop) {
+        RectF rect = crop.getCropRect();
+        if (original != null && base != null && rect != null) {
+            uncut();
+            cut(Math.round(rect.left), Math.round(rect.top), Math.round(rect.right), Math.round(rect.bottom));
+        }
     }
 
     /** Records the crop made so far, with the adjustments the picture keeps, as a CROP edit. */

@@ -294,9 +294,14 @@ public class PhotoEditorJobsTest {
         toolbar.getMenu().performIdentifierAction(id, 0);
     }
 
-    /** Saves the edited picture: the result page, once the saved image's uri is there. */
     private ResultFragment save() throws InterruptedException {
-        menu(com.android.camera.R.id.editor_save);
+        return save(editor);
+    }
+
+    /** Saves the edited picture: the result page, once the saved image's uri is there. */
+    public static ResultFragment save(Activity editor) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ((Toolbar) editor.findViewById(com.android.camera.R.id.editor_toolbar)).getMenu().performIdentifierAction(com.android.camera.R.id.editor_save, 0);
         ResultFragment result = panel(editor, ResultFragment.class);
         GalleryAlbumTest.idleUntil(() -> result.getResultUri() != null);
         assertNotNull(result.getResultUri());
@@ -344,7 +349,7 @@ public class PhotoEditorJobsTest {
     }
 
     /** A finger through the editor's window from one point of the view to another, in the view's coordinates. */
-    private void drag(View view, float fromX, float fromY, float toX, float toY) {
+    private static void drag(Activity editor, View view, float fromX, float fromY, float toX, float toY) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
@@ -355,13 +360,14 @@ public class PhotoEditorJobsTest {
     }
 
     /** Opens the Crop tool and drags the frame's top left corner and bottom right corner to 0.4 and 0.6 of its diagonal. */
-    private GalleryFragment dragTheCropFrame(CropControllerView frame) throws InterruptedException {
-        click(com.android.camera.R.id.editor_tool_crop);
+    public static GalleryFragment dragTheCropFrame(Activity editor, CropControllerView frame) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        editor.findViewById(com.android.camera.R.id.editor_tool_crop).performClick();
         GalleryFragment crop = panel(editor, GalleryFragment.class);
         int w = frame.getWidth();
         int h = frame.getHeight();
-        drag(frame, 1, 1, w * 0.4f, h * 0.4f);
-        drag(frame, w - 1, h - 1, w * 0.6f, h * 0.6f);
+        drag(editor, frame, 1, 1, w * 0.4f, h * 0.4f);
+        drag(editor, frame, w - 1, h - 1, w * 0.6f, h * 0.6f);
         return crop;
     }
 
@@ -371,13 +377,13 @@ public class PhotoEditorJobsTest {
         CropControllerView frame = editor.findViewById(com.android.camera.R.id.editor_crop_view);
         Bitmap before = canvas();
         // Close leaves the picture as it was.
-        GalleryFragment crop = dragTheCropFrame(frame);
+        GalleryFragment crop = dragTheCropFrame(editor, frame);
         assertTrue(frame.getCropRectF().width() < frame.getWidth() / 2f);
         crop.getView().findViewById(com.android.camera.R.id.editor_crop_close).performClick();
         GalleryAlbumTest.idleUntil(() -> find(editor, GalleryFragment.class) == null);
         assertTrue(canvas().sameAs(before));
         // The photo (200 x 100) shows fitted and centred under the frame.
-        crop = dragTheCropFrame(frame);
+        crop = dragTheCropFrame(editor, frame);
         RectF box = frame.getCropRectF();
         float fit = Math.min(frame.getWidth() / 200f, frame.getHeight() / 100f);
         float top = (frame.getHeight() - 100 * fit) / 2;

@@ -3918,7 +3918,7 @@ class PhotoEditorActivity extends AppCompatActivity
                                 List<EditState> editRecords = currentPhotoInfo.getStates();
                                 restoreProject(editState, layerListController, editRecords);
                             } else if (editState.getType() == EditHistory.EditToolType.CROP) {
-                                adjustPanel.applyHistory(currentPhotoInfo, false);
+                                adjustPanel.redoCrop(editState);
                                 showFilters(layerListController.restoreStates(
                                         Collections.singletonList(editState), true, false));
                             } else if (currentPhotoInfo.isRestorable(editState.getType())) {

@@ -3,11 +3,14 @@ package com.fenvaro.lib.photos.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.appcompat.widget.Toolbar;
@@ -22,7 +26,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.camera.R;
+import com.fenvaro.lib.photos.editor.view.AspectRatioFragment;
 import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
+import com.fenvaro.lib.photos.editor.view.GalleryFragment;
 import com.fenvaro.photos.gallery.GalleryAlbumTest;
 import com.fenvaro.photos.gallery.PhotoEditorJobsTest;
 
@@ -35,9 +41,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import controller.SingleController;
+import editor.ui.EditorView2;
 
 /**
  * The editor's stickers, layers and mosaic, each from the gallery viewer's Edit on p.jpg: left half
@@ -132,10 +142,7 @@ public class StickersAndLayersTest {
      */
     @Test
     public void theMosaicBrushCutsThePictureIntoBlocks() throws Exception {
-        click(editor.findViewById(R.id.editor_tool_mosaic));
-        View panel = PhotoEditorJobsTest.panel(editor, CategoryMosaicFragment.class).getView();
-        RecyclerView patterns = panel.findViewById(R.id.editor_mosaic_recycler);
-        GalleryAlbumTest.idleUntil(() -> patterns.getAdapter() != null && patterns.getAdapter().getItemCount() >= 3);
+        View panel = mosaicPanel();
         String photo = whitePlaces(canvas());
         stroke(20, 80, 50);
         String mosaic = whitePlaces(canvas());
@@ -157,6 +164,86 @@ public class StickersAndLayersTest {
         click(editor.findViewById(R.id.btn_forward));
         GalleryAlbumTest.idleUntil(() -> photo.equals(whitePlaces(canvas())));
         assertEquals(photo, whitePlaces(canvas()));
+    }
+
+    /** The mosaic panel from the tool row, once its patterns show. */
+    private View mosaicPanel() throws Exception {
+        click(editor.findViewById(R.id.editor_tool_mosaic));
+        View panel = PhotoEditorJobsTest.panel(editor, CategoryMosaicFragment.class).getView();
+        RecyclerView patterns = panel.findViewById(R.id.editor_mosaic_recycler);
+        GalleryAlbumTest.idleUntil(() -> patterns.getAdapter() != null && patterns.getAdapter().getItemCount() >= 3);
+        return panel;
+    }
+
+    private SingleController picture() {
+        return (SingleController) ((EditorView2) editor).getListController();
+    }
+
+    /** The colour at the photo's pixel (x, y) in a shot of the edited picture, cut or not (the canvas, or the saved file). */
+    private int onPhoto(Bitmap shot, float x, float y) {
+        SingleController picture = picture();
+        RectF cut = picture.getCropRect();
+        float fit = Math.min(shot.getWidth() / (float) picture.getImageWidth(), shot.getHeight() / (float) picture.getImageHeight());
+        return shot.getPixel((int) ((shot.getWidth() - picture.getImageWidth() * fit) / 2 + (x - cut.left + 0.5f) * fit),
+                (int) ((shot.getHeight() - picture.getImageHeight() * fit) / 2 + (y - cut.top + 0.5f) * fit));
+    }
+
+    /**
+     * A confirmed mosaic of the largest blocks across the photo's middle: its block over (110, 50),
+     * blue in the photo, is red.
+     */
+    private void mosaic() throws Exception {
+        View panel = mosaicPanel();
+        SeekBar degree = panel.findViewById(R.id.editor_mosaic_degree_seekbar);
+        degree.setProgress(degree.getMax());
+        shadowOf(degree).getOnSeekBarChangeListener().onStopTrackingTouch(degree);
+        stroke(80, 120, 50);
+        click(panel.findViewById(R.id.editor_mosaic_ok));
+        GalleryAlbumTest.idleUntil(() -> mosaicShows(canvas()));
+        assertTrue(mosaicShows(canvas()));
+    }
+
+    private boolean mosaicShows(Bitmap shot) {
+        int colour = onPhoto(shot, 110, 50);
+        return Color.red(colour) > 200 && Color.blue(colour) < 60;
+    }
+
+    /** The saved picture. */
+    private Bitmap saved() throws Exception {
+        try (InputStream in = editor.getContentResolver().openInputStream(PhotoEditorJobsTest.save(editor).getResultUri())) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    /** A ratio picked after a mosaic cuts the mosaicked picture: the mosaic stays, on the canvas and in the save. */
+    @Test
+    public void aRatioAfterAMosaicKeepsIt() throws Exception {
+        mosaic();
+        click(editor.findViewById(R.id.editor_tool_ratio));
+        RecyclerView ratios = PhotoEditorJobsTest.panel(editor, AspectRatioFragment.class).getView().findViewById(res.EditorIds.ratio_recycler);
+        ratios.scrollToPosition(4);
+        GalleryAlbumTest.idleUntil(() -> ratios.findViewHolderForAdapterPosition(4) != null);
+        click(ratios.findViewHolderForAdapterPosition(4).itemView); // 4:3, the photo's middle 133 x 100
+        assertEquals(133, picture().getImageWidth());
+        assertTrue(mosaicShows(canvas()));
+        assertTrue(mosaicShows(saved()));
+    }
+
+    /** A crop after a mosaic keeps it through undo and redo, on the canvas and in the save. */
+    @Test
+    public void aCropAfterAMosaicKeepsItThroughUndoAndRedo() throws Exception {
+        mosaic();
+        GalleryFragment crop = PhotoEditorJobsTest.dragTheCropFrame(editor, editor.findViewById(R.id.editor_crop_view));
+        click(crop.getView().findViewById(R.id.editor_crop_ok));
+        GalleryAlbumTest.idleUntil(() -> PhotoEditorJobsTest.find(editor, GalleryFragment.class) == null);
+        int width = picture().getImageWidth();
+        assertTrue(width < 200);
+        click(editor.findViewById(R.id.btn_forward));
+        GalleryAlbumTest.idleUntil(() -> picture().getImageWidth() == 200);
+        click(editor.findViewById(R.id.btn_redo));
+        GalleryAlbumTest.idleUntil(() -> picture().getImageWidth() == width && mosaicShows(canvas()));
+        assertTrue(mosaicShows(canvas()));
+        assertTrue(mosaicShows(saved()));
     }
 
     /**
