@@ -504,4 +504,29 @@ public class PhotoEditorJobsTest {
         GalleryAlbumTest.idleUntil(() -> find(editor, CategoryTuneFragment.class) == null);
         assertTrue(near(brighter, at(canvas(), 0.75f, 0.5f)));
     }
+
+    /** Whether the view, once the panels have moved, lies whole within the editor's window. */
+    private boolean onScreen(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] >= 0 && at[1] + view.getHeight() <= editor.getWindow().getDecorView().getHeight();
+    }
+
+    @Test
+    public void eachPanelOpensWithinTheScreenAfterAPanelClosed() throws Exception {
+        brighten().getView().findViewById(res.EditorIds.iv_confirm_ok).performClick();
+        GalleryAlbumTest.idleUntil(() -> find(editor, CategoryTuneFragment.class) == null);
+        click(com.android.camera.R.id.editor_tool_adjust);
+        CategoryTuneFragment tune = panel(editor, CategoryTuneFragment.class);
+        assertTrue(onScreen(tune.getView()));
+        tune.getView().findViewById(res.EditorIds.iv_confirm_ok).performClick();
+        GalleryAlbumTest.idleUntil(() -> find(editor, CategoryTuneFragment.class) == null);
+        click(com.android.camera.R.id.editor_tool_filter);
+        assertTrue(onScreen(panel(editor, FilterFragment.class).getView()));
+        editor.onBackPressed();
+        GalleryAlbumTest.idleUntil(() -> find(editor, FilterFragment.class) == null);
+        click(com.android.camera.R.id.editor_tool_crop);
+        assertTrue(onScreen(panel(editor, GalleryFragment.class).getView().findViewById(com.android.camera.R.id.editor_crop_ok)));
+    }
 }

@@ -7030,6 +7030,7 @@ class PhotoEditorActivity extends AppCompatActivity
         // not add it twice or restart the animation.
         if (!fragment.isAdded() && !fragment.isResumed()) {
             bannerContainer.setAlpha(0.0f);
+            bannerContainer.setTranslationY(0f);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(EditorIds.bannerContainer, fragment);
             transaction.commitNowAllowingStateLoss();
@@ -7037,7 +7038,7 @@ class PhotoEditorActivity extends AppCompatActivity
             animateToolbar(false);
             ValueAnimator animator = ValueAnimator.ofFloat(0, bottomPanel.getHeight() * (1.0f));
             // Here the panel leaves at 0.8 ms per pixel: 250 px takes 200 ms. The banner container
-            // simply turns opaque at the end, without a second slide, and the undo, redo and
+            // is back in place and turns opaque at the end, and the undo, redo and
             // preview controls are left as they are.
             animator.setDuration((int)(bottomPanel.getHeight() * (0.8f)));
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
