@@ -297,13 +297,13 @@ public class SingleController extends Layer<Object, Void> implements CropControl
         return Math.round(getImageHeight() * getFitScale());
     }
 
-    /** Where the picture starts in the view, left. */
+    /** Where the picture starts in the view, left (as the canvas draws it, unrounded). */
     public float getOffsetX() {
-        return (viewWidth - getCanvasWidth()) / 2f;
+        return (viewWidth - getImageWidth() * getFitScale()) / 2f;
     }
 
     public float getOffsetY() {
-        return (viewHeight - getCanvasHeight()) / 2f;
+        return (viewHeight - getImageHeight() * getFitScale()) / 2f;
     }
 
     /**

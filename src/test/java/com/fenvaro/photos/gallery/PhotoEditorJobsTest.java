@@ -358,10 +358,11 @@ public class PhotoEditorJobsTest {
     private GalleryFragment dragTheCropFrame(CropControllerView frame) throws InterruptedException {
         click(com.android.camera.R.id.editor_tool_crop);
         GalleryFragment crop = panel(editor, GalleryFragment.class);
+        RectF box = frame.getCropRectF();
         int w = frame.getWidth();
         int h = frame.getHeight();
-        drag(frame, 1, 1, w * 0.4f, h * 0.4f);
-        drag(frame, w - 1, h - 1, w * 0.6f, h * 0.6f);
+        drag(frame, box.left + 1, box.top + 1, w * 0.4f, h * 0.4f);
+        drag(frame, box.right - 1, box.bottom - 1, w * 0.6f, h * 0.6f);
         return crop;
     }
 
@@ -400,6 +401,56 @@ public class PhotoEditorJobsTest {
         click(com.android.camera.R.id.btn_forward);
         GalleryAlbumTest.idleUntil(() -> !near(Color.RED, at(canvas(), 0.25f, 0.02f)));
         assertTrue(!near(Color.RED, at(canvas(), 0.25f, 0.02f)));
+    }
+
+    /** Opens the Crop tool: its panel, once the panels have moved. */
+    private GalleryFragment openCrop() throws InterruptedException {
+        click(com.android.camera.R.id.editor_tool_crop);
+        GalleryFragment crop = panel(editor, GalleryFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        return crop;
+    }
+
+    /** Taps the crop panel's OK and waits for the panel to go. */
+    private void confirm(GalleryFragment crop) throws InterruptedException {
+        crop.getView().findViewById(com.android.camera.R.id.editor_crop_ok).performClick();
+        GalleryAlbumTest.idleUntil(() -> find(editor, GalleryFragment.class) == null);
+    }
+
+    @Test
+    public void theCropFrameLiesOnThePictureAndKeepsOnlyAPickedRatio() throws Exception {
+        close(started);
+        started.clear();
+        // Tall, and shown smaller than its pixels.
+        editor = editFromTheViewer(Bitmap.createScaledBitmap(redAndBlue(), 1803, 3601, false), started);
+        GalleryAlbumTest.idleUntil(() -> near(Color.RED, at(canvas(), 0.4f, 0.5f)));
+        CropControllerView frame = editor.findViewById(com.android.camera.R.id.editor_crop_view);
+        SingleController picture = (SingleController) ((EditorView2) editor).getListController();
+        // OK with no drag keeps the whole picture.
+        confirm(openCrop());
+        assertEquals(1803, picture.getImageWidth());
+        assertEquals(3601, picture.getImageHeight());
+        // With no ratio picked, the left edge dragged to the middle moves alone.
+        GalleryFragment crop = openCrop();
+        RectF box = frame.getCropRectF();
+        drag(frame, box.left + 1, box.centerY(), box.centerX(), box.centerY());
+        assertEquals(new RectF(box.centerX(), box.top, box.right, box.bottom), frame.getCropRectF());
+        confirm(crop);
+        assertEquals(901, picture.getImageWidth(), 10);
+        assertEquals(3601, picture.getImageHeight());
+        // A second crop with no drag changes nothing.
+        int width = picture.getImageWidth();
+        confirm(openCrop());
+        assertEquals(width, picture.getImageWidth());
+        assertEquals(3601, picture.getImageHeight());
+        // After 1:1 under Ratio, the frame keeps 1:1.
+        click(com.android.camera.R.id.editor_tool_ratio);
+        tapRow(panel(editor, AspectRatioFragment.class).getView().findViewById(res.EditorIds.ratio_recycler), 0);
+        click(com.android.camera.R.id.editor_tool_ratio);
+        openCrop();
+        box = frame.getCropRectF();
+        drag(frame, box.left + 1, box.centerY(), box.centerX(), box.centerY());
+        assertEquals(frame.getCropRectF().width(), frame.getCropRectF().height(), 1);
     }
 
     @Test
@@ -469,6 +520,16 @@ public class PhotoEditorJobsTest {
         }
         assertEquals(1080, written.getWidth());
         assertEquals(540, written.getHeight());
+        // A photo within that size saves at its own, to the pixel.
+        close(started);
+        started.clear();
+        editor = editFromTheViewer(Bitmap.createScaledBitmap(redAndBlue(), 1000, 601, false), started);
+        waitForThePhoto();
+        try (InputStream in = editor.getContentResolver().openInputStream(save().getResultUri())) {
+            written = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(1000, written.getWidth());
+        assertEquals(601, written.getHeight());
     }
 
     /** Opens the adjust panel and lets its bar go at the top for its first kind, brightness: the blue half lightens. */

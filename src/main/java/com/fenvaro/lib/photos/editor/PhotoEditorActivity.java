@@ -5287,6 +5287,10 @@ class PhotoEditorActivity extends AppCompatActivity
     @Override
     public void onItemSelected(int position, EffectItem frameItem) {
         this.selectedRatioIndex = position;
+        if (cropView != null && frameItem != null) {
+            // The crop frame keeps the ratio picked.
+            cropView.setCropRatio(frameItem.getRatio().getWidth() * 1f / frameItem.getRatio().getHeight());
+        }
         if (this.editorView != null) {
             AspectRatio ratio = this.editorView.getRatio();
             if (ratio == null) {
@@ -7210,7 +7214,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     applyOutputSize(config, AspectRatio.TwoToThree);
                 } else if (currentMode != EditorView2.CropMode.Poster && currentMode != EditorView2.CropMode.Splicing) {
                     if (currentMode == singleMode) {
-                        float aspect = editorView.getEditorWidth() * 1.0F / editorView.getEditorHeight();
+                        float aspect = adjustPanel.getImageWidth() * 1.0F / adjustPanel.getImageHeight();
                         // The computed size becomes the longer side. For 1920, an aspect of 1.5
                         // gives 1920x1280 and an aspect of 0.75 gives 1440x1920.
                         int width = Math.min(saveImageSize, ViewUtils.computeSaveSize(gridRows, gridColumns, sizeLevel, isLargeSize, showProgress, sizeOffset));

@@ -17,9 +17,9 @@ import editor.ui.CropPanel;
 import editor.ui.EditorView2;
 
 /**
- * The crop panel's bottom part: opens on the crop frame and ratio the host hands it. While it is
- * open the host's crop frame shows and a finger drags it (at the ratio, if any); ok confirms the
- * frame (the picture is cut to it), close puts the frame back as it opened and leaves the picture.
+ * The crop panel's bottom part: opens the host's crop frame on the whole picture (of the size the
+ * host hands in its arguments), at the ratio the host hands, if any. While it is open a finger
+ * drags the frame; ok confirms the frame (the picture is cut to it), close leaves the picture.
  */
 public class GalleryFragment extends Fragment implements View.OnClickListener {
     private final RectF cropRect = new RectF();
@@ -62,9 +62,10 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
         CropPanel frame = frame();
         if (frame instanceof CropControllerView) {
             ((CropControllerView) frame).setCropRatio(cropRatio);
+            Bundle args = getArguments() != null ? getArguments() : new Bundle();
+            ((CropControllerView) frame).setPictureSize(args.getInt("key_image_width"), args.getInt("key_image_height"));
         }
         if (frame != null) {
-            frame.setCropRect(cropRect, false);
             frame.setCropState(true);
         }
     }
@@ -74,8 +75,6 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
         CropPanel frame = frame();
         if (frame != null && v.getId() == R.id.editor_crop_ok) {
             frame.onCropConfirm();
-        } else if (frame != null) {
-            frame.setCropRect(cropRect, false);
         }
         if (getActivity() instanceof EditorView2) {
             ((EditorView2) getActivity()).attachFragment(this);

@@ -42,6 +42,8 @@ public class CropControllerView extends View implements CropPanel {
     private boolean cropLocked;
     private int saveImageSize;
     private float keptRatio;
+    private int pictureWidth;
+    private int pictureHeight;
     /** The edges a finger holds: left, top, right, bottom. */
     private final boolean[] held = new boolean[4];
 
@@ -61,9 +63,17 @@ public class CropControllerView extends View implements CropPanel {
         this.listener = listener;
     }
 
-    /** The crop being made; the whole view until one is set. */
+    /**
+     * The crop being made; until one is set or dragged, the picture as the view shows it, fitted
+     * and centred (the whole view while the picture's size is unknown), at the view's size now.
+     */
     public RectF getCropRectF() {
-        if (cropRect.isEmpty()) {
+        if (cropRect.isEmpty() && pictureWidth > 0 && pictureHeight > 0) {
+            float fit = Math.min(getWidth() / (float) pictureWidth, getHeight() / (float) pictureHeight);
+            float left = (getWidth() - pictureWidth * fit) / 2;
+            float top = (getHeight() - pictureHeight * fit) / 2;
+            return new RectF(left, top, getWidth() - left, getHeight() - top);
+        } else if (cropRect.isEmpty()) {
             return new RectF(0, 0, getWidth(), getHeight());
         }
         return new RectF(cropRect);
@@ -74,15 +84,22 @@ public class CropControllerView extends View implements CropPanel {
         return new RectF(lastCropRect);
     }
 
-    /** The crop's width to height, or 0 when it has no size yet. */
+    /** The width to height the frame keeps (the ratio picked under Ratio); 0 while it keeps none. */
     public float getCropRatio() {
-        RectF crop = getCropRectF();
-        return crop.height() > 0 ? crop.width() / crop.height() : 0;
+        return keptRatio;
     }
 
     /** The width to height the frame keeps while it is dragged; 0 or less keeps none. */
     public void setCropRatio(float ratio) {
         keptRatio = ratio;
+    }
+
+    /** The size of the picture being cut: the frame lies on the whole of it again. */
+    public void setPictureSize(int width, int height) {
+        pictureWidth = width;
+        pictureHeight = height;
+        cropRect.setEmpty();
+        invalidate();
     }
 
     /** The longer side of the saved picture, which the crop is cut at. */
