@@ -5287,6 +5287,10 @@ class PhotoEditorActivity extends AppCompatActivity
     @Override
     public void onItemSelected(int position, EffectItem frameItem) {
         this.selectedRatioIndex = position;
+        if (cropView != null && frameItem != null) {
+            // The crop frame keeps the ratio picked.
+            cropView.setCropRatio(frameItem.getRatio().getWidth() * 1f / frameItem.getRatio().getHeight());
+        }
         if (this.editorView != null) {
             AspectRatio ratio = this.editorView.getRatio();
             if (ratio == null) {
@@ -7030,6 +7034,7 @@ class PhotoEditorActivity extends AppCompatActivity
         // not add it twice or restart the animation.
         if (!fragment.isAdded() && !fragment.isResumed()) {
             bannerContainer.setAlpha(0.0f);
+            bannerContainer.setTranslationY(0f);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(EditorIds.bannerContainer, fragment);
             transaction.commitNowAllowingStateLoss();
@@ -7037,7 +7042,7 @@ class PhotoEditorActivity extends AppCompatActivity
             animateToolbar(false);
             ValueAnimator animator = ValueAnimator.ofFloat(0, bottomPanel.getHeight() * (1.0f));
             // Here the panel leaves at 0.8 ms per pixel: 250 px takes 200 ms. The banner container
-            // simply turns opaque at the end, without a second slide, and the undo, redo and
+            // is back in place and turns opaque at the end, and the undo, redo and
             // preview controls are left as they are.
             animator.setDuration((int)(bottomPanel.getHeight() * (0.8f)));
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -7209,7 +7214,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     applyOutputSize(config, AspectRatio.TwoToThree);
                 } else if (currentMode != EditorView2.CropMode.Poster && currentMode != EditorView2.CropMode.Splicing) {
                     if (currentMode == singleMode) {
-                        float aspect = editorView.getEditorWidth() * 1.0F / editorView.getEditorHeight();
+                        float aspect = adjustPanel.getImageWidth() * 1.0F / adjustPanel.getImageHeight();
                         // The computed size becomes the longer side. For 1920, an aspect of 1.5
                         // gives 1920x1280 and an aspect of 0.75 gives 1440x1920.
                         int width = Math.min(saveImageSize, ViewUtils.computeSaveSize(gridRows, gridColumns, sizeLevel, isLargeSize, showProgress, sizeOffset));
