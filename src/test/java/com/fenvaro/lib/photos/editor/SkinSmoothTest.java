@@ -126,17 +126,7 @@ public class SkinSmoothTest {
         SkinSmoothFragment skin = openSkin();
         skin.requireView().findViewById(R.id.editor_skin_hand).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // A finger across the left part of the photo's middle row.
-        View view = editor.findViewById(com.android.camera.R.id.editor_view);
-        float fit = Math.min(view.getWidth() / 200f, view.getHeight() / 100f);
-        float left = (view.getWidth() - 200 * fit) / 2;
-        float top = (view.getHeight() - 100 * fit) / 2;
-        long now = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] xs = {10, 50, 90};
-        for (int i = 0; i < 3; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, actions[i], left + xs[i] * fit, top + 50 * fit, 0));
-        }
+        brushTheLeft();
         // The stroke's step reaches the panel: undo only; undo then gives redo only.
         View undo = skin.requireView().findViewById(R.id.editor_skin_undo);
         View redo = skin.requireView().findViewById(R.id.editor_skin_redo);
@@ -153,6 +143,39 @@ public class SkinSmoothTest {
         worker.set(service.get(editor), new InlineExecutorService());
         skin.requireView().findViewById(R.id.editor_skin_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(roughness(canvas(), 0.15f, 0.35f) < before / 2);
+        assertTrue(roughness(canvas(), 0.6f, 0.9f) > before / 2);
+    }
+
+    /** A finger across the left part of the photo's middle row. */
+    private void brushTheLeft() {
+        View view = editor.findViewById(com.android.camera.R.id.editor_view);
+        float fit = Math.min(view.getWidth() / 200f, view.getHeight() / 100f);
+        float left = (view.getWidth() - 200 * fit) / 2;
+        float top = (view.getHeight() - 100 * fit) / 2;
+        long now = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] xs = {10, 50, 90};
+        for (int i = 0; i < 3; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, actions[i], left + xs[i] * fit, top + 50 * fit, 0));
+        }
+    }
+
+    /**
+     * Strength 100, then the hand mode, a stroke and OK at once, before the app's queued work (the job that takes the
+     * whole-picture smoothing back off) has reached the canvas: only the brushed part is smoothed.
+     */
+    @Test
+    public void handSmoothingAfterAStrengthChangeEvensOnlyWhereBrushed() throws Exception {
+        editFromTheViewer();
+        double before = roughness(canvas(), 0.6f, 0.9f);
+        SkinSmoothFragment skin = openSkin();
+        ((SeekBar) skin.requireView().findViewById(R.id.editor_skin_seek_bar)).setProgress(100);
+        GalleryAlbumTest.idleUntil(() -> roughness(canvas()) < before / 2);
+        skin.requireView().findViewById(R.id.editor_skin_hand).performClick();
+        brushTheLeft();
+        skin.requireView().findViewById(R.id.editor_skin_ok).performClick();
+        GalleryAlbumTest.idleUntil(() -> roughness(canvas(), 0.6f, 0.9f) > before / 2);
         assertTrue(roughness(canvas(), 0.15f, 0.35f) < before / 2);
         assertTrue(roughness(canvas(), 0.6f, 0.9f) > before / 2);
     }

@@ -60,8 +60,8 @@ public class SkinBrush extends StrokeBrush<StrokeBrush.Stroke> implements SkinEd
     /** By hand, the applied strokes become the picture; then the brush lets the canvas go. */
     @Override
     public void finishEditing(boolean automatic) {
-        if (!automatic && applied > 0 && picture.getBitmap() != null) {
-            picture.setBrushedBitmap(render(picture.getBitmap()));
+        if (!automatic && applied > 0 && picture.getSourceBitmap() != null) {
+            picture.setBrushedBitmap(render(picture.getSourceBitmap()));
         }
         cancel();
     }
