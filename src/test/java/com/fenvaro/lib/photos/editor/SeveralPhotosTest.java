@@ -378,9 +378,11 @@ public class SeveralPhotosTest {
         assertEquals(picture.getWidth(), picture.getHeight());
         assertColour(Color.RED, picture, 0.25f, 0.5f);
         assertColour(Color.GREEN, picture, 0.75f, 0.5f);
-        // Edit again keeps the mode.
+        // Edit again opens the saved picture alone, whole, in the one-photo editor.
         result.getView().findViewById(EditorIds.second_option).performClick();
-        assertEquals("collage", shadowOf(editor).getNextStartedActivity().getStringExtra("key_editor_type"));
+        Intent again = shadowOf(editor).getNextStartedActivity();
+        assertEquals("single", again.getStringExtra("key_editor_type"));
+        assertEquals(List.of(result.getResultUri()), again.getParcelableArrayListExtra("extra-image-uris"));
     }
 
     @Test
