@@ -247,9 +247,10 @@ public class SingleController extends Layer<Object, Void> implements CropControl
         }
     }
 
-    /** Back to the photo as loaded, with no masks. */
+    /** Back to the photo as loaded (a cutout's, which holds the adjustments), with no masks and no adjustments. */
     public void reset() {
         masks.clear();
+        adjustments.clear();
         restoreOriginal();
     }
 
@@ -454,9 +455,17 @@ public class SingleController extends Layer<Object, Void> implements CropControl
      * state mixes its second picture into the picture once; a brushed state (MOSAIC, SMOOTH_HAND)
      * keeps the picture it brushed the first time and makes it the picture again. When undo leaves
      * one of these out, the picture goes back to the original at its crop with the others in again.
+     * A cutout's picture (the original once it is loaded) holds the states before it: only those after the latest
+     * CUTOUT state apply.
      */
     @Override
     public List<EffectItem2> buildEffectItems(List<EditState> states, boolean highlight, boolean addPlaceholder) {
+        for (int i = states.size() - 1; i >= 0; i--) {
+            if (states.get(i).getType() == EditHistory.EditToolType.CUTOUT) {
+                states = states.subList(i + 1, states.size());
+                break;
+            }
+        }
         List<Adjustment> restored = addPlaceholder ? new ArrayList<>() : adjustments;
         List<Adjustment> smoothing = new ArrayList<>();
         if (addPlaceholder && original != null && !states.containsAll(exposures)) {

@@ -472,9 +472,10 @@ public class PhotoEditorJobsTest {
     }
 
     /** Opens the adjust panel and lets its bar go at the top for its first kind, brightness: the blue half lightens. */
-    private CategoryTuneFragment brighten() throws InterruptedException {
-        waitForThePhoto();
-        click(com.android.camera.R.id.editor_tool_adjust);
+    public static CategoryTuneFragment brighten(Activity editor) throws InterruptedException {
+        GalleryAlbumTest.idleUntil(() -> near(Color.RED, at(canvas(editor), 0.25f, 0.5f)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        editor.findViewById(com.android.camera.R.id.editor_tool_adjust).performClick();
         CategoryTuneFragment tune = panel(editor, CategoryTuneFragment.class);
         SeekBar bar = tune.getView().findViewById(res.EditorIds.sb_tune);
         // The panel selects its first kind once its list shows.
@@ -482,14 +483,14 @@ public class PhotoEditorJobsTest {
         bar.setProgress(bar.getMax());
         tune.onProgressChanged(bar, bar.getMax(), true);
         tune.onStopTrackingTouch(bar);
-        GalleryAlbumTest.idleUntil(() -> Color.red(at(canvas(), 0.75f, 0.5f)) > 60);
-        assertTrue(Color.red(at(canvas(), 0.75f, 0.5f)) > 60);
+        GalleryAlbumTest.idleUntil(() -> Color.red(at(canvas(editor), 0.75f, 0.5f)) > 60);
+        assertTrue(Color.red(at(canvas(editor), 0.75f, 0.5f)) > 60);
         return tune;
     }
 
     @Test
     public void anAdjustmentClosedWithConfirmIsDropped() throws Exception {
-        brighten().closeWithConfirm();
+        brighten(editor).closeWithConfirm();
         GalleryAlbumTest.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         GalleryAlbumTest.idleUntil(() -> near(Color.BLUE, at(canvas(), 0.75f, 0.5f)));
@@ -498,7 +499,7 @@ public class PhotoEditorJobsTest {
 
     @Test
     public void aConfirmedAdjustmentStays() throws Exception {
-        CategoryTuneFragment tune = brighten();
+        CategoryTuneFragment tune = brighten(editor);
         int brighter = at(canvas(), 0.75f, 0.5f);
         tune.getView().findViewById(res.EditorIds.iv_confirm_ok).performClick();
         GalleryAlbumTest.idleUntil(() -> find(editor, CategoryTuneFragment.class) == null);

@@ -3855,8 +3855,8 @@ class PhotoEditorActivity extends AppCompatActivity
                     EditState editState = currentPhotoInfo.getCurrent();
                     if (editState != null) {
                         if (editMode == EditorView2.CropMode.Single) {
-                            // Leaving a CUTOUT step rebuilds the project from the original state
-                            // plus the remaining records, not from a single state.
+                            // Leaving a CUTOUT step rebuilds the project from the cutout still applied
+                            // (else the original state) plus the records after it, not from a single state.
                             if (editState0.getType() == EditHistory.EditToolType.CUTOUT) {
                                 EditState originMediaInfo = currentPhotoInfo.getOriginal();
                                 List<EditState> editRecords = currentPhotoInfo.getStates();
@@ -3912,7 +3912,7 @@ class PhotoEditorActivity extends AppCompatActivity
                     if (editState != null) {
                         if (editMode == EditorView2.CropMode.Single) {
                             // A CUTOUT state resets the panel to the original image and rebuilds
-                            // the whole project from the records.
+                            // the project from the cutout's own picture.
                             if (editState.getType() == EditHistory.EditToolType.CUTOUT) {
                                 adjustPanel.restoreOriginal();
                                 List<EditState> editRecords = currentPhotoInfo.getStates();
@@ -4596,10 +4596,16 @@ class PhotoEditorActivity extends AppCompatActivity
     }
 
     /**
-     * Rebuilds the picture from a state and the records after it (undo or redo over a cutout): as
-     * restoreHistoryEntry, the state's photos become the editor's and the first is loaded.
+     * Rebuilds the picture from a state and the records after it (undo or redo over a cutout): the
+     * latest cutout among the records takes the state's place (its picture holds the records before
+     * it); as restoreHistoryEntry, the state's photos become the editor's and the first is loaded.
      */
     private void restoreProject(EditState state, LayerListProvider provider, List<EditState> records) {
+        for (EditState record : records) {
+            if (record.getType() == EditHistory.EditToolType.CUTOUT) {
+                state = record;
+            }
+        }
         if (state != null && adjustPanel != null) {
             imageUris.clear();
             imageUris.addAll(state.getUris());

@@ -17,13 +17,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.cutout.view.DetailView;
+import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
 import com.fenvaro.lib.photos.editor.view.DualExposureFragment;
+import com.fenvaro.lib.photos.editor.view.ResultFragment;
 import com.fenvaro.photos.gallery.GalleryAlbumTest;
 import com.fenvaro.photos.gallery.PhotoEditorJobsTest;
 
@@ -38,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,6 +58,7 @@ import model.EffectType;
         ShadowImageFilters.Rosy.class, ShadowImageFilters.SkinWhiten.class, ShadowImageFilters.WBalance.class})
 public class CutoutAndSkinTest {
     private static final int GREEN = 0xFF00C853;
+    private static final int YELLOW = 0xFFFFD600;
     private final List<ActivityController<?>> started = new ArrayList<>();
     private FragmentActivity editor;
 
@@ -131,12 +136,42 @@ public class CutoutAndSkinTest {
 
     /** Picks the green stencil (the third colour) and confirms: the editor gets the composed picture. */
     private void onGreen(DialogFragment panel) throws InterruptedException {
-        RecyclerView stencils = panel.requireView().findViewById(R.id.cutout_bg_stencils);
-        stencils.scrollToPosition(2);
-        idle();
-        stencils.findViewHolderForAdapterPosition(2).itemView.performClick();
-        tap(panel, R.id.cutout_bg_ok);
+        onStencil(panel, 2);
         GalleryAlbumTest.idleUntil(() -> near(GREEN, at(canvas(), 0.5f, 0.5f)) || near(GREEN, at(canvas(), 0.25f, 0.5f)));
+    }
+
+    private void onStencil(DialogFragment panel, int position) {
+        RecyclerView stencils = panel.requireView().findViewById(R.id.cutout_bg_stencils);
+        stencils.scrollToPosition(position);
+        idle();
+        stencils.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tap(panel, R.id.cutout_bg_ok);
+    }
+
+    /** A cutout with a band erased across the photo's middle row from x0 to x1, on the stencil at the position. */
+    private void bandCutout(float x0, float x1, int position, int colour) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DialogFragment cutout = openCutout();
+        tap(cutout, R.id.editor_cutout_eraser);
+        ((android.widget.SeekBar) cutout.requireView().findViewById(R.id.editor_cutout_offset_seekBar)).setProgress(0);
+        ((android.widget.SeekBar) cutout.requireView().findViewById(R.id.editor_cutout_seekBar)).setProgress(30);
+        stroke(cutout.requireView().findViewById(R.id.editor_cutout_view), x0, 50, x1, 50);
+        tap(cutout, R.id.editor_cutout_ok);
+        onStencil(background(), position);
+        GalleryAlbumTest.idleUntil(() -> near(colour, at(canvas(), (x0 + x1) / 400f, 0.5f)));
+    }
+
+    /** The editor's undo (forward) or redo, past its guard against double taps; once its work is done, the colour at x. */
+    private void step(int button, float x, int colour) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor.findViewById(button).performClick();
+        Field processing = PhotoEditorActivity.class.getDeclaredField("isProcessing");
+        processing.setAccessible(true);
+        for (int i = 0; i < 500 && processing.getBoolean(editor); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(Integer.toHexString(at(canvas(), x, 0.5f)), near(colour, at(canvas(), x, 0.5f)));
     }
 
     @Test
@@ -226,6 +261,94 @@ public class CutoutAndSkinTest {
      */
     @Test
     public void aSecondPhotoMixesIntoThePhotoForEachBlendMode() throws Exception {
+        DualExposureFragment panel = exposure();
+        Field itemsField = DualExposureFragment.class.getDeclaredField("items");
+        itemsField.setAccessible(true);
+        List<EffectType> items = (List<EffectType>) itemsField.get(panel);
+        // none (source-over), screen, lighten, darken, overlay, add, multiply: red half, blue half.
+        int[][] expected = {{0xFF19B44A, 0xFF00B463}, {0xFFFEB44B, 0xFF00B4FE}, {0xFFFEB44B, 0xFF00B4FE},
+                {0xFF190000, 0xFF000064}, {0xFFFD0000, 0xFF0000FD}, {0xFFFEB44B, 0xFF00B4FF}, {0xE6000000, 0xE600004B}};
+        for (int mode = 0; mode < 7; mode++) {
+            Bitmap mixed = items.get(mode).getResultBitmap();
+            int red = mixed.getPixel(mixed.getWidth() / 4, mixed.getHeight() / 2);
+            int blue = mixed.getPixel(mixed.getWidth() * 3 / 4, mixed.getHeight() / 2);
+            assertTrue("mode " + mode + " " + Integer.toHexString(red), near(expected[mode][0], red) && Math.abs(Color.alpha(expected[mode][0]) - Color.alpha(red)) < 4);
+            assertTrue("mode " + mode + " " + Integer.toHexString(blue), near(expected[mode][1], blue));
+        }
+        // Multiply confirmed at the slider's 80 (opacity 204): on the canvas the red half keeps a fifth of its red, no
+        // green, and stays opaque.
+        panel.onSelectionChanged(6);
+        panel.requireView().findViewById(res.EditorIds.apply_button).performClick();
+        GalleryAlbumTest.idleUntil(() -> near(0xFF330000, at(canvas(), 0.25f, 0.5f)));
+        assertEquals(0xFF, Color.alpha(at(canvas(), 0.25f, 0.5f)));
+        assertTrue(Integer.toHexString(at(canvas(), 0.75f, 0.5f)), near(0xFF000075, at(canvas(), 0.75f, 0.5f)));
+        assertTrue(!panel.isAdded() && editor.findViewById(com.android.camera.R.id.btn_forward).isEnabled());
+        // The editor's undo takes the blend out of the picture, its redo puts it back.
+        step(com.android.camera.R.id.btn_forward, 0.25f, Color.RED);
+        step(com.android.camera.R.id.btn_redo, 0.25f, 0xFF330000);
+        assertTrue(near(0xFF000075, at(canvas(), 0.75f, 0.5f)));
+    }
+
+    /**
+     * Each cutout keeps its own picture, which holds the edits before it: after a Screen blend (red half #FFA042, blue
+     * half #00A0FF at the slider's 80), a cutout on yellow and one on green, undo shows the yellow cutout, undo the
+     * blended photo; redo and redo bring the cutouts back, the blend laid once, in the save too.
+     */
+    @Test
+    public void undoAndRedoStepThroughCutoutsEachWithItsOwnPicture() throws Exception {
+        DualExposureFragment panel = exposure();
+        panel.onSelectionChanged(1);
+        panel.requireView().findViewById(res.EditorIds.apply_button).performClick();
+        GalleryAlbumTest.idleUntil(() -> near(0xFFFFA042, at(canvas(), 0.25f, 0.5f)));
+        bandCutout(20, 80, 3, YELLOW);
+        bandCutout(120, 180, 2, GREEN);
+        int undo = com.android.camera.R.id.btn_forward;
+        int redo = com.android.camera.R.id.btn_redo;
+        step(undo, 0.25f, YELLOW);
+        assertTrue(near(0xFF00A0FF, at(canvas(), 0.75f, 0.5f)));
+        step(undo, 0.25f, 0xFFFFA042);
+        step(redo, 0.25f, YELLOW);
+        assertTrue(Integer.toHexString(at(canvas(), 0.75f, 0.5f)), near(0xFF00A0FF, at(canvas(), 0.75f, 0.5f)));
+        step(redo, 0.75f, GREEN);
+        assertTrue(near(YELLOW, at(canvas(), 0.25f, 0.5f)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((Toolbar) editor.findViewById(com.android.camera.R.id.editor_toolbar)).getMenu()
+                .performIdentifierAction(com.android.camera.R.id.editor_save, 0);
+        ResultFragment result = PhotoEditorJobsTest.panel(editor, ResultFragment.class);
+        GalleryAlbumTest.idleUntil(() -> result.getResultUri() != null);
+        Bitmap saved;
+        try (InputStream in = editor.getContentResolver().openInputStream(result.getResultUri())) {
+            saved = BitmapFactory.decodeStream(in);
+        }
+        int top = saved.getHeight() / 5;
+        assertTrue(Integer.toHexString(saved.getPixel(saved.getWidth() / 4, top)), near(0xFFFFA042, saved.getPixel(saved.getWidth() / 4, top)));
+        assertTrue(near(0xFF00A0FF, saved.getPixel(saved.getWidth() * 3 / 4, top)));
+    }
+
+    /**
+     * An adjustment before a cutout is in the cutout's picture, which shows it once (the blue half as brightened), as
+     * it does when a blend over the cutout is undone.
+     */
+    @Test
+    public void aCutoutAndAnUndoAfterItShowTheAdjustmentBeforeItOnce() throws Exception {
+        CategoryTuneFragment tune = PhotoEditorJobsTest.brighten(editor);
+        int brighter = at(canvas(), 0.75f, 0.5f);
+        tune.requireView().findViewById(res.EditorIds.iv_confirm_ok).performClick();
+        GalleryAlbumTest.idleUntil(() -> PhotoEditorJobsTest.find(editor, CategoryTuneFragment.class) == null);
+        bandCutout(20, 80, 2, GREEN);
+        assertTrue(Integer.toHexString(at(canvas(), 0.75f, 0.5f)), near(brighter, at(canvas(), 0.75f, 0.5f)));
+        DualExposureFragment panel = exposure();
+        panel.onSelectionChanged(1);
+        panel.requireView().findViewById(res.EditorIds.apply_button).performClick();
+        GalleryAlbumTest.idleUntil(() -> !near(brighter, at(canvas(), 0.75f, 0.5f)));
+        step(com.android.camera.R.id.btn_forward, 0.75f, brighter);
+    }
+
+    /**
+     * The double exposure panel from the tool row, once each blend mode has mixed a second photo, green, that the
+     * panel's picker (request 88) brings from the app's own picker (key-select-paths).
+     */
+    private DualExposureFragment exposure() throws Exception {
         File second = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/g.png");
         Bitmap green = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         green.eraseColor(GREEN);
@@ -247,33 +370,8 @@ public class CutoutAndSkinTest {
         itemsField.setAccessible(true);
         List<EffectType> items = (List<EffectType>) itemsField.get(panel);
         GalleryAlbumTest.idleUntil(() -> items.size() == 7 && items.get(6).getResultBitmap() != null);
-        // none (source-over), screen, lighten, darken, overlay, add, multiply: red half, blue half.
-        int[][] expected = {{0xFF19B44A, 0xFF00B463}, {0xFFFEB44B, 0xFF00B4FE}, {0xFFFEB44B, 0xFF00B4FE},
-                {0xFF190000, 0xFF000064}, {0xFFFD0000, 0xFF0000FD}, {0xFFFEB44B, 0xFF00B4FF}, {0xE6000000, 0xE600004B}};
-        for (int mode = 0; mode < 7; mode++) {
-            Bitmap mixed = items.get(mode).getResultBitmap();
-            int red = mixed.getPixel(mixed.getWidth() / 4, mixed.getHeight() / 2);
-            int blue = mixed.getPixel(mixed.getWidth() * 3 / 4, mixed.getHeight() / 2);
-            assertTrue("mode " + mode + " " + Integer.toHexString(red), near(expected[mode][0], red) && Math.abs(Color.alpha(expected[mode][0]) - Color.alpha(red)) < 4);
-            assertTrue("mode " + mode + " " + Integer.toHexString(blue), near(expected[mode][1], blue));
-        }
-        // Multiply confirmed at the slider's 80 (opacity 204): on the canvas the red half keeps a fifth of its red, no
-        // green, and stays opaque.
         RecyclerView list = panel.requireView().findViewById(res.EditorIds.exposure_list);
         GalleryAlbumTest.idleUntil(() -> list.findViewHolderForAdapterPosition(3) != null);
-        panel.onSelectionChanged(6);
-        panel.requireView().findViewById(res.EditorIds.apply_button).performClick();
-        GalleryAlbumTest.idleUntil(() -> near(0xFF330000, at(canvas(), 0.25f, 0.5f)));
-        assertEquals(0xFF, Color.alpha(at(canvas(), 0.25f, 0.5f)));
-        assertTrue(Integer.toHexString(at(canvas(), 0.75f, 0.5f)), near(0xFF000075, at(canvas(), 0.75f, 0.5f)));
-        assertTrue(!panel.isAdded() && editor.findViewById(com.android.camera.R.id.btn_forward).isEnabled());
-        // The editor's undo takes the blend out of the picture, its redo puts it back.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        editor.findViewById(com.android.camera.R.id.btn_forward).performClick();
-        GalleryAlbumTest.idleUntil(() -> near(Color.RED, at(canvas(), 0.25f, 0.5f)));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        editor.findViewById(com.android.camera.R.id.btn_redo).performClick();
-        GalleryAlbumTest.idleUntil(() -> near(0xFF330000, at(canvas(), 0.25f, 0.5f)));
-        assertTrue(near(0xFF000075, at(canvas(), 0.75f, 0.5f)));
+        return panel;
     }
 }

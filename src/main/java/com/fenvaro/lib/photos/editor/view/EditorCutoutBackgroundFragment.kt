@@ -203,7 +203,7 @@ class EditorCutoutBackgroundFragment : DialogFragment(), CoroutineScope {
     /** Writes the composed picture beside the cut-out one and hands it to the listener; nothing to compose, nothing happens. */
     private fun save() {
         val result = compose() ?: return
-        val file = File(requireContext().cacheDir, "cutout_background.png")
+        val file = File.createTempFile("cutout_background", ".png", requireContext().cacheDir)
         FileOutputStream(file).use { result.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val pad = strokeStyles.firstOrNull { it.isSelected }?.strokeWidth ?: 0f
         listener?.onCutoutBackgroundChanged(Uri.fromFile(file), pad, result.width, result.height)
