@@ -383,9 +383,12 @@ public class SeveralPhotosTest {
         assertEquals(picture.getWidth(), picture.getHeight());
         assertColour(Color.RED, picture, 0.25f, 0.5f);
         assertColour(Color.GREEN, picture, 0.75f, 0.5f);
-        // Edit again keeps the mode.
-        PhotoEditorJobsTest.panel(editor, ResultFragment.class).getView().findViewById(EditorIds.second_option).performClick();
-        assertEquals("collage", shadowOf(editor).getNextStartedActivity().getStringExtra("key_editor_type"));
+        // Edit again opens the saved picture alone, whole, in the one-photo editor.
+        ResultFragment result = PhotoEditorJobsTest.panel(editor, ResultFragment.class);
+        result.getView().findViewById(EditorIds.second_option).performClick();
+        Intent again = shadowOf(editor).getNextStartedActivity();
+        assertEquals("single", again.getStringExtra("key_editor_type"));
+        assertEquals(List.of(result.getResultUri()), again.getParcelableArrayListExtra("extra-image-uris"));
     }
 
     @Test
