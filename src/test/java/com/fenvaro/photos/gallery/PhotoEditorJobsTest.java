@@ -583,7 +583,7 @@ public class PhotoEditorJobsTest {
 
     @Test
     public void eachPanelOpensWithinTheScreenAfterAPanelClosed() throws Exception {
-        brighten().getView().findViewById(res.EditorIds.iv_confirm_ok).performClick();
+        brighten(editor).getView().findViewById(res.EditorIds.iv_confirm_ok).performClick();
         GalleryAlbumTest.idleUntil(() -> find(editor, CategoryTuneFragment.class) == null);
         click(com.android.camera.R.id.editor_tool_adjust);
         CategoryTuneFragment tune = panel(editor, CategoryTuneFragment.class);
