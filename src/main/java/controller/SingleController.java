@@ -501,7 +501,7 @@ public class SingleController extends Layer<Object, Void> implements CropControl
                 restored = state.getAdjustments();
             } else if (type == EditHistory.EditToolType.SMOOTH || type == EditHistory.EditToolType.SMOOTH_HAND) {
                 smoothing = type == EditHistory.EditToolType.SMOOTH ? state.getAdjustments() : state.getHandAdjustments();
-            } else if (state.getType() == EditHistory.EditToolType.DOUBLE_EXPOSURE && !exposures.contains(state)
+            } else if (type == EditHistory.EditToolType.DOUBLE_EXPOSURE && !exposures.contains(state)
                     && state.getStickerLayer() != null && base != null) {
                 // A confirmed double exposure: its second picture mixes into the picture.
                 base = state.getStickerLayer().blendOver(context, base);

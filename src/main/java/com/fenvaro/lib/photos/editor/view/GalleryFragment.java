@@ -31,16 +31,8 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    public RectF getCropRect() {
-        return cropRect;
-    }
-
     public void setCropRatio(float ratio) {
         this.cropRatio = ratio;
-    }
-
-    public float getCropRatio() {
-        return cropRatio;
     }
 
     /** The host's crop frame, or null. */
