@@ -1,11 +1,13 @@
 package com.fenvaro.lib.photos.editor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import android.widget.SeekBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
 import com.fenvaro.lib.photos.editor.view.SkinSmoothFragment;
 import com.fenvaro.photos.gallery.GalleryAlbumTest;
 import com.fenvaro.photos.gallery.PhotoEditorJobsTest;
@@ -31,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -178,5 +182,25 @@ public class SkinSmoothTest {
         GalleryAlbumTest.idleUntil(() -> roughness(canvas(), 0.6f, 0.9f) > before / 2);
         assertTrue(roughness(canvas(), 0.15f, 0.35f) < before / 2);
         assertTrue(roughness(canvas(), 0.6f, 0.9f) > before / 2);
+    }
+
+    /** Brightness, then hand smoothing across the red half: the brushed area is as bright as before, on the canvas and in the save. */
+    @Test
+    public void handSmoothingAfterBrightnessKeepsTheBrushedAreaAsBright() throws Exception {
+        editor = (FragmentActivity) PhotoEditorJobsTest.editFromTheViewer(PhotoEditorJobsTest.redAndBlue(), started);
+        PhotoEditorJobsTest.brighten(editor).getView().findViewById(res.EditorIds.iv_confirm_ok).performClick();
+        GalleryAlbumTest.idleUntil(() -> PhotoEditorJobsTest.find(editor, CategoryTuneFragment.class) == null);
+        int bright = Color.green(PhotoEditorJobsTest.at(canvas(), 0.25f, 0.5f));
+        SkinSmoothFragment skin = openSkin();
+        skin.requireView().findViewById(R.id.editor_skin_hand).performClick();
+        brushTheLeft();
+        assertEquals(bright, Color.green(PhotoEditorJobsTest.at(canvas(), 0.25f, 0.5f)), 3);
+        skin.requireView().findViewById(R.id.editor_skin_ok).performClick();
+        GalleryAlbumTest.idleUntil(() -> PhotoEditorJobsTest.find(editor, SkinSmoothFragment.class) == null);
+        assertEquals(bright, Color.green(PhotoEditorJobsTest.at(canvas(), 0.25f, 0.5f)), 3);
+        try (InputStream in = editor.getContentResolver().openInputStream(PhotoEditorJobsTest.save(editor).getResultUri())) {
+            Bitmap saved = BitmapFactory.decodeStream(in);
+            assertEquals(Color.green(saved.getPixel(50, 90)), Color.green(saved.getPixel(50, 50)), 12);
+        }
     }
 }

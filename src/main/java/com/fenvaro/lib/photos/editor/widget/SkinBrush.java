@@ -22,8 +22,10 @@ import photo.Adjustment;
  */
 public class SkinBrush extends StrokeBrush<StrokeBrush.Stroke> implements SkinEditor {
     private float radius = 30f;
-    /** The smoothed picture, as the paint of the strokes. */
+    /** The smoothed picture, as the paint of the strokes, made from their ground. */
     private BitmapShader smoothed;
+    private Bitmap ground;
+    private Adjustment adjustment;
 
     public SkinBrush(EditorView view, SingleController picture, LayerListener host) {
         super(view, picture, host);
@@ -48,13 +50,9 @@ public class SkinBrush extends StrokeBrush<StrokeBrush.Stroke> implements SkinEd
     /** The smoothed picture that the strokes show, made again for the adjustment's strength. */
     @Override
     public void updateAdjustment(Adjustment adjustment) {
-        Bitmap shown = picture.getBitmap();
-        if (shown != null) {
-            Bitmap smoothedPicture = new AdjustmentType(adjustment.getKind(), view.getContext())
-                    .apply(shown.copy(Bitmap.Config.ARGB_8888, true), adjustment);
-            smoothed = new BitmapShader(smoothedPicture, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-            refresh();
-        }
+        this.adjustment = adjustment;
+        ground = null;
+        refresh();
     }
 
     /** By hand, the applied strokes become the picture; then the brush lets the canvas go. */
@@ -85,7 +83,7 @@ public class SkinBrush extends StrokeBrush<StrokeBrush.Stroke> implements SkinEd
 
     @Override
     boolean drawing() {
-        return smoothed != null;
+        return adjustment != null;
     }
 
     @Override
@@ -95,9 +93,15 @@ public class SkinBrush extends StrokeBrush<StrokeBrush.Stroke> implements SkinEd
         return stroke;
     }
 
-    /** The smoothed picture painted along the strokes. */
+    /** The picture the strokes lie on, smoothed, painted along them: the shown picture on the canvas, the source when they go into it. */
     @Override
     void prepare(Paint paint, Bitmap source, Stroke stroke) {
+        if (source != ground) {
+            ground = source;
+            Bitmap smoothedPicture = new AdjustmentType(adjustment.getKind(), view.getContext())
+                    .apply(source.copy(Bitmap.Config.ARGB_8888, true), adjustment);
+            smoothed = new BitmapShader(smoothedPicture, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        }
         paint.setShader(smoothed);
     }
 }
