@@ -20,10 +20,12 @@ import okhttp3.HttpUrl;
  * src/test/data/download-host, a request's path under it) and answering 404 for any other path.
  * install() starts it once and routes the download workers' requests to it through an OkHttp
  * interceptor (BaseDownLoadWork.addInterceptor), keeping the URLs the code built in requested().
+ * While down is set, it can't be reached: each request fails as with no connection.
  */
 public final class DownloadHost {
     private static final List<String> requested = new CopyOnWriteArrayList<>();
     private static HttpServer server;
+    public static volatile boolean down;
 
     private DownloadHost() {
     }
@@ -35,6 +37,7 @@ public final class DownloadHost {
 
     public static synchronized void install() throws IOException {
         requested.clear();
+        down = false;
         if (server != null) return;
         File root = new File("src/test/data/download-host").getCanonicalFile();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -52,6 +55,7 @@ public final class DownloadHost {
         BaseDownLoadWork.addInterceptor(chain -> {
             HttpUrl url = chain.request().url();
             requested.add(url.toString());
+            if (down) throw new IOException("the download host can't be reached");
             HttpUrl local = url.newBuilder().scheme("http").host("127.0.0.1").port(port).build();
             return chain.proceed(chain.request().newBuilder().url(local).build());
         });

@@ -109,9 +109,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ho
         });
     }
 
-    /** An entry still to download (marked "\u2193"): not downloaded, and of a type that downloads (type 0 does not). */
+    /** An entry still to download (marked "\u2193"): not downloaded, whatever its type. */
     public static boolean toDownload(FreeSticker item) {
-        return item.getDownloadState() != 2 && item.getType() != 0;
+        return item.getDownloadState() != 2;
     }
 
     @Override

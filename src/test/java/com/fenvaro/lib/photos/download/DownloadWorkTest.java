@@ -113,7 +113,7 @@ public class DownloadWorkTest {
     }
 
     /**
-     * Runs the work queued under tag as WorkManager would once its network constraint is met (under
+     * Runs the work still queued under tag as WorkManager would once its network constraint is met (under
      * Robolectric it stays queued): the worker its request names, with the request's input data.
      */
     private ListenableWorker.Result run(String tag) throws Exception {
@@ -122,7 +122,8 @@ public class DownloadWorkTest {
 
     /** As run(tag), for another test: the worker runs on background. */
     public static ListenableWorker.Result run(Context context, ExecutorService background, String tag) throws Exception {
-        WorkInfo info = WorkManager.getInstance(context).getWorkInfosByTag(tag).get().get(0);
+        WorkInfo info = WorkManager.getInstance(context).getWorkInfosByTag(tag).get().stream()
+                .filter(each -> !each.getState().isFinished()).findFirst().orElseThrow(() -> new AssertionError("nothing queued under " + tag));
         WorkManager.getInstance(context).cancelWorkById(info.getId()).getResult().get();
         WorkSpec spec = background.submit(() -> WorkManagerImpl.getInstance(context).getWorkDatabase().workSpecDao()
                 .getWorkSpec(info.getId().toString())).get();
@@ -165,7 +166,8 @@ public class DownloadWorkTest {
         Mosaic stored = offMain(() -> dao.findMosaic("dots.png"));
         assertFalse(stored.isDownloaded());
         assertNull(stored.getLocalPath());
-        assertEquals(1, stored.getDownloadState());
+        // idle again, so that the mosaic panel downloads it at the next tap
+        assertEquals(0, stored.getDownloadState());
         assertEquals(0, stored.getProgress());
         assertFalse(new File(context.getFilesDir(), "download/mosaic/dots.png").exists());
     }

@@ -46,7 +46,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
-import com.fenvaro.lib.photos.download.bean.Mosaic;
+import com.fenvaro.lib.photos.download.bean.DownloadBean;
+import com.fenvaro.lib.photos.download.bean.ItemBean;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.SeveralPhotosTest;
 import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
@@ -68,6 +69,7 @@ import java.io.File;
 
 import b5.ImageLayer;
 import elements.ImageElement;
+import host.DownloadHost;
 import layer.Layer;
 import layer.LayerManager;
 import sticker.group.StickerGroupFragment;
@@ -167,9 +169,21 @@ public class PanelDownloadTest {
         return ((TextView) ((ViewGroup) list.findViewHolderForAdapterPosition(row).itemView).getChildAt(1)).getText().toString();
     }
 
+    /** The row at position of the list a panel or adapter keeps in field, as last read from the database. */
+    private static DownloadBean row(Object holder, String field, int position) {
+        try {
+            Field rows = holder.getClass().getDeclaredField(field);
+            rows.setAccessible(true);
+            return ((List<DownloadBean>) rows.get(holder)).get(position);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /**
      * Free collage: the bar's Background lists the catalogue's backgrounds, each its thumbnail and
-     * "\u2193"; a tap on one downloads it, and it is then the canvas's background.
+     * "\u2193"; a tap on one downloads it, and it is then the canvas's background. A tap while the
+     * host can't be reached downloads nothing and leaves it marked, to download at the next tap.
      */
     @Test
     public void aFreeBackgroundTappedInTheBackgroundPanelIsDownloadedAndIsTheCanvassBackground() throws Exception {
@@ -181,6 +195,13 @@ public class PanelDownloadTest {
             assertNotNull(picture(list.getChildAt(i)));
             assertEquals("\u2193", mark(list, i));
         }
+        DownloadHost.down = true;
+        click(list.getChildAt(1));
+        assertTrue(DownloadWorkTest.run(editor, background, "bg_sunset.png") instanceof ListenableWorker.Result.Failure);
+        FreeBackgroundFragment panel = PhotoEditorJobsTest.find(editor, FreeBackgroundFragment.class);
+        GalleryAlbumTest.idleUntil(() -> ((ItemBean) row(panel, "stickers", 1)).getDownloadState() == 1);
+        assertEquals("\u2193", mark(list, 1));
+        DownloadHost.down = false;
         click(list.getChildAt(1));
         assertTrue(DownloadWorkTest.run(editor, background, "bg_sunset.png") instanceof ListenableWorker.Result.Success);
         GalleryAlbumTest.idleUntil(() -> mark(list, 1).isEmpty());
@@ -284,14 +305,19 @@ public class PanelDownloadTest {
                 && "2 stickers".contentEquals(((TextView) stickers.getView().findViewById(R.id.sticker_group_count)).getText()));
         View page = stickers.getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.sticker_group_download).getVisibility());
+        RecyclerView cells = page.findViewById(R.id.sticker_group_list);
+        // Before the download, each cell shows its sticker's preview.
+        GalleryAlbumTest.idleUntil(() -> cells.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            assertNotNull(picture(cells.getChildAt(i)));
+        }
         click(page.findViewById(R.id.sticker_group_download));
         assertTrue(DownloadWorkTest.run(editor, background, "cats") instanceof ListenableWorker.Result.Success);
         GalleryAlbumTest.idleUntil(() -> page.findViewById(R.id.sticker_group_completed).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.findViewById(R.id.sticker_group_completed).getVisibility());
-        RecyclerView cells = page.findViewById(R.id.sticker_group_list);
-        // The cells show the downloaded pictures (the rows from the database reach the page apart
+        // The cells hold the downloaded stickers (the rows from the database reach the page apart
         // from the work's end).
-        GalleryAlbumTest.idleUntil(() -> cells.getChildCount() == 2 && ((ImageView) cells.getChildAt(0)).getDrawable() != null);
+        GalleryAlbumTest.idleUntil(() -> row(cells.getAdapter(), "items", 0).isDownloaded());
         click(cells.getChildAt(0));
 
         Field field = editor.getClass().getDeclaredField("editorLayerManager");
@@ -337,8 +363,8 @@ public class PanelDownloadTest {
 
     /**
      * From the mosaic panel: a tap on a pattern not yet downloaded downloads it, and a tap on it
-     * then brushes it over the picture; a pattern missing on the server takes the worker's failure
-     * path, with no file and nothing recorded.
+     * then brushes it over the picture; a tap while the host can't be reached downloads nothing and
+     * leaves it marked, to download at the next tap.
      */
     @Test
     public void aMosaicPatternDownloadedFromTheMosaicPanelBrushesThePicture() throws Exception {
@@ -354,27 +380,21 @@ public class PanelDownloadTest {
             assertEquals("\u2193", mark(patterns, i));
         }
 
-        click(pattern(panel, rows - 1));
-        assertTrue(DownloadWorkTest.run(editor, background, "dots.png") instanceof ListenableWorker.Result.Failure);
-        assertEquals(0, DatabaseUtils.longForQuery(db, "SELECT downloaded FROM Mosaic WHERE id = 3", null));
-        assertEquals(null, DatabaseUtils.stringForQuery(db, "SELECT localPath FROM Mosaic WHERE id = 3", null));
-        assertFalse(new File(editor.getFilesDir(), "download/mosaic/dots.png").exists());
-
+        CategoryMosaicFragment mosaic = PhotoEditorJobsTest.find(editor, CategoryMosaicFragment.class);
+        DownloadHost.down = true;
+        click(pattern(panel, rows - 3));
+        assertTrue(DownloadWorkTest.run(editor, background, "mosaic_magenta.png") instanceof ListenableWorker.Result.Failure);
+        assertFalse(new File(editor.getFilesDir(), "download/mosaic/mosaic_magenta.png").exists());
+        // The panel's rows come back from the database with the pattern idle (a new tap downloads it).
+        GalleryAlbumTest.idleUntil(() -> ((ItemBean) row(mosaic, "fullMosaicList", rows - 3)).getDownloadState() == 0);
+        assertEquals("\u2193", mark(patterns, rows - 3));
+        DownloadHost.down = false;
         click(pattern(panel, rows - 3));
         assertTrue(DownloadWorkTest.run(editor, background, "mosaic_magenta.png") instanceof ListenableWorker.Result.Success);
         GalleryAlbumTest.idleUntil(() -> mark(patterns, rows - 3).isEmpty());
         assertNotNull(picture(pattern(panel, rows - 3)));
         // A tap reads the panel's rows from the database, which reach it apart from the work's end.
-        Field fromDatabase = CategoryMosaicFragment.class.getDeclaredField("fullMosaicList");
-        fromDatabase.setAccessible(true);
-        CategoryMosaicFragment mosaic = PhotoEditorJobsTest.find(editor, CategoryMosaicFragment.class);
-        GalleryAlbumTest.idleUntil(() -> {
-            try {
-                return ((List<Mosaic>) fromDatabase.get(mosaic)).get(rows - 3).getLocalPath() != null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        GalleryAlbumTest.idleUntil(() -> row(mosaic, "fullMosaicList", rows - 3).getLocalPath() != null);
         click(pattern(panel, rows - 3));
         View canvasView = editor.findViewById(R.id.editor_view);
         float fit = Math.min(canvasView.getWidth() / 200f, canvasView.getHeight() / 100f);

@@ -33,7 +33,7 @@ public abstract class ItemBean extends DownloadBean {
         return downloadState;
     }
 
-    /** 2 once the file is downloaded, 1 after a failed download. */
+    /** 2 once the file is downloaded, 1 after a failed download (a mosaic's 0, idle). */
     public void setState(int downloadState) {
         this.downloadState = downloadState;
     }

@@ -181,7 +181,8 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
                     dao.update(folder);
                 } else if (downloadType.equals("mosaic")) {
                     ItemBean mosaic = (ItemBean) item;
-                    mosaic.setState(1);
+                    // idle (state 0): the mosaic panel downloads a pattern only then
+                    mosaic.setState(0);
                     mosaic.setProgress(0);
                     mosaic.setType(0);
                     dao.update(mosaic);
