@@ -58,10 +58,11 @@ public class SaveTask extends LayerItem<SaveResult, Uri, Void> {
         }
         publishProgress(30);
         if (config.getWidth() > 0 && config.getHeight() > 0) {
-            // The picture keeps its proportions: it takes the largest size within the config's.
-            float scale = Math.min(config.getWidth() * 1f / picture.getWidth(), config.getHeight() * 1f / picture.getHeight());
-            int width = Math.max(1, Math.round(picture.getWidth() * scale));
-            int height = Math.max(1, Math.round(picture.getHeight() * scale));
+            // The picture keeps its proportions: it takes the largest size within the config's,
+            // give or take the half pixel that each side of the config's size was rounded by.
+            float scale = Math.min((config.getWidth() + 0.5f) / picture.getWidth(), (config.getHeight() + 0.5f) / picture.getHeight());
+            int width = Math.max(1, Math.min(config.getWidth(), Math.round(picture.getWidth() * scale)));
+            int height = Math.max(1, Math.min(config.getHeight(), Math.round(picture.getHeight() * scale)));
             if (width != picture.getWidth() || height != picture.getHeight()) {
                 picture = Bitmap.createScaledBitmap(picture, width, height, true);
             }

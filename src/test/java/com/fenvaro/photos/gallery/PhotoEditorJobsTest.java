@@ -453,9 +453,38 @@ public class PhotoEditorJobsTest {
         click(com.android.camera.R.id.editor_tool_ratio);
         tapRow(panel(editor, AspectRatioFragment.class).getView().findViewById(res.EditorIds.ratio_recycler), 0);
         click(com.android.camera.R.id.editor_tool_ratio);
-        openCrop();
+        crop = openCrop();
         box = frame.getCropRectF();
         drag(editor, frame, box.left + 1, box.centerY(), box.centerX(), box.centerY());
+        assertEquals(frame.getCropRectF().width(), frame.getCropRectF().height(), 1);
+        // Once the ratio's cut is undone, the frame keeps no ratio: the left edge moves alone.
+        crop.getView().findViewById(com.android.camera.R.id.editor_crop_close).performClick();
+        click(com.android.camera.R.id.btn_forward);
+        GalleryAlbumTest.idleUntil(() -> picture.getImageHeight() == 3601);
+        crop = openCrop();
+        box = frame.getCropRectF();
+        drag(editor, frame, box.left + 1, box.centerY(), box.centerX(), box.centerY());
+        assertEquals(new RectF(box.centerX(), box.top, box.right, box.bottom), frame.getCropRectF());
+        // Undone to the whole photo, it saves at the size set, 1920 until one is chosen, as its long side.
+        crop.getView().findViewById(com.android.camera.R.id.editor_crop_close).performClick();
+        click(com.android.camera.R.id.btn_forward);
+        GalleryAlbumTest.idleUntil(() -> picture.getImageWidth() == 1803);
+        try (InputStream in = editor.getContentResolver().openInputStream(save().getResultUri())) {
+            assertEquals(1920, BitmapFactory.decodeStream(in).getHeight());
+        }
+        // On a 400 x 300 photo, Ratio 1:1 then Crop: the first drag of a corner moves the frame, square.
+        close(started);
+        started.clear();
+        editor = editFromTheViewer(Bitmap.createScaledBitmap(redAndBlue(), 400, 300, false), started);
+        waitForThePhoto();
+        frame = editor.findViewById(com.android.camera.R.id.editor_crop_view);
+        click(com.android.camera.R.id.editor_tool_ratio);
+        tapRow(panel(editor, AspectRatioFragment.class).getView().findViewById(res.EditorIds.ratio_recycler), 0);
+        click(com.android.camera.R.id.editor_tool_ratio);
+        openCrop();
+        box = frame.getCropRectF();
+        drag(editor, frame, box.right - 1, box.bottom - 1, box.centerX(), box.centerY());
+        assertEquals(box.centerX(), frame.getCropRectF().right, 1);
         assertEquals(frame.getCropRectF().width(), frame.getCropRectF().height(), 1);
     }
 

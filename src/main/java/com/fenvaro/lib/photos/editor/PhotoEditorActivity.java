@@ -574,6 +574,8 @@ class PhotoEditorActivity extends AppCompatActivity
     private int selectPosition = 0;
     boolean isInTransition = false;
     private int selectedRatioIndex = 0;
+    /** The CROP edit the ratio picked last cut; the crop frame keeps that ratio while it applies. */
+    private EditState ratioState;
     private boolean badgeVisible = false;
     private boolean adjustApplied = false;
     private boolean exitConfirmed = false;
@@ -5294,8 +5296,9 @@ class PhotoEditorActivity extends AppCompatActivity
     public void onItemSelected(int position, EffectItem frameItem) {
         this.selectedRatioIndex = position;
         if (cropView != null && frameItem != null) {
-            // The crop frame keeps the ratio picked.
+            // The crop frame keeps the ratio picked while its cut (recorded before this call) applies.
             cropView.setCropRatio(frameItem.getRatio().getWidth() * 1f / frameItem.getRatio().getHeight());
+            ratioState = currentPhotoInfo != null ? currentPhotoInfo.getCurrent() : null;
         }
         if (this.editorView != null) {
             AspectRatio ratio = this.editorView.getRatio();
@@ -8191,7 +8194,7 @@ class PhotoEditorActivity extends AppCompatActivity
             cropView.setSaveImageSize(singleImageSize);
         }
 
-        galleryFragment.setCropRatio(cropView.getCropRatio());
+        galleryFragment.setCropRatio(currentPhotoInfo != null && currentPhotoInfo.getStates().contains(ratioState) ? cropView.getCropRatio() : 0);
 
         if (adjustPanel != null) {
             Bundle args = new Bundle();

@@ -70,8 +70,9 @@ public class CropControllerView extends View implements CropPanel {
     public RectF getCropRectF() {
         if (cropRect.isEmpty() && pictureWidth > 0 && pictureHeight > 0) {
             float fit = Math.min(getWidth() / (float) pictureWidth, getHeight() / (float) pictureHeight);
-            float left = (getWidth() - pictureWidth * fit) / 2;
-            float top = (getHeight() - pictureHeight * fit) / 2;
+            // Not below 0: the fit can overshoot the view by a float's rounding.
+            float left = Math.max(0, (getWidth() - pictureWidth * fit) / 2);
+            float top = Math.max(0, (getHeight() - pictureHeight * fit) / 2);
             return new RectF(left, top, getWidth() - left, getHeight() - top);
         } else if (cropRect.isEmpty()) {
             return new RectF(0, 0, getWidth(), getHeight());
