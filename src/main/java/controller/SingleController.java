@@ -61,6 +61,8 @@ public class SingleController extends Layer<Object, Void> implements CropControl
     private Bitmap original;
     /** The original cut to the crop: the picture before its adjustments. */
     private Bitmap base;
+    /** The whole photo the base was cut from, with the edits made before the cut. */
+    private Bitmap wholeBase;
     private Bitmap bitmap;
     /** The adjustments the picture has, one per kind. */
     private final List<Adjustment> adjustments = new ArrayList<>();
@@ -135,6 +137,7 @@ public class SingleController extends Layer<Object, Void> implements CropControl
         Bitmap loaded = decode(imageUri);
         if (loaded != null) {
             original = loaded;
+            wholeBase = loaded;
             exposures.clear();
             setBitmap(loaded);
             cropRect.setEmpty();
@@ -219,6 +222,7 @@ public class SingleController extends Layer<Object, Void> implements CropControl
     public void restoreOriginal() {
         if (original != null) {
             exposures.clear();
+            wholeBase = original;
             setBitmap(original);
             cropRect.setEmpty();
         }
@@ -226,14 +230,15 @@ public class SingleController extends Layer<Object, Void> implements CropControl
 
     /**
      * Puts the picture to the geometry the history's applied edits give it: the original, cut to
-     * the latest applied crop. With reset the masks are dropped too.
+     * the latest applied crop made after the latest applied cutout (a cutout's picture holds the
+     * crops before it). With reset the masks are dropped too.
      */
     public void applyHistory(EditHistory history, boolean reset) {
         if (reset) {
             masks.clear();
         }
         restoreOriginal();
-        EditState crop = history.getState(EditHistory.EditToolType.CROP);
+        EditState crop = history.getState(EditHistory.EditToolType.CROP, EditHistory.EditToolType.CUTOUT);
         if (original == null || crop == null || crop.getCropRect() == null) {
             return;
         }
@@ -339,6 +344,7 @@ public class SingleController extends Layer<Object, Void> implements CropControl
                 || (left == 0 && top == 0 && right == base.getWidth() && bottom == base.getHeight())) {
             return false;
         }
+        wholeBase = wholePicture();
         float baseX = cropRect.isEmpty() ? 0 : cropRect.left;
         float baseY = cropRect.isEmpty() ? 0 : cropRect.top;
         cropRect.set(baseX + left, baseY + top, baseX + right, baseY + bottom);
@@ -379,15 +385,30 @@ public class SingleController extends Layer<Object, Void> implements CropControl
         addCropState();
     }
 
-    /**
-     * The picture back to the whole photo with its edits (a mosaic, double exposures) kept: the cut
-     * picture laid over the photo as loaded, where it was cut.
-     */
+    /** The picture back to the whole photo with its edits (a mosaic, double exposures) kept. */
     private void uncut() {
-        Bitmap whole = original.copy(Bitmap.Config.ARGB_8888, true);
-        new Canvas(whole).drawBitmap(base, cropRect.left, cropRect.top, null);
+        wholeBase = wholePicture();
         cropRect.setEmpty();
-        setBitmap(whole);
+        setBitmap(wholeBase);
+    }
+
+    /**
+     * The whole photo with every edit applied: the cut picture laid over the whole photo it was cut
+     * from, where it was cut.
+     */
+    private Bitmap wholePicture() {
+        if (cropRect.isEmpty()) {
+            return base;
+        }
+        Bitmap whole = wholeBase.copy(Bitmap.Config.ARGB_8888, true);
+        new Canvas(whole).drawBitmap(base, cropRect.left, cropRect.top, null);
+        return whole;
+    }
+
+    /** The whole photo cut to the crop in force. */
+    private Bitmap atCrop(Bitmap whole) {
+        return cropRect.isEmpty() ? whole : Bitmap.createBitmap(whole, Math.round(cropRect.left),
+                Math.round(cropRect.top), Math.round(cropRect.width()), Math.round(cropRect.height()));
     }
 
     /** Redoes a CROP edit: the picture, with its edits, cut again to the edit's crop. */
@@ -474,8 +495,8 @@ public class SingleController extends Layer<Object, Void> implements CropControl
      * that apply (undo), so with no TUNE among them the picture has none; else they are the states
      * stepped over (redo), and with no TUNE among them the adjustments stay. A DOUBLE_EXPOSURE
      * state mixes its second picture into the picture once; a brushed state (MOSAIC, SMOOTH_HAND)
-     * keeps the picture it brushed the first time and makes it the picture again. When undo leaves
-     * one of these out, the picture goes back to the original at its crop with the others in again.
+     * keeps the whole photo it brushed the first time and makes it, cut to the crop in force, the
+     * picture again. When undo leaves one of these out, the picture goes back to the original at its crop with the others in again.
      * A cutout's picture (the original once it is loaded) holds the states before it: only those after the latest
      * CUTOUT state apply.
      */
@@ -492,8 +513,8 @@ public class SingleController extends Layer<Object, Void> implements CropControl
         if (addPlaceholder && original != null && !states.containsAll(exposures)) {
             // A double exposure or brushed edit undone: the original at its crop, those still applied go in again.
             exposures.clear();
-            base = cropRect.isEmpty() ? original : Bitmap.createBitmap(original, Math.round(cropRect.left),
-                    Math.round(cropRect.top), Math.round(cropRect.width()), Math.round(cropRect.height()));
+            wholeBase = original;
+            base = atCrop(original);
         }
         for (EditState state : states) {
             EditHistory.EditToolType type = state.getType();
@@ -510,9 +531,10 @@ public class SingleController extends Layer<Object, Void> implements CropControl
             if ((type == EditHistory.EditToolType.MOSAIC || type == EditHistory.EditToolType.SMOOTH_HAND)
                     && !exposures.contains(state) && base != null) {
                 if (state.getOverlay() == null) {
-                    state.setOverlay(base);
+                    state.setOverlay(wholePicture());
                 } else {
-                    base = state.getOverlay();
+                    wholeBase = state.getOverlay();
+                    base = atCrop(wholeBase);
                 }
                 exposures.add(state);
             }

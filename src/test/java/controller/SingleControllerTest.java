@@ -91,6 +91,10 @@ public class SingleControllerTest {
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         frame.layout(0, 0, 100, 100);
         frame.setOnCropParamsChangeListener(controller);
+        // A brushed edit outside the crop to come, which a ratio after the crop starts from.
+        Bitmap brushed = controller.getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+        brushed.setPixel(150, 50, Color.GREEN);
+        controller.setBrushedBitmap(brushed);
 
         // The 200x100 photo shows at half size, 25 px from the top: the frame's left half of the
         // picture is the photo's red half.
@@ -104,6 +108,8 @@ public class SingleControllerTest {
         assertEquals(Color.RED, controller.getBitmap().getPixel(99, 50));
         assertEquals(new RectF(0, 0, 100, 100), controller.getCropRect());
         assertEquals(new RectF(0, 25, 50, 75), frame.getLastCropRect());
+        controller.onItemSelected(4, EffectItem.FourToThree);
+        assertEquals(Color.GREEN, controller.getBitmap().getPixel(150 - 33, 50));
 
         controller.restoreOriginal();
         assertEquals(200, controller.getImageWidth());
@@ -157,6 +163,13 @@ public class SingleControllerTest {
         history.redo();
         assertEquals(Arrays.asList(crop, next), history.getStates());
         assertNull(history.getState(EditHistory.EditToolType.TUNE));
+
+        // A cutout after the crop holds it: the cutout's picture is not cut again.
+        EditState cutout = new EditState();
+        cutout.setToolType(EditHistory.EditToolType.CUTOUT);
+        history.addState(cutout);
+        controller.applyHistory(history, false);
+        assertEquals(200, controller.getImageWidth());
     }
 
     @Test
@@ -255,7 +268,7 @@ public class SingleControllerTest {
         controller.onItemSelected(0, EffectItem.OneToOne);
         assertEquals(100, controller.getImageWidth());
         assertEquals(new RectF(50, 0, 150, 100), controller.getCropRect());
-        // Another ratio starts again from the photo as loaded.
+        // Another ratio starts again from the whole photo.
         controller.onItemSelected(4, EffectItem.FourToThree);
         assertEquals(133, controller.getImageWidth());
         assertEquals(100, controller.getImageHeight());

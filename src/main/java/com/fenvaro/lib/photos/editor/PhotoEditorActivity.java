@@ -4598,7 +4598,8 @@ class PhotoEditorActivity extends AppCompatActivity
     /**
      * Rebuilds the picture from a state and the records after it (undo or redo over a cutout): the
      * latest cutout among the records takes the state's place (its picture holds the records before
-     * it); as restoreHistoryEntry, the state's photos become the editor's and the first is loaded.
+     * it); as restoreHistoryEntry, the state's photos become the editor's and the first is loaded,
+     * cut to the crop made after it.
      */
     private void restoreProject(EditState state, LayerListProvider provider, List<EditState> records) {
         for (EditState record : records) {
@@ -4610,6 +4611,7 @@ class PhotoEditorActivity extends AppCompatActivity
             imageUris.clear();
             imageUris.addAll(state.getUris());
             loadImage(imageUris.get(0));
+            adjustPanel.applyHistory(currentPhotoInfo, false);
         }
         if (provider != null) {
             showFilters(provider.buildEffectItems(records, true, true));

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvaro.cutout.view.DetailView;
 import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
 import com.fenvaro.lib.photos.editor.view.DualExposureFragment;
+import com.fenvaro.lib.photos.editor.view.GalleryFragment;
 import com.fenvaro.lib.photos.editor.view.ResultFragment;
 import com.fenvaro.photos.gallery.GalleryAlbumTest;
 import com.fenvaro.photos.gallery.PhotoEditorJobsTest;
@@ -47,6 +48,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import controller.SingleController;
+import editor.ui.EditorView2;
 import host.ShadowImageFilters;
 import model.EffectType;
 
@@ -224,6 +227,27 @@ public class CutoutAndSkinTest {
         assertEquals(100, saved.getHeight());
         assertTrue(saved.getWidth() < 200);
         assertTrue(near(Color.RED, saved.getPixel(saved.getWidth() / 2, 50)));
+    }
+
+    /** An undo over a cutout keeps the crop made before it: the cropped photo, in the save too. */
+    @Test
+    public void anUndoOverACutoutKeepsTheCropBeforeIt() throws Exception {
+        GalleryFragment crop = PhotoEditorJobsTest.dragTheCropFrame(editor, editor.findViewById(com.android.camera.R.id.editor_crop_view));
+        crop.requireView().findViewById(com.android.camera.R.id.editor_crop_ok).performClick();
+        SingleController picture = (SingleController) ((EditorView2) editor).getListController();
+        GalleryAlbumTest.idleUntil(() -> picture.getImageWidth() < 200);
+        int width = picture.getImageWidth();
+        int height = picture.getImageHeight();
+        bandCutout(0, 200, 2, GREEN);
+        step(com.android.camera.R.id.btn_forward, 0.45f, Color.RED);
+        assertEquals(width, picture.getImageWidth());
+        assertEquals(height, picture.getImageHeight());
+        Bitmap saved;
+        try (InputStream in = editor.getContentResolver().openInputStream(PhotoEditorJobsTest.save(editor).getResultUri())) {
+            saved = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(width, saved.getWidth());
+        assertEquals(height, saved.getHeight());
     }
 
     /**

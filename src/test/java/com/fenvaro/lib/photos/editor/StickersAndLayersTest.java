@@ -189,15 +189,15 @@ public class StickersAndLayersTest {
     }
 
     /**
-     * A confirmed mosaic of the largest blocks across the photo's middle: its block over (110, 50),
-     * blue in the photo, is red.
+     * A confirmed mosaic of the largest blocks along the photo's row 50 from x 30 to 120: its block
+     * over (110, 50), blue in the photo, is red.
      */
     private void mosaic() throws Exception {
         View panel = mosaicPanel();
         SeekBar degree = panel.findViewById(R.id.editor_mosaic_degree_seekbar);
         degree.setProgress(degree.getMax());
         shadowOf(degree).getOnSeekBarChangeListener().onStopTrackingTouch(degree);
-        stroke(80, 120, 50);
+        stroke(30, 120, 50);
         click(panel.findViewById(R.id.editor_mosaic_ok));
         GalleryAlbumTest.idleUntil(() -> mosaicShows(canvas()));
         assertTrue(mosaicShows(canvas()));
@@ -215,18 +215,25 @@ public class StickersAndLayersTest {
         }
     }
 
-    /** A ratio picked after a mosaic cuts the mosaicked picture: the mosaic stays, on the canvas and in the save. */
+    /**
+     * A ratio picked after a mosaic cuts the mosaicked picture: the mosaic stays, on the canvas and in
+     * the save, also where 1:1 before 4:3 had cut it off (over the white square, left of 1:1's square).
+     */
     @Test
     public void aRatioAfterAMosaicKeepsIt() throws Exception {
         mosaic();
         click(editor.findViewById(R.id.editor_tool_ratio));
         RecyclerView ratios = PhotoEditorJobsTest.panel(editor, AspectRatioFragment.class).getView().findViewById(res.EditorIds.ratio_recycler);
+        GalleryAlbumTest.idleUntil(() -> ratios.findViewHolderForAdapterPosition(0) != null);
+        click(ratios.findViewHolderForAdapterPosition(0).itemView); // 1:1, the photo's middle 100 x 100
         ratios.scrollToPosition(4);
         GalleryAlbumTest.idleUntil(() -> ratios.findViewHolderForAdapterPosition(4) != null);
         click(ratios.findViewHolderForAdapterPosition(4).itemView); // 4:3, the photo's middle 133 x 100
         assertEquals(133, picture().getImageWidth());
-        assertTrue(mosaicShows(canvas()));
-        assertTrue(mosaicShows(saved()));
+        for (Bitmap shot : new Bitmap[]{canvas(), saved()}) {
+            assertTrue(mosaicShows(shot));
+            assertTrue(Color.green(onPhoto(shot, 45, 50)) < 60);
+        }
     }
 
     /** A crop after a mosaic keeps it through undo and redo, on the canvas and in the save. */
@@ -243,7 +250,18 @@ public class StickersAndLayersTest {
         click(editor.findViewById(R.id.btn_redo));
         GalleryAlbumTest.idleUntil(() -> picture().getImageWidth() == width && mosaicShows(canvas()));
         assertTrue(mosaicShows(canvas()));
-        assertTrue(mosaicShows(saved()));
+        // A second crop, undone: the first cut with its mosaic, saved at its shape.
+        int height = picture().getImageHeight();
+        crop = PhotoEditorJobsTest.dragTheCropFrame(editor, editor.findViewById(R.id.editor_crop_view));
+        click(crop.getView().findViewById(R.id.editor_crop_ok));
+        GalleryAlbumTest.idleUntil(() -> picture().getImageWidth() < width);
+        click(editor.findViewById(R.id.btn_forward));
+        GalleryAlbumTest.idleUntil(() -> picture().getImageWidth() == width && mosaicShows(canvas()));
+        assertEquals(height, picture().getImageHeight());
+        assertTrue(mosaicShows(canvas()));
+        Bitmap saved = saved();
+        assertTrue(mosaicShows(saved));
+        assertEquals(width / (float) height, saved.getWidth() / (float) saved.getHeight(), 0.02f);
     }
 
     /**
