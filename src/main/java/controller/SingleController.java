@@ -494,9 +494,10 @@ public class SingleController extends Layer<Object, Void> implements CropControl
      * SMOOTH_HAND's hand adjustments) go over them. With addPlaceholder the states are all those
      * that apply (undo), so with no TUNE among them the picture has none; else they are the states
      * stepped over (redo), and with no TUNE among them the adjustments stay. A DOUBLE_EXPOSURE
-     * state mixes its second picture into the picture once; a brushed state (MOSAIC, SMOOTH_HAND)
-     * keeps the whole photo it brushed the first time and makes it, cut to the crop in force, the
-     * picture again. When undo leaves one of these out, the picture goes back to the original at its crop with the others in again.
+     * state mixes its second picture into the picture the first time; it and a brushed state
+     * (MOSAIC, SMOOTH_HAND) keep the whole photo they made then and make it, cut to the crop in
+     * force, the picture again (so a blend made before a crop is cut with the photo).
+     * When undo leaves one of these out, the picture goes back to the original at its crop with the others in again.
      * A cutout's picture (the original once it is loaded) holds the states before it: only those after the latest
      * CUTOUT state apply.
      */
@@ -523,13 +524,12 @@ public class SingleController extends Layer<Object, Void> implements CropControl
             } else if (type == EditHistory.EditToolType.SMOOTH || type == EditHistory.EditToolType.SMOOTH_HAND) {
                 smoothing = type == EditHistory.EditToolType.SMOOTH ? state.getAdjustments() : state.getHandAdjustments();
             } else if (type == EditHistory.EditToolType.DOUBLE_EXPOSURE && !exposures.contains(state)
-                    && state.getStickerLayer() != null && base != null) {
+                    && state.getStickerLayer() != null && base != null && state.getOverlay() == null) {
                 // A confirmed double exposure: its second picture mixes into the picture.
                 base = state.getStickerLayer().blendOver(context, base);
-                exposures.add(state);
             }
-            if ((type == EditHistory.EditToolType.MOSAIC || type == EditHistory.EditToolType.SMOOTH_HAND)
-                    && !exposures.contains(state) && base != null) {
+            if ((type == EditHistory.EditToolType.MOSAIC || type == EditHistory.EditToolType.SMOOTH_HAND
+                    || type == EditHistory.EditToolType.DOUBLE_EXPOSURE) && !exposures.contains(state) && base != null) {
                 if (state.getOverlay() == null) {
                     state.setOverlay(wholePicture());
                 } else {

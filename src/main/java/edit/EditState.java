@@ -128,7 +128,7 @@ public class EditState {
         this.longSide = longSide;
     }
 
-    /** The picture a brushed state (mosaic, smoothing by hand) made: the whole photo, uncut. */
+    /** The picture a brushed state (mosaic, smoothing by hand) or a double exposure made: the whole photo, uncut. */
     public Bitmap getOverlay() {
         return overlay;
     }

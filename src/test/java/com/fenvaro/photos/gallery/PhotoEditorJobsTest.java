@@ -217,6 +217,7 @@ public class PhotoEditorJobsTest {
 
     /** Taps the row of the list once it shows. */
     private static void tapRow(RecyclerView list, int row) throws InterruptedException {
+        list.scrollToPosition(row);
         GalleryAlbumTest.idleUntil(() -> list.findViewHolderForAdapterPosition(row) != null);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
     }
@@ -349,7 +350,7 @@ public class PhotoEditorJobsTest {
     }
 
     /** A finger through the editor's window from one point of the view to another, in the view's coordinates. */
-    private static void drag(Activity editor, View view, float fromX, float fromY, float toX, float toY) {
+    public static void drag(Activity editor, View view, float fromX, float fromY, float toX, float toY) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
@@ -423,6 +424,34 @@ public class PhotoEditorJobsTest {
         GalleryAlbumTest.idleUntil(() -> find(editor, GalleryFragment.class) == null);
     }
 
+    /** Picks the ratio list's row under Ratio, and closes the list. */
+    private void pickRatio(int row) throws InterruptedException {
+        click(com.android.camera.R.id.editor_tool_ratio);
+        tapRow(panel(editor, AspectRatioFragment.class).getView().findViewById(res.EditorIds.ratio_recycler), row);
+        click(com.android.camera.R.id.editor_tool_ratio);
+    }
+
+    /** Crop: the frame lies on the picture; its left edge dragged to its middle, it stays square; Close. */
+    private void keepsASquare(CropControllerView frame) throws InterruptedException {
+        GalleryFragment crop = openCrop();
+        liesOnThePicture(frame);
+        RectF box = frame.getCropRectF();
+        drag(editor, frame, box.left + 1, box.centerY(), box.centerX(), box.centerY());
+        assertEquals(frame.getCropRectF().width(), frame.getCropRectF().height(), 1);
+        crop.getView().findViewById(com.android.camera.R.id.editor_crop_close).performClick();
+    }
+
+    /** The frame, as Crop opens it, lies on the picture as the canvas shows it: the canvas is opaque at its corners. */
+    private void liesOnThePicture(CropControllerView frame) {
+        Bitmap shot = canvas();
+        View view = editor.findViewById(com.android.camera.R.id.editor_view);
+        RectF box = frame.getCropRectF();
+        box.offset(frame.getLeft() - view.getLeft(), frame.getTop() - view.getTop());
+        box.inset(2, 2);
+        assertTrue(box.toString(), box.left >= 0 && box.top >= 0 && box.right < shot.getWidth() && box.bottom < shot.getHeight());
+        assertEquals(0xFF, Color.alpha(shot.getPixel((int) box.left, (int) box.top)) & Color.alpha(shot.getPixel((int) box.right, (int) box.bottom)));
+    }
+
     @Test
     public void theCropFrameLiesOnThePictureAndKeepsOnlyAPickedRatio() throws Exception {
         close(started);
@@ -450,23 +479,29 @@ public class PhotoEditorJobsTest {
         assertEquals(width, picture.getImageWidth());
         assertEquals(3601, picture.getImageHeight());
         // After 1:1 under Ratio, the frame keeps 1:1.
-        click(com.android.camera.R.id.editor_tool_ratio);
-        tapRow(panel(editor, AspectRatioFragment.class).getView().findViewById(res.EditorIds.ratio_recycler), 0);
-        click(com.android.camera.R.id.editor_tool_ratio);
-        crop = openCrop();
-        box = frame.getCropRectF();
-        drag(editor, frame, box.left + 1, box.centerY(), box.centerX(), box.centerY());
-        assertEquals(frame.getCropRectF().width(), frame.getCropRectF().height(), 1);
-        // Once the ratio's cut is undone, the frame keeps no ratio: the left edge moves alone.
-        crop.getView().findViewById(com.android.camera.R.id.editor_crop_close).performClick();
+        pickRatio(0);
+        keepsASquare(frame);
+        // Once the ratio's cut is undone, the canvas is the picture's shape again, the frame lies on the picture as
+        // it shows and keeps no ratio: the left edge moves alone.
         click(com.android.camera.R.id.btn_forward);
         GalleryAlbumTest.idleUntil(() -> picture.getImageHeight() == 3601);
         crop = openCrop();
         box = frame.getCropRectF();
+        liesOnThePicture(frame);
         drag(editor, frame, box.left + 1, box.centerY(), box.centerX(), box.centerY());
         assertEquals(new RectF(box.centerX(), box.top, box.right, box.bottom), frame.getCropRectF());
-        // Undone to the whole photo, it saves at the size set, 1920 until one is chosen, as its long side.
         crop.getView().findViewById(com.android.camera.R.id.editor_crop_close).performClick();
+        // Redone, the frame keeps 1:1 again; after 16:9 and an undo, the 1:1 cut applies: the canvas is square.
+        click(com.android.camera.R.id.btn_redo);
+        GalleryAlbumTest.idleUntil(() -> picture.getImageHeight() < 3601);
+        keepsASquare(frame);
+        pickRatio(8);
+        click(com.android.camera.R.id.btn_forward);
+        GalleryAlbumTest.idleUntil(() -> picture.getImageHeight() == picture.getImageWidth());
+        keepsASquare(frame);
+        // Undone to the whole photo, it saves at the size set, 1920 until one is chosen, as its long side.
+        click(com.android.camera.R.id.btn_forward);
+        GalleryAlbumTest.idleUntil(() -> picture.getImageHeight() == 3601);
         click(com.android.camera.R.id.btn_forward);
         GalleryAlbumTest.idleUntil(() -> picture.getImageWidth() == 1803);
         try (InputStream in = editor.getContentResolver().openInputStream(save().getResultUri())) {
@@ -478,9 +513,7 @@ public class PhotoEditorJobsTest {
         editor = editFromTheViewer(Bitmap.createScaledBitmap(redAndBlue(), 400, 300, false), started);
         waitForThePhoto();
         frame = editor.findViewById(com.android.camera.R.id.editor_crop_view);
-        click(com.android.camera.R.id.editor_tool_ratio);
-        tapRow(panel(editor, AspectRatioFragment.class).getView().findViewById(res.EditorIds.ratio_recycler), 0);
-        click(com.android.camera.R.id.editor_tool_ratio);
+        pickRatio(0);
         openCrop();
         box = frame.getCropRectF();
         drag(editor, frame, box.right - 1, box.bottom - 1, box.centerX(), box.centerY());

@@ -57,6 +57,7 @@ import com.fenvaro.lib.photos.editor.widget.EditorView;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import editor.ui.AdjustController;
 import controller.BaseController;
@@ -574,8 +575,8 @@ class PhotoEditorActivity extends AppCompatActivity
     private int selectPosition = 0;
     boolean isInTransition = false;
     private int selectedRatioIndex = 0;
-    /** The CROP edit the ratio picked last cut; the crop frame keeps that ratio while it applies. */
-    private EditState ratioState;
+    /** The width to height of each ratio picked, by the CROP edit its cut recorded. */
+    private final HashMap<EditState, Float> ratioStates = new HashMap<>();
     private boolean badgeVisible = false;
     private boolean adjustApplied = false;
     private boolean exitConfirmed = false;
@@ -3872,6 +3873,7 @@ class PhotoEditorActivity extends AppCompatActivity
                                 }
                                 showFilters(layerListController.restoreStates(currentPhotoInfo.getStates(), true, true));
                             }
+                            restoreRatio();
                         } else {
                             showFilters(layerListController.applyData(editState.getEffects(),
                                     new ApplyOptions(false, true, false)));
@@ -3930,6 +3932,7 @@ class PhotoEditorActivity extends AppCompatActivity
                                 showFilters(layerListController.applyData(editState.getEffects(),
                                         new ApplyOptions(false, true, false)));
                             }
+                            restoreRatio();
                         } else {
                             showFilters(layerListController.applyData(editState.getEffects(),
                                     new ApplyOptions(false, false, false)));
@@ -4595,6 +4598,21 @@ class PhotoEditorActivity extends AppCompatActivity
             adjustPanel.setImageUri(uri);
             showPhoto();
         }
+    }
+
+    /**
+     * After an undo or a redo, the canvas and the crop frame keep the ratio of the latest ratio
+     * picked whose cut applies; with none, the canvas takes the picture's own shape, as at open.
+     */
+    private void restoreRatio() {
+        float ratio = 0;
+        for (EditState state : currentPhotoInfo.getStates()) {
+            if (ratioStates.containsKey(state)) {
+                ratio = ratioStates.get(state);
+            }
+        }
+        editorView.setRadio(ratio);
+        cropView.setCropRatio(ratio);
     }
 
     /**
@@ -5300,7 +5318,9 @@ class PhotoEditorActivity extends AppCompatActivity
         if (cropView != null && frameItem != null) {
             // The crop frame keeps the ratio picked while its cut (recorded before this call) applies.
             cropView.setCropRatio(frameItem.getRatio().getWidth() * 1f / frameItem.getRatio().getHeight());
-            ratioState = currentPhotoInfo != null ? currentPhotoInfo.getCurrent() : null;
+            if (currentPhotoInfo != null) {
+                ratioStates.put(currentPhotoInfo.getCurrent(), cropView.getCropRatio());
+            }
         }
         if (this.editorView != null) {
             AspectRatio ratio = this.editorView.getRatio();
@@ -8196,7 +8216,7 @@ class PhotoEditorActivity extends AppCompatActivity
             cropView.setSaveImageSize(singleImageSize);
         }
 
-        galleryFragment.setCropRatio(currentPhotoInfo != null && currentPhotoInfo.getStates().contains(ratioState) ? cropView.getCropRatio() : 0);
+        galleryFragment.setCropRatio(cropView.getCropRatio());
 
         if (adjustPanel != null) {
             Bundle args = new Bundle();

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +30,8 @@ import com.fenvaro.lib.photos.editor.view.CategoryTuneFragment;
 import com.fenvaro.lib.photos.editor.view.DualExposureFragment;
 import com.fenvaro.lib.photos.editor.view.GalleryFragment;
 import com.fenvaro.lib.photos.editor.view.ResultFragment;
+import com.fenvaro.lib.photos.editor.view.SkinSmoothFragment;
+import com.fenvaro.lib.photos.editor.widget.CropControllerView;
 import com.fenvaro.photos.gallery.GalleryAlbumTest;
 import com.fenvaro.photos.gallery.PhotoEditorJobsTest;
 
@@ -58,7 +62,7 @@ import model.EffectType;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowImageFilters.Saturated.class, ShadowImageFilters.Vibrance.class, ShadowImageFilters.Temperature.class,
         ShadowImageFilters.TemperatureEdge.class, ShadowImageFilters.Shadows.class, ShadowImageFilters.ShadowsEdge.class,
-        ShadowImageFilters.Rosy.class, ShadowImageFilters.SkinWhiten.class, ShadowImageFilters.WBalance.class})
+        ShadowImageFilters.Rosy.class, ShadowImageFilters.SkinWhiten.class, ShadowImageFilters.Guided.class, ShadowImageFilters.WBalance.class})
 public class CutoutAndSkinTest {
     private static final int GREEN = 0xFF00C853;
     private static final int YELLOW = 0xFFFFD600;
@@ -109,7 +113,7 @@ public class CutoutAndSkinTest {
     }
 
     /** A finger stroke on the cutout canvas from one point of the photo to another (photo pixels). */
-    private static void stroke(DetailView view, float x0, float y0, float x1, float y1) {
+    private static void stroke(View view, float x0, float y0, float x1, float y1) {
         float scale = Math.min(view.getWidth() / 200f, view.getHeight() / 100f);
         float left = (view.getWidth() - 200 * scale) / 2f;
         float top = (view.getHeight() - 100 * scale) / 2f;
@@ -368,14 +372,71 @@ public class CutoutAndSkinTest {
         step(com.android.camera.R.id.btn_forward, 0.75f, brighter);
     }
 
+    /** The colour at a fraction of the picture's width and height, as the canvas shows it fitted and centred. */
+    private int onPicture(float x, float y) {
+        Bitmap shot = canvas();
+        SingleController picture = (SingleController) ((EditorView2) editor).getListController();
+        float w = picture.getImageWidth();
+        float h = picture.getImageHeight();
+        float fit = Math.min(shot.getWidth() / w, shot.getHeight() / h);
+        return shot.getPixel((int) ((shot.getWidth() + (2 * x - 1) * w * fit) / 2), (int) ((shot.getHeight() + (2 * y - 1) * h * fit) / 2));
+    }
+
     /**
-     * The double exposure panel from the tool row, once each blend mode has mixed a second photo, green, that the
-     * panel's picker (request 88) brings from the app's own picker (key-select-paths).
+     * A blend made before a crop is laid on the whole photo, which is then cut: Screen with a second photo white above
+     * and green below, then a crop to the bottom half shows the green's mix (#FFA042, #00A0FF) from its top row down,
+     * after an undo over a cutout, and after an undo over a stroke of hand smoothing, in the save too.
      */
+    @Test
+    public void aBlendBeforeACropStaysThroughTheUndoOfACutoutOrAHandStroke() throws Exception {
+        DualExposureFragment panel = exposure(Color.WHITE);
+        panel.onSelectionChanged(1);
+        panel.requireView().findViewById(res.EditorIds.apply_button).performClick();
+        GalleryAlbumTest.idleUntil(() -> near(0xFFFFA042, onPicture(0.25f, 0.75f)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor.findViewById(com.android.camera.R.id.editor_tool_crop).performClick();
+        GalleryFragment crop = PhotoEditorJobsTest.panel(editor, GalleryFragment.class);
+        CropControllerView frame = editor.findViewById(com.android.camera.R.id.editor_crop_view);
+        RectF box = frame.getCropRectF();
+        PhotoEditorJobsTest.drag(editor, frame, box.centerX(), box.top + 1, box.centerX(), box.centerY());
+        crop.requireView().findViewById(com.android.camera.R.id.editor_crop_ok).performClick();
+        SingleController picture = (SingleController) ((EditorView2) editor).getListController();
+        GalleryAlbumTest.idleUntil(() -> picture.getImageHeight() == 50);
+        bandCutout(0, 200, 2, GREEN);
+        step(com.android.camera.R.id.btn_forward, 0.25f, 0xFFFFA042);
+        assertTrue(Integer.toHexString(onPicture(0.25f, 0.1f)), near(0xFFFFA042, onPicture(0.25f, 0.1f)));
+        editor.findViewById(R.id.editor_tool_skin).performClick();
+        idle();
+        SkinSmoothFragment skin = PhotoEditorJobsTest.find(editor, SkinSmoothFragment.class);
+        skin.requireView().findViewById(R.id.editor_skin_hand).performClick();
+        stroke(editor.findViewById(com.android.camera.R.id.editor_view), 20, 50, 80, 50);
+        skin.requireView().findViewById(R.id.editor_skin_ok).performClick();
+        GalleryAlbumTest.idleUntil(() -> PhotoEditorJobsTest.find(editor, SkinSmoothFragment.class) == null);
+        step(com.android.camera.R.id.btn_forward, 0.25f, 0xFFFFA042);
+        assertTrue(Integer.toHexString(onPicture(0.25f, 0.1f)), near(0xFFFFA042, onPicture(0.25f, 0.1f)));
+        Bitmap saved;
+        try (InputStream in = editor.getContentResolver().openInputStream(PhotoEditorJobsTest.save(editor).getResultUri())) {
+            saved = BitmapFactory.decodeStream(in);
+        }
+        assertTrue(Integer.toHexString(saved.getPixel(50, 5)), near(0xFFFFA042, saved.getPixel(50, 5)));
+        assertTrue(near(0xFF00A0FF, saved.getPixel(150, 5)));
+    }
+
     private DualExposureFragment exposure() throws Exception {
+        return exposure(GREEN);
+    }
+
+    /**
+     * The double exposure panel from the tool row, once each blend mode has mixed a second photo, green (its top half
+     * the colour given), that the panel's picker (request 88) brings from the app's own picker (key-select-paths).
+     */
+    private DualExposureFragment exposure(int top) throws Exception {
         File second = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/g.png");
         Bitmap green = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         green.eraseColor(GREEN);
+        Canvas half = new Canvas(green);
+        half.clipRect(0, 0, 200, 50);
+        half.drawColor(top);
         try (FileOutputStream out = new FileOutputStream(second)) {
             green.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
