@@ -249,7 +249,7 @@ public class SingleController extends Layer<Object, Void> implements CropControl
         int bottom = Math.min(original.getHeight(), Math.round(rect.bottom));
         if (right - left > 0 && bottom - top > 0) {
             cropRect.set(left, top, right, bottom);
-            setBitmap(Bitmap.createBitmap(original, left, top, right - left, bottom - top));
+            setBitmap(atCrop(original));
         }
     }
 

@@ -180,6 +180,15 @@ public class PhotoEditorJobsTest {
         return shot.getPixel((int) (shot.getWidth() * x), (int) (shot.getHeight() * y));
     }
 
+    /** The colour at the photo's pixel (x, y) in a shot of the edited picture, cut or not (the canvas, or the saved file). */
+    public static int onPhoto(Activity editor, Bitmap shot, float x, float y) {
+        SingleController picture = (SingleController) ((EditorView2) editor).getListController();
+        RectF cut = picture.getCropRect();
+        float fit = Math.min(shot.getWidth() / (float) picture.getImageWidth(), shot.getHeight() / (float) picture.getImageHeight());
+        return shot.getPixel((int) ((shot.getWidth() - picture.getImageWidth() * fit) / 2 + (x - cut.left + 0.5f) * fit),
+                (int) ((shot.getHeight() - picture.getImageHeight() * fit) / 2 + (y - cut.top + 0.5f) * fit));
+    }
+
     /** Whether colour is near expected, as JPEG keeps it. */
     private static boolean near(int expected, int colour) {
         return Math.abs(Color.red(expected) - Color.red(colour)) < 12 && Math.abs(Color.green(expected) - Color.green(colour)) < 12

@@ -372,16 +372,6 @@ public class CutoutAndSkinTest {
         step(com.android.camera.R.id.btn_forward, 0.75f, brighter);
     }
 
-    /** The colour at a fraction of the picture's width and height, as the canvas shows it fitted and centred. */
-    private int onPicture(float x, float y) {
-        Bitmap shot = canvas();
-        SingleController picture = (SingleController) ((EditorView2) editor).getListController();
-        float w = picture.getImageWidth();
-        float h = picture.getImageHeight();
-        float fit = Math.min(shot.getWidth() / w, shot.getHeight() / h);
-        return shot.getPixel((int) ((shot.getWidth() + (2 * x - 1) * w * fit) / 2), (int) ((shot.getHeight() + (2 * y - 1) * h * fit) / 2));
-    }
-
     /**
      * A blend made before a crop is laid on the whole photo, which is then cut: Screen with a second photo white above
      * and green below, then a crop to the bottom half shows the green's mix (#FFA042, #00A0FF) from its top row down,
@@ -392,7 +382,7 @@ public class CutoutAndSkinTest {
         DualExposureFragment panel = exposure(Color.WHITE);
         panel.onSelectionChanged(1);
         panel.requireView().findViewById(res.EditorIds.apply_button).performClick();
-        GalleryAlbumTest.idleUntil(() -> near(0xFFFFA042, onPicture(0.25f, 0.75f)));
+        GalleryAlbumTest.idleUntil(() -> near(0xFFFFA042, PhotoEditorJobsTest.onPhoto(editor, canvas(), 50, 75)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         editor.findViewById(com.android.camera.R.id.editor_tool_crop).performClick();
         GalleryFragment crop = PhotoEditorJobsTest.panel(editor, GalleryFragment.class);
@@ -404,7 +394,8 @@ public class CutoutAndSkinTest {
         GalleryAlbumTest.idleUntil(() -> picture.getImageHeight() == 50);
         bandCutout(0, 200, 2, GREEN);
         step(com.android.camera.R.id.btn_forward, 0.25f, 0xFFFFA042);
-        assertTrue(Integer.toHexString(onPicture(0.25f, 0.1f)), near(0xFFFFA042, onPicture(0.25f, 0.1f)));
+        int top = PhotoEditorJobsTest.onPhoto(editor, canvas(), 50, 55);
+        assertTrue(Integer.toHexString(top), near(0xFFFFA042, top));
         editor.findViewById(R.id.editor_tool_skin).performClick();
         idle();
         SkinSmoothFragment skin = PhotoEditorJobsTest.find(editor, SkinSmoothFragment.class);
@@ -413,7 +404,8 @@ public class CutoutAndSkinTest {
         skin.requireView().findViewById(R.id.editor_skin_ok).performClick();
         GalleryAlbumTest.idleUntil(() -> PhotoEditorJobsTest.find(editor, SkinSmoothFragment.class) == null);
         step(com.android.camera.R.id.btn_forward, 0.25f, 0xFFFFA042);
-        assertTrue(Integer.toHexString(onPicture(0.25f, 0.1f)), near(0xFFFFA042, onPicture(0.25f, 0.1f)));
+        top = PhotoEditorJobsTest.onPhoto(editor, canvas(), 50, 55);
+        assertTrue(Integer.toHexString(top), near(0xFFFFA042, top));
         Bitmap saved;
         try (InputStream in = editor.getContentResolver().openInputStream(PhotoEditorJobsTest.save(editor).getResultUri())) {
             saved = BitmapFactory.decodeStream(in);

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -179,13 +178,8 @@ public class StickersAndLayersTest {
         return (SingleController) ((EditorView2) editor).getListController();
     }
 
-    /** The colour at the photo's pixel (x, y) in a shot of the edited picture, cut or not (the canvas, or the saved file). */
     private int onPhoto(Bitmap shot, float x, float y) {
-        SingleController picture = picture();
-        RectF cut = picture.getCropRect();
-        float fit = Math.min(shot.getWidth() / (float) picture.getImageWidth(), shot.getHeight() / (float) picture.getImageHeight());
-        return shot.getPixel((int) ((shot.getWidth() - picture.getImageWidth() * fit) / 2 + (x - cut.left + 0.5f) * fit),
-                (int) ((shot.getHeight() - picture.getImageHeight() * fit) / 2 + (y - cut.top + 0.5f) * fit));
+        return PhotoEditorJobsTest.onPhoto(editor, shot, x, y);
     }
 
     /**
