@@ -190,7 +190,7 @@ public class PhotoEditorJobsTest {
     }
 
     /** Whether colour is near expected, as JPEG keeps it. */
-    private static boolean near(int expected, int colour) {
+    public static boolean near(int expected, int colour) {
         return Math.abs(Color.red(expected) - Color.red(colour)) < 12 && Math.abs(Color.green(expected) - Color.green(colour)) < 12
                 && Math.abs(Color.blue(expected) - Color.blue(colour)) < 12;
     }

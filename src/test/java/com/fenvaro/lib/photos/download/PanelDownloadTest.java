@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
@@ -24,6 +25,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.android.camera.R;
 import com.fenvaro.photos.gallery.GalleryAlbumTest;
@@ -63,9 +67,11 @@ import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import res.EditorIds;
 
 import java.io.File;
+import java.io.InputStream;
 
 import b5.ImageLayer;
 import elements.ImageElement;
@@ -171,10 +177,14 @@ public class PanelDownloadTest {
 
     /** The row at position of the list a panel or adapter keeps in field, as last read from the database. */
     private static DownloadBean row(Object holder, String field, int position) {
+        return ((List<DownloadBean>) field(holder, field)).get(position);
+    }
+
+    private static Object field(Object holder, String name) {
         try {
-            Field rows = holder.getClass().getDeclaredField(field);
-            rows.setAccessible(true);
-            return ((List<DownloadBean>) rows.get(holder)).get(position);
+            Field field = holder.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(holder);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -363,8 +373,9 @@ public class PanelDownloadTest {
 
     /**
      * From the mosaic panel: a tap on a pattern not yet downloaded downloads it, and a tap on it
-     * then brushes it over the picture; a tap while the host can't be reached downloads nothing and
-     * leaves it marked, to download at the next tap.
+     * then brushes it over the picture; a tap while the host can't be reached downloads nothing,
+     * leaves it marked, to download at the next tap, and leaves the brush with the pattern in use,
+     * also when the worker's row reaches the panel before the work's end.
      */
     @Test
     public void aMosaicPatternDownloadedFromTheMosaicPanelBrushesThePicture() throws Exception {
@@ -381,27 +392,59 @@ public class PanelDownloadTest {
         }
 
         CategoryMosaicFragment mosaic = PhotoEditorJobsTest.find(editor, CategoryMosaicFragment.class);
+        usePattern(editor, panel, mosaic, rows - 2, "mosaic_cyan.png");
+        assertEquals(Color.CYAN, brush(editor, 20));
         DownloadHost.down = true;
         click(pattern(panel, rows - 3));
+        record(editor, "mosaic_magenta.png", WorkInfo.State.RUNNING, () -> (Boolean) field(mosaic, "isDownloading"));
         assertTrue(DownloadWorkTest.run(editor, background, "mosaic_magenta.png") instanceof ListenableWorker.Result.Failure);
         assertFalse(new File(editor.getFilesDir(), "download/mosaic/mosaic_magenta.png").exists());
-        // The panel's rows come back from the database with the pattern idle (a new tap downloads it).
+        // The panel's rows come back from the database with the pattern idle (a new tap downloads it),
+        // here before the work's end.
         GalleryAlbumTest.idleUntil(() -> ((ItemBean) row(mosaic, "fullMosaicList", rows - 3)).getDownloadState() == 0);
+        record(editor, "mosaic_magenta.png", WorkInfo.State.FAILED, () -> "Download failed ".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("\u2193", mark(patterns, rows - 3));
+        assertEquals(Color.CYAN, brush(editor, 50));
         DownloadHost.down = false;
-        click(pattern(panel, rows - 3));
-        assertTrue(DownloadWorkTest.run(editor, background, "mosaic_magenta.png") instanceof ListenableWorker.Result.Success);
-        GalleryAlbumTest.idleUntil(() -> mark(patterns, rows - 3).isEmpty());
-        assertNotNull(picture(pattern(panel, rows - 3)));
+        usePattern(editor, panel, mosaic, rows - 3, "mosaic_magenta.png");
+        assertEquals(Color.MAGENTA, brush(editor, 80));
+        click(panel.findViewById(R.id.editor_mosaic_ok));
+        GalleryAlbumTest.idleUntil(() -> PhotoEditorJobsTest.find(editor, CategoryMosaicFragment.class) == null);
+        Bitmap saved;
+        try (InputStream in = editor.getContentResolver().openInputStream(PhotoEditorJobsTest.save(editor).getResultUri())) {
+            saved = BitmapFactory.decodeStream(in);
+        }
+        assertTrue(PhotoEditorJobsTest.near(Color.CYAN, PhotoEditorJobsTest.onPhoto(editor, saved, 50, 50)));
+        assertTrue(PhotoEditorJobsTest.near(Color.MAGENTA, PhotoEditorJobsTest.onPhoto(editor, saved, 50, 80)));
+    }
+
+    /** Taps the pattern at position to download it, and once downloaded taps it to brush with it. */
+    private void usePattern(Activity editor, View panel, CategoryMosaicFragment mosaic, int position, String file) throws Exception {
+        RecyclerView patterns = panel.findViewById(R.id.editor_mosaic_recycler);
+        click(pattern(panel, position));
+        assertTrue(DownloadWorkTest.run(editor, background, file) instanceof ListenableWorker.Result.Success);
+        GalleryAlbumTest.idleUntil(() -> mark(patterns, position).isEmpty());
+        assertNotNull(picture(pattern(panel, position)));
         // A tap reads the panel's rows from the database, which reach it apart from the work's end.
-        GalleryAlbumTest.idleUntil(() -> row(mosaic, "fullMosaicList", rows - 3).getLocalPath() != null);
-        click(pattern(panel, rows - 3));
+        GalleryAlbumTest.idleUntil(() -> row(mosaic, "fullMosaicList", position).getLocalPath() != null);
+        click(pattern(panel, position));
+    }
+
+    /** Records the state of the work queued under tag, as WorkManager does, until the panel has seen it. */
+    private void record(Activity editor, String tag, WorkInfo.State state, BooleanSupplier seen) throws Exception {
+        String id = WorkManager.getInstance(editor).getWorkInfosByTag(tag).get().get(0).getId().toString();
+        background.submit(() -> WorkManagerImpl.getInstance(editor).getWorkDatabase().workSpecDao().setState(state, id)).get();
+        GalleryAlbumTest.idleUntil(seen);
+        assertTrue(seen.getAsBoolean());
+    }
+
+    /** A stroke along the 200 x 100 photo's row y from x 20 to 80, and the canvas's colour at (50, y) after it. */
+    private static int brush(Activity editor, int y) {
         View canvasView = editor.findViewById(R.id.editor_view);
         float fit = Math.min(canvasView.getWidth() / 200f, canvasView.getHeight() / 100f);
         float left = (canvasView.getWidth() - 200 * fit) / 2;
         float top = (canvasView.getHeight() - 100 * fit) / 2;
-        drag(canvasView, left + 20 * fit, top + 50 * fit, left + 80 * fit, top + 50 * fit);
-        int colour = PhotoEditorJobsTest.canvas(editor).getPixel((int) (left + 50 * fit), (int) (top + 50 * fit));
-        assertEquals(String.format("#%08X", colour), Color.MAGENTA, colour);
+        drag(canvasView, left + 20 * fit, top + y * fit, left + 80 * fit, top + y * fit);
+        return PhotoEditorJobsTest.onPhoto(editor, PhotoEditorJobsTest.canvas(editor), 50, y);
     }
 }

@@ -270,7 +270,10 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener,
                         // filterParams.index is an adapter position taken from the click; the
                         // bound check covers a list that shrank between the click and this
                         // emission.
-                        if (filterParams.index < fullMosaicList.size) {
+                        // A row with no local path (a failed download's) leaves the brush with the
+                        // pattern in use.
+                        if (filterParams.index < fullMosaicList.size &&
+                            !TextUtils.isEmpty(fullMosaicList[filterParams.index].localPath)) {
                             selectedPosition = filterParams.index
                             val mosaic = fullMosaicList[filterParams.index]
                             filterParams.path = mosaic.localPath
