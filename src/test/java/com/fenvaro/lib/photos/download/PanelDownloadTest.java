@@ -52,6 +52,7 @@ import java.util.function.BooleanSupplier;
 
 import com.fenvaro.lib.photos.download.bean.DownloadBean;
 import com.fenvaro.lib.photos.download.bean.ItemBean;
+import com.fenvaro.lib.photos.editor.CutoutAndSkinTest;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.SeveralPhotosTest;
 import com.fenvaro.lib.photos.editor.view.CategoryMosaicFragment;
@@ -440,11 +441,8 @@ public class PanelDownloadTest {
 
     /** A stroke along the 200 x 100 photo's row y from x 20 to 80, and the canvas's colour at (50, y) after it. */
     private static int brush(Activity editor, int y) {
-        View canvasView = editor.findViewById(R.id.editor_view);
-        float fit = Math.min(canvasView.getWidth() / 200f, canvasView.getHeight() / 100f);
-        float left = (canvasView.getWidth() - 200 * fit) / 2;
-        float top = (canvasView.getHeight() - 100 * fit) / 2;
-        drag(canvasView, left + 20 * fit, top + y * fit, left + 80 * fit, top + y * fit);
+        CutoutAndSkinTest.stroke(editor.findViewById(R.id.editor_view), 20, y, 80, y);
+        GalleryAlbumTest.idle();
         return PhotoEditorJobsTest.onPhoto(editor, PhotoEditorJobsTest.canvas(editor), 50, y);
     }
 }

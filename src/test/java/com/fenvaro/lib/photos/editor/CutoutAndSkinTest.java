@@ -112,8 +112,8 @@ public class CutoutAndSkinTest {
         return cutout;
     }
 
-    /** A finger stroke on the cutout canvas from one point of the photo to another (photo pixels). */
-    private static void stroke(View view, float x0, float y0, float x1, float y1) {
+    /** A finger stroke on a view that shows the 200 x 100 photo fitted (the cutout canvas, the editor), from one point of the photo to another (photo pixels). */
+    public static void stroke(View view, float x0, float y0, float x1, float y1) {
         float scale = Math.min(view.getWidth() / 200f, view.getHeight() / 100f);
         float left = (view.getWidth() - 200 * scale) / 2f;
         float top = (view.getHeight() - 100 * scale) / 2f;

@@ -11,8 +11,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -119,18 +117,7 @@ public class StickersAndLayersTest {
 
     /** A finger across the photo's row y, from x0 to x1, in the photo's pixels. */
     private void stroke(float x0, float x1, float y) {
-        View view = canvasView();
-        float fit = Math.min(view.getWidth() / 200f, view.getHeight() / 100f);
-        float left = (view.getWidth() - 200 * fit) / 2;
-        float top = (view.getHeight() - 100 * fit) / 2;
-        long now = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] xs = {x0, (x0 + x1) / 2, x1};
-        for (int i = 0; i < 3; i++) {
-            MotionEvent event = MotionEvent.obtain(now, now + i * 20, actions[i], left + xs[i] * fit, top + y * fit, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        CutoutAndSkinTest.stroke(canvasView(), x0, y, x1, y);
         GalleryAlbumTest.idle();
     }
 
