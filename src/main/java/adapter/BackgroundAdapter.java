@@ -89,6 +89,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ho
         FreeSticker item = items.get(position);
         holder.text.setTextColor(textColor);
         if (position == 0) {
+            Glide.with(context).clear(holder.image);
             holder.image.setImageDrawable(null);
             holder.text.setText(R.string.editor_free_background_color);
         } else {
