@@ -82,6 +82,7 @@ public class MosaicAdapter extends RecyclerView.Adapter<MosaicAdapter.MosaicHold
         Mosaic item = items.get(position);
         ImageView view = (ImageView) ((ViewGroup) holder.itemView).getChildAt(0);
         if (item.getIconRes() != 0) {
+            Glide.with(context).clear(view);
             view.setImageResource(item.getIconRes());
         } else if (requestOptions != null) {
             Glide.with(context).load(item.thumbPath).apply(requestOptions).into(view);
