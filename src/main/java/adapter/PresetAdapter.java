@@ -64,6 +64,8 @@ public class PresetAdapter extends RecyclerView.Adapter<PresetAdapter.PresetHold
         view.setImageResource(presets.get(position));
         if (theme != BackgroundType.DEFAULT) {
             view.setColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP);
+        } else {
+            view.clearColorFilter();
         }
         view.setSelected(position == selectedPosition);
         view.setAlpha(position == selectedPosition ? 1f : 0.6f);
