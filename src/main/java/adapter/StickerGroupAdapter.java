@@ -100,6 +100,7 @@ public class StickerGroupAdapter extends RecyclerView.Adapter<StickerGroupAdapte
         if (path != null) {
             requestManager.load(path).into(image);
         } else {
+            requestManager.clear(image);
             image.setImageDrawable(null);
         }
     }
