@@ -53,6 +53,8 @@ public class ToolListAdapter extends RecyclerView.Adapter<ToolListAdapter.Holder
         view.setCompoundDrawablesWithIntrinsicBounds(0, item.getIconRes(), 0, 0);
         if (item.getTitleRes() != 0) {
             view.setText(item.getTitleRes());
+        } else {
+            view.setText(null);
         }
         view.setOnClickListener(v -> {
             int at = holder.getBindingAdapterPosition();
