@@ -1,5 +1,7 @@
 package animator
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.view.animation.Interpolator
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +14,12 @@ class OvershootItemAnimator(private val interpolator: Interpolator) : DefaultIte
         view.scaleY = 0f
         dispatchAddStarting(holder)
         view.animate().scaleX(1f).scaleY(1f).setInterpolator(interpolator).setDuration(addDuration)
-            .withEndAction { dispatchAddFinished(holder) }.start()
+            .setListener(object : AnimatorListenerAdapter() {
+                override fun onAnimationEnd(animation: Animator) {
+                    view.animate().setListener(null)
+                    dispatchAddFinished(holder)
+                }
+            }).start()
         return false
     }
 
