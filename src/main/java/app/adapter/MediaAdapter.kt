@@ -257,7 +257,7 @@ abstract class MediaAdapter(
 
     fun submitMediaList(mediaList: List<MediaObject>) {
         if (Build.VERSION.SDK_INT == 29) {
-            val list = currentList
+            val list = currentList.toList()
             items.clear()
             items.addAll(mediaList)
             // No diff is computed on this path, so the whole grid is rebound and the listener is
