@@ -418,6 +418,14 @@ public class TextSticker extends BaseSticker implements Editable, TextEditor {
             // 每次只需要测量一次，只有text变化才需要改变布局
             int maxHeight = 0;
 
+            // Wrap mode needs the tallest single character, for both the width and the
+            // per-character height. It is measured on every call, since the layout width uses it.
+            if (orientation == modeWrap) {
+                for (int i = 0; i < text.length(); i++) {
+                    maxHeight = Math.max(BrushUtils.textHeight(text.substring(i, i + 1), textPaint), maxHeight);
+                }
+            }
+
             // Bounds are recomputed only when the text flag was set, and the flag is cleared in
             // the same step. The layouts below are rebuilt on every call, so alignment and paint
             // changes take effect without the flag.
@@ -432,14 +440,6 @@ public class TextSticker extends BaseSticker implements Editable, TextEditor {
                     if (length > maxLength) {
                         maxLine = line;
                         maxLength = length;
-                    }
-                }
-
-                // Wrap mode needs the tallest single character, for both the width and the
-                // per-character height. On calls where the flag was not set, this stays 0.
-                if (orientation == modeWrap) {
-                    for (int i = 0; i < text.length(); i++) {
-                        maxHeight = Math.max(BrushUtils.textHeight(text.substring(i, i + 1), textPaint), maxHeight);
                     }
                 }
 
@@ -801,12 +801,11 @@ public class TextSticker extends BaseSticker implements Editable, TextEditor {
         this.shadowDy = y * 2;
         this.shadowRadius = (float) size + 1f;
 
-        style.setLabelAlpha(0);
-        style.setShadowX(0);
-        style.setShadowY(0);
+        style.setShadowX((float) x);
+        style.setShadowY((float) y);
         style.setShadowSize((float) size);
 
-        textPaint.setShadowLayer((float) size, shadowDx, shadowDy, shadowColor);
+        textPaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
         requestRedraw();
     }
 
@@ -1227,7 +1226,7 @@ public class TextSticker extends BaseSticker implements Editable, TextEditor {
                 defaultWidth = params.getIntValue("mDefaultWidth");
                 backgroundType = params.getIntValue("BackgroundType");
 
-                textSize = params.getIntValue("mTextSize");
+                textSize = params.getFloatValue("mTextSize");
                 textPaint.setTextSize(textSize);
                 borderPaint.setTextSize(textSize);
 
