@@ -36,10 +36,11 @@ object MediaStoreHelper {
         val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
 
         try {
-            return (if (copyStream(contentResolver, uri, FileInputStream(file))) uri else null)
+            if (copyStream(contentResolver, uri, FileInputStream(file))) return uri
         } catch (e: FileNotFoundException) {
             Logger.logDebug("insertImage2MediaStore", "FileNotFoundException  " + e.message)
         }
+        uri?.let { contentResolver.delete(it, null, null) }
         return null
     }
 
@@ -60,10 +61,11 @@ object MediaStoreHelper {
         val uri = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues)
 
         try {
-            return (if (copyStream(contentResolver, uri, FileInputStream(file))) uri else null)
+            if (copyStream(contentResolver, uri, FileInputStream(file))) return uri
         } catch (e: FileNotFoundException) {
             Logger.logDebug("insertVideo2MediaStore", "FileNotFoundException  " + e.message)
         }
+        uri?.let { contentResolver.delete(it, null, null) }
         return null
     }
 
@@ -138,6 +140,7 @@ object MediaStoreHelper {
      */
     fun copyStream(contentResolver: ContentResolver, uri: Uri?, inputStream: InputStream?): Boolean {
         if (uri == null || inputStream == null) {
+            closeQuietly(inputStream)
             return false
         }
 
