@@ -157,6 +157,8 @@ public class CameraActivity extends AppCompatActivity implements
                 if (mPendingPromo) {
                     mMainHandler.postDelayed(mShowGiftRunnable, 10000);
                 }
+            } else {
+                mPendingPromo = false;
             }
         }
     };
@@ -176,7 +178,6 @@ public class CameraActivity extends AppCompatActivity implements
             if (mMediaSaveService != null) {
                 mMediaSaveService.setListener(null);
                 mMediaSaveService = null;
-                mServiceBound = false;
             }
         }
     };
@@ -959,11 +960,11 @@ public class CameraActivity extends AppCompatActivity implements
     }
 
     private void bindMediaService() {
-        bindService(new Intent(this, MediaSaveService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
+        mServiceBound = bindService(new Intent(this, MediaSaveService.class), mServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
-     * The unbind happens only after onServiceConnected has set mServiceBound. The listener is
+     * The unbind happens only when bindMediaService has bound the service. The listener is
      * cleared before unbinding so the service no longer calls back into this activity.
      */
     private synchronized void unbindMediaService() {
@@ -1177,7 +1178,7 @@ public class CameraActivity extends AppCompatActivity implements
             if (sSecureReceiver == null) {
                 sSecureReceiver = new ScreenOffReceiver();
                 filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-                registerReceiver(sSecureReceiver, filter);
+                getApplicationContext().registerReceiver(sSecureReceiver, filter);
             }
         }
 
