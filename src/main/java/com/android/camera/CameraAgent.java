@@ -71,6 +71,9 @@ public class CameraAgent {
                 camera.setPreviewTexture(texture);
             } catch (IOException e) {
                 Log.e(TAG, "setPreviewTexture failed", e);
+                if (texture != null) {
+                    throw new RuntimeException(e);
+                }
             }
         }
 
