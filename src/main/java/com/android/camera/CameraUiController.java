@@ -532,8 +532,9 @@ public class CameraUiController implements SettingsPanel.PanelListener, GestureC
         }
 
         if (moduleSwitcher != null && moduleSwitcher.isShowing()) {
-            closeEffectPanel();
+            moduleSwitcher.hide();
         }
+        closeEffectPanel();
         closeMenu();
     }
 
