@@ -165,7 +165,9 @@ public class MediaSaveService extends Service {
         // With scoped storage MediaStore writes the file: it is copied from where it was recorded.
         Uri uri = MediaStoreHelper.INSTANCE.insertVideo(resolver, recorded.getAbsolutePath(),
                 MediaStoreHelper.INSTANCE.getRelativePath(file, ""), values);
-        recorded.delete();
+        if (uri != null) {
+            recorded.delete();
+        }
         return uri;
     }
 
@@ -203,7 +205,9 @@ public class MediaSaveService extends Service {
         String relativePath = MediaStoreHelper.INSTANCE.getRelativePath(file, "");
         Uri uri = MediaStoreHelper.INSTANCE.insertImage(resolver, target.getAbsolutePath(),
                 relativePath, values);
-        target.delete();
+        if (uri != null) {
+            target.delete();
+        }
         return uri;
     }
 }
