@@ -26,6 +26,7 @@ public class ModeIcons {
             // An entry without a resource falls back to the level_20 drawable.
             resourceIds[i] = ta.getResourceId(i, R.drawable.camera_ic_level_20);
         }
+        ta.recycle();
 
         this.root = root ;
         // A lookup is null if the layout lacks that id, which is why most setters return early on
@@ -82,6 +83,7 @@ public class ModeIcons {
                 break;
         }
 
+        if(exposureIcon == null)return;
         exposureIcon.setImageResource(resource);
     }
 
