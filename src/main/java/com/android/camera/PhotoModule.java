@@ -525,19 +525,31 @@ public class PhotoModule
             }
             filter = null;
             effectFinished = false;
+            effectListener = null;
             return;
         }
         CEffectFactory factory = CEffectFactory.getInstance();
         EffectListener listener = new EffectListener() {
             @Override
             public void onResult(final CEffect effect) {
+                final EffectListener self = this;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A result for a selection that has since been replaced is dropped.
+                        if (effectListener != self) {
+                            if (effect != null) {
+                                effect.destroy();
+                            }
+                            return;
+                        }
                         // A newly loaded effect starts at the last saved intensity, or 1.0 if none
                         // was saved.
                         if (effect != null && effect.hasIntensity()) {
                             effect.setIntensity(sharedPreferences.getFloat("pref_camera_effect_item_value", 1.0F));
+                        }
+                        if (!effectFinished && filter != null && filter != effect) {
+                            filter.destroy();
                         }
                         filter = effect;
                         effectFinished = false;
@@ -579,7 +591,7 @@ public class PhotoModule
         quickCapture = this.activity.getIntent()
                 .getBooleanExtra("android.intent.extra.quickCapture", false);
         this.locationRecorder = new LocationProvider(this.activity, null);
-        photoUi.showFirstLaunchGuide();
+        checkFirstLaunch();
         // Filtered pictures come back through this callback. They are posted to the main thread
         // and saved there like unfiltered ones.
         filterProcessor = new EffectJpegProcessor(this.activity.getAssets(), new EffectJpegProcessor.ResultCallback() {
@@ -2355,6 +2367,9 @@ public class PhotoModule
                     break;
                 case CAMERA_SWITCH_BEGIN:
                     switchCamera();
+                    break;
+                case CHECK_DISPLAY_ROTATION:
+                    onDisplayChanged();
                     break;
                 case INIT_SURFACE_SIZE:
                     updateUiSize();
