@@ -57,8 +57,6 @@ public class PreferenceIconController {
      * enabled state stays as it was.
      */
     private void applyOverride(IconListPreference preference, String ...overrides) {
-        refreshView(preference);
-
         overrideValues.remove(preference);
         for (int i = 0; i < overrides.length; i += 2) {
             String key = overrides[i];
@@ -70,6 +68,7 @@ public class PreferenceIconController {
                 break;
             }
         }
+        refreshView(preference);
     }
 
     /**
@@ -287,8 +286,8 @@ public class PreferenceIconController {
 
     /**
      * Moves to the next entry value and wraps around: with three values, index 2 becomes 0. A
-     * value that is not found (index -1) becomes the first entry. The labels and icon ids must be
-     * at least as long as the entry values.
+     * value that is not found (index -1) becomes the first entry. The labels, and the icon ids when
+     * present, must be at least as long as the entry values.
      */
     public void cycleValue(String prefKey) {
         IconListPreference preference = (IconListPreference) preferenceGroup.findPreference(prefKey);
@@ -304,7 +303,9 @@ public class PreferenceIconController {
                     DrawableItem view = preferenceViews.get(preference);
                     if (view != null) {
                         view.setTitle(preference.getLabels()[index]);
-                        view.setDrawableResource(activity, preference.getIconIds()[index]);
+                        if (preference.getIconIds() != null) {
+                            view.setDrawableResource(activity, preference.getIconIds()[index]);
+                        }
                     }
                 }
             }
