@@ -148,6 +148,7 @@ public class PreviewLayoutHelper {
                     } else {
                         // The bars no longer fit beside the preview and reach into the navigation bar
                         layoutHeight = bottomBarHeight;
+                        navigationBarHeight = navigationBarRealHeight;
                         isInterrupt = true;
                         isTopSubBarInterrupt = true;
                         isBottomBarInterrupt = true;
