@@ -80,6 +80,7 @@ public class CircleCropTransformation extends BitmapTransformation {
         byte[] radiusData = ByteBuffer.allocate(12).putInt(outerWidth).putInt(outerHeight)
                 .putInt(borderWidth)
                 .array();
+        messageDigest.update(ID_BYTES);
         messageDigest.update(radiusData);
     }
 }
