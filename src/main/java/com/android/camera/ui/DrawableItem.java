@@ -61,7 +61,9 @@ public class DrawableItem {
     public void setAlpha(float alpha) {
         this.alpha = alpha;
         // Alpha runs from 0 to 1 and is scaled to 0–255, e.g. 0.3f gives 76.
-        drawable.setAlpha((int) (alpha * 0xFF));
+        if (drawable != null) {
+            drawable.setAlpha((int) (alpha * 0xFF));
+        }
     }
 
     public void setEnabled(boolean enabled) {
@@ -81,7 +83,9 @@ public class DrawableItem {
         // mutate() keeps alpha changes from affecting other drawables loaded from the same
         // resource. The old bounds and current alpha carry over.
         Drawable newDrawable = ctx.getResources().getDrawable(resourceId).mutate();
-        newDrawable.setBounds(drawable.getBounds());
+        if (drawable != null) {
+            newDrawable.setBounds(drawable.getBounds());
+        }
         drawable = newDrawable;
         setAlpha(alpha);
     }
