@@ -41,6 +41,9 @@ public class TimerDialogPreference extends Preference implements
         }
 
         final ListPreference preference = preferenceGroup.findPreference(getKey());
+        if (preference == null) {
+            return;
+        }
         final CharSequence[] entries = preference.getEntries();
         final CharSequence[] values = preference.getEntryValues();
         int index = preference.findIndexOfValue(preference.getValue());
