@@ -112,13 +112,13 @@ public class PermissionProxyActivity extends Activity {
         Log.e("permissionTest", "permissionDenyNotAskAgain.size=" + permissionDenyNotAskAgain.size());
         // Callbacks fire in the order granted, not-ask-again, denied, so a mixed result reaches
         // more than one of them.
-        if (permissionAllow.size() > 0) {
+        if (callback != null && permissionAllow.size() > 0) {
             callback.onGranted(permissionAllow.toArray(new String[0]));
         }
-        if (permissionDenyNotAskAgain.size() > 0) {
+        if (callback != null && permissionDenyNotAskAgain.size() > 0) {
             callback.onDeniedNotAskAgain(permissionDenyNotAskAgain.toArray(new String[0]));
         }
-        if (permissionDeny.size() > 0) {
+        if (callback != null && permissionDeny.size() > 0) {
             callback.onDenied(permissionDeny.toArray(new String[0]));
         }
         // The proxy closes after every result, whatever the outcome.
