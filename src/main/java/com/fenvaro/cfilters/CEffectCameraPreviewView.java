@@ -16,6 +16,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -260,15 +261,21 @@ public class CEffectCameraPreviewView extends GLSurfaceView {
 
     @Override
     public void surfaceDestroyed(final SurfaceHolder holder) {
-        // With an executor, this returns before the renderer is released and before the superclass
-        // handles the destroyed surface.
+        // With an executor, this waits until the renderer is released and the superclass has
+        // handled the destroyed surface.
         if (executor != null) {
-            executor.execute(new Runnable() {
-                @Override
-                public void run() {
-                    releaseRenderer(holder);
-                }
-            });
+            try {
+                executor.submit(new Runnable() {
+                    @Override
+                    public void run() {
+                        releaseRenderer(holder);
+                    }
+                }).get();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } catch (ExecutionException e) {
+                Log.e("CameraGLSurfaceView", "surfaceDestroyed release failed", e);
+            }
         } else {
             releaseRenderer(holder);
         }
