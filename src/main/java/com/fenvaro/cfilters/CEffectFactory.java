@@ -178,8 +178,9 @@ public class CEffectFactory {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 options.inJustDecodeBounds = true;
-                Bitmap lutBitmap = BitmapFactory.decodeResource(resources, resId);
-                if (isValidLutSize(options.outWidth, options.outHeight)) {
+                options.inScaled = false;
+                Bitmap lutBitmap = BitmapFactory.decodeResource(resources, resId, options);
+                if (!isValidLutSize(options.outWidth, options.outHeight)) {
                     Log.e("CEffectFactory", "The size of the lookup table must be 256x16||512x512.");
                     if (listener != null) {
                         listener.onDone();
