@@ -179,6 +179,10 @@ public class EffectJpegProcessor implements OffScreenRender.SizeListener {
                     request.setHeight(w);
                     changed = true;
                 }
+                // A renderer whose queued init has not run yet is waited for, not replaced.
+                if (renderer != null && !renderer.isReady()) {
+                    renderer.waitForIdle();
+                }
                 // && binds tighter than ||. A new renderer is made when both dimensions differ
                 // from the last init, or when the size was swapped for rotation. With last
                 // 4000x3000, a request of 4000x2250 keeps the current renderer.
@@ -296,7 +300,12 @@ public class EffectJpegProcessor implements OffScreenRender.SizeListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_INIT:
-                    init(msg.arg1, msg.arg2);
+                    if (renderer == null) {
+                        init(msg.arg1, msg.arg2);
+                    } else {
+                        renderer.waitForIdle();
+                        _reinit(msg.arg1, msg.arg2);
+                    }
                     break;
                 case MSG_REINIT:
                     _reinit(msg.arg1, msg.arg2);
