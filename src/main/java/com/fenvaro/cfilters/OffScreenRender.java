@@ -28,8 +28,8 @@ public class OffScreenRender {
     /**
      * Shared by all instances, and set only by the thread started in queryMaxSize.
      */
-    private static boolean ready = false;
-    private static Pair<Integer, Integer> maxSize = null;
+    private static volatile boolean ready = false;
+    private static volatile Pair<Integer, Integer> maxSize = null;
     private static AtomicInteger instanceCount = new AtomicInteger();
     /**
      * A plain static counter, used only to number thread names. instanceCount tracks the same
@@ -116,9 +116,12 @@ public class OffScreenRender {
     private OffScreenRender(AssetManager assets, SizeListener listener) {
         this.listener = listener;
         this.assets = assets;
-        liveRenderers++;
+        int number;
+        synchronized (OffScreenRender.class) {
+            number = ++liveRenderers;
+        }
         instanceCount.incrementAndGet();
-        thread = new HandlerThread("eglThread+" + liveRenderers);
+        thread = new HandlerThread("eglThread+" + number);
         thread.start();
         handler = new RenderHandler(thread.getLooper(), this);
         nativeHandle = NativeFilterBridge.offScreenCreate(new WeakReference<>(this));
@@ -129,7 +132,9 @@ public class OffScreenRender {
      * messages already due have run.
      */
     private void release() {
-        liveRenderers--;
+        synchronized (OffScreenRender.class) {
+            liveRenderers--;
+        }
         instanceCount.decrementAndGet();
         thread.quitSafely();
     }
@@ -205,14 +210,10 @@ public class OffScreenRender {
     }
 
     /**
-     * The release, and with it the end of the render thread, is queued only when native init had
-     * completed.
+     * The release, and with it the end of the render thread, is queued behind any pending init.
      */
     public void stop() {
         started = false;
-        if (!NativeFilterBridge.offScreenIsInited(nativeHandle)) {
-            return;
-        }
         handler.sendEmptyMessage(RenderHandler.MSG_RELEASE);
     }
 
@@ -232,7 +233,9 @@ public class OffScreenRender {
         };
         synchronized (lock) {
             boolean result;
-            handler.post(notifier);
+            if (!handler.post(notifier)) {
+                return true;
+            }
             try {
                 lock.wait();
                 result = true;
