@@ -198,15 +198,15 @@ class OnScreenRenderer implements GLTextureView.TextureViewRenderer, SurfaceText
             egl.eglDestroyContext(eglDisplay, eglHelper.getEglContext());
         }
         try {
-            // Waits at most 3 s for a pending release. The permit is returned whether or not it
-            // was obtained.
+            // Waits at most 3 s for a pending release. The permit is returned only if it was
+            // obtained.
             if (!surfaceSemaphore.tryAcquire(3000L, TimeUnit.MILLISECONDS)) {
                 Log.d(TAG, "Time out waiting for surface destroyed.");
+            } else {
+                surfaceSemaphore.release();
             }
         } catch (InterruptedException e) {
             Log.e(TAG, "" + e.getMessage());
-        } finally {
-            surfaceSemaphore.release();
         }
     }
 
@@ -269,6 +269,9 @@ class OnScreenRenderer implements GLTextureView.TextureViewRenderer, SurfaceText
         // The external texture backs the SurfaceTexture. Each new frame calls onFrameAvailable,
         // which requests a redraw.
         int textureId = BitmapUtils.createTexture();
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+        }
         surfaceTexture = new SurfaceTexture(textureId);
         surfaceTexture.setOnFrameAvailableListener(this);
         this.inputTextureId = textureId;
@@ -421,6 +424,7 @@ class OnScreenRenderer implements GLTextureView.TextureViewRenderer, SurfaceText
         this.paused = true;
         //发送任务在Gl线程中释放
         if (glSurfaceView != null) {
+            surfaceSemaphore.acquireUninterruptibly();
             glSurfaceView.queueEvent(new Runnable() {
                 @Override
                 public void run() {
@@ -429,6 +433,7 @@ class OnScreenRenderer implements GLTextureView.TextureViewRenderer, SurfaceText
                 }
             });
         } else if (glTextureView != null) {
+            surfaceSemaphore.acquireUninterruptibly();
             glTextureView.queueEvent(new Runnable() {
                 @Override
                 public void run() {
@@ -440,6 +445,7 @@ class OnScreenRenderer implements GLTextureView.TextureViewRenderer, SurfaceText
 
         try {
             surfaceSemaphore.acquire();
+            surfaceSemaphore.release();
         } catch (InterruptedException e) {
             Log.e(TAG, "" + e.getMessage());
         }
