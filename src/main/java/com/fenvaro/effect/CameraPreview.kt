@@ -77,6 +77,7 @@ class CameraPreview @JvmOverloads constructor(context: Context, attrs: Attribute
         // posted to a quitting thread. quitSafely still runs already-queued work.
         consumerHandler = null
         consumerThread?.quitSafely()
+        consumerThread?.join()
         consumerThread = null
 
         // The converter is torn down before the output and the process it feeds.
@@ -115,6 +116,9 @@ class CameraPreview @JvmOverloads constructor(context: Context, attrs: Attribute
                 ExtTextureConverter(process.getTextureId(), frameCallback, name = "ExtTextureConverter")
             }
             converter?.setEnabled(true)
+            if (aspectWidth > 0 && aspectHeight > 0) {
+                converter?.updateAspectRatio(aspectWidth, aspectHeight)
+            }
         }
         surfaceReady = true
 
