@@ -93,6 +93,7 @@ public class EditorItemAdapter extends RecyclerView.Adapter<EditorItemAdapter.Vi
 			// State 0 clears the marks, 4 checks the item, 8 selects it
 			switch (item.getState()) {
 				case 4:
+					checkedTextView.setSelected(false);
 					checkedTextView.setChecked(true);
 					break;
 				case 0:
