@@ -265,6 +265,7 @@ import elements.ImageElement;
 import elements.SplicingItem;
 import history.HistoryStore;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringWriter;
 import layers.BaseLayer;
 import layers.EditPanel;
@@ -2032,8 +2033,12 @@ class PhotoEditorActivity extends AppCompatActivity
             // A tap (no drag) on a collage cell: the picker (request 4) replaces that cell's photo.
             if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP && activeSubPanel != null && activeSubPanel.hasSelection() && !activeSubPanel.isEditing()) {
                 sliceItem = new SliceItem(activeSubPanel.getImages().get(activeSubPanel.getCurrentPosition()));
-                isPicking = true;
-                StickerShareLocator.getService().getHandler().openPicker(PhotoEditorActivity.this, null, 4, 1);
+                StickerShareService service = StickerShareLocator.getService();
+                StickerShareHandler handler = service != null ? service.getHandler() : null;
+                if (handler != null) {
+                    isPicking = true;
+                    handler.openPicker(PhotoEditorActivity.this, null, 4, 1);
+                }
             }
             // A preview is built only when a stroke item is selected, no ShapeView is already
             // showing and the editor is not busy. So at most one floating preview exists at a
@@ -2395,7 +2400,7 @@ class PhotoEditorActivity extends AppCompatActivity
 
                         addFragmentWithSlide(splicingFragment);
                     } else {
-                        currentFragment2 = brushFragment;
+                        currentFragment2 = splicingFragment;
                     }
 
                     if (bottomToolController != null && bottomToolController.isPreviewEnabled()
@@ -5009,9 +5014,9 @@ class PhotoEditorActivity extends AppCompatActivity
         }
         int writeStatus = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int readStatus = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        // A request is made only when both permissions are denied. If either is granted this
-        // returns true. The result of a request arrives later under PERMISSION_REQUEST_STORAGE.
-        if (writeStatus != PackageManager.PERMISSION_GRANTED && readStatus != PackageManager.PERMISSION_GRANTED) {
+        // A request is made when either permission is denied. Only when both are granted does this
+        // return true. The result of a request arrives later under PERMISSION_REQUEST_STORAGE.
+        if (writeStatus != PackageManager.PERMISSION_GRANTED || readStatus != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_STORAGE);
             return false;
         }
@@ -6592,7 +6597,9 @@ class PhotoEditorActivity extends AppCompatActivity
             // The stream constructor is used only when no file path could be resolved and the SDK
             // is above 24. Otherwise the path is passed as is.
             if (TextUtils.isEmpty(imagePath) && Build.VERSION.SDK_INT > 24) {
-                exifInterface = new ExifInterface(this.getContentResolver().openInputStream(oStaticUri));
+                try (InputStream in = this.getContentResolver().openInputStream(oStaticUri)) {
+                    exifInterface = new ExifInterface(in);
+                }
             } else {
                 exifInterface = new ExifInterface(imagePath);
             }
@@ -6613,10 +6620,10 @@ class PhotoEditorActivity extends AppCompatActivity
                 gridRows = imageSize.getWidth();
                 gridColumns = imageSize.getHeight();
             }
-            // Last resort: a square of the smaller of imageCount and maxHeight, e.g. 1080 and 1920
+            // Last resort: a square of the smaller of previewSize and maxHeight, e.g. 1080 and 1920
             // give 1080 x 1080.
             if (gridRows == 0 || gridColumns == 0) {
-                gridColumns = Math.min(imageCount, maxHeight);
+                gridColumns = Math.min(previewSize, maxHeight);
                 gridRows = gridColumns;
             }
         }
