@@ -41,6 +41,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.fenvaro.lib.photos.download.bean.Mosaic as MosaicItem
@@ -249,6 +250,8 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener,
             launch(exceptionHandler) {
                 withContext(Dispatchers.Default) {
                     checkMosaicFiles(it)
+                }
+                withContext(Dispatchers.Main) {
                     // While a download is running, mosaicList keeps its old contents so adapter
                     // positions and statuses stay as shown; only fullMosaicList is refreshed with
                     // the latest rows.
@@ -260,8 +263,6 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener,
                     fullMosaicList.clear()
                     fullMosaicList.addAll(presetMosaics)
                     fullMosaicList.addAll(it)
-                }
-                withContext(Dispatchers.Main) {
                     // When this emission comes from a download in progress, the item at
                     // filterParams.index is re-applied with its new local path instead of
                     // rebuilding the adapter, and the flag is cleared so the next emission
@@ -598,6 +599,7 @@ class CategoryMosaicFragment : Fragment(), View.OnClickListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
+        scope.coroutineContext.cancelChildren()
         // Only reached unconfirmed when the view goes away without Ok or Cancel, for example on
         // back navigation; the edit is then reverted here. release runs in every case.
         if (!confirmed) {
