@@ -89,6 +89,7 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
     private List<EditItem> items = new ArrayList<>();
     private List<Adjustment> adjustments = new ArrayList<>();
     private Adjustment currentAdjustment = new Adjustment();
+    private LoadItemsTask loadTask;
     /**
      * Index into items; it is restored from the TUNE history state, so it must stay within items
      * once they are loaded.
@@ -171,7 +172,8 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
 
         // The adapter starts with the still-empty list; items and the saved selection arrive in
         // onPostExecute.
-        new LoadItemsTask().execute();
+        loadTask = new LoadItemsTask();
+        loadTask.execute();
     }
 
     /**
@@ -641,6 +643,9 @@ public class CategoryTuneFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (loadTask != null) {
+            loadTask.cancel(false);
+        }
         // Leaving without confirm or cancel still pushes the current layers, passing changed
         // along.
         if (!applied) {
