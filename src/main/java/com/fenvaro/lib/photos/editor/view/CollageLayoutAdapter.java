@@ -86,10 +86,14 @@ public class CollageLayoutAdapter extends RecyclerView.Adapter<CollageLayoutAdap
         int index = items.toIndex(position);
         AdjustState item = items.get(index);
         Log.d("CollageLayoutAdapter", "onBindViewHolder");
-        // Rows with no item or no thumbnail uri return before the image and selection state are
-        // set and before previousPosition is updated.
-        if (item == null || item.getThumbnailUri() == null)
+        // Rows with no item or no thumbnail uri get an empty, unselected thumbnail and return
+        // before previousPosition is updated.
+        if (item == null || item.getThumbnailUri() == null) {
+            com.bumptech.glide.Glide.with(holder.thumbnail).clear(holder.thumbnail);
+            holder.thumbnail.setImageDrawable(null);
+            holder.thumbnail.setSelected(false);
             return;
+        }
         glideManager.load(item.getThumbnailUri()).into(holder.thumbnail);
 
         if (position == selectedPosition) {
