@@ -65,6 +65,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -183,8 +184,8 @@ class CutoutFragment2 : DialogFragment(), CoroutineScope, View.OnClickListener,
         if (typeStyle == EditorView2.BackgroundType.WHITE) {
             textColor = ContextCompat.getColor(requireContext(), R.color.color_dark_text)
             backgroundColor = ContextCompat.getColor(requireContext(), R.color.color_white)
-            thumbColor = ContextCompat.getColor(requireContext(), R.color.color_dark_seekbar_progress)
-            progressColor = ContextCompat.getColor(requireContext(), R.color.color_dark_seekbar_thumb)
+            thumbColor = ContextCompat.getColor(requireContext(), R.color.color_dark_seekbar_thumb)
+            progressColor = ContextCompat.getColor(requireContext(), R.color.color_dark_seekbar_progress)
         }
     }
 
@@ -608,9 +609,9 @@ class CutoutFragment2 : DialogFragment(), CoroutineScope, View.OnClickListener,
             cutoutView.setOperateMode(operateMode)
             // The group index and the shape index are both bounds-checked before the path is read.
             if (shapeGroups != null && shapeIndex < shapeGroups!!.size) {
-                val shapeConfs: List<ShapeItem>? = shapeGroups!![shapeIndex].shapes
+                val shapeConfs: List<ShapeItem>? = shapeList
                 if (shapeConfs != null && selectedPathIndex < shapeConfs.size) {
-                    cutoutShapeView.setShapePath(shapeGroups!![shapeIndex].shapes[selectedPathIndex].path)
+                    cutoutShapeView.setShapePath(shapeConfs[selectedPathIndex].path)
                 }
             }
             cutoutAdapter!!.setSelectedPosition(selectedPathIndex)
@@ -872,6 +873,7 @@ class CutoutFragment2 : DialogFragment(), CoroutineScope, View.OnClickListener,
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        scope.coroutineContext.cancelChildren()
         if (cutoutView != null) {
             cutoutView.release()
         }
@@ -963,7 +965,7 @@ class CutoutFragment2 : DialogFragment(), CoroutineScope, View.OnClickListener,
         )
         if (operateMode == MODE_SHAPE) {
             cutoutOperate.visibility = View.INVISIBLE
-            cutoutShape.visibility = View.VISIBLE
+            llCutoutShape.visibility = View.VISIBLE
             cutoutBgSwitch.visibility = View.GONE
             cutoutView.setOperateMode(operateMode)
             // The shape is only restored while the group index is inside the loaded groups.
