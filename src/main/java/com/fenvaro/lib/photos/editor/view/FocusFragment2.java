@@ -39,6 +39,7 @@ public class FocusFragment2 extends Fragment implements StepListener, View.OnCli
     private int progress;
     private float focusX = -1;
     private float focusY = -1;
+    private boolean done;
 
     @Override
     public void onStepChanged(int step) {
@@ -74,6 +75,7 @@ public class FocusFragment2 extends Fragment implements StepListener, View.OnCli
         view.findViewById(R.id.editor_focus_close).setOnClickListener(this);
         SeekBar strength = view.findViewById(R.id.editor_focus_strength);
         progress = getFocusProgress();
+        done = false;
         strength.setProgress(progress);
         strength.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -116,6 +118,7 @@ public class FocusFragment2 extends Fragment implements StepListener, View.OnCli
             return;
         }
         canvas.setOnTouchListener(null);
+        done = true;
         if (v.getId() == R.id.editor_focus_ok && progress > 0 && picture.getSourceBitmap() != null) {
             picture.setFocusProgress(progress);
             picture.setBrushedBitmap(focus(picture.getSourceBitmap()));
@@ -125,6 +128,17 @@ public class FocusFragment2 extends Fragment implements StepListener, View.OnCli
         if (getActivity() instanceof EditorView2) {
             ((EditorView2) getActivity()).attachFragment(this);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (canvas != null) {
+            canvas.setOnTouchListener(null);
+            if (!done && picture != null && picture.getBitmap() != null) {
+                canvas.setImageBitmap(picture.getBitmap());
+            }
+        }
+        super.onDestroyView();
     }
 
     private void preview() {
