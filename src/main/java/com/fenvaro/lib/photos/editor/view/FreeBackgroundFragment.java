@@ -192,8 +192,8 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
             for (int i = 0; i < stickers.size(); i++) {
                 FreeSticker item = stickers.get(i);
                 String path = item.getLocalPath();
-                // Any type-2 item whose file no longer exists sets deleted, not only the selected
-                // one, and its row is written back on a worker thread to keep database work off
+                // Only the selected type-2 item whose file no longer exists sets deleted; any such
+                // item's row is written back on a worker thread to keep database work off
                 // the main thread.
                 if (!TextUtils.isEmpty(path) && item.getType() == 2) {
                     File file = new File(path);
@@ -206,7 +206,9 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                                 }
                             }
                         }).start();
-                        deleted = true;
+                        if (i == selectedPosition) {
+                            deleted = true;
+                        }
                     }
                 }
             }
@@ -459,9 +461,12 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 // stored pendingPath; once the list holds it, that item is selected and the
                 // pending path cleared.
                 if (selectedPosition == 0 && showColor == false && !TextUtils.isEmpty(pendingPath)) {
-                    selectedPosition = indexOfSticker(pendingPath);
-                    backgroundAdapter.setSelected(selectedPosition);
-                    pendingPath = null;
+                    int pendingIndex = indexOfSticker(pendingPath);
+                    if (pendingIndex > 0) {
+                        selectedPosition = pendingIndex;
+                        backgroundAdapter.setSelected(selectedPosition);
+                        pendingPath = null;
+                    }
                 } else if (!customImage) {
                     if (showColor) {
                         selectedPosition = 0;
