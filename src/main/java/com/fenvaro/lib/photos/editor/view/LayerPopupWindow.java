@@ -109,10 +109,11 @@ public class LayerPopupWindow extends PopupWindow implements LayerAdapter.Listen
         if (drawable instanceof BitmapDrawable) {
             bitmap = ((BitmapDrawable) drawable).getBitmap();
         } else if (drawable instanceof ProvidedBitmapDrawable) {
-            bitmap = ((ProvidedBitmapDrawable) drawable).getBitmap();
-            if (bitmap != null) {
+            Bitmap provided = ((ProvidedBitmapDrawable) drawable).getBitmap();
+            if (provided != null) {
+                bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
-                canvas.drawBitmap(bitmap,null,new Rect(0, 0, 200, 200),null);
+                canvas.drawBitmap(provided,null,new Rect(0, 0, 200, 200),null);
             }
         } else {
             Rect src = drawable.copyBounds();
@@ -176,6 +177,9 @@ public class LayerPopupWindow extends PopupWindow implements LayerAdapter.Listen
         @Override
         public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
+            if (fromPosition == toPosition) {
+                return;
+            }
             // getIndex is the document index captured at load time. The row now at toPosition is
             // the dragged layer, so its own index goes first and the displaced row's index second.
             int fromIndex = layers.get(fromPosition).getIndex();
@@ -183,6 +187,8 @@ public class LayerPopupWindow extends PopupWindow implements LayerAdapter.Listen
 
             Layer<?, ?> movedLayer = (Layer<?, ?>) layers.get(toPosition).getLayer();
             layerDocument.moveLayer(movedLayer, toIndex, fromIndex);
+            fromPosition = 0;
+            toPosition = 0;
 
             // needsReload is cleared, so the reload only refreshes the indexes stored in layers
             // and leaves the adapter and empty-state views alone. The loading check keeps two
@@ -277,7 +283,9 @@ public class LayerPopupWindow extends PopupWindow implements LayerAdapter.Listen
         Layer<?, ?> layerView = item.getLayer();
         StickerContext stickerContext = (StickerContext) layerView;
         stickerContext.setShowing(!visible);
-        ((BaseSticker) item.getSticker()).setLayer(16);
+        if (item.getSticker() != null) {
+            ((BaseSticker) item.getSticker()).setLayer(16);
+        }
         layerView.refresh();
         adapter.setItemVisible(position, !visible);
 
@@ -354,9 +362,15 @@ public class LayerPopupWindow extends PopupWindow implements LayerAdapter.Listen
      * clearView relies on.
      */
     class LoadLayersTask extends AsyncTask<String, String, List<LayerItem<Object>>> {
+        private final List<Layer<?, ?>> emptyLayers = new ArrayList<>();
+
+        @Override
+        protected void onPreExecute() {
+            loading = true;
+        }
+
         @Override
         protected List<LayerItem<Object>> doInBackground(String... strings) {
-            loading = true;
             List<Layer<?, ?>> layerList = layerDocument.getLayers();
             // Built apart: the rows read layers on the main thread, where onPostExecute swaps it in.
             List<LayerItem<Object>> layers = new ArrayList<>();
@@ -369,7 +383,7 @@ public class LayerPopupWindow extends PopupWindow implements LayerAdapter.Listen
                     // An image context without a sticker is removed from the document and gets no
                     // row.
                     if (sticker == null) {
-                        layerDocument.removeLayer(layerView);
+                        emptyLayers.add(layerView);
                     } else {
                         LayerItem<Object> item = new LayerItem<>(
                                 toBitmap(sticker.getDrawable()),
@@ -386,7 +400,7 @@ public class LayerPopupWindow extends PopupWindow implements LayerAdapter.Listen
                     DrawStickerContext stickerContext = (DrawStickerContext) layerView;
                     DrawSticker drawSticker = stickerContext.getDrawSticker();
                     if (drawSticker == null) {
-                        layerDocument.removeLayer(layerView);
+                        emptyLayers.add(layerView);
                     } else {
                         // Blank thumbnail sized to the layer, truncated to int. A zero width or
                         // height makes createBitmap throw.
@@ -426,6 +440,9 @@ public class LayerPopupWindow extends PopupWindow implements LayerAdapter.Listen
         @Override
         protected void onPostExecute(List<LayerItem<Object>> layerItems) {
             super.onPostExecute(layerItems);
+            for (Layer<?, ?> emptyLayer : emptyLayers) {
+                layerDocument.removeLayer(emptyLayer);
+            }
             layers.clear();
             layers.addAll(layerItems);
             if (needsReload) {
