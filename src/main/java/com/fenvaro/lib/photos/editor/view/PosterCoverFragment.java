@@ -443,12 +443,24 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
      */
     class LoadPostersTask extends AsyncTask<String, String, String> {
         private final List<PosterItem> posters = new ArrayList<>();
+        private List<PosterSticker> items;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            if (layoutItems != null) {
+                items = new ArrayList<>(layoutItems);
+                // layoutItems is reversed in place as well. Each run therefore depends on
+                // onChanged having refilled it in list order first.
+                Collections.reverse(layoutItems);
+            }
+        }
 
         @Override
         protected String doInBackground(String... params) {
-            if (layoutItems != null) {
-                for (int idx = 0; idx < layoutItems.size(); ++idx) {
-                    final PosterSticker item = layoutItems.get(idx);
+            if (items != null) {
+                for (int idx = 0; idx < items.size(); ++idx) {
+                    final PosterSticker item = items.get(idx);
                     int itemType = item.getDownloadState();
 
                     if (itemType == 0 || itemType == 2) {
@@ -474,9 +486,6 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
                     }
                 }
                 Collections.reverse(posters);
-                // layoutItems is reversed in place as well. Each run therefore depends on
-                // onChanged having refilled it in list order first.
-                Collections.reverse(layoutItems);
             }
             return null;
         }
