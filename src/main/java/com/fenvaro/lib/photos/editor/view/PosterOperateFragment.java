@@ -77,11 +77,14 @@ public class PosterOperateFragment extends Fragment implements ToolListAdapter.I
     private boolean isDisabled = false;
 
     /**
-     * Without templates only the first four items (cancel, confirm, hide, reset) are added. Items
-     * 6 and 7 are the only ones flagged as scale items.
+     * Without templates only the first four items (cancel, confirm, hide, reset) are added. With a
+     * layout size of 1, confirm is left out. Items 6 and 7 are the only ones flagged as scale items.
      */
     private void buildPosterItems() {
         for (int i = 0; i < titleResIds.length; i++) {
+            if (layoutSize == 1 && i == index1) {
+                continue;
+            }
             ToolItem data = new ToolItem();
             data.setTitleRes(titleResIds[i]);
             data.setIconRes(iconResIds[i]);
