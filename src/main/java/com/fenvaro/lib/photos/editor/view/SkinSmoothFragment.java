@@ -87,7 +87,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
     private int trackColor = 0xFF000000;
     private int mode = 0;
     private List<Adjustment> skinParams = new ArrayList<>();
-    private Adjustment skinParam = new Adjustment();
+    private Adjustment skinParam;
     private SkinConfig skinConfig = new SkinConfig();
     private static final int MSG_LOAD = 1;
     private List<EditState> pendingEffects = new ArrayList<>();
@@ -227,7 +227,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             applyEffect();
             // The flag is true only in smooth mode.
             if (skinEditor != null) skinEditor.finishEditing(mode == 0);
-            LayerListProvider layerListProvider = host.getListController();
+            LayerListProvider layerListProvider = host != null ? host.getListController() : null;
             if (layerListProvider != null) {
                 List<EffectItem2> data = layerListProvider.buildEffectItems(pendingEffects, true, false);
                 host.showFilters(data);
@@ -416,6 +416,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             skinParam.setKind(AdjustmentType.AdjustmentKind.SKIN_SMOOTH);
             skinParam.setValue(smoothStrength);
             applySkinParam(skinParams, skinParam);
+            smoothSeekBar.setProgress((int) (smoothStrength * 100));
         }
         // The controls always open in the smooth-mode layout, whatever mode was restored.
         pointSeekBar.setVisibility(View.INVISIBLE);
