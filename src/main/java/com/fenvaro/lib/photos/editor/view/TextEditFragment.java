@@ -477,7 +477,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
             }
         } else if (index == 1) {
             if (backgroundColorValue != 0) {
-                if (outlineColorValue == Color.WHITE) {
+                if (backgroundColorValue == Color.WHITE) {
                     colorAdapter.setSelectedPosition(0);
                 } else {
                     colorAdapter.setSelectedColor(backgroundColorValue);
@@ -585,9 +585,8 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
                     }
                 }
             } catch (IOException e) {
-                // When the config asset cannot be read, callers get null rather than the
-                // default-only list. onPostExecute passes that null straight to the adapter.
-                return null;
+                // When the config asset cannot be read, callers get the default-only list.
+                return fontNames;
             }
         }
         return fontNames;
@@ -1160,6 +1159,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
                 valueText.setText(shadowAlpha + "");
             }
         } else if (seekBar == shadowBlurSeekBar && fromUser) {
+            blurValue = progress;
             if (presenter != null) {
                 presenter.setStrokeColor(progress);
             }
@@ -1167,6 +1167,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
             // progress 0 shows "-10".
             shadowBlurText.setText((progress - 10) + "");
         } else if (seekBar == shadowOffsetSeekBar && fromUser) {
+            offsetValue = progress;
             if (presenter != null) {
                 presenter.setBackgroundColor(progress);
             }
@@ -1331,8 +1332,7 @@ public class TextEditFragment extends Fragment implements View.OnClickListener, 
     class FontLoadTask extends AsyncTask<String, String, List<String>> {
         @Override
         protected List<String> doInBackground(String... strings) {
-            // This runs off the main thread. It returns null when fontAdapter is missing or the
-            // asset read fails.
+            // This runs off the main thread. It returns null when fontAdapter is missing.
             List list = null;
             if (fontAdapter != null) {
                 list = loadFontNames();
