@@ -41,6 +41,10 @@ public class EditorGestureFrameLayout extends FrameLayout {
                 float scale = Math.max(MIN_SCALE, Math.min(MAX_SCALE, content.getScaleX() * detector.getScaleFactor()));
                 content.setScaleX(scale);
                 content.setScaleY(scale);
+                float limitX = getWidth() * (scale - 1) / 2;
+                float limitY = getHeight() * (scale - 1) / 2;
+                content.setTranslationX(Math.max(-limitX, Math.min(limitX, content.getTranslationX())));
+                content.setTranslationY(Math.max(-limitY, Math.min(limitY, content.getTranslationY())));
                 return true;
             }
         });
@@ -102,7 +106,17 @@ public class EditorGestureFrameLayout extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Two fingers are the canvas's; one finger stays with the child (a sticker, the crop frame)
         // until it is zoomed in and can be moved.
-        return canOperate && (ev.getPointerCount() > 1 || operating);
+        boolean intercept = canOperate && (ev.getPointerCount() > 1 || operating);
+        View content = getContent();
+        if (intercept && !operating && content != null) {
+            startScale = content.getScaleX();
+            startX = content.getTranslationX();
+            startY = content.getTranslationY();
+            lastX = ev.getX();
+            lastY = ev.getY();
+            operating = true;
+        }
+        return intercept;
     }
 
     @Override
