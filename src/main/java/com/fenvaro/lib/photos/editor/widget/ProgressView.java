@@ -66,7 +66,8 @@ public class ProgressView extends View {
     }
 
     public void setResource(int resId) {
-        icon = resId != 0 ? ContextCompat.getDrawable(getContext(), resId) : null;
+        Drawable drawable = resId != 0 ? ContextCompat.getDrawable(getContext(), resId) : null;
+        icon = drawable != null ? drawable.mutate() : null;
         invalidate();
     }
 
@@ -98,6 +99,8 @@ public class ProgressView extends View {
                     Math.round(ring.right) - inset, Math.round(ring.bottom) - inset);
             if (typeStyle != EditorView2.BackgroundType.DEFAULT) {
                 icon.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP);
+            } else {
+                icon.setColorFilter(null);
             }
             icon.draw(canvas);
         }
