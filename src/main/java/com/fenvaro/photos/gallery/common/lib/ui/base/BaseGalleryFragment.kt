@@ -87,8 +87,12 @@ abstract class BaseGalleryFragment : Fragment() {
         }
     }
 
-    private val listListener = AsyncListDiffer.ListListener<MediaObject> { _, _ ->
-        if (selectMode) onSelectionRestored()
+    private val listListener = AsyncListDiffer.ListListener<MediaObject> { _, currentList ->
+        if (selectMode) {
+            selectHelper.updateMediaList(currentList)
+            refreshSelectState()
+            onSelectionRestored()
+        }
     }
 
     fun getViewModel(): GalleryViewModel = galleryViewModel
