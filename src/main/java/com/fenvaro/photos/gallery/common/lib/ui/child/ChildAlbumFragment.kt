@@ -225,11 +225,10 @@ open class ChildAlbumFragment : BaseGalleryFragment() {
     private fun updateMediaData(mediaData: MediaData<MediaObject>?) =
         mediaData?.let { data ->
             val list = data.result
-            // Called before mediaItems is replaced, so isAllSelected still compares against the
-            // previous list.
+            mediaItems = data.mediaList
+            // Called after mediaItems is replaced, so isAllSelected compares against the new list.
             updateSelectAllState(list)
             showEmptyView(list.isEmpty())
-            mediaItems = data.mediaList
             getMediaAdapter().submitMediaList(list)
             updateSubTitle(data.imageCount, data.videoCount)
         }
@@ -261,6 +260,11 @@ open class ChildAlbumFragment : BaseGalleryFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         instanceStateSaved = true
+    }
+
+    override fun onStart() {
+        super.onStart()
+        instanceStateSaved = false
     }
 
     override fun onDetach() {
