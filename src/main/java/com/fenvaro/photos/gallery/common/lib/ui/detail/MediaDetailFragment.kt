@@ -223,7 +223,7 @@ abstract class MediaDetailFragment : DetailFragment() {
         override fun onEditClick() {
             val mediaItem = currentMediaItem ?: return
             // -1 when no editor code was passed.
-            GalleryExt.editMedia(this@MediaDetailFragment, mediaItem, arguments?.getInt("key-editor_code") ?: -1)
+            GalleryExt.editMedia(this@MediaDetailFragment, mediaItem, arguments?.getInt("key-editor_code", -1) ?: -1)
         }
 
         override fun onShareClick() {
