@@ -190,7 +190,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
     }
 
     override fun isAllSelected2(): Boolean =
-        getSelectedItems().size == loadedCount + totalCount && getSelectedItems().size != 0
+        getSelectedItems().size == totalCount && getSelectedItems().size != 0
 
     override fun isScrollBarEnabled(): Boolean = true
     override fun reloadData() {
@@ -262,13 +262,13 @@ open class PhotosFragment : BaseControlMediaFragment() {
 
     private fun selectGroupRange(position: Int, selected: Boolean) {
         val total = getMediaAdapter().getItemCount()
-        // Walks forward from position and stops at the first TimeLineGroupItem, which is still
-        // passed to selectPosition before the break.
-        for (i in position until total) {
-            selectPosition(i, selected)
+        // Walks forward from the item after the header and stops at the next TimeLineGroupItem,
+        // which is not passed to selectPosition.
+        for (i in position + 1 until total) {
             if (getMediaAdapter().getItem(i) is TimeLineGroupItem) {
                 break
             }
+            selectPosition(i, selected)
         }
     }
 }
