@@ -24,7 +24,7 @@ class AlbumPickerFragment2 : BaseMediaFragment() {
     private val viewModel by activityViewModels<SelectViewModel>()
 
     companion object {
-        // These values are set as fields, not as arguments. Only maxSelectCount and album are
+        // These values are set as fields, not as arguments. maxSelectCount, album and position are
         // written in onSaveInstanceState.
         fun newInstance(
             args: Bundle?,
@@ -93,6 +93,7 @@ class AlbumPickerFragment2 : BaseMediaFragment() {
         // absent.
         maxSelectCount = savedInstanceState.getInt("${tag}key-max-select-count")
         album = savedInstanceState.getParcelable("${tag}key-album-item")
+        position = savedInstanceState.getInt("${tag}key-position")
     }
 
     override fun getLayoutResId() = R.layout.fragment_album_picker_list
@@ -120,6 +121,7 @@ class AlbumPickerFragment2 : BaseMediaFragment() {
         outState.run {
             putInt("${tag}key-max-select-count", maxSelectCount)
             putParcelable("${tag}key-album-item", album)
+            putInt("${tag}key-position", position)
         }
     }
 
