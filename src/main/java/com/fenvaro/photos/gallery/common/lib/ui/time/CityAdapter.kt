@@ -49,6 +49,8 @@ class CityAdapter(
             // An item whose count is 0 makes no image request.
             if (item.count != 0) {
                 Glide.with(itemView).load(item.cover?.displayUri).centerCrop().into(thumbnail)
+            } else {
+                Glide.with(itemView).clear(thumbnail)
             }
             titleView.text = item.title
             val count = item.count
