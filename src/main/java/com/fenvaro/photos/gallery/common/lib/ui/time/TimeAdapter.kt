@@ -49,6 +49,8 @@ class TimeAdapter(
             // No image request is made for an entry whose count is 0.
             if (item.count != 0) {
                 Glide.with(itemView).load(item.cover?.displayUri).centerCrop().into(thumbnail)
+            } else {
+                Glide.with(itemView).clear(thumbnail)
             }
             titleView.text = item.title
             val count = item.count
