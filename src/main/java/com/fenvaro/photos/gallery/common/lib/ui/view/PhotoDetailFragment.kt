@@ -252,6 +252,7 @@ class PhotoDetailFragment : DetailFragment() {
         mPlayBtn.isSelected = true
         isUserPaused = false
         if (!controlsHidden) {
+            isDetached = false
             // The auto-hide runs 2000 ms later, so every condition is checked again when it fires:
             // a pause, a lock or updateBackground in the meantime cancels it.
             mPlayBtn.postDelayed({
@@ -283,7 +284,7 @@ class PhotoDetailFragment : DetailFragment() {
     override fun updateBackground(hidden: Boolean) {
         super.updateBackground(hidden)
         // Setting this stops any pending auto-hide from onPlaybackStart; onMediaItemSelected
-        // clears it again for the next item.
+        // and the next onPlaybackStart with controls shown clear it again.
         isDetached = true
         currentMediaItem?.let {
             if (it is VideoItem) {
