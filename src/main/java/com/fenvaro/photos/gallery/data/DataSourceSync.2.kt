@@ -129,17 +129,19 @@ class DataSourceSync(
 
     /**
      * Type 0 returns images and videos, 1 returns images, and 2 returns videos. Any other value
-     * yields an empty list. The caches are read without the lock.
+     * yields an empty list. The caches are read under the lock.
      */
     override suspend fun provideSortedTimeLineData(type: Int): List<MediaItem> {
         val result = ArrayList<MediaItem>()
-        when (type) {
-            0 -> {
-                result.addAll(imageItems)
-                result.addAll(videoItems)
+        mutex.withLock {
+            when (type) {
+                0 -> {
+                    result.addAll(imageItems)
+                    result.addAll(videoItems)
+                }
+                1 -> result.addAll(imageItems)
+                2 -> result.addAll(videoItems)
             }
-            1 -> result.addAll(imageItems)
-            2 -> result.addAll(videoItems)
         }
         Collections.sort(result, MediaItem.defaultComparator())
         return result
@@ -319,8 +321,10 @@ class DataSourceSync(
     override suspend fun provideActionViewList(uri: Uri, type: String?): Pair<Int, List<MediaItem>> {
         val labelItem = queryMediaItem(uri, type)
         val mediaItems = ArrayList<MediaItem>()
-        mediaItems.addAll(imageItems)
-        mediaItems.addAll(videoItems)
+        mutex.withLock {
+            mediaItems.addAll(imageItems)
+            mediaItems.addAll(videoItems)
+        }
         // The list must be sorted with defaultComparator because binarySearch uses the same
         // comparator. When the item is not found, the position falls back to 0.
         Collections.sort(mediaItems, MediaItem.defaultComparator())
@@ -341,6 +345,7 @@ class DataSourceSync(
         result
     }
 
+    @Synchronized
     override fun onReloadAll() {
         // Reload requests are coalesced. Only one preload runs at a time, and any request that
         // arrives meanwhile sets needReload so that exactly one more pass follows. Addresses are
@@ -349,13 +354,15 @@ class DataSourceSync(
             reloadScheduled = true
             GlobalScope.launch {
                 preloadData()
-                reloadScheduled = false
-                if (needReload) {
-                    needReload = false
-                    Logger.logDebug("ProcessTimer", "Refresh media store again, because of need to reload.")
-                    onReloadAll()
-                } else {
-                    async { decodeAddress() }
+                synchronized(this@DataSourceSync) {
+                    reloadScheduled = false
+                    if (needReload) {
+                        needReload = false
+                        Logger.logDebug("ProcessTimer", "Refresh media store again, because of need to reload.")
+                        onReloadAll()
+                    } else {
+                        async { decodeAddress() }
+                    }
                 }
             }
         } else {
@@ -558,7 +565,7 @@ class DataSourceSync(
             if (featuredVideo.isNotEmpty()) {
                 appMediaDao.updateFeaturedVideos(featuredVideo)
             }
-            notifyItemsChanged(restored)
+            replaceItems(restored, restored)
         }
     }
 
