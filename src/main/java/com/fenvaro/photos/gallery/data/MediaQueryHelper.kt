@@ -70,6 +70,7 @@ object MediaQueryHelper {
                 .toDays(item.dateExpiresMillis - System.currentTimeMillis())
             if (day >= 0) result += item
         }
+        cursor?.close()
         return result
     }
 
@@ -126,6 +127,7 @@ object MediaQueryHelper {
                 .toDays(item.dateExpiresMillis - System.currentTimeMillis())
             if (day >= 0) result += item
         }
+        cursor?.close()
         return result
     }
 
