@@ -100,12 +100,7 @@ class AlbumItem : GroupItem, AlbumInfo {
     }
 
     override fun hashCode(): Int {
-        var result = super.hashCode()
-        result = 31 * result + albumType
-        result = 31 * result + (name?.hashCode() ?: 0)
-        result = 31 * result + (folderPath?.hashCode() ?: 0)
-        result = 31 * result + (imageCount?.hashCode() ?: 0)
-        result = 31 * result + (videoCount?.hashCode() ?: 0)
+        val result = albumType
         return result
     }
 
