@@ -260,10 +260,10 @@ open class ImageItem : MediaItem {
                 if (path != null) {
                     val file = File(path)
                     // This only fills a zero dateModified from an existing file.
-                    // File.lastModified() is in milliseconds, so the scaling below then sees 13
-                    // digits and copies it unchanged.
+                    // File.lastModified() is in milliseconds, so it is converted to seconds to
+                    // match the DATE_MODIFIED column.
                     if (dateModified == 0L && file.exists() && dateModified != file.lastModified()) {
-                        dateModified = file.lastModified()
+                        dateModified = file.lastModified() / 1000L
                     }
                     if (size <= 0) {
                         // File.length() is 0 for a missing file. toInt() truncates lengths beyond
