@@ -64,7 +64,7 @@ class AlbumDataProcessor(
                     var currentAlbum = albumsById[albumType]
                     if (currentAlbum == null) {
                         currentAlbum = AlbumItem(it)
-                        currentAlbum.size = it.size
+                        currentAlbum.size = 0
                         currentAlbum.dateTaken = it.dateTaken
                         currentAlbum.duration = it.duration
                         albums.add(currentAlbum)
@@ -368,6 +368,8 @@ class AlbumDataProcessor(
                 addAlbumForItem(item, albumList)
             }
         }
+        // Later bucket grouping must not reuse the albums registered for this source.
+        albumsById.clear()
         return albumList
     }
 
