@@ -42,6 +42,7 @@ class LibCameraDetailActivity : DetailActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ThemeObserver.register(this)
+        initialized = savedInstanceState?.getBoolean(KEY_INITIALIZED) == true
 
         mediaUri = intent.data
         // The first load only happens when the intent has extras. With data but no extras, nothing
@@ -67,9 +68,18 @@ class LibCameraDetailActivity : DetailActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_INITIALIZED, initialized)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         ThemeObserver.unregister(this)
+    }
+
+    private companion object {
+        const val KEY_INITIALIZED = "key-detail-initialized"
     }
 
     override fun createDetailFragment(bundle: Bundle?): CameraDetailFragment {
