@@ -114,7 +114,11 @@ class HomeFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
+    }
+
+    override fun onStop() {
         ThemeObserver.unregister(this)
+        super.onStop()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
