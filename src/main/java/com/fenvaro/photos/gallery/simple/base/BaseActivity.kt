@@ -61,7 +61,11 @@ open class BaseActivity : AppCompatActivity() {
                     .getMethod("isTranslucentOrFloating", TypedArray::class.java)
             isTranslucentOrFloating.isAccessible = true
 
-            val result = isTranslucentOrFloating.invoke(null, windowStyle)
+            val result = try {
+                isTranslucentOrFloating.invoke(null, windowStyle)
+            } finally {
+                windowStyle.recycle()
+            }
             isTranslucent = result as Boolean
 
             isTranslucentOrFloating.isAccessible = false
