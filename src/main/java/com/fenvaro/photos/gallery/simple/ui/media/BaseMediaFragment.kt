@@ -574,7 +574,7 @@ abstract class BaseMediaFragment : Fragment() {
                         var targetPosition = baseOffset + scrollAmount
                         // Clamp to valid range
                         if (targetPosition < 0) targetPosition = 0
-                        if (targetPosition > adapter.itemCount) targetPosition = adapter.itemCount - 1
+                        if (targetPosition >= adapter.itemCount) targetPosition = adapter.itemCount - 1
                         // No scroll is issued when the target hasn't changed since the last move
                         // event.
                         if (lastTouchTargetPosition >= 0 && lastTouchTargetPosition != targetPosition) {
@@ -673,12 +673,16 @@ abstract class BaseMediaFragment : Fragment() {
         val restoredSpanCount =
             if (portraitSpanCount != 0 && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 ThumbnailSizer.getSizeForSpan(portraitSpanCount)
+            } else if (portraitSpanCount != 0) {
+                portraitSpanCount
             } else {
                 defaultSpanCount
             }
         val landSpanCount = savedInstanceState.getInt(className + "key-column-land")
         return if (landSpanCount != 0 && resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             ThumbnailSizer.getNearestSpan(landSpanCount)
+        } else if (landSpanCount != 0) {
+            landSpanCount
         } else {
             restoredSpanCount
         }
@@ -846,7 +850,7 @@ abstract class BaseMediaFragment : Fragment() {
     open fun onSelectAllItems() {}
 
     open fun isAllSelected(): Boolean {
-        return selectedItems.size == adapter.currentList.size
+        return selectedItems.size == adapter.currentList.filterIsInstance<MediaItem>().size
     }
 
     open fun notifySelectionChanged() {
@@ -943,7 +947,7 @@ abstract class BaseMediaFragment : Fragment() {
             if (position >= 0 && position < adapter.itemCount) {
                 adapter.notifyItemChanged(position)
             }
-            viewModel.mediaListData.value = ArrayList()
+            notifySelectionChanged()
         }
     }
 
