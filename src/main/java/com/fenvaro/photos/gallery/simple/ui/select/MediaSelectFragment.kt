@@ -307,9 +307,8 @@ class MediaSelectFragment : Fragment(), View.OnClickListener {
             // so index 0 exists. The child list is reset and the list cleared so the next tap
             // starts a new pick.
             if (maxSelectCount == 1) {
-                selectListFragment.selectMedia(selectedMedia[0])
+                selectListFragment.unselectMediaItem(selectedMedia[0])
                 selectedMedia.clear()
-                ThemeObserver.unregister(this)
             }
         }
     }
