@@ -38,7 +38,7 @@ class ThumbnailModelLoader : ModelLoader<Thumbnail, Bitmap> {
             val retriever = MediaMetadataRetriever()
             try {
                 retriever.setDataSource(thumbnail.mPath)
-                val frame = retriever.getFrameAtTime(thumbnail.position, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+                val frame = retriever.getFrameAtTime(thumbnail.position, MediaMetadataRetriever.OPTION_CLOSEST)
                 if (frame == null) {
                     callback.onLoadFailed(IOException("No frame at ${thumbnail.position} us in ${thumbnail.mPath}"))
                     return
