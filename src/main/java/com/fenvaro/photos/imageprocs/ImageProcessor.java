@@ -78,7 +78,7 @@ class ImageProcessor {
                 reconstructed = true;
             }
             if (renderScript != null)
-                outputAllocation.copyFrom(bitmap);
+                inputAllocation.copyFrom(bitmap.getConfig() == bitmapConfig ? bitmap : bitmap.copy(bitmapConfig, false));
             if (bitmap.getWidth() != cachedWidth || bitmap.getHeight() != cachedHeight) {
                 cachedWidth = bitmap.getWidth();
                 cachedHeight = bitmap.getHeight();
@@ -167,5 +167,11 @@ class ImageProcessor {
 
     public void release() {
         taskQueue.release();
+        Allocation inputAllocation = allocationProvider.getInputAllocation();
+        if (inputAllocation != null)
+            inputAllocation.destroy();
+        Allocation outputAllocation = allocationProvider.getOutputAllocation();
+        if (outputAllocation != null)
+            outputAllocation.destroy();
     }
 }
