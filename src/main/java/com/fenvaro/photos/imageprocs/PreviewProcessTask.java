@@ -135,7 +135,10 @@ public class PreviewProcessTask extends ProcessTask<FilterCommand, Void, ChangeE
                         params.setBitmap(bitmap);
                         pageState.update(params);
                     } catch (ExecutionException | InterruptedException e) {
-                        Log.e("PreviewProcessTask", e.getMessage());
+                        if (e instanceof InterruptedException) {
+                            Thread.currentThread().interrupt();
+                        }
+                        Log.e("PreviewProcessTask", String.valueOf(e.getMessage()), e);
                     }
                 }
                 command.onProcessEnd();
