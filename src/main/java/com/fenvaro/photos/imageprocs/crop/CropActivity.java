@@ -136,7 +136,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                 finish();
             } catch (IllegalStateException ignored) {
             } catch (IOException e) {
-                Log.e("CropActivity", e.getMessage());
+                Log.e("CropActivity", String.valueOf(e.getMessage()));
             }
         } else if (id == EditorIds.angle_button) {
             if (angleToggleButton.isSelected()) {
@@ -151,14 +151,14 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
             // reused every time.
             if (aspectButton.isSelected()) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.q(fragment);
-                transaction.j();
+                transaction.remove(fragment);
+                transaction.commit();
                 aspectButton.setSelected(false);
             } else {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.b(EditorIds.fragmentContainer, fragment);
                 transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                transaction.j();
+                transaction.add(EditorIds.fragmentContainer, fragment);
+                transaction.commit();
                 aspectButton.setSelected(true);
             }
         }
