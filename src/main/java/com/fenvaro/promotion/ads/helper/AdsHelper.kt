@@ -151,10 +151,9 @@ class AdsHelper private constructor(private val application: Application) : Life
         application.registerActivityLifecycleCallbacks(object : SimpleActivityLifecycleCallbacks() {
             override fun onActivityStarted(activity: Activity) {
                 super.onActivityStarted(activity)
-                // While an app-open ad is loaded, the reference is frozen. Activities started in
-                // the meantime, such as the ad's own activity, do not replace the activity the ad
-                // should be shown over.
-                if (!isAppOpenLoaded()) {
+                // While an app-open ad is loaded, the ad's own activity does not replace the
+                // activity the ad should be shown over.
+                if (!isAppOpenLoaded() || activity !is AppOpenAdsActivity) {
                     activityRef?.clear()
                     activityRef = WeakReference(activity)
                 }
@@ -1057,6 +1056,7 @@ class AdsHelper private constructor(private val application: Application) : Life
                     } else {
                         AppOpenAdsActivity.start(activity)
                     }
+                    return
                 }
             }
         }
