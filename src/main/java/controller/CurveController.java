@@ -123,6 +123,7 @@ public class CurveController implements LayerListProvider, EditorItem {
                 return false;
             }
             selected = cell;
+            flip = flips.containsKey(cell) ? flips.get(cell) : FlipMode.NONE;
             moved = false;
             downX = event.getX();
             downY = event.getY();
