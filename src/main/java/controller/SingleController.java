@@ -152,8 +152,15 @@ public class SingleController extends Layer<Object, Void> implements CropControl
                 BitmapFactory.decodeStream(in, null, options);
             }
             options.inSampleSize = 1;
-            while (options.outWidth / options.inSampleSize > maxWidth
-                    || options.outHeight / options.inSampleSize > maxHeight) {
+            int rotation;
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                rotation = new ExifInterface(in).getRotationDegrees();
+            }
+            boolean sideways = rotation % 180 != 0;
+            int uprightWidth = sideways ? options.outHeight : options.outWidth;
+            int uprightHeight = sideways ? options.outWidth : options.outHeight;
+            while (uprightWidth / options.inSampleSize > maxWidth
+                    || uprightHeight / options.inSampleSize > maxHeight) {
                 options.inSampleSize *= 2;
             }
             options.inJustDecodeBounds = false;
