@@ -463,6 +463,7 @@ public class DownloadDatabaseHolder {
                     .addMigrations(MIGRATION_7_8)
                     .addCallback(catalogue(context))
                     .build();
+            database.getOpenHelper().getWritableDatabase();
         } catch (SQLiteException e) {
             // rebuildDatabase repeats the exact chain used in the try block, so this is a second
             // attempt with the same settings. If it throws again, the exception leaves the
