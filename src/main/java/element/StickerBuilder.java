@@ -44,6 +44,7 @@ public class StickerBuilder extends Layer<BaseSticker, Void> implements StickerC
     public void attachSticker(BaseSticker sticker) {
         if (positioned) {
             sticker.moveBy(positionX, positionY);
+            positioned = false;
         }
         addElement(sticker);
         if (pool != null && !pool.isShutdown()) {
