@@ -57,6 +57,7 @@ abstract class MediaViewHolder(
      */
     open fun bind(mediaItem: MediaItem) {
         itemView.tag = mediaItem.id
+        imageLoaded = false
         updateFavorite(mediaItem)
         bindImage(mediaHoldListener.getLayoutType(), mediaItem)
         updateSelection()
