@@ -131,6 +131,7 @@ class FilterManager(
     fun setProcess(imageProcess: AdjustmentType) {
         val proc = gpuProc
         if (proc == null || proc.isReleased()) return
+        removeAlgorithms()
         replaceProcess(imageProcess)
         val algorithm: Algorithm? = imageProcess.algorithm
         if (algorithm != null) {
@@ -162,10 +163,10 @@ class FilterManager(
         val proc = gpuProc
         if (proc == null || list.isEmpty() || proc.isReleased()) return bitmap
         reset()
-        applyParameterList(list, true)
         setPaused(false)
-        proc.processBitmap(bitmap)
+        applyParameterList(list, true)
         setPaused(true)
+        proc.processBitmap(bitmap)
         return bitmap
     }
 
