@@ -153,6 +153,7 @@ public class LayerManager implements LayerDocument, Iterable<EditorItem> {
         entries.remove(entry);
         entries.add(index, entry);
         currentIndex = index;
+        changed();
     }
 
     /** Redraws the layer at index, when the entry there is a layer. */
