@@ -22,6 +22,7 @@ public final class DialogResultCallback implements ResultCallback {
     public final DialogConfig dialogConfig;
     public final int requestCode;
     public final Context appContext;
+    public final BackPressedListener backPressedListener;
 
     public DialogResultCallback(WeakReference weakReference, BackPressedListener onBackPressedCallback, String str, boolean bl, DialogConfig config, int n, Context context) {
         this.activityRef = weakReference;
@@ -30,11 +31,12 @@ public final class DialogResultCallback implements ResultCallback {
         this.dialogConfig = config;
         this.requestCode = n;
         this.appContext = context;
+        this.backPressedListener = onBackPressedCallback;
     }
 
     @Override
     public final void onResult(Object object) {
         // The result must be an Integer or null, or the cast throws ClassCastException.
-        DialogHelper.handleResult(this.activityRef, null, this.titleText, this.cancelable, this.dialogConfig, this.requestCode, this.appContext, (Integer)object);
+        DialogHelper.handleResult(this.activityRef, this.backPressedListener, this.titleText, this.cancelable, this.dialogConfig, this.requestCode, this.appContext, (Integer)object);
     }
 }
