@@ -69,6 +69,7 @@ public class RateUsDialog extends DialogFragment implements View.OnClickListener
     private SparseIntArray starFrames;
     private Group starGroup;
     private LottieAnimationView animationView;
+    private FrameLayout adHost;
 
     public RateUsDialog() {}
 
@@ -223,6 +224,15 @@ public class RateUsDialog extends DialogFragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        if (adHost != null) {
+            adHost.removeAllViews();
+            adHost = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         // Stars 1 to 3 only select, and the rating is sent on the rate button. The index is 0 to
@@ -302,6 +312,7 @@ public class RateUsDialog extends DialogFragment implements View.OnClickListener
         }
         adLayout.removeAllViews();
         adLayout.addView(ad);
+        adHost = adLayout;
 
         // The ad layout must contain adBackground, adHeadline and adBody. Color 0 makes the
         // background parent transparent.
