@@ -61,7 +61,10 @@ internal fun placeInFolder(item: MediaItem, folder: File, resolver: ContentResol
     values.remove(MediaStore.MediaColumns.BUCKET_ID)
     values.remove(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME)
     values.put(MediaStore.MediaColumns.DATA, target.absolutePath)
-    val uri = resolver.insert(item.collectionUri, values) ?: return null
+    val uri = resolver.insert(item.collectionUri, values) ?: run {
+        if (move) target.renameTo(source) else target.delete()
+        return null
+    }
     if (move) {
         resolver.delete(item.itemUri, null, null)
         when (item) {
