@@ -28,7 +28,7 @@ class TrashSource(private val dao: MediaDao, private val contentResolver: Conten
             } else {
                 val path = item.path
                 val binDir = StoragePaths.recycleBinDir
-                val target = if (path != null && binDir != null) File(binDir, File(path).name) else null
+                val target = if (path != null && binDir != null) freeBinFile(File(binDir, File(path).name)) else null
                 (target != null && File(path!!).renameTo(target)).also {
                     if (it) {
                         item.recycleBinPath = target!!.absolutePath
@@ -89,6 +89,14 @@ class TrashSource(private val dao: MediaDao, private val contentResolver: Conten
         val args = Bundle()
         args.putInt(MediaStore.QUERY_ARG_MATCH_TRASHED, MediaStore.MATCH_INCLUDE)
         return resolver.query(item.itemUri, arrayOf(MediaStore.MediaColumns._ID), args, null)?.use { it.count > 0 } ?: true
+    }
+
+    /** The given bin file, or a numbered sibling of it when a file of that name is already there. */
+    private fun freeBinFile(first: File): File {
+        var file = first
+        var n = 1
+        while (file.exists()) file = File(first.parentFile, "${n++}_${first.name}")
+        return file
     }
 
     private fun setTrashed(item: MediaItem, trashed: Boolean): Boolean {
