@@ -243,18 +243,25 @@ abstract class DetailFragment : Fragment() {
      * Retries every 100 ms until a resumed page exists, because a freshly selected page may not be
      * resumed yet.
      */
+    private val dispatchRunnable = Runnable { dispatchToPage() }
+    private var dispatchPending = false
+
     private fun dispatchToPage() {
+        this.handler.removeCallbacks(dispatchRunnable)
         val page = this.currentPageFragment
         if (page == null) {
             // The page fragment is not resumed yet, so try again shortly
-            this.handler.postDelayed(object : Runnable {
-                override fun run() {
-                    dispatchToPage()
-                }
-            }, 100)
+            dispatchPending = true
+            if (isResumed()) this.handler.postDelayed(dispatchRunnable, 100)
         } else {
+            dispatchPending = false
             page.onPageShown()
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (dispatchPending) dispatchToPage()
     }
 
     open fun onPlaybackComplete() {
@@ -362,6 +369,7 @@ abstract class DetailFragment : Fragment() {
     }
     override fun onDestroyView() {
         super.onDestroyView()
+        handler.removeCallbacks(dispatchRunnable)
         // The banner belongs to the destroyed view, so it is released here. Nothing is released
         // when no application can be resolved.
         ContextUtils.findApplication(getContext())?.let { app ->
