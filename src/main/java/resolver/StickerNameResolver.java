@@ -2,6 +2,8 @@ package resolver;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 /**
  * Finds the shown name of a sticker group: the app's resource of the given type named after the
  * group's stored name (spaces and dashes as underscores, lower case), or null when there is none.
@@ -23,7 +25,7 @@ public class StickerNameResolver {
         if (name == null) {
             return null;
         }
-        String key = name.trim().toLowerCase().replace(' ', '_').replace('-', '_');
+        String key = name.trim().toLowerCase(Locale.ROOT).replace(' ', '_').replace('-', '_');
         int id = context.getResources().getIdentifier(key, type, context.getPackageName());
         return id == 0 ? null : context.getResources().getString(id);
     }
