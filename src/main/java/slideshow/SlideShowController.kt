@@ -87,8 +87,8 @@ class SlideShowController(
             }
             else -> when (positions.size) {
                 1 -> 0
-                // two items and current is the first one → return next; otherwise return current
-                2 -> if (positions.indexOf(cur) == 0) positions[curPos + 1] else positions[curPos]
+                // two items and current is the first one → return next; otherwise return the first
+                2 -> if (positions.indexOf(cur) == 0) positions[curPos + 1] else positions[0]
                 else -> {
                     val random = Random()
                     var idx: Int
