@@ -190,10 +190,11 @@ public class StickerGroupFragment extends Fragment implements View.OnClickListen
                             break;
                         case FAILED:
                             // A failure counts only for work carrying this group's name and only
-                            // while state is 2; in state 1 (requested) a FAILED report is ignored.
+                            // while state is 1 (requested) or 2 (downloading).
                             if (TextUtils.isEmpty(groupName) || !groupName.equals(StickerGroupFragment.this.groupName))
                                 return;
-                            if (StickerGroupFragment.this.downloadState != 2)
+                            if (StickerGroupFragment.this.downloadState != 2
+                                    && StickerGroupFragment.this.downloadState != 1)
                                 return;
                             // Clearing the progress lets a retried download pass the forward-only
                             // check from 0.
