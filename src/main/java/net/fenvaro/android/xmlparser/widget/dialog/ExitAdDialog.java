@@ -51,6 +51,7 @@ public class ExitAdDialog extends DialogFragment implements View.OnClickListener
     private int orientation;
     private GiftItem bannerAd;
     private GiftItem bottomAd;
+    private FrameLayout adHost;
 
     public ExitAdDialog() {
     }
@@ -176,6 +177,7 @@ public class ExitAdDialog extends DialogFragment implements View.OnClickListener
                 }
                 adContainer.removeAllViews();
                 adContainer.addView(ad);
+                adHost = adContainer;
                 // The ad layout must contain adBackground, adHeadline and adBody, or the calls
                 // below throw NullPointerException. Color 0 is fully transparent, so the dialog
                 // background shows through.
@@ -244,6 +246,15 @@ public class ExitAdDialog extends DialogFragment implements View.OnClickListener
         takeButton.setOnClickListener(this);
         closeLayout.setOnClickListener(this);
         exitBottomAd.setOnClickListener(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (adHost != null) {
+            adHost.removeAllViews();
+            adHost = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
