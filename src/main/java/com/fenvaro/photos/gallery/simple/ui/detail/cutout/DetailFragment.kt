@@ -97,7 +97,7 @@ class DetailFragment : photo.detail.DetailFragment() {
                 GalleryExt.editMedia(
                     this@DetailFragment,
                     it,
-                    arguments?.getInt("key-editor_code") ?: -1
+                    arguments?.getInt("key-editor_code", -1) ?: -1
                 )
             }
         }
