@@ -45,6 +45,7 @@ class CameraSimpleDetailActivity : DetailActivity() {
         // Registered here and unregistered in onDestroy, so the registration lasts as long as the
         // activity.
         ThemeObserver.register(this)
+        initialized = savedInstanceState?.getBoolean(KEY_INITIALIZED) == true
 
         // This may be null. loadMedia then does nothing and the detail fragment is never shown.
         mediaUri = intent.data
@@ -62,9 +63,18 @@ class CameraSimpleDetailActivity : DetailActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_INITIALIZED, initialized)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         ThemeObserver.unregister(this)
+    }
+
+    private companion object {
+        const val KEY_INITIALIZED = "key-detail-initialized"
     }
 
     private fun handleLoadResult(activity: CameraSimpleDetailActivity, pair: Pair<Int, List<MediaItem>>) {
