@@ -37,6 +37,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
     private EditorView canvas;
     private SingleController picture;
     private StickerLayer layer;
+    private boolean done;
 
     /** The photo the blend is applied to. */
     public void setSourceBitmap(Bitmap bitmap) {
@@ -92,6 +93,7 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
             }
             return;
         }
+        done = true;
         if (id == R.id.editor_blend_ok && layer != null && picture != null && picture.getSourceBitmap() != null) {
             picture.setBrushedBitmap(blend(picture.getSourceBitmap()));
         } else if (canvas != null && picture != null) {
@@ -100,6 +102,14 @@ public class BlendFragment extends Fragment implements View.OnClickListener {
         if (getActivity() instanceof EditorView2) {
             ((EditorView2) getActivity()).attachFragment(this);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (!done && layer != null && canvas != null && picture != null) {
+            canvas.setImageBitmap(picture.getBitmap());
+        }
+        super.onDestroyView();
     }
 
     /** The picker's answer: its first path is the picture blended. */
