@@ -169,12 +169,10 @@ public class SingleController extends Layer<Object, Void> implements CropControl
                 decoded = BitmapFactory.decodeStream(in, null, options);
             }
             // Turned upright as its EXIF orientation asks (a camera stores its photos sideways).
-            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-                Matrix upright = new Matrix();
-                upright.postRotate(new ExifInterface(in).getRotationDegrees());
-                return decoded == null || upright.isIdentity() ? decoded
-                        : Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), upright, true);
-            }
+            Matrix upright = new Matrix();
+            upright.postRotate(rotation);
+            return decoded == null || upright.isIdentity() ? decoded
+                    : Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), upright, true);
         } catch (IOException | SecurityException e) {
             return null;
         }
