@@ -112,10 +112,6 @@ class HomeFragment : Fragment() {
         return view
     }
 
-    override fun onPause() {
-        super.onPause()
-    }
-
     override fun onStop() {
         ThemeObserver.unregister(this)
         super.onStop()

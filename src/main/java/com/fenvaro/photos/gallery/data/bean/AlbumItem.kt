@@ -100,8 +100,7 @@ class AlbumItem : GroupItem, AlbumInfo {
     }
 
     override fun hashCode(): Int {
-        val result = albumType
-        return result
+        return albumType
     }
 
     override fun clone(): AlbumItem {
