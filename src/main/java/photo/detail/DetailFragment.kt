@@ -239,13 +239,13 @@ abstract class DetailFragment : Fragment() {
     open fun onPlaybackToggle() {
     }
 
+    private val dispatchRunnable = Runnable { dispatchToPage() }
+    private var dispatchPending = false
+
     /**
      * Retries every 100 ms until a resumed page exists, because a freshly selected page may not be
      * resumed yet.
      */
-    private val dispatchRunnable = Runnable { dispatchToPage() }
-    private var dispatchPending = false
-
     private fun dispatchToPage() {
         this.handler.removeCallbacks(dispatchRunnable)
         val page = this.currentPageFragment

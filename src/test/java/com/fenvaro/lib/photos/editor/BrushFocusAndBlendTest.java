@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 12's brush, focus and blend, each from the gallery viewer's Edit on p.jpg (200 x 100, left half red, right half blue). */
+/** The brush, focus and blend, each from the gallery viewer's Edit on p.jpg (200 x 100, left half red, right half blue). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrushFocusAndBlendTest {

@@ -57,7 +57,7 @@ import editor.ui.EditorView2;
 import host.ShadowImageFilters;
 import model.EffectType;
 
-/** Issue 13's editor jobs, each from the gallery viewer's Edit on p.jpg (200 x 100, left half red, right half blue). */
+/** Editor jobs, each from the gallery viewer's Edit on p.jpg (200 x 100, left half red, right half blue). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowImageFilters.Saturated.class, ShadowImageFilters.Vibrance.class, ShadowImageFilters.Temperature.class,
