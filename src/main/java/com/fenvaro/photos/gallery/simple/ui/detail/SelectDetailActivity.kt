@@ -11,11 +11,10 @@ import gallery.R
 class SelectDetailActivity : DetailActivity() {
     override fun isImmersiveMode(): Boolean = true
 
-    override fun createDetailFragment(savedInstanceState: Bundle?): DetailFragment {
-        // The count is read only from saved state, so a fresh start and a bundle without the key
-        // both give 9.
+    override fun createDetailFragment(bundle: Bundle?): DetailFragment {
+        // The count is read from the intent's extras, so no extras or no key both give 9.
         val maxSelectionCount =
-            savedInstanceState?.getInt("args-max-select-count", 9) ?: 9
+            bundle?.getInt("args-max-select-count", 9) ?: 9
         return DetailFragment2.newInstance(maxSelectionCount)
     }
 

@@ -25,7 +25,7 @@ class CameraSimpleDetailActivity : DetailActivity() {
 
     private var initialized = false
 
-    override fun createDetailFragment(savedInstanceState: Bundle?): DetailFragment {
+    override fun createDetailFragment(bundle: Bundle?): DetailFragment {
         return VideoDetailFragment.createFragment()
     }
 

@@ -8,9 +8,9 @@ import com.fenvaro.photos.gallery.simple.ui.detail.cutout.DetailFragment as Cuto
 import gallery.R
 
 class CutoutDetailActivity : DetailActivity() {
-    override fun createDetailFragment(savedInstanceState: Bundle?): DetailFragment {
-        // The bundle is null on a fresh start.
-        return CutoutDetailFragment.create(savedInstanceState)
+    override fun createDetailFragment(bundle: Bundle?): DetailFragment {
+        // The bundle holds the intent's extras.
+        return CutoutDetailFragment.create(bundle)
     }
 
     override fun setFullScreen2(isFullScreen: Boolean) {
