@@ -16,6 +16,8 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import com.fenvaro.lib.photos.editor.widget.CropControllerView;
 
 import org.junit.Test;
@@ -122,6 +124,19 @@ public class SingleControllerTest {
         controller.setImageUri(photo(400, 200));
         assertEquals(100, controller.getImageWidth());
         assertEquals(50, controller.getImageHeight());
+
+        // A photo stored sideways (EXIF orientation 6) stays within the size once turned upright.
+        File sideways = new File(context.getCacheDir(), "sideways.jpg");
+        try (FileOutputStream out = new FileOutputStream(sideways)) {
+            Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(sideways.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        controller.setMaxSize(400, 100);
+        controller.setImageUri(Uri.fromFile(sideways));
+        assertEquals(25, controller.getImageWidth());
+        assertEquals(100, controller.getImageHeight());
     }
 
     @Test

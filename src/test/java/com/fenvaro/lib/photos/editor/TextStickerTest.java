@@ -394,6 +394,15 @@ public class TextStickerTest {
         assertTrue(top[0] > bottom[0] + 10);
     }
 
+    /** A text set to one character a line keeps that layout on each redraw, not only the first. */
+    @Test
+    public void aTextSetToOneCharacterALineKeepsItsLayout() {
+        TextSticker sticker = sticker();
+        sticker.append("ABC");
+        sticker.setOrientation(2);
+        assertTrue(sticker.getBitmap().sameAs(sticker.getBitmap()));
+    }
+
     private static String json(TextSticker sticker) {
         java.io.StringWriter out = new java.io.StringWriter();
         android.util.JsonWriter writer = new android.util.JsonWriter(out);

@@ -40,6 +40,10 @@ public class AlbumGroupingTest {
         List<ImageItem> images = new ArrayList<>(Arrays.asList(in(new ImageItem(3), 20, "Home", 3000), newestTrip,
                 in(new ImageItem(1), 10, "Trip", 1000)));
         List<VideoItem> videos = new ArrayList<>(Arrays.asList(in(new VideoItem(4), 10, "Trip", 1500)));
+        for (MediaItem item : images) {
+            item.setSize(100);
+        }
+        videos.get(0).setSize(50);
         AppMediaDatabase db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppMediaDatabase.class)
                 .allowMainThreadQueries().build();
         AlbumDataProcessor processor = new AlbumDataProcessor(RuntimeEnvironment.getApplication(), images, videos,
@@ -55,6 +59,8 @@ public class AlbumGroupingTest {
         assertEquals("Trip", trip.getName());
         assertEquals("/sdcard/Pictures/Trip", trip.getParentPath());
         assertEquals(3, trip.getTotalCount());
+        assertEquals(100, home.getSize());
+        assertEquals(250, trip.getSize());
         assertSame(newestTrip, trip.getCover());
 
         assertEquals(Arrays.asList(2, 4, 1), ids(processor.getAlbumMediaItems(trip)));
