@@ -39,7 +39,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
-import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.HashSet;
@@ -283,9 +282,58 @@ public class CameraControlsTest {
         CEffectCameraPreviewView preview = activity.findViewById(R.id.camera_preview_view);
         CEffect plain = preview.getCEffect();
         // The factory's one worker is held, so the tapped effect waits in its queue while the heap is collected.
+        CountDownLatch held = holdEffectWorker(activity);
+        // The first table effect, over the thumbnail.
+        ViewGroup effects = activity.findViewById(R.id.panel_second_level);
+        tapOnScreen(activity, effects.getChildAt(1));
+        StartApp.idle();
+        WeakReference<Object> probe = new WeakReference<>(new Object());
+        for (int i = 0; i < 50 && probe.get() != null; i++) {
+            System.gc();
+        }
+        held.countDown();
+        for (int i = 0; i < 100 && preview.getCEffect() == plain; i++) {
+            StartApp.idle();
+        }
+        assertNotSame(plain, preview.getCEffect());
+
+        activity.findViewById(R.id.shutter_button).performClick();
+        assertEquals(1, awaitPictures(activity, 1));
+        Bitmap photo = BitmapFactory.decodeFile(savedFiles(activity).iterator().next());
+        // The warm table turns the grey of the picture's lower half warm.
+        int grey = photo.getPixel(photo.getWidth() / 2, photo.getHeight() * 3 / 4);
+        assertTrue(Integer.toHexString(grey), Color.red(grey) - Color.blue(grey) > 20);
+
+        // The shot closed the panel; it opens anew. The cool table tapped, then no effect before
+        // the cool one loads: the next photo stays grey.
+        Set<String> before = savedFiles(activity);
+        activity.findViewById(R.id.permissions_button).performClick();
+        StartApp.idle();
+        effects = activity.findViewById(R.id.panel_second_level);
+        held = holdEffectWorker(activity);
+        effects.getChildAt(2).performClick();
+        StartApp.idle();
+        effects.getChildAt(0).performClick();
+        StartApp.idle();
+        held.countDown();
+        for (int i = 0; i < 20; i++) {
+            StartApp.idle();
+        }
+        activity.findViewById(R.id.shutter_button).performClick();
+        assertEquals(2, awaitPictures(activity, 2));
+        Set<String> after = savedFiles(activity);
+        after.removeAll(before);
+        photo = BitmapFactory.decodeFile(after.iterator().next());
+        // Grey whether the picture was turned upright by an effect or keeps its rotation in EXIF.
+        grey = photo.getPixel(photo.getWidth() * 3 / 4, photo.getHeight() * 3 / 4);
+        assertTrue(Integer.toHexString(grey), Math.abs(Color.red(grey) - Color.blue(grey)) < 10);
+    }
+
+    /** Holds the effect factory's one worker until the returned latch is counted down. */
+    private static CountDownLatch holdEffectWorker(Activity activity) throws InterruptedException {
         CountDownLatch working = new CountDownLatch(1);
         CountDownLatch held = new CountDownLatch(1);
-        EffectListener holder = new EffectListener() {
+        CEffectFactory.getInstance().loadFromAssets(0, activity.getAssets(), new EffectListener() {
             @Override
             public void onResult(CEffect effect) {
                 working.countDown();
@@ -299,28 +347,8 @@ public class CameraControlsTest {
             @Override
             public void onDone() {
             }
-        };
-        CEffectFactory.getInstance().loadFromAssets(0, activity.getAssets(), holder);
+        });
         working.await();
-        // The first table effect, over the thumbnail.
-        tapOnScreen(activity, ((ViewGroup) activity.findViewById(R.id.panel_second_level)).getChildAt(1));
-        StartApp.idle();
-        WeakReference<Object> probe = new WeakReference<>(new Object());
-        for (int i = 0; i < 50 && probe.get() != null; i++) {
-            System.gc();
-        }
-        held.countDown();
-        Reference.reachabilityFence(holder);
-        for (int i = 0; i < 100 && preview.getCEffect() == plain; i++) {
-            StartApp.idle();
-        }
-        assertNotSame(plain, preview.getCEffect());
-
-        activity.findViewById(R.id.shutter_button).performClick();
-        assertEquals(1, awaitPictures(activity, 1));
-        Bitmap photo = BitmapFactory.decodeFile(savedFiles(activity).iterator().next());
-        // The warm table turns the grey of the picture's lower half warm.
-        int grey = photo.getPixel(photo.getWidth() / 2, photo.getHeight() * 3 / 4);
-        assertTrue(Integer.toHexString(grey), Color.red(grey) - Color.blue(grey) > 20);
+        return held;
     }
 }
