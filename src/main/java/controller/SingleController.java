@@ -152,8 +152,15 @@ public class SingleController extends Layer<Object, Void> implements CropControl
                 BitmapFactory.decodeStream(in, null, options);
             }
             options.inSampleSize = 1;
-            while (options.outWidth / options.inSampleSize > maxWidth
-                    || options.outHeight / options.inSampleSize > maxHeight) {
+            int rotation;
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                rotation = new ExifInterface(in).getRotationDegrees();
+            }
+            boolean sideways = rotation % 180 != 0;
+            int uprightWidth = sideways ? options.outHeight : options.outWidth;
+            int uprightHeight = sideways ? options.outWidth : options.outHeight;
+            while (uprightWidth / options.inSampleSize > maxWidth
+                    || uprightHeight / options.inSampleSize > maxHeight) {
                 options.inSampleSize *= 2;
             }
             options.inJustDecodeBounds = false;
@@ -162,12 +169,10 @@ public class SingleController extends Layer<Object, Void> implements CropControl
                 decoded = BitmapFactory.decodeStream(in, null, options);
             }
             // Turned upright as its EXIF orientation asks (a camera stores its photos sideways).
-            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-                Matrix upright = new Matrix();
-                upright.postRotate(new ExifInterface(in).getRotationDegrees());
-                return decoded == null || upright.isIdentity() ? decoded
-                        : Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), upright, true);
-            }
+            Matrix upright = new Matrix();
+            upright.postRotate(rotation);
+            return decoded == null || upright.isIdentity() ? decoded
+                    : Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), upright, true);
         } catch (IOException | SecurityException e) {
             return null;
         }

@@ -112,9 +112,9 @@ class HomeFragment : Fragment() {
         return view
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
         ThemeObserver.unregister(this)
+        super.onStop()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
