@@ -41,10 +41,7 @@ public class EditorGestureFrameLayout extends FrameLayout {
                 float scale = Math.max(MIN_SCALE, Math.min(MAX_SCALE, content.getScaleX() * detector.getScaleFactor()));
                 content.setScaleX(scale);
                 content.setScaleY(scale);
-                float limitX = getWidth() * (scale - 1) / 2;
-                float limitY = getHeight() * (scale - 1) / 2;
-                content.setTranslationX(Math.max(-limitX, Math.min(limitX, content.getTranslationX())));
-                content.setTranslationY(Math.max(-limitY, Math.min(limitY, content.getTranslationY())));
+                translateWithin(content, content.getTranslationX(), content.getTranslationY());
                 return true;
             }
         });
@@ -109,14 +106,27 @@ public class EditorGestureFrameLayout extends FrameLayout {
         boolean intercept = canOperate && (ev.getPointerCount() > 1 || operating);
         View content = getContent();
         if (intercept && !operating && content != null) {
-            startScale = content.getScaleX();
-            startX = content.getTranslationX();
-            startY = content.getTranslationY();
-            lastX = ev.getX();
-            lastY = ev.getY();
-            operating = true;
+            startGesture(content, ev);
         }
         return intercept;
+    }
+
+    /** Keeps where the canvas stands and the finger is, as a gesture on it starts. */
+    private void startGesture(View content, MotionEvent event) {
+        startScale = content.getScaleX();
+        startX = content.getTranslationX();
+        startY = content.getTranslationY();
+        lastX = event.getX();
+        lastY = event.getY();
+        operating = true;
+    }
+
+    /** Moves the canvas to the given translation, kept within the frame at its scale. */
+    private void translateWithin(View content, float x, float y) {
+        float limitX = getWidth() * (content.getScaleX() - 1) / 2;
+        float limitY = getHeight() * (content.getScaleY() - 1) / 2;
+        content.setTranslationX(Math.max(-limitX, Math.min(limitX, x)));
+        content.setTranslationY(Math.max(-limitY, Math.min(limitY, y)));
     }
 
     @Override
@@ -131,22 +141,13 @@ public class EditorGestureFrameLayout extends FrameLayout {
         scaleDetector.onTouchEvent(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                startScale = content.getScaleX();
-                startX = content.getTranslationX();
-                startY = content.getTranslationY();
-                lastX = event.getX();
-                lastY = event.getY();
-                operating = true;
+                startGesture(content, event);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (operating && !scaleDetector.isInProgress() && event.getPointerCount() == 1) {
                     // Moving only makes sense on a zoomed canvas; it may not leave the frame.
-                    float limitX = getWidth() * (content.getScaleX() - 1) / 2;
-                    float limitY = getHeight() * (content.getScaleY() - 1) / 2;
-                    float x = content.getTranslationX() + event.getX() - lastX;
-                    float y = content.getTranslationY() + event.getY() - lastY;
-                    content.setTranslationX(Math.max(-limitX, Math.min(limitX, x)));
-                    content.setTranslationY(Math.max(-limitY, Math.min(limitY, y)));
+                    translateWithin(content, content.getTranslationX() + event.getX() - lastX,
+                            content.getTranslationY() + event.getY() - lastY);
                 }
                 lastX = event.getX();
                 lastY = event.getY();
