@@ -162,7 +162,8 @@ abstract class MediaAdapter(
                     parent, false
                 )
             )
-            else -> super.createViewHolder(parent, viewType)
+            // Any other row, such as a group or count row, gets an empty cell.
+            else -> object : RecyclerView.ViewHolder(View(parent.context)) {}
         }
     }
 

@@ -39,8 +39,8 @@ class MediaSaver(
     }
 
     /**
-     * Only ever set to true in this class. saveMediaItem reads it to choose which callback to
-     * fire.
+     * Cleared as each saveMediaItem call starts and set once its image save completes.
+     * saveMediaItem reads it to choose which callback to fire.
      */
     private var isSaveSuccess: Boolean = false
 
@@ -76,6 +76,8 @@ class MediaSaver(
         var inputStream = file.inputStream()
         val bitmap = BitmapFactory.decodeStream(inputStream)
         inputStream.close()
+        // A file that does not decode is not saved, and the save is reported as failed.
+        if (bitmap == null) return
         inputStream = file.inputStream()
         val filename = FileNameUtils.getFileName(originalPath)
         val filePath = targetParentFolder + File.separator + filename
@@ -193,6 +195,7 @@ class MediaSaver(
         // With no folder given, files go to DCIM/Gallery on public external storage.
         val defaultFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + File.separator + "Gallery"
         val folderPath = targetParentFolder ?: defaultFolder
+        isSaveSuccess = false
         if (mediaItem is CacheImageItem) {
             saveImageItem(mediaItem, folderPath)
         } else if (mediaItem is CacheVideoItem) {

@@ -183,10 +183,10 @@ public class EffectJpegProcessor implements OffScreenRender.SizeListener {
                 if (renderer != null && !renderer.isReady()) {
                     renderer.waitForIdle();
                 }
-                // && binds tighter than ||. A new renderer is made when both dimensions differ
-                // from the last init, or when the size was swapped for rotation. With last
-                // 4000x3000, a request of 4000x2250 keeps the current renderer.
-                if (request.width != lastWidth && request.height != lastHeight || changed) {
+                // A new renderer is made when either dimension differs from the last init, or
+                // when the size was swapped for rotation. With last 4000x3000, a request of
+                // 4000x2250 gets a new renderer.
+                if (request.width != lastWidth || request.height != lastHeight || changed) {
                     // The old renderer is released on its own thread. The effect is recreated so
                     // it can be used with the new renderer.
                     if (renderer != null && renderer.isReady()) {

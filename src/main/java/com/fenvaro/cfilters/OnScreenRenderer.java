@@ -388,6 +388,10 @@ class OnScreenRenderer implements GLTextureView.TextureViewRenderer, SurfaceText
             surfaceTexture.release();
             surfaceTexture = null;
         }
+        // The next onSurfaceCreated starts a new render thread.
+        if (renderThread != null) {
+            renderThread.quitSafely();
+        }
     }
 
     /**

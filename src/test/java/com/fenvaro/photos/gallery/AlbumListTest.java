@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -78,7 +82,12 @@ public class AlbumListTest {
 
     /** Starts the gallery and swipes to the albums page. */
     private RecyclerView albums() throws Exception {
-        controller = Robolectric.buildActivity(GalleryActivity.class).setup();
+        return albums(null);
+    }
+
+    /** Starts the gallery by the intent and swipes to the albums page. */
+    private RecyclerView albums(Intent intent) throws Exception {
+        controller = Robolectric.buildActivity(GalleryActivity.class, intent).setup();
         activity = controller.get();
         MediaFiles.settle();
         ViewPager2 pager = activity.findViewById(com.fenvaro.photos.gallery.home.R.id.pager);
@@ -158,6 +167,25 @@ public class AlbumListTest {
         assertEquals(1, rows("Party"));
         assertFalse(folders(list).toString(), folders(list).contains("Trip"));
         assertTrue(folders(list).contains("Party"));
+    }
+
+    @Test
+    public void albumsDeletedForGoodLeaveSelectMode() throws Exception {
+        RecyclerView list = albums(new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
+                .putExtra("key-show-recycler_check", true));
+        row(list, position(list, 0, "Trip")).performLongClick();
+        MediaFiles.settle();
+        activity.findViewById(res.R.id.action_delete).performClick();
+        // "Move to the recycle bin" unticked: the system is asked to delete for good.
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0)).setChecked(false);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MediaFiles.settle();
+        allowRequest();
+
+        assertEquals(0, rows("Trip"));
+        View page = androidx.fragment.app.FragmentManager.findFragment(list).requireView();
+        assertEquals(View.GONE, page.findViewById(res.R.id.bottom_select_control_bar).getVisibility());
     }
 
     @Test

@@ -203,7 +203,11 @@ public class CutoutAndSkinTest {
         DialogFragment cutout = openCutout();
         tap(cutout, R.id.editor_cutout_shape);
         tap(cutout, R.id.editor_cutout_ok);
-        onGreen(background());
+        DialogFragment panel = background();
+        // The first tab, whose colours are shown, is the one marked.
+        RecyclerView titles = panel.requireView().findViewById(R.id.cutout_bg_titles);
+        assertTrue(titles.findViewHolderForAdapterPosition(0).itemView.isSelected());
+        onGreen(panel);
         // The first shape, a circle, cut from the photo's centre square: red and blue inside, green at the corners.
         Bitmap shot = canvas();
         assertTrue(near(Color.RED, at(shot, 0.3f, 0.5f)));

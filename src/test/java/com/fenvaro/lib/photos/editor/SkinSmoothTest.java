@@ -149,17 +149,30 @@ public class SkinSmoothTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(roughness(canvas(), 0.15f, 0.35f) < before / 2);
         assertTrue(roughness(canvas(), 0.6f, 0.9f) > before / 2);
+        // Opened again, the panel is in the hand mode it was left in, and a stroke smooths.
+        GalleryAlbumTest.idleUntil(() -> PhotoEditorJobsTest.find(editor, SkinSmoothFragment.class) == null);
+        skin = openSkin();
+        assertTrue(skin.requireView().findViewById(R.id.editor_skin_hand).isSelected());
+        brush(110);
+        skin.requireView().findViewById(R.id.editor_skin_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(roughness(canvas(), 0.6f, 0.9f) < before / 2);
     }
 
     /** A finger across the left part of the photo's middle row. */
     private void brushTheLeft() {
+        brush(10);
+    }
+
+    /** A finger along the photo's middle row, from x to x + 80. */
+    private void brush(float x) {
         View view = editor.findViewById(com.android.camera.R.id.editor_view);
         float fit = Math.min(view.getWidth() / 200f, view.getHeight() / 100f);
         float left = (view.getWidth() - 200 * fit) / 2;
         float top = (view.getHeight() - 100 * fit) / 2;
         long now = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] xs = {10, 50, 90};
+        float[] xs = {x, x + 40, x + 80};
         for (int i = 0; i < 3; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, actions[i], left + xs[i] * fit, top + 50 * fit, 0));
         }

@@ -6,7 +6,7 @@ internal fun applyCutoutData(fragment: EditorCutoutBackgroundFragment) {
         fragment.setSelectedGroup(fragment.stencilGroups[0])
     }
     fragment.titleAdapter!!.setTitleList(fragment.stencilGroups)
-    // -1 leaves no title highlighted.
-    fragment.titleAdapter!!.setSelectPosition(-1)
+    // The first title, the group selected above, is highlighted.
+    fragment.titleAdapter!!.setSelectPosition(0)
     fragment.strokeAdapter!!.setStrokeList(fragment.strokeStyles)
 }

@@ -418,12 +418,13 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             applySkinParam(skinParams, skinParam);
             smoothSeekBar.setProgress((int) (smoothStrength * 100));
         }
-        // The controls always open in the smooth-mode layout, whatever mode was restored.
+        // The controls open in the smooth-mode layout; a restored hand mode is then picked as its tap does.
         pointSeekBar.setVisibility(View.INVISIBLE);
         redoButton.setVisibility(View.GONE);
         undoButton.setVisibility(View.GONE);
         smoothIcon.setSelected(true);
         handIcon.setSelected(false);
+        if (mode == 1) onClick(handIcon);
     }
 
     private void reloadEffects() {

@@ -4,6 +4,7 @@ import androidx.room.Entity
 import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
+import androidx.core.content.FileProvider
 import java.io.File
 import app.util.Logger
 
@@ -14,10 +15,11 @@ class CacheVideoItem(itemType: Int) : VideoItem(itemType) {
     }
 
     /**
-     * Unlike the cached image, sharing uses a plain file URI with no FileProvider.
+     * As for the cached image, sharing goes through the FileProvider. When path is set, context
+     * must be non-null or this throws.
      */
     override fun getShareUri(context: Context?): Uri? {
-        return path?.let { Uri.fromFile(File(it)) }
+        return path?.let { FileProvider.getUriForFile(context!!, context.packageName + ".fileprovider", File(it)) }
     }
 
     /**

@@ -14,8 +14,10 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.fenvaro.photos.gallery.data.LoadCallback;
 import com.fenvaro.photos.gallery.data.bean.AlbumItem;
 import com.fenvaro.photos.gallery.data.bean.CacheImageItem;
+import com.fenvaro.photos.gallery.data.bean.CacheVideoItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.MediaObject;
 import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -266,6 +269,25 @@ public class GalleryRepositoryTest {
         assertTrue(((TimeLineGroupItem) timeline.get(2)).getLabel().contains("03"));
     }
 
+    /** Cached files are offered to other apps as content the app's provider reads back, a video as an image. */
+    @Test
+    public void cachedFilesAreSharedThroughTheAppsProvider() throws Exception {
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        Files.write(new File(cache, "clip.mp4").toPath(), new byte[]{1, 2, 3});
+        Files.write(new File(cache, "shot.jpg").toPath(), new byte[]{4, 5});
+        MediaItem video = new CacheVideoItem(2);
+        video.setPath(new File(cache, "clip.mp4").getAbsolutePath());
+        MediaItem image = new CacheImageItem(1);
+        image.setPath(new File(cache, "shot.jpg").getAbsolutePath());
+        for (MediaItem item : Arrays.asList(video, image)) {
+            Uri uri = item.getShareUri(RuntimeEnvironment.getApplication());
+            assertEquals("content", uri.getScheme());
+            try (java.io.InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+                assertEquals(new File(item.getPath()).length(), in.readAllBytes().length);
+            }
+        }
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void savingAnEditedCachedImageReachesMediaStoreAndTheTimeline() throws Exception {
@@ -284,5 +306,18 @@ public class GalleryRepositoryTest {
         assertTrue(storePaths().contains(saved));
         assertTrue(new File(saved).length() > 0);
         assertTrue(timelinePaths().contains(saved));
+
+        // A cached file that does not decode is reported as a failed save, not a crash.
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.jpg");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        item.setPath(broken.getAbsolutePath());
+        List<String> outcome = new ArrayList<>();
+        LoadCallback callback = new LoadCallback() {
+            @Override public void onStart() { outcome.add("failed"); }
+            @Override public void onEnd() { outcome.add("saved"); }
+        };
+        run((scope, c) -> repository.saveCacheFileToGallery(item, null, callback, c));
+        assertEquals(Collections.singletonList("failed"), outcome);
+        assertFalse(storePaths().contains(path("DCIM/Gallery", "broken.jpg")));
     }
 }

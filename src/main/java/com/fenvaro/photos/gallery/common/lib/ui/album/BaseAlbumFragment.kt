@@ -478,7 +478,7 @@ abstract class BaseAlbumFragment : Fragment() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                4 -> exitSelectMode()
+                2, 4 -> exitSelectMode()
                 6 -> pendingAlbumName?.let { name ->
                     if (mediaItems.isNotEmpty()) {
                         progressDialog.setTitleRes(R.string.album_renaming)

@@ -67,8 +67,8 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                 mTimeTitle.setVisibility(View.GONE)
             } else {
                 mTimeTitle.setVisibility(View.VISIBLE)
-                timeAdapter.notifyDataSetChanged()
             }
+            timeAdapter.notifyDataSetChanged()
         }
     }
 
@@ -83,8 +83,8 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                 mLocationTitle.setVisibility(View.GONE)
             } else {
                 mLocationTitle.setVisibility(View.VISIBLE)
-                cityAdapter.notifyDataSetChanged()
             }
+            cityAdapter.notifyDataSetChanged()
         }
     }
 
