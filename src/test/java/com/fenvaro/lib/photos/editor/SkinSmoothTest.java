@@ -157,6 +157,11 @@ public class SkinSmoothTest {
         skin.requireView().findViewById(R.id.editor_skin_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(roughness(canvas(), 0.6f, 0.9f) < before / 2);
+        // The editor's undo takes back only this second smoothing.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor.findViewById(com.android.camera.R.id.btn_forward).performClick();
+        GalleryAlbumTest.idleUntil(() -> roughness(canvas(), 0.6f, 0.9f) > before / 2);
+        assertTrue(roughness(canvas(), 0.15f, 0.35f) < before / 2);
     }
 
     /** A finger across the left part of the photo's middle row. */

@@ -277,11 +277,12 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         if (skinEditor != null) skinEditor.setBrushRadius(blurRadius);
     }
 
-    // Records a new edit state only when the strength or the mode has changed
+    // Records a new edit state only when the strength or the mode has changed, or strokes were brushed
     private void applyEffect() {
-        // Floats are compared exactly. If neither strength nor mode changed, no state is recorded
-        // and pendingEffects stays empty for the OK branch.
-        boolean hasEffect = smoothStrength != skinConfig.getStrength() || mode != skinConfig.getMode();
+        // Floats are compared exactly. If neither strength nor mode changed and no stroke was
+        // brushed, no state is recorded and pendingEffects stays empty for the OK branch.
+        boolean hasEffect = smoothStrength != skinConfig.getStrength() || mode != skinConfig.getMode()
+                || mode == 1 && skinEditor != null && !skinEditor.getBrushPaths().isEmpty();
         if (host == null || !hasEffect || skinEditor == null) {
             return;
         }
