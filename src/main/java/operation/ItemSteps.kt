@@ -14,6 +14,22 @@ internal fun MediaDao.updateItem(item: MediaItem) {
     }
 }
 
+/** Adds an item's row to cgallery-db, replacing a row of the same id. */
+internal fun MediaDao.insertItem(item: MediaItem) {
+    when (item) {
+        is ImageItem -> insertImageItem(item)
+        is VideoItem -> insertVideo2(item)
+    }
+}
+
+/** Takes an item's row out of cgallery-db. */
+internal fun MediaDao.deleteItem(item: MediaItem) {
+    when (item) {
+        is ImageItem -> deleteImage(item)
+        is VideoItem -> deleteVideo(item)
+    }
+}
+
 /** Runs action on each item, reporting progress; returns the items it succeeded on. */
 internal fun handleEach(items: List<MediaItem>, progress: ProgressListener?, action: (MediaItem) -> Boolean): MutableList<MediaItem> {
     val done = ArrayList<MediaItem>()

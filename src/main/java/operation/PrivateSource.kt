@@ -10,7 +10,9 @@ import java.io.File
 /**
  * The private album: an item's file moves into StoragePaths.privateDir and its MediaStore row
  * goes; its row in cgallery-db is marked private with the file's new place. Restoring moves the
- * file back to its path and gives MediaStore its row again. Each call returns the items it handled.
+ * file back to its path and gives MediaStore its row again, whose id the item and its row in
+ * cgallery-db take; when MediaStore takes no row, the file goes back to the private folder and the
+ * item stays private. Each call returns the items it handled.
  */
 class PrivateSource(private val dao: MediaDao, private val contentResolver: ContentResolver) {
 
@@ -36,10 +38,16 @@ class PrivateSource(private val dao: MediaDao, private val contentResolver: Cont
             val path = item.path
             (privatePath != null && path != null && File(privatePath).renameTo(File(path))).also {
                 if (it) {
-                    contentResolver.insert(item.collectionUri, item.toContentValues())
+                    val uri = contentResolver.insert(item.collectionUri, item.toContentValues())
+                    if (uri == null) {
+                        File(path!!).renameTo(File(privatePath!!))
+                        return@handleEach false
+                    }
+                    dao.deleteItem(item)
+                    item.id = uri.lastPathSegment!!.toInt()
                     item.isPrivate = false
                     item.privatePath = null
-                    dao.updateItem(item)
+                    dao.insertItem(item)
                 }
             }
         }

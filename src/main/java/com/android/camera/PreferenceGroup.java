@@ -20,8 +20,15 @@ public class PreferenceGroup extends CameraPreference {
         list.add(child);
     }
 
+    /** Removes child from this group, or from the nested group that holds it. */
     public void removePreference(CameraPreference child) {
-        list.remove(child);
+        if (!list.remove(child)) {
+            for (CameraPreference pref : list) {
+                if (pref instanceof PreferenceGroup) {
+                    ((PreferenceGroup) pref).removePreference(child);
+                }
+            }
+        }
     }
 
     @Override
