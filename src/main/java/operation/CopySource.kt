@@ -7,9 +7,7 @@ import app.util.StoragePaths
 import com.fenvaro.photos.gallery.data.MediaDataSource
 import com.fenvaro.photos.gallery.data.ProgressListener
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
-import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.photos.gallery.data.bean.VideoItem
 import java.io.File
 
 /**
@@ -67,19 +65,13 @@ internal fun placeInFolder(item: MediaItem, folder: File, resolver: ContentResol
     }
     if (move) {
         resolver.delete(item.itemUri, null, null)
-        when (item) {
-            is ImageItem -> dao.deleteImage(item)
-            is VideoItem -> dao.deleteVideo(item)
-        }
+        dao.deleteItem(item)
     }
     val result = item.copy()
     result.id = uri.lastPathSegment!!.toInt()
     result.path = target.absolutePath
     result.bucketId = folder.absolutePath.lowercase().hashCode()
     result.bucketDisplayName = folder.name
-    when (result) {
-        is ImageItem -> dao.insertImageItem(result)
-        is VideoItem -> dao.insertVideo2(result)
-    }
+    dao.insertItem(result)
     return result
 }
